@@ -9,13 +9,13 @@ public final class MyPreferences {
 
     /**
      * Both helpers open one file in multi-process mode, so another process's writes are reread
-     * when the file is reopened.
+     * when the file is reopened. ChatPreferences keeps the chat rooms in this file.
      */
-    private static SharedPreferences getChatSharedPreferences(Context context) {
+    public static SharedPreferences getChatSharedPreferences(Context context) {
         return context.getSharedPreferences(CHAT_SP_NAME, Context.MODE_MULTI_PROCESS);
     }
 
-    private static SharedPreferences.Editor getChatSPEditor(Context context) {
+    public static SharedPreferences.Editor getChatSPEditor(Context context) {
         return context.getSharedPreferences(CHAT_SP_NAME, Context.MODE_MULTI_PROCESS).edit();
     }
 }

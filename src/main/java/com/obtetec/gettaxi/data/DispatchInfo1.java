@@ -1,0 +1,7 @@
+package com.obtetec.gettaxi.data;
+
+/**
+ * The secondary dispatch info of TmpVar (叫車副資訊).
+ */
+public class DispatchInfo1 {
+}

@@ -1,0 +1,7 @@
+package com.obtetec.gettaxi.data;
+
+/**
+ * A canned rating message (TmpVar.ratingCannedList).
+ */
+public class RatingCannedMsg {
+}
