@@ -7,12 +7,12 @@
    each library package, and the resources package (target/resources.ap_) that Robolectric reads through
    com/android/tools/test_config.properties.
 3. Copies the .kt files that pom.xml does not exclude into target/kotlin-sources for kotlin-maven-plugin.
-Usage: aapt.py FRAMEWORK_RES_APK
+Usage: aapt.py FRAMEWORK_RES_APK [BUILD_DIR]
 """
 import os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, "target")
+T = sys.argv[2] if len(sys.argv) > 2 else os.path.join(ROOT, "target")
 APP_PACKAGE = "com.obtetec.gettaxi"
 EXTRA_APP_PACKAGES = ["com.obtetec.ataxi"]
 

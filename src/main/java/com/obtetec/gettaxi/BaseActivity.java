@@ -400,8 +400,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void registerPushAction() {
-        ContextCompat.registerReceiver(this, pushShowActionReceiver, new IntentFilter("pushAction"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx core 1.6 (the newest whose resources aapt 1 reads) has no flags overload; the platform's is used.
+        registerReceiver(pushShowActionReceiver, new IntentFilter("pushAction"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     protected void unregisterPushAction() {
@@ -850,7 +850,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         @Override
                         public void onTaskCompleted(Boolean data) {
                             if (app.getWorkList() != null && app.getWorkList().size() > 0) {
-                                app.setFocusWork(app.getWorkList().get(0));
+                                app.setFocusWork(app.getWorkList().values().iterator().next());
                                 changeView();
                             }
                         }
@@ -1043,7 +1043,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         promptItem.setKey3val("No");
                         onCallRequest = JDialog.showDialog(BaseActivity.this, promptItem.getTitle(), promptItem.getMsgremid(),
                                 -1, promptItem.getKey1(),
-                                (dialog, which) -> {
+                                (DialogInterface.OnClickListener) (dialog, which) -> {
                                     autoMsgChatRoom(promptItem.getKey1());
                                     app.setAnswerOnCar(true);
                                     dialog.dismiss();
@@ -1074,7 +1074,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     askTimeDb.close();
                                 },
                                 promptItem.getKey2(),
-                                (dialog, which) -> {
+                                (DialogInterface.OnClickListener) (dialog, which) -> {
                                     autoMsgChatRoom(promptItem.getKey2());
                                     app.setAnswerOnCar(true);
                                     dialog.dismiss();
@@ -1092,7 +1092,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                             workIdOnCarStateUp.new Request(app.getFocusWork().getWorkId(), "oncar_cfm"));
                                 },
                                 promptItem.getKey3(),
-                                (dialog, which) -> {
+                                (DialogInterface.OnClickListener) (dialog, which) -> {
                                     dialog.dismiss();
                                     businessSetting.edit().putBoolean("isCallOnCarRequest", true).apply();
                                     WorkDb askTimeDb = new WorkDb(this);
@@ -1103,7 +1103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                     JDialog.showDialog(this, null, app.getString(R.string.on_car_no_on_car_confirm), -1,
                                             app.getString(R.string.on_car_dialog_confirm_missed_car),
-                                            (dialog1, which1) -> {
+                                            (DialogInterface.OnClickListener) (dialog1, which1) -> {
                                                 autoMsgChatRoom(app.getString(R.string.on_car_dialog_confirm_missed_car));
                                                 WorkIdOnCarStateUp workIdOnCarStateUp = new WorkIdOnCarStateUp(app);
                                                 workIdOnCarStateUp.executeOnExecutor(Executors.newSingleThreadExecutor(),
@@ -1148,7 +1148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                                                 promptItem.getKey3val(), String.valueOf(promptItem.getPayMethodUI())));
                                             },
                                             promptItem.getKey2(),
-                                            (dialog1, which1) -> {
+                                            (DialogInterface.OnClickListener) (dialog1, which1) -> {
                                                 autoMsgChatRoom(promptItem.getKey2());
                                                 app.setAnswerOnCar(true);
                                                 WidPayAppNotInCar pay = new WidPayAppNotInCar(app);
@@ -1159,7 +1159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                                         workIdOnCarStateUp.new Request(app.getFocusWork().getWorkId(), "oncar_cfm"));
                                             },
                                             promptItem.getKey1(),
-                                            (dialog1, which1) -> {
+                                            (DialogInterface.OnClickListener) (dialog1, which1) -> {
                                                 autoMsgChatRoom(promptItem.getKey1());
                                                 app.setAnswerOnCar(true);
                                                 WorkIdOnCarStateUp workIdOnCarStateUp = new WorkIdOnCarStateUp(app);

@@ -51,5 +51,5 @@ class GetSigningTaxCinfo(private val listener: OnTaskCompleted<ArrayList<Signing
         listener?.onTaskCompleted(result)
     }
 
-    class Request(val taxId: String)
+    inner class Request(val taxId: String)
 }

@@ -690,7 +690,7 @@ public class BookingEstimateActivity extends DispatchActivity {
                                     @Override
                                     public void onTaskCompleted(Boolean o) {
                                         if (app.getWorkList() != null && app.getWorkList().size() > 0) {
-                                            app.setFocusWork(app.getWorkList().get(0));
+                                            app.setFocusWork(app.getWorkList().values().iterator().next());
                                             changeView();
                                         }
                                     }

@@ -891,7 +891,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 									@Override
 									public void onTaskCompleted(Boolean result) {
 										if (app.getWorkList() != null && app.getWorkList().size() > 0) {
-											app.setFocusWork(app.getWorkList().get(0));
+											app.setFocusWork(app.getWorkList().values().iterator().next());
 											changeView();
 										}
 									}

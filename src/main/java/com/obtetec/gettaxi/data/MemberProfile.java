@@ -10,6 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.bean.FavoriteBean;
+import com.obtetec.gettaxi.bean.FunctionButton;
 import com.obtetec.gettaxi.bean.PayCouponBean;
 import com.obtetec.util.CrashUtil;
 
@@ -60,7 +61,7 @@ public final class MemberProfile {
 	private String complainUrl;
 	private String chatTimeOut;
 	private String chatTimeOutAlert;
-	private ArrayList<HelpSideBar> helpSideBarList;
+	private ArrayList<FunctionButton> helpSideBarList;
 
 	private boolean isInviteMission;
 
@@ -288,7 +289,7 @@ public final class MemberProfile {
 
 		for (int i = 0; i < sidebar.length(); i++) {
 			try {
-				HelpSideBar helpSideBar = new HelpSideBar(sidebar.getJSONObject(i));
+				FunctionButton helpSideBar = new FunctionButton(sidebar.getJSONObject(i));
 				helpSideBarList.add(helpSideBar);
 			} catch (Exception e) {
 				continue;
@@ -467,7 +468,7 @@ public final class MemberProfile {
 		return chatTimeOut != null ? Integer.valueOf(this.chatTimeOut) : 3600;
 	}
 
-	public ArrayList<HelpSideBar> getHelpSideBarList() {
+	public ArrayList<FunctionButton> getHelpSideBarList() {
 		return helpSideBarList;
 	}
 

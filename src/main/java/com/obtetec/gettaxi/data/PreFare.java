@@ -5,6 +5,7 @@ import com.obtetec.util.MapApiType;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -234,8 +235,8 @@ public class PreFare implements Serializable {
         return routeApi;
     }
 
-    public String getJsonRequest() {
-        return jsonRequest;
+    public JSONObject getJsonRequest() throws JSONException {
+        return jsonRequest == null || jsonRequest.isEmpty() ? null : new JSONObject(jsonRequest);
     }
 
     public DirectionBean getDirection() {

@@ -12,6 +12,8 @@ public class CallCaseOrder {
     private String pickupExtension; // 發件分機
     private String pickupAddress; // 發件地址
     private String deliverAddress; // 收件地址
+    private String pickupCompany, pickupContact, pickupCellPhone; // 發件公司、聯絡人、手機
+    private String deliverCompany, deliverContact, deliverPhone, deliverExtension, deliverCellPhone; // 收件公司、聯絡人、電話、分機、手機
     private String casesCategoryName; // 包裝種類
     private String caseNumber; // 包裹數量
     private String paymentType; // 付款方式
@@ -30,6 +32,14 @@ public class CallCaseOrder {
         pickupExtension = jObj.optString("pickupExtension");
         pickupAddress = jObj.optString("pickupAddress");
         deliverAddress = jObj.optString("deliverAddress");
+        pickupCompany = jObj.optString("pickupCompany");
+        pickupContact = jObj.optString("pickupContact");
+        pickupCellPhone = jObj.optString("pickupCellPhone");
+        deliverCompany = jObj.optString("deliverCompany");
+        deliverContact = jObj.optString("deliverContact");
+        deliverPhone = jObj.optString("deliverPhone");
+        deliverExtension = jObj.optString("deliverExtension");
+        deliverCellPhone = jObj.optString("deliverCellPhone");
         casesCategoryName = jObj.optString("casesCategoryName");
         caseNumber = jObj.optString("caseNumber");
         paymentType = jObj.optString("paymentType");
@@ -57,6 +67,38 @@ public class CallCaseOrder {
 
     public String getDeliverAddress() {
         return deliverAddress;
+    }
+
+    public String getPickupCompany() {
+        return pickupCompany;
+    }
+
+    public String getPickupContact() {
+        return pickupContact;
+    }
+
+    public String getPickupCellPhone() {
+        return pickupCellPhone;
+    }
+
+    public String getDeliverCompany() {
+        return deliverCompany;
+    }
+
+    public String getDeliverContact() {
+        return deliverContact;
+    }
+
+    public String getDeliverPhone() {
+        return deliverPhone;
+    }
+
+    public String getDeliverExtension() {
+        return deliverExtension;
+    }
+
+    public String getDeliverCellPhone() {
+        return deliverCellPhone;
     }
 
     public String getCasesCategoryName() {
