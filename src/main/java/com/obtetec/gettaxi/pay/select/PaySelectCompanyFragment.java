@@ -134,7 +134,7 @@ public class PaySelectCompanyFragment extends BaseFragment {
                         final PayMethod selectedPaymethod = paymethodAdapter.getItem(position);
                         // A null restriction list means every row is selectable. Otherwise the
                         // touch is passed through without selecting.
-                        if (needCardEnablePayList != null && !needCardEnablePayList.contains(selectedPaymethod)) {
+                        if (needCardEnablePayList != null && !needCardEnablePayList.contains(selectedPaymethod.getPayUi())) {
                             return false;
                         }
                         paymethodAdapter.setSelectedPay(selectedPaymethod.getIndex());
