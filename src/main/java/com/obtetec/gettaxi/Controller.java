@@ -31,13 +31,13 @@ public class Controller extends BaseActivity {
     }
 
     private void route(Intent from) {
-        Intent intent = new Intent(this, target());
+        Class<?> target = target();
+        Intent intent = new Intent(this, target);
         if (from.getExtras() != null) {
             intent.putExtras(from.getExtras());
         }
-        Work work = app.getFocusWork();
-        if (work != null && (work.getState() == 6 || work.getState() == -1)) {
-            intent.putExtra("work_id", work.getWorkId());
+        if (target == Rating.class) {
+            intent.putExtra("work_id", app.getFocusWork().getWorkId());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

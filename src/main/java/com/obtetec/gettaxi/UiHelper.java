@@ -149,7 +149,6 @@ public class UiHelper {
     /** A mobile number: digits only, ten at most. */
     public static InputFilter[] getPhoneFilters() {
         return new InputFilter[]{
-                new InputFilter.LengthFilter(10),
                 (source, start, end, dest, dstart, dend) -> {
                     StringBuilder sb = new StringBuilder();
                     for (int i = start; i < end; i++) {
@@ -158,7 +157,8 @@ public class UiHelper {
                         }
                     }
                     return sb.length() == end - start ? null : sb.toString();
-                }
+                },
+                new InputFilter.LengthFilter(10)
         };
     }
 

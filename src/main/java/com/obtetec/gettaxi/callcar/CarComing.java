@@ -435,7 +435,8 @@ public class CarComing extends DispatchActivity {
         List<Work> others = new ArrayList<>(app.getWorkList().values());
         Iterator<Work> it = others.iterator();
         while (it.hasNext()) {
-            if (work != null && it.next().getWorkId().equals(work.getWorkId())) {
+            String workId = it.next().getWorkId();
+            if (work != null && workId.equals(work.getWorkId())) {
                 it.remove();
             }
         }
