@@ -1,0 +1,55 @@
+package com.obtetec.gettaxi.callcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.obtetec.gettaxi.DispatchActivity;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.data.Address;
+import com.obtetec.gettaxi.data.DispatchInfo;
+import com.obtetec.gettaxi.dispatch.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** The call screen opens from the map home through the home page, with the origin picked there. */
+@RunWith(RobolectricTestRunner.class)
+public class CallCarActivityTest {
+
+    /** Login settings: the taxi service with its call and booking forms; two car kinds, the first one the stand-in's. */
+    public static final String DISPATCH = "{\"service\":{\"taxi\":{\"type\":\"1\",\"name\":\"Taxi\",\"form\":[{\"url\":\"CallTaxi\"},{\"url\":\"General\"}]}},"
+            + "\"business\":[{\"bfleet_id\":\"taxi\",\"fleet_id\":\"F01\",\"title\":\"Taxi\",\"condition\":[{\"code\":\"0\",\"name\":\"Any taxi\",\"pay\":[{\"title\":\"Cash\",\"pay_ui\":0}]}]},"
+            + "{\"bfleet_id\":\"van\",\"fleet_id\":\"F02\",\"title\":\"Van\",\"condition\":[{\"code\":\"0\",\"name\":\"Any van\",\"pay\":[{\"title\":\"Cash\",\"pay_ui\":0}]}]}]}";
+
+    /** A member on the map home calls a car from Taipei 101: the home page opens the call screen. */
+    public static CallCarActivity fromMapHome() throws Exception {
+        TaxiApp app = Screens.login(DISPATCH);
+        DispatchActivity.dispatchInfo = new DispatchInfo();
+        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("home_page_mode", "map").apply();
+        MainActivity home = Screens.start(MainActivity.class, new Intent());
+        // Not laid out: the map home sizes its map on every layout pass, which asks for the next pass.
+        GmapMainActivity map = Robolectric.buildActivity(GmapMainActivity.class, Screens.started(home, GmapMainActivity.class))
+                .create().start().postCreate(null).resume().get();
+        DispatchActivity.dispatchInfo.getPoint().set(0, new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
+        map.findViewById(R.id.layout_call_car).performClick();
+        Screens.back(map, home);
+        return Screens.open(home, CallCarActivity.class);
+    }
+
+    @Test
+    public void opensFromTheMapHomeWithItsOrigin() throws Exception {
+        CallCarActivity callCar = fromMapHome();
+        assertFalse(callCar.isFinishing());
+        TextView origin = callCar.findViewById(R.id.btn_origin).findViewById(R.id.text_address);
+        Screens.waitFor(() -> "Taipei 101".contentEquals(origin.getText()));
+    }
+}

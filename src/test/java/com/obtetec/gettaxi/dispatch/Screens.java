@@ -1,0 +1,193 @@
+package com.obtetec.gettaxi.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.DoLogin;
+import com.obtetec.standin.server.StandInServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** Test steps shared by the screen tests: a member login as DoLogin does it, and moving between screens. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static final String PHONE = "0912345678";
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /**
+     * Member PHONE, known to the stand-in servers, logged in: the login answer (its "dispatch" settings given) applied
+     * through DoLogin.
+     */
+    public static TaxiApp login(String dispatch) throws Exception {
+        controllers.clear();
+        StandInServer.start().members.add(PHONE, "pw");
+        TaxiApp app = ApplicationProvider.getApplicationContext();
+        JSONObject answer = new JSONObject().put("status", "OK")
+                .put("member", new JSONObject().put("phone", PHONE).put("short_phone", "912345678")
+                        .put("password", "pw").put("role", "1"))
+                .put("dispatch", new JSONObject(dispatch == null ? "{}" : dispatch));
+        assertEquals("success", DoLogin.initParameters(app, answer));
+        DoLogin.onLoginSuccess(app, null);
+        return app;
+    }
+
+    /** Builds the screen as Android does: one that finishes in onCreate goes no further. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            ShadowLooper.idleMainLooper();
+            return controller.destroy().get();
+        }
+        controller.start().postCreate(null).resume().visible();
+        controllers.put(controller.get(), controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** The screen of the given type that caller asked for (system requests such as permissions skipped), built from that intent. */
+    public static <T extends Activity> T open(Activity caller, Class<T> type) throws InterruptedException {
+        return start(type, started(caller, type));
+    }
+
+    /** The intent of the screen of the given type that caller asked for, waiting for server answers that lead to it. */
+    public static Intent started(Activity caller, Class<?> type) throws InterruptedException {
+        return started(caller, type.getName(), null);
+    }
+
+    private static Intent started(Activity caller, String className, String action) throws InterruptedException {
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent intent = shadowOf(caller).getNextStartedActivity(); intent != null; intent = shadowOf(caller).getNextStartedActivity()) {
+                if (action != null ? action.equals(intent.getAction())
+                        : intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
+                    return intent;
+                }
+                seen.append(' ').append(intent);
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError((action != null ? action : className) + " not started;" + seen);
+    }
+
+    /** Closes the finished screen and hands its result to caller's onActivityResult, as Android does. */
+    public static void back(Activity screen, Activity caller) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.getClass().getSimpleName() + " still open", screen.isFinishing());
+        ActivityController<?> controller = controllers.remove(screen);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Row i of a list, scrolled to and laid out. */
+    public static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        View row = list.getLayoutManager().findViewByPosition(i);
+        assertNotNull("no row " + i, row);
+        return row;
+    }
+
+    /** Answers the system screen (by intent action) that caller started for a result. */
+    public static void answer(Activity caller, String action, int resultCode, Intent data) throws InterruptedException {
+        shadowOf(caller).receiveResult(started(caller, null, action), resultCode, data);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers the screen that caller started for a result (not one of these screens) with resultCode and data. */
+    public static void answer(Activity caller, Class<?> type, int resultCode, Intent data) throws InterruptedException {
+        shadowOf(caller).receiveResult(started(caller, type), resultCode, data);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog on show (JDialog's or an AlertDialog). */
+    public static Dialog dialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog on show", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** Whether a dialog on show holds the text. */
+    public static boolean dialogSays(String text) {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text(text)) != null;
+    }
+
+    /** Clicks the dialog's button that reads label. */
+    public static void clickDialog(String label) {
+        View button = find(dialog().getWindow().getDecorView(), text(label));
+        assertNotNull("no button " + label, button);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text field of the dialog on show. */
+    public static EditText dialogField() {
+        EditText field = (EditText) find(dialog().getWindow().getDecorView(), v -> v instanceof EditText);
+        assertNotNull("no text field", field);
+        return field;
+    }
+
+    private static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** The first view under root (itself included) that matches. */
+    public static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (server calls answer on background threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,151 @@
+package com.obtetec.gettaxi.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.obtetec.gettaxi.Controller;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.bean.PayCardBean;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.callcar.OnCar;
+import com.obtetec.gettaxi.data.Work;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.menu.MenuPaySetting;
+import com.obtetec.gettaxi.menu.MenuQrcode;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The member's cards (edit, delete, add) and paying a taxi's fare from the pay page. */
+@RunWith(RobolectricTestRunner.class)
+public class PayScreensTest {
+
+    @Test
+    public void settingsEditAndDeleteASavedCard() throws Exception {
+        TaxiApp app = Screens.login(null);
+        PayCardBean card = new PayCardBean();
+        card.setCardType("VISA");
+        card.setCardNum("431195******1234");
+        card.setCardLimitDate("12/30");
+        card.setMemoInfo("old");
+        card.setIs3dChecked(true);
+        card.setIsEnabled(true);
+        PayDB db = new PayDB(app);
+        db.open();
+        db.insertCreditCard(card);
+        db.close();
+
+        MenuPaySetting settings = Screens.start(MenuPaySetting.class, new Intent());
+        ListView cards = settings.findViewById(R.id.list_person_card);
+        assertEquals(1, cards.getAdapter().getCount());
+        shadowOf(cards).performItemClick(0);
+        PayEditCreditCard edit = Screens.open(settings, PayEditCreditCard.class);
+        assertEquals("4311 **** **** 1234", ((TextView) edit.findViewById(R.id.text_card_number)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edit_card_comment)).setText("office");
+        edit.findViewById(R.id.btn_complete).performClick();
+        Screens.back(edit, settings);
+        cards = settings.findViewById(R.id.list_person_card);
+        assertEquals("office", ((PayCardBean) cards.getAdapter().getItem(0)).getMemoInfo());
+
+        shadowOf(cards).performItemClick(0);
+        edit = Screens.open(settings, PayEditCreditCard.class);
+        edit.findViewById(R.id.btn_card_delete).performClick();
+        Screens.clickDialog(app.getString(R.string.ok));
+        Screens.back(edit, settings);
+        assertEquals(0, ((ListView) settings.findViewById(R.id.list_person_card)).getAdapter().getCount());
+    }
+
+    @Test
+    public void newCardChecksTheInputAndStaysWhenTheGatewayDeclines() throws Exception {
+        TaxiApp app = Screens.login(null);
+        MenuPaySetting settings = Screens.start(MenuPaySetting.class, new Intent());
+        settings.findViewById(R.id.btn_new_card).performClick();
+        PayNewCreditCard add = Screens.open(settings, PayNewCreditCard.class);
+        ((EditText) add.findViewById(R.id.edit_credit_card_number)).setText("4311 9522 2222 2222");
+        ((EditText) add.findViewById(R.id.edit_credit_expiration_date)).setText("12/3");
+        ((EditText) add.findViewById(R.id.edit_credit_security_code)).setText("123");
+        add.findViewById(R.id.btn_complete).performClick();
+        assertTrue(Screens.dialogSays(app.getString(R.string.pay_card_input_invalid)));
+        Screens.clickDialog(app.getString(R.string.iknow));
+
+        ((EditText) add.findViewById(R.id.edit_credit_expiration_date)).setText("12/30");
+        add.findViewById(R.id.btn_complete).performClick();
+        assertTrue(Screens.dialogSays("declined"));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void payPageHandsTheTaxiNumberOrScannedCodeToThePayment() throws Exception {
+        TaxiApp app = Screens.login(null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // No beep: the device's media player is not here.
+        ((AudioManager) app.getSystemService(AudioManager.class)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        MainActivity home = Screens.start(MainActivity.class, new Intent());
+        home.findViewById(R.id.btn_pay).performClick();
+        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+
+        pay.findViewById(R.id.btn_pay_fare_mvpn).performClick();
+        Screens.dialogField().setText("55123");
+        Screens.clickDialog(app.getString(R.string.ok));
+        assertEquals("2", app.mTmpMpayBean.getEncode());
+        assertEquals("55123", app.mTmpMpayBean.getQrId());
+        Screens.answer(pay, PayMpaySelectPaymethod.class, Activity.RESULT_OK, null);
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+
+        pay = Screens.start(PayMpayMainPage.class, new Intent().putExtra("action", "qr"));
+        MenuQrcode scanner = Screens.open(pay, MenuQrcode.class);
+        scanner.handleDecode(new Result("QR-778", null, null, BarcodeFormat.QR_CODE), null);
+        PayMpaySelectPaymethod select = Screens.open(scanner, PayMpaySelectPaymethod.class);
+        assertEquals("1", app.mTmpMpayBean.getEncode());
+        assertEquals("QR-778", app.mTmpMpayBean.getQrId());
+
+        // The driver refuses the mobile payment: the fare is paid through the platform, by card only.
+        select.findViewById(R.id.btn_help).performClick();
+        PayMpayDriverRefused refused = Screens.open(select, PayMpayDriverRefused.class);
+        refused.findViewById(R.id.btn_pay_fare).performClick();
+        assertTrue(Screens.dialogSays(app.getString(R.string.mpay_confirm_paymethod_credit_card_none)));
+        assertEquals("QR-778", app.mTmpMpayBean.getQrId());
+    }
+
+    @Test
+    public void rideOnPaperSigningAsksForThePhotoOfTheBill() throws Exception {
+        TaxiApp app = Screens.login(null);
+        Work work = new Work(new JSONObject().put("work_id", "W5").put("state", 5));
+        work.setDetail(new JSONObject()
+                .put("dispatch_state", new JSONObject().put("point", new JSONArray().put(new JSONObject()
+                        .put("address", "Station Sq").put("display", "Station Sq").put("lat", 25.0478).put("lng", 121.517))))
+                .put("car_info", new JSONObject().put("car_id", "ABC-1234").put("car_no5", "12345").put("mid", "M9"))
+                .put("pay_state", new JSONObject().put("paymethod", 3)));
+        app.setFocusWork(work);
+        app.getWorkList().put("W5", work);
+        OnCar ride = Screens.open(Robolectric.buildActivity(Controller.class).setup().get(), OnCar.class);
+
+        ride.findViewById(R.id.btn_pay_support).performClick();
+        Screens.clickDialog(app.getString(R.string.ok));
+        PayMpayPaperSigning paper = Screens.open(ride, PayMpayPaperSigning.class);
+        assertEquals(View.GONE, paper.findViewById(R.id.view_step2).getVisibility());
+        paper.findViewById(R.id.btn_upload_picture).performClick();
+        Screens.answer(paper, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        assertEquals(View.VISIBLE, paper.findViewById(R.id.view_step2).getVisibility());
+    }
+}
