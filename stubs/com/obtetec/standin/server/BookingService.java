@@ -37,15 +37,22 @@ public class BookingService {
 
     /** The booking kinds offered: a general booking with its car types, and a chauffeur by the hour. */
     static JSONArray kinds() throws Exception {
-        JSONArray cars = new JSONArray()
-                .put(new JSONObject().put("Id", 1).put("Name", "Sedan").put("Content", "4 seats").put("Price", "0").put("MaxPassengers", 4))
-                .put(new JSONObject().put("Id", 2).put("Name", "Van").put("Content", "7 seats").put("Price", "100").put("MaxPassengers", 7));
+        JSONArray cars = new JSONArray().put(car(1, "Sedan", "4 seats", "0", 4)).put(car(2, "Van", "7 seats", "100", 7));
         return new JSONArray()
                 .put(new JSONObject().put("Name", "General").put("Types", "General").put("MidWaysCount", 2).put("CarType", cars)
                         .put("MsgTemplate", new JSONArray().put("Please call me on arrival.")))
                 .put(new JSONObject().put("Name", "Chauffeur").put("Types", "Hours").put("DisplayHour", true).put("CarType", cars)
                         .put("Hours", new JSONArray().put(new JSONObject().put("Hours", 4).put("Display", "4 hours"))
                                 .put(new JSONObject().put("Hours", 8).put("Display", "8 hours"))));
+    }
+
+    /** A car type; BaggageLimit gives the luggage allowed for each passenger count. */
+    private static JSONObject car(int id, String name, String content, String price, int seats) throws Exception {
+        JSONArray baggage = new JSONArray();
+        for (int n = 1; n <= seats; n++)
+            baggage.put(new JSONObject().put("Passengers", n).put("MaxBaggage", seats - n + 1));
+        return new JSONObject().put("Id", id).put("Name", name).put("Content", content).put("Price", price)
+                .put("MaxPassengers", seats).put("BaggageLimit", baggage);
     }
 
     private static JSONObject kind(String types) throws Exception {

@@ -1,6 +1,5 @@
 package com.obtetec.gettaxi.callcar;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** The call screen opens from the map home through the home page, with the origin picked there. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCarActivityTest {
@@ -39,6 +37,7 @@ public class CallCarActivityTest {
         // Not laid out: the map home sizes its map on every layout pass, which asks for the next pass.
         GmapMainActivity map = Robolectric.buildActivity(GmapMainActivity.class, Screens.started(home, GmapMainActivity.class))
                 .create().start().postCreate(null).resume().get();
+        // The origin picked on the map (its own address lookup is a geocoding service not stood in here).
         DispatchActivity.dispatchInfo.getPoint().set(0, new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
         map.findViewById(R.id.layout_call_car).performClick();
         Screens.back(map, home);
