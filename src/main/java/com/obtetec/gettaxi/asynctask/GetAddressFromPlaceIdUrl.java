@@ -44,7 +44,7 @@ public class GetAddressFromPlaceIdUrl extends BaseAsyncTask<String, Void, Addres
      * One place of the place service, in the shape ReverseGeocoding reads. Display, Lat and Lng
      * are required; Guide, Dph and Danger stay null when absent.
      */
-    static Address toAddress(JSONObject jo) throws Exception {
+    public static Address toAddress(JSONObject jo) throws Exception {
         JSONObject g = jo.optJSONObject("Guide");
         JSONObject d = jo.optJSONObject("Dph");
         JSONObject dg = jo.optJSONObject("Danger");

@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.obtetec.gettaxi.BaseAsyncTask;
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.GetAddressFromPlaceIdUrl;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 import com.obtetec.util.MapApiType;
@@ -99,22 +100,7 @@ public class ReverseGeocoding extends BaseAsyncTask<LatLng, Void, ReverseGeocodi
 	 * stay null when absent. Dph flags are "1" or "0", as GetBookingEstimate sends them back.
 	 */
 	private static Address placeToAddress(JSONObject jo) throws Exception {
-		JSONObject g = jo.optJSONObject("Guide");
-		JSONObject d = jo.optJSONObject("Dph");
-		JSONObject dg = jo.optJSONObject("Danger");
-		return new Address(jo.optString("Address"), jo.getString("Display"), jo.optString("Name"),
-				jo.optString("PostalCode"), jo.optString("City"), jo.optString("Area"), jo.optString("Street"),
-				jo.optString("Number"), new LatLng(jo.getDouble("Lat"), jo.getDouble("Lng")), jo.optString("Navi"),
-				true, jo.optString("Desc"), jo.optBoolean("Precise", true) ? "1" : "0",
-				g == null ? null : new Address.Guide(g.optString("driverMemo"), g.optString("userMemo"), g.optString("guideUrl")),
-				d == null ? null : new Address.Dph(d.optString("dispatch_cond"), "1".equals(d.optString("dispatch_cond_flag")),
-						d.optString("dynamic_flag"), "1".equals(d.optString("dynamic_flag_flag")), d.optString("fleet_id"),
-						"1".equals(d.optString("fleet_id_flag")), d.optString("Alert"), d.optString("Url")),
-				jo.optString("PageId"),
-				dg == null ? null : new Address.Danger(dg.optString("action"), dg.optString("pre_message"),
-						dg.optString("post_message"), dg.optString("start_time"), dg.optString("end_time"),
-						dg.optInt("abort_time", 60)),
-				jo.optBoolean("SpecialRegion", true), jo.optString("LocaleDisplay"));
+		return GetAddressFromPlaceIdUrl.toAddress(jo);
 	}
 
 	@Override
