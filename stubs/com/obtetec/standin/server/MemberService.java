@@ -1,5 +1,5 @@
 // Stand-in for the operator's servers: the member service (login, call-car partner settings and password SMS)
-// behind the redirect gateway, the app's language files and the ad service.
+// behind the redirect gateway, the app's language files, the help page and the ad service.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
@@ -45,6 +45,8 @@ public class MemberService {
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, String> localeFiles = new HashMap<>();
     private final List<JSONObject> ads = new ArrayList<>();
+    private final JSONArray helpButtons = new JSONArray();
+    private String customerServiceUrl = "";
     private final Random random = new Random();
 
     MemberService(StandInServer server) {
@@ -57,6 +59,7 @@ public class MemberService {
         server.token("mem_sqlgw", "sp_mem_callcar_pwd_reg", this::registerPassword);
         server.route("appres.cabservice.example", "/locale/getfile.ashx", this::localeFile);
         server.route("drvmsgapi.cabnet.example", "/AdPublish/GetAdData.ashx", this::ads);
+        server.route("gettaxiapi.cabservice.example", "/api/v1/gethelppage", this::helpPage);
     }
 
     /** The operator registers a member. */
@@ -92,6 +95,20 @@ public class MemberService {
     public synchronized void ad(String type, String subType, String name, String url) throws Exception {
         ads.add(new JSONObject().put("type", type).put("subType", subType).put("name", name).put("url", url)
                 .put("format", "image").put("showSeconds", 5).put("actionType", 0).put("actionTarget", "").put("title", name).put("body", ""));
+    }
+
+    /** The operator adds a button to the help page (icon an image URL, action a page action number, target its argument). */
+    public synchronized void helpButton(String name, String icon, String action, String target) throws Exception {
+        helpButtons.put(new JSONObject().put("Name", name).put("Icon", icon).put("Action", action).put("Target", target));
+    }
+
+    /** The operator's customer service page, which the help page hands to the app. */
+    public synchronized void customerService(String url) {
+        customerServiceUrl = url;
+    }
+
+    private synchronized Reply helpPage(Request r) throws Exception {
+        return Reply.json(new JSONObject().put("CustomerServiceUrl", customerServiceUrl).put("HelpPageData", helpButtons));
     }
 
     private synchronized Reply login(Request r) throws Exception {

@@ -1,10 +1,12 @@
-// Stand-in for the operator's servers: the pay side (pay method pages, company wallets), signing accounts (list,
-// carpool code, recall) and the members' discount tickets. It moves no money.
+// Stand-in for the operator's servers: the pay side (pay method pages, company wallets, iCash Pay binding), signing
+// accounts (list, carpool code, recall, rides used) and the members' discount tickets. It moves no money.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
 import com.obtetec.standin.server.StandInServer.Request;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,8 +21,12 @@ import org.json.JSONObject;
  * them. A carpool code recalls its account for another rider.
  */
 public class PayService {
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
     private final StandInServer server;
     private final List<JSONObject> signings = new ArrayList<>();
+    private final List<JSONObject> uses = new ArrayList<>();
+    private final Map<String, String> iCashLinks = new LinkedHashMap<>();
+    private final Map<String, String> iCashTokens = new LinkedHashMap<>();
     private final Map<String, JSONObject> carpoolCodes = new LinkedHashMap<>();
     private final Map<String, Integer> companyWallets = new LinkedHashMap<>();
     private final Map<String, Map<String, Integer>> tickets = new LinkedHashMap<>();
@@ -31,9 +37,12 @@ public class PayService {
         server.token("pay_sgw_b64", "ppe_recall_rideui", this::recall);
         server.route("e-wallet.cabservice.example", "/api/v1.1/b2b-amount/balance", this::companyBalance);
         server.route("payapi.ride-pay.example", "/ebill/ppe_exec_sp.php", this::signingList);
+        server.route("billing-api.example", "/ebill/ppe_exec_sp.php", this::usedList);
         server.route("payapi.ride-pay.example", "/ebill/v1_GenCorideQr.php", this::carpoolCode);
         server.route("ap.ride-pay.example", "/ebill/GenCorideQr.php", this::carpoolCode);
         server.route("wallet.example", "/api/v1.1/d-ticket/balance", this::ticketBalance);
+        server.route("payapi.taxipay.example", "/icpay/getLinkUrl.php", this::iCashLink);
+        server.route("payapi.taxipay.example", "/icpay/getBindingInfo.php", this::iCashBinding);
     }
 
     /** The operator opens a signing account (a company's e-signing bill, bill type "1"-"3") for a phone. */
@@ -43,6 +52,22 @@ public class PayService {
                 .put("isNewVersion", true).put("memid", phone);
         signings.add(s);
         return s;
+    }
+
+    /** A ride paid on a signing account (as signing() made it), daysAgo days back. */
+    public synchronized JSONObject used(JSONObject signing, int daysAgo, String mvpn, String from, String to, int price) throws Exception {
+        JSONObject u = new JSONObject(signing.toString()).put("date", LocalDateTime.now().minusDays(daysAgo).format(DATE))
+                .put("mvpn", mvpn).put("on_addr", from).put("of_addr", to).put("price", String.valueOf(price));
+        uses.add(u);
+        return u;
+    }
+
+    /** The wallet app: the member a binding link was made for finishes binding there, with this token. */
+    public synchronized void iCashBind(String linkUrl, String token) {
+        String member = iCashLinks.remove(linkUrl.replaceFirst(".*[?&]ecId=", ""));
+        if (member == null)
+            throw new IllegalArgumentException("no binding link " + linkUrl);
+        iCashTokens.put(member, token);
     }
 
     public synchronized void companyWallet(String companyId, int balance) {
@@ -84,6 +109,35 @@ public class PayService {
             for (JSONObject s : accountsOf(notTel.getJSONObject(i).optString("memid"), notTel.getJSONObject(i).optString("ppe_comid")))
                 pkt.put(s);
         return Reply.json(new JSONObject().put("payload", new JSONObject().put("status", "OK").put("pkt_json", pkt)));
+    }
+
+    /** exec_spid "qrydetail3": the rides on tel's accounts (of one company when given) in the last "day" days. */
+    private synchronized Reply usedList(Request r) throws Exception {
+        JSONObject q = r.json;
+        if (!"qrydetail3".equals(q.optString("exec_spid")))
+            return Reply.json(new JSONObject().put("payload", new JSONObject().put("status", "ERR")));
+        LocalDateTime since = LocalDateTime.now().minusDays(Integer.parseInt(q.optString("day", "0")));
+        JSONArray pkt = new JSONArray();
+        for (JSONObject u : uses)
+            if (u.optString("memid").equals(q.optString("tel")) && !LocalDateTime.parse(u.getString("date"), DATE).isBefore(since)
+                    && (q.optString("ppe_comid").isEmpty() || q.optString("ppe_comid").equals(u.optString("ppe_comid"))))
+                pkt.put(u);
+        return Reply.json(new JSONObject().put("payload", new JSONObject().put("status", "OK").put("pkt_json", pkt)));
+    }
+
+    /** A binding link for a member, opened in the wallet app (see iCashBind). */
+    private synchronized Reply iCashLink(Request r) throws Exception {
+        String member = r.json.optString("memberId"), ecId = r.json.optString("ecId");
+        if (server.members.get(member) == null || ecId.isEmpty())
+            return Reply.json(new JSONObject().put("Api_ret", 0).put("msg", "Unknown member."));
+        iCashLinks.put(ecId, member);
+        return Reply.json(new JSONObject().put("Api_ret", 1).put("linkUrl", "https://payapi.taxipay.example/icpay/bind?ecId=" + ecId));
+    }
+
+    /** The member's binding token, or null before binding. */
+    private synchronized Reply iCashBinding(Request r) throws Exception {
+        String token = iCashTokens.get(r.json.optString("memberId"));
+        return Reply.json(new JSONObject().put("token", token == null ? JSONObject.NULL : token));
     }
 
     /** A code another rider scans to ride on the asking rider's account of that company. */

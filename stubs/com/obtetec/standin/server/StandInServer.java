@@ -1,8 +1,8 @@
-// Stand-in for the operator's servers (member, dispatch, booking, pay, signing and discount services), which are
-// not rebuilt here: one HTTP(S) server on this machine that answers the requests the app sends, from the request
-// and its own state. The run points the code's host names here (-Djdk.net.hosts.file) and trusts its certificate
-// (-Djavax.net.ssl.trustStore); both files and the server's key are under src/test/resources/standin (make-keys.sh
-// makes them again when the code names a new host).
+// Stand-in for the operator's servers (member, dispatch, booking, pay, signing, discount and chat picture services),
+// which are not rebuilt here: one HTTP(S) server on this machine that answers the requests the app sends, from the
+// request and its own state. The run points the code's host names here (-Djdk.net.hosts.file) and trusts its
+// certificate (-Djavax.net.ssl.trustStore); both files and the server's key are under src/test/resources/standin
+// (make-keys.sh makes them again when the code names a new host).
 package com.obtetec.standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -47,18 +50,24 @@ public class StandInServer {
     private static final String KEY = "com.obtetec.standin.server";
     private static final String PASSWORD = "standin";
 
-    /** One request as it arrived: json is the "json" form or query field, or a JSON body. */
+    /**
+     * One request as it arrived: json is the "json" form or query field, or a JSON body; a multipart form's text
+     * fields are in form, its files in files.
+     */
     public static class Request {
         public final String method, host, path, body;
         public final Map<String, String> query, form;
+        public final Map<String, Part> files;
         public final JSONObject json;
 
-        Request(String method, String host, String path, Map<String, String> query, Map<String, String> form, String body) {
+        Request(String method, String host, String path, Map<String, String> query, Map<String, String> form,
+                Map<String, Part> files, String body) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.form = form;
+            this.files = files;
             this.body = body;
             JSONObject j = null;
             try {
@@ -71,12 +80,29 @@ public class StandInServer {
         }
     }
 
+    /** A file of a multipart form: its file name, content type and bytes. */
+    public static class Part {
+        public final String filename, type;
+        public final byte[] data;
+
+        Part(String filename, String type, byte[] data) {
+            this.filename = filename;
+            this.type = type;
+            this.data = data;
+        }
+    }
+
     /** An answer: status, content type and body. */
     public static class Reply {
         final int code;
-        final String type, body;
+        final String type;
+        final byte[] body;
 
         Reply(int code, String type, String body) {
+            this(code, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int code, String type, byte[] body) {
             this.code = code;
             this.type = type;
             this.body = body;
@@ -107,6 +133,7 @@ public class StandInServer {
     public final DispatchService dispatch = new DispatchService(this);
     public final BookingService booking = new BookingService(this);
     public final PayService pay = new PayService(this);
+    public final ChatService chat = new ChatService(this);
 
     private StandInServer() {
         // The redirect gateways: the json field names the service (target) and the call (token).
@@ -259,11 +286,15 @@ public class StandInServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             String path = ex.getRequestURI().getPath();
-            String body = read(ex.getRequestBody());
+            byte[] raw = read(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                     ? decode(body) : new LinkedHashMap<>();
-            Request request = new Request(ex.getRequestMethod(), host, path, decode(ex.getRequestURI().getRawQuery()), form, body);
+            Map<String, Part> files = new LinkedHashMap<>();
+            if (contentType != null && contentType.startsWith("multipart/form-data"))
+                multipart(raw, contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), form, files);
+            Request request = new Request(ex.getRequestMethod(), host, path, decode(ex.getRequestURI().getRawQuery()), form, files, body);
             received.add(request);
             Integer fault;
             synchronized (faults) {
@@ -280,7 +311,7 @@ public class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e));
         }
         try {
-            byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = reply.body;
             ex.getResponseHeaders().set("Content-Type", reply.type);
             ex.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -292,13 +323,38 @@ public class StandInServer {
         }
     }
 
-    private static String read(InputStream in) throws Exception {
+    private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1)
             out.write(buffer, 0, n);
-        return out.toString("UTF-8");
+        return out.toByteArray();
+    }
+
+    /** A multipart/form-data body: its text fields into form, its files (the parts with a filename) into files. */
+    private static void multipart(byte[] raw, String boundary, Map<String, String> form, Map<String, Part> files) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1); // one char a byte: indexes match raw
+        String delimiter = "--" + boundary;
+        for (int at = text.indexOf(delimiter); at >= 0 && !text.startsWith("--", at + delimiter.length()); ) {
+            int head = text.indexOf("\r\n\r\n", at), end = text.indexOf("\r\n" + delimiter, head);
+            if (head < 0 || end < 0)
+                return;
+            String headers = text.substring(at, head);
+            String name = group("\\bname=\"([^\"]*)\"", headers), filename = group("\\bfilename=\"([^\"]*)\"", headers);
+            byte[] data = Arrays.copyOfRange(raw, head + 4, end);
+            String type = group("(?im)^content-type:\\s*(\\S+)", headers);
+            if (filename != null)
+                files.put(name, new Part(filename, type != null ? type : "application/octet-stream", data));
+            else if (name != null)
+                form.put(name, new String(data, StandardCharsets.UTF_8));
+            at = end + 2;
+        }
+    }
+
+    private static String group(String regex, String text) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        return m.find() ? m.group(1) : null;
     }
 
     private static Map<String, String> decode(String raw) throws Exception {

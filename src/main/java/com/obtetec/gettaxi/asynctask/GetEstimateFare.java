@@ -114,7 +114,7 @@ public class GetEstimateFare extends AsyncTask<GetEstimateFare.Request, Void, Ge
             this.point = point;
         }
 
-        private JSONArray pointToJsonArray() throws Exception {
+        JSONArray pointToJsonArray() throws Exception {
             JSONArray jsonArray = new JSONArray();
             for (Address address : point) {
                 JSONObject jsonObject = new JSONObject();

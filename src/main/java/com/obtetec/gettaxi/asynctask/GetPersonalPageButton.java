@@ -32,14 +32,9 @@ public class GetPersonalPageButton extends BaseAsyncTask<Void, Void, ArrayList<F
     protected ArrayList<FunctionButton> doInBackground(Void... voids) {
         HttpConnection connection = new HttpConnection();
         try {
-            Uri.Builder builder = Uri.parse("https://gettaxiapi.cabservice.example/api/v1/getpersonalpage").buildUpon();
-            builder.appendQueryParameter("AppType", app.getString(R.string.appTypeNew));
-            builder.appendQueryParameter("OsType", "android");
-            builder.appendQueryParameter("Phone", app.getPhone());
-            connection.setUrl(builder.toString());
-            connection.send();
-            if (connection.getResponseCode() == 200) {
-                JSONArray array = new JSONObject(connection.getResponseData()).getJSONArray("PersonalPageData");
+            JSONObject root = query(app, connection, "https://gettaxiapi.cabservice.example/api/v1/getpersonalpage");
+            if (root != null) {
+                JSONArray array = root.getJSONArray("PersonalPageData");
                 ArrayList<FunctionButton> functionButtonList = new ArrayList<>(array.length());
                 for (int i = 0; i < array.length(); i++)
                     functionButtonList.add(new FunctionButton(array.optJSONObject(i)));
@@ -49,6 +44,20 @@ public class GetPersonalPageButton extends BaseAsyncTask<Void, Void, ArrayList<F
             CrashUtil.logException(e, "url", connection.getUrl(), "response", connection.getResponseData());
         }
         return null;
+    }
+
+    /**
+     * Sends the app service query of GetHelpPageButton (app type, OS, phone) to url; the answer on
+     * status 200, else null.
+     */
+    static JSONObject query(TaxiApp app, HttpConnection connection, String url) throws Exception {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        builder.appendQueryParameter("AppType", app.getString(R.string.appTypeNew));
+        builder.appendQueryParameter("OsType", "android");
+        builder.appendQueryParameter("Phone", app.getPhone());
+        connection.setUrl(builder.toString());
+        connection.send();
+        return connection.getResponseCode() == 200 ? new JSONObject(connection.getResponseData()) : null;
     }
 
     @Override

@@ -13,9 +13,7 @@ import com.obtetec.util.MapApiType;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -42,7 +40,8 @@ public class GetPreFare extends BaseAsyncTask<GetPreFare.Request, Void, PreFare>
             jsonObject.put("phone", app.getPhone());
             jsonObject.put("need_time", r.needTime);
             jsonObject.put("route_api", r.mapApiType.name());
-            jsonObject.put("waypoints", waypoints(r.point));
+            // Waypoints as GetEstimateFare sends them.
+            jsonObject.put("waypoints", new GetEstimateFare(app, null).new Request(r.mapApiType, new ArrayList<>(r.point)).pointToJsonArray());
             jsonObject.put("goal", "fixfare");
             jsonObject.put("car_class", r.carClass);
             jsonObject.put("discount_mode", r.discount);
@@ -76,27 +75,6 @@ public class GetPreFare extends BaseAsyncTask<GetPreFare.Request, Void, PreFare>
             CrashUtil.logException(e, "url", connection.getUrl(), "response", connection.getResponseData());
         }
         return null;
-    }
-
-    /**
-     * The points as GetEstimateFare sends its waypoints.
-     */
-    static JSONArray waypoints(List<Address> point) throws Exception {
-        JSONArray jsonArray = new JSONArray();
-        for (Address address : point) {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("lng", String.format(Locale.TAIWAN, "%.6f", address.getLocation().longitude));
-            jsonObject.put("lat", String.format(Locale.TAIWAN, "%.6f", address.getLocation().latitude));
-            jsonObject.put("PostalCode", address.getPostalCode());
-            jsonObject.put("City", address.getCountry());
-            jsonObject.put("CityArea", address.getDistrict());
-            jsonObject.put("Street", address.getStreet());
-            jsonObject.put("Address", address.getAddress());
-            jsonObject.put("Full", address.getDisplay());
-            jsonObject.put("Precise", address.getPrecise());
-            jsonArray.put(jsonObject);
-        }
-        return jsonArray;
     }
 
     /**

@@ -1,10 +1,7 @@
 package com.obtetec.gettaxi.asynctask;
 
-import android.net.Uri;
-
 import com.obtetec.gettaxi.BaseAsyncTask;
 import com.obtetec.gettaxi.OnTaskCompleted;
-import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.bean.WebCallCarConfig;
 import com.obtetec.gettaxi.net.HttpConnection;
@@ -31,15 +28,8 @@ public class GetWebCallAppConfig extends BaseAsyncTask<Void, Void, ArrayList<Web
     protected ArrayList<WebCallCarConfig> doInBackground(Void... voids) {
         HttpConnection connection = new HttpConnection();
         try {
-            // The app service of GetHelpPageButton.
-            Uri.Builder builder = Uri.parse("https://gettaxiapi.cabservice.example/api/v1/getwebcallappconfig").buildUpon();
-            builder.appendQueryParameter("AppType", app.getString(R.string.appTypeNew));
-            builder.appendQueryParameter("OsType", "android");
-            builder.appendQueryParameter("Phone", app.getPhone());
-            connection.setUrl(builder.toString());
-            connection.send();
-            if (connection.getResponseCode() == 200) {
-                JSONObject root = new JSONObject(connection.getResponseData());
+            JSONObject root = GetPersonalPageButton.query(app, connection, "https://gettaxiapi.cabservice.example/api/v1/getwebcallappconfig");
+            if (root != null) {
                 ArrayList<WebCallCarConfig> list = new ArrayList<>(2);
                 list.add(new WebCallCarConfig(true, root.getJSONObject("PreFare")));
                 list.add(new WebCallCarConfig(false, root.getJSONObject("Meter")));

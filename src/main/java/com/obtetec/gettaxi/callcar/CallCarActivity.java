@@ -5969,8 +5969,8 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 	private void showEditEZPayDialog(final String thirdPay) {
 
 		String msg = "", buttonText = "";
-		// Matching is against localized string resources, so thirdPay must be one of those exact
-		// strings. Any value that is not the EZ or iCash label falls through to the PX texts.
+		// thirdPay is a pay id from the mpay_ string resources. Any value that is not the EZ or
+		// iCash id falls through to the PX texts.
 		if (thirdPay.equals(app.getString(R.string.mpay_ez_pay))) {
 			msg = app.getString(R.string.mpay_ez_pay_binding_msg);
 			buttonText = app.getString(R.string.mpay_ez_pay_add);

@@ -45,13 +45,13 @@ public class ReverseGeocoding extends BaseAsyncTask<LatLng, Void, ReverseGeocodi
 			conn.get("https://maps.place-service.example/api/place/v4.0/reverse", map);
 			JSONObject json = new JSONObject(conn.getResponseData());
 			// "Result" is required; "Nearby" may be absent and then gives an empty list.
-			Address address = placeToAddress(json.getJSONObject("Result"));
+			Address address = GetAddressFromPlaceIdUrl.toAddress(json.getJSONObject("Result"));
 			ArrayList<Address> nearby = new ArrayList<>();
 			JSONArray ja = json.optJSONArray("Nearby");
 			if (ja != null) {
 				for (int i = 0; i < ja.length(); i++) {
 					try {
-						nearby.add(placeToAddress(ja.getJSONObject(i)));
+						nearby.add(GetAddressFromPlaceIdUrl.toAddress(ja.getJSONObject(i)));
 					} catch (Exception ignore) {
 					}
 				}
@@ -93,14 +93,6 @@ public class ReverseGeocoding extends BaseAsyncTask<LatLng, Void, ReverseGeocodi
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * One place of the place service. Display, Lat and Lng are required; Guide, Dph and Danger
-	 * stay null when absent. Dph flags are "1" or "0", as GetBookingEstimate sends them back.
-	 */
-	private static Address placeToAddress(JSONObject jo) throws Exception {
-		return GetAddressFromPlaceIdUrl.toAddress(jo);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.obtetec.gettaxi.menu;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.obtetec.gettaxi.BaseActivity;
+import com.obtetec.gettaxi.MWebView;
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.Rating;
@@ -37,7 +39,8 @@ import java.util.concurrent.Executors;
 /**
  * Detail of one past trip (extra "history"): date, route points and path map, fare, pay method,
  * tip, driver with average score, and the server's recorded times. The trip can be rated, get
- * help, or be deleted from the list (RESULT_OK). Cancelled and failed trips (state 100 or 7) get
+ * help (the customer service page csd with csid when those extras are given), or be deleted from the list
+ * (RESULT_OK). Cancelled and failed trips (state 100 or 7) get
  * help inside this screen through TravelHelpFragment, whose choice lists report here.
  */
 public class MenuTravelDetail extends BaseActivity {
@@ -119,7 +122,13 @@ public class MenuTravelDetail extends BaseActivity {
             }
         });
         btnTravelHelp.setOnClickListener(v -> {
-            if (isCancelledTrip()) {
+            // Opened from a help page button (extras csd and csid): help is that customer service page for this trip.
+            String csd = getIntent().getStringExtra("csd");
+            if (csd != null && csd.length() > 0) {
+                MWebView.open(this, app.getString(R.string.help), Uri.parse(csd).buildUpon()
+                        .appendQueryParameter("csid", getIntent().getStringExtra("csid"))
+                        .appendQueryParameter("wid", history.getWorkId()).build().toString());
+            } else if (isCancelledTrip()) {
                 travelHelpFragment = new TravelHelpFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", app.getString(R.string.travel_help_other_advice));

@@ -1588,7 +1588,7 @@ public class PayMpayConfirmV2 extends ModuleActivity {
 
     /**
      * Clears the stored binding for this payer and offers to bind again. The PxPay name is its
-     * localized title, so callers must pass that same string; any name other than "ezpay" or
+     * pay id, the mpay_px_pay string, so callers must pass that same string; any name other than "ezpay" or
      * "icashpay" opens the PxPay binding screen.
      */
     private void showThirdPayBindingInfoAlert(String payName) {

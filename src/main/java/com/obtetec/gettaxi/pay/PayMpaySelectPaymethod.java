@@ -650,7 +650,7 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
                     }
 
                     // The card comes from getSelectedCreditCard(), not selectedCreditCard. It is
-                    // treated as unbound when its number matches the mpay_px_pay label and no
+                    // treated as unbound when its number matches the mpay_px_pay pay id and no
                     // PxPayToken is stored.
                     if (selectedMpaymethod.getmType() == 1
                             && getSelectedCreditCard() != null

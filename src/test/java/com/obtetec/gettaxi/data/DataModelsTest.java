@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.GetAddressFromPlaceIdUrl;
 import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.database.HistoryLocationDb;
 import com.obtetec.util.MapApiType;
@@ -26,7 +27,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /** The data models as the server calls and tables build them. */
@@ -135,12 +135,10 @@ public class DataModelsTest {
         assertEquals("A st.", back.getDisplay());
     }
 
-    /** ReverseGeocoding: one place of the place service, with its "1"/"0" dispatch flags. */
+    /** One place of the place service (ReverseGeocoding and the place lookup read it), with its "1"/"0" dispatch flags. */
     @Test
     public void placeServiceResult() throws Exception {
-        Method parse = ReverseGeocoding.class.getDeclaredMethod("placeToAddress", JSONObject.class);
-        parse.setAccessible(true);
-        Address a = (Address) parse.invoke(null, new JSONObject("{\"Address\":\"Sec. 1\",\"Display\":\"Taipei Main St.\","
+        Address a = GetAddressFromPlaceIdUrl.toAddress(new JSONObject("{\"Address\":\"Sec. 1\",\"Display\":\"Taipei Main St.\","
                 + "\"City\":\"Taipei\",\"Area\":\"Zhongzheng\",\"Lat\":25.04,\"Lng\":121.51,\"Precise\":false,"
                 + "\"Guide\":{\"driverMemo\":\"gate 3\",\"userMemo\":\"exit M3\"},"
                 + "\"Dph\":{\"fleet_id\":\"B330\",\"fleet_id_flag\":\"1\",\"dynamic_flag_flag\":\"0\"}}"));
@@ -155,7 +153,7 @@ public class DataModelsTest {
         assertFalse(a.getDph().isDynamicFlagFlag());
         assertNull(a.getDanger());
         // Display and position are required.
-        assertThrows(Exception.class, () -> parse.invoke(null, new JSONObject("{\"Lat\":25.0,\"Lng\":121.5}")));
+        assertThrows(Exception.class, () -> GetAddressFromPlaceIdUrl.toAddress(new JSONObject("{\"Lat\":25.0,\"Lng\":121.5}")));
     }
 
     /** GetPreFare: the quote answer, with the fallbacks of a partial one. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obtetec.gettaxi.Controller;
@@ -23,10 +25,16 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.bean.PayCardBean;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.callcar.OnCar;
+import com.obtetec.gettaxi.data.Address;
+import com.obtetec.gettaxi.data.PayMethod;
+import com.obtetec.gettaxi.data.ThirdPay;
 import com.obtetec.gettaxi.data.Work;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuPaySetting;
 import com.obtetec.gettaxi.menu.MenuQrcode;
+import com.obtetec.gettaxi.pay.iCashPay.PayNewICashPay;
+import com.obtetec.gettaxi.pay.select.PaySelectActivity;
+import com.obtetec.standin.server.StandInServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The member's cards (edit, delete, add) and paying a taxi's fare from the pay page. */
+import java.util.ArrayList;
+
+/** The member's cards (edit, delete, add), binding iCash Pay and paying a taxi's fare from the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
 
@@ -147,5 +157,40 @@ public class PayScreensTest {
         paper.findViewById(R.id.btn_upload_picture).performClick();
         Screens.answer(paper, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         assertEquals(View.VISIBLE, paper.findViewById(R.id.view_step2).getVisibility());
+    }
+
+    @Test
+    public void iCashPickedUnboundIsBoundInTheWalletAndItsTokenStored() throws Exception {
+        TaxiApp app = Screens.login(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PayDB db = new PayDB(app);
+        db.open();
+        db.insertCreditCard(PayCardBean.newThirdPayCardBean(new ThirdPay(new JSONObject().put("payid", "icashpay")
+                .put("name", "iCash Pay").put("url", "").put("seq", 1).put("show", "2").put("sw", "1"))));
+        db.close();
+        app.getSharedPreferences("ThirdPaySetting", Context.MODE_PRIVATE).edit().putBoolean("icashpay", true).apply();
+        ArrayList<PayMethod> methods = new ArrayList<>();
+        methods.add(new PayMethod(new JSONObject().put("title", "Card").put("pay_ui", 1).put("credit_lock", new JSONArray().put("")), 0));
+        Address origin = new Address("Station Sq", new LatLng(25.0478, 121.517));
+        PaySelectActivity select = Screens.start(PaySelectActivity.class, new Intent().putExtra("paymethod", methods)
+                .putExtra("selected_paymethod", 0).putExtra("originAddr", origin));
+
+        ListView thirdPay = select.findViewById(R.id.list_third_pay);
+        assertEquals("icashpay", ((PayCardBean) thirdPay.getAdapter().getItem(0)).getCardNum());
+        shadowOf(thirdPay).performItemClick(0);
+        PayNewICashPay bind = Screens.open(select, PayNewICashPay.class);
+        assertEquals("paymethod", bind.getIntent().getStringExtra("page"));
+        assertEquals("Station Sq", ((Address) bind.getIntent().getSerializableExtra("originAddr")).getDisplay());
+
+        bind.findViewById(R.id.btn_complete).performClick();
+        Screens.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Intent link = shadowOf(bind).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        StandInServer.start().pay.iCashBind(link.getDataString(), "ICP-T1");
+        shadowOf(bind).receiveResult(link, Activity.RESULT_CANCELED, null);
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_icash_pay_binding_success)));
+        assertEquals("ICP-T1", ThirdPay.getICashBeanFromDB(app).getCardToken());
+        Screens.clickDialog(app.getString(R.string.iknow));
+        assertTrue(bind.isFinishing());
     }
 }

@@ -59,6 +59,10 @@ public class ChatFileUtil {
             }
             if (bitmap == null)
                 return null;
+            // inSampleSize only halves: the rest of the way down to MAX_SIDE is scaled.
+            float scale = (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+            if (scale < 1)
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
             try (FileOutputStream out = new FileOutputStream(target)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
             }
