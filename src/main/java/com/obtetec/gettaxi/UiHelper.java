@@ -374,6 +374,7 @@ public class UiHelper {
     /** The coupon page; a code is entered (and opened) at once. */
     public static void toMenuEnterCoupon(TaxiApp app, Context context, int mode, String coupon) {
         Bundle bundle = new Bundle();
+        bundle.putInt("mode", mode);
         if (coupon != null && coupon.length() > 0) {
             bundle.putString("coupon", coupon);
         }
@@ -389,7 +390,9 @@ public class UiHelper {
     }
 
     public static void toSetCredit(TaxiApp app, Context context) {
-        goTo(context, Page.PAGE_CREDIT, null);
+        Bundle bundle = new Bundle();
+        bundle.putString("toPage", "toSetCredit");
+        goTo(context, Page.PAGE_CREDIT, bundle);
     }
 
     public static void toSetEmail(TaxiApp app, Context context) {

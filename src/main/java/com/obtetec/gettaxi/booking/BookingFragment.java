@@ -1682,7 +1682,7 @@ public class BookingFragment extends BaseFragment {
         Bundle bundle = getArguments();
         // getArguments() must be non-null here. The "bookingstatelist" type is cleared before
         // redirecting, so the next init does not redirect again.
-        if (bundle.getBoolean("isToLit", false)
+        if (bundle.getBoolean("isToList", false)
                 || (((BookingMainActivity)activity).getType() != null &&  ((BookingMainActivity)activity).getType().equals("bookingstatelist")) ){
             // 清空
             ((BookingMainActivity)activity).setType(null);
@@ -1937,7 +1937,7 @@ public class BookingFragment extends BaseFragment {
             if (bookingAddress != null) {
                 currentAddr = bookingAddress;
             }
-            Address bookingDestAddress = (Address) app.getSchemeData().getSerializable("booking_destation_address");
+            Address bookingDestAddress = (Address) app.getSchemeData().getSerializable("booking_destination_address");
             if (bookingDestAddress != null) {
                 currentDestAddr = bookingDestAddress;
             }

@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
 /**
  * Coupon screen (Page.PAGE_COUPON) with three pages: 0 enters a coupon code
  * (MenuCouponFragmentEnter, which gets this screen's extras "coupon"/"cp"/"auto_open"), 1 lists
- * the usable coupons and 2 the used or expired ones. A page asks to switch pages through
- * setFragmentSkipInterface and skipToFragment.
+ * the usable coupons and 2 the used or expired ones; extra "mode" is the page it opens on. A page
+ * asks to switch pages through setFragmentSkipInterface and skipToFragment.
  */
 public class MenuEnterCoupon extends BaseActivity {
 
@@ -109,6 +109,8 @@ public class MenuEnterCoupon extends BaseActivity {
         });
         viewPager.setOffscreenPageLimit(fragments.length - 1);
         tabCoupon.setupWithViewPager(viewPager);
+        // Extra "mode" is the page to open: 0 enters a coupon, 1 (chkcoupon) checks the member's coupons.
+        viewPager.setCurrentItem(getIntent().getIntExtra("mode", 0));
     }
 
     public void setFragmentSkipInterface(FragmentSkipInterface fragmentSkipInterface) {

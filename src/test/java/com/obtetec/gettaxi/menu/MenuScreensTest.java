@@ -80,6 +80,10 @@ public class MenuScreensTest {
         share.findViewById(R.id.btn_complete_invite).performClick();
         MenuInviteQry invites = Screens.open(share, MenuInviteQry.class);
         assertEquals(2, ((ViewPager2) invites.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+
+        // A page action (push, banner) to check the member's coupons opens the coupon screen on that page.
+        menu.setPageIdAction(menu, 2, "chkcoupon", "");
+        assertEquals(1, ((ViewPager) Screens.open(menu, MenuEnterCoupon.class).findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

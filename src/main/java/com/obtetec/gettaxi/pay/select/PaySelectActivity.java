@@ -117,7 +117,7 @@ public class PaySelectActivity extends MtaxiActivity implements TabLayout.OnTabS
         // -1 when the caller passes no pay method.
         selectedPaymethod = i.getIntExtra("selected_paymethod", -1);
         selectedCardId = i.getStringExtra("selected_card_id");
-        selectedCondition = i.hasExtra("selectedCondition") ? i.getStringExtra("selected_condition") : null;
+        selectedCondition = i.hasExtra("selected_condition") ? i.getStringExtra("selected_condition") : null;
         selectedPayTabPosition = i.getIntExtra("selectedPayTabPosition", 0);
         isLockUnSelectedTab = i.getBooleanExtra("isLockUnSelectedTab", false);
         // Falls back to "normal" when the extra is absent; the back handler compares against this
