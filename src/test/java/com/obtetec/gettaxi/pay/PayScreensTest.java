@@ -193,4 +193,24 @@ public class PayScreensTest {
         Screens.clickDialog(app.getString(R.string.iknow));
         assertTrue(bind.isFinishing());
     }
+
+    /** The call's condition reaches the pay-method list: the pregnancy-care card shows only under its condition. */
+    @Test
+    public void conditionCardShowsOnlyUnderItsCondition() throws Exception {
+        TaxiApp app = Screens.login(null);
+        PayDB db = new PayDB(app);
+        db.open();
+        db.insertCreditCard(PayCardBean.newThirdPayCardBean(new ThirdPay(new JSONObject().put("payid", "gluck-tpe")
+                .put("name", "Care").put("url", "").put("seq", 1).put("show", "2").put("sw", "1"))));
+        db.close();
+        app.getSharedPreferences("ThirdPaySetting", Context.MODE_PRIVATE).edit().putBoolean("gluck-tpe", true).apply();
+        ArrayList<PayMethod> methods = new ArrayList<>();
+        methods.add(new PayMethod(new JSONObject().put("title", "Card").put("pay_ui", 1).put("credit_lock", new JSONArray().put("")), 0));
+        for (String condition : new String[]{"special_pregnant_TPE", "normal"}) {
+            PaySelectActivity select = Screens.start(PaySelectActivity.class, new Intent().putExtra("paymethod", methods)
+                    .putExtra("selected_paymethod", 0).putExtra("selected_condition", condition));
+            assertEquals(condition, condition.equals("special_pregnant_TPE") ? 1 : 0,
+                    ((ListView) select.findViewById(R.id.list_third_pay)).getAdapter().getCount());
+        }
+    }
 }
