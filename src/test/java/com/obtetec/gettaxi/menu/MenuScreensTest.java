@@ -41,13 +41,7 @@ public class MenuScreensTest {
     @Test
     public void historyOpensATripWhichCanBeDeleted() throws Exception {
         TaxiApp app = Screens.login(null);
-        ArrayList<Address> points = new ArrayList<>();
-        points.add(new Address("Station Sq", new LatLng(25.0478, 121.517)));
-        HistoryDb db = new HistoryDb(app);
-        db.open();
-        db.insert(new History(new JSONObject().put("work_id", "W77").put("driver", "D9").put("point", Address.ArrayToJson(points))));
-        db.setValid("W77");
-        db.close();
+        HistoryDb db = trip(app, "W77");
 
         MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
         menu.findViewById(R.id.btn_history).performClick();
@@ -115,13 +109,7 @@ public class MenuScreensTest {
         StandInServer server = StandInServer.start();
         server.members.customerService("https://service.example/cs");
         server.members.helpButton("Trip help", "https://appres.cabservice.example/help/trip.png", "5", "CS1");
-        ArrayList<Address> points = new ArrayList<>();
-        points.add(new Address("Station Sq", new LatLng(25.0478, 121.517)));
-        HistoryDb db = new HistoryDb(app);
-        db.open();
-        db.insert(new History(new JSONObject().put("work_id", "W78").put("driver", "D9").put("point", Address.ArrayToJson(points))));
-        db.setValid("W78");
-        db.close();
+        trip(app, "W78");
 
         MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
         menu.findViewById(R.id.btn_help).performClick();
@@ -139,5 +127,17 @@ public class MenuScreensTest {
         assertEquals("/cs", page.getPath());
         assertEquals("CS1", page.getQueryParameter("csid"));
         assertEquals("W78", page.getQueryParameter("wid"));
+    }
+
+    /** A finished trip from Station Sq in the local history. */
+    private static HistoryDb trip(TaxiApp app, String workId) throws Exception {
+        ArrayList<Address> points = new ArrayList<>();
+        points.add(new Address("Station Sq", new LatLng(25.0478, 121.517)));
+        HistoryDb db = new HistoryDb(app);
+        db.open();
+        db.insert(new History(new JSONObject().put("work_id", workId).put("driver", "D9").put("point", Address.ArrayToJson(points))));
+        db.setValid(workId);
+        db.close();
+        return db;
     }
 }
