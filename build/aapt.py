@@ -5,7 +5,10 @@
    (test libraries into target/test-classes), its res/ into target/aar-res with the fix-ups that aapt 1 needs.
 2. Runs Debian's aapt over src/main/res and the libraries' res: R.java for com.obtetec.gettaxi, com.obtetec.ataxi and
    each library package, and the resources package (target/resources.ap_) that Robolectric reads through
-   com/android/tools/test_config.properties.
+   com/android/tools/test_config.properties. As Android's build does, the merged manifest (target/AndroidManifest.xml)
+   names the application id (BuildConfig.APPLICATION_ID) as the app's package, which getPackageName() answers and the
+   resources are kept under; its relative class names (".X") are written out in full against the source manifest's
+   package, where R stays.
 3. Copies the .kt files that pom.xml does not exclude into target/kotlin-sources for kotlin-maven-plugin.
 Usage: aapt.py FRAMEWORK_RES_APK [BUILD_DIR]
 """
@@ -15,6 +18,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = sys.argv[2] if len(sys.argv) > 2 else os.path.join(ROOT, "target")
 APP_PACKAGE = "com.obtetec.gettaxi"
 EXTRA_APP_PACKAGES = ["com.obtetec.ataxi"]
+APPLICATION_ID = "com.obtetec.ataxi"  # BuildConfig.APPLICATION_ID
 
 
 def fix_values(text):
@@ -91,16 +95,29 @@ def copy_kotlin():
                     shutil.copy(os.path.join(src, rel), os.path.join(out, rel))
 
 
+def merge_manifest():
+    """The source manifest with the application id as package and its class names in full, as the manifest merger
+    writes it."""
+    with open(os.path.join(ROOT, "src", "main", "AndroidManifest.xml"), encoding="utf-8") as f:
+        text = f.read()
+    text = re.sub(r'(\bpackage=")[^"]*"', r'\g<1>%s"' % APPLICATION_ID, text, count=1)
+    text = re.sub(r'(android:name=")\.', r'\g<1>%s.' % APP_PACKAGE, text)
+    merged = os.path.join(T, "AndroidManifest.xml")
+    with open(merged, "w", encoding="utf-8") as o:
+        o.write(text)
+    return merged
+
+
 def main():
     framework = sys.argv[1]
     packages, res_dirs = unpack_aars()
     gen = os.path.join(T, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    manifest = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
+    manifest = merge_manifest()
     apk = os.path.join(T, "resources.ap_")
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen, "-M", manifest, "-I", framework,
-           "-F", apk, "-S", os.path.join(ROOT, "src", "main", "res")]
+           "-F", apk, "-S", os.path.join(ROOT, "src", "main", "res"), "--custom-package", APP_PACKAGE]
     for d in res_dirs:
         cmd += ["-S", d]
     assets = os.path.join(ROOT, "src", "main", "assets")

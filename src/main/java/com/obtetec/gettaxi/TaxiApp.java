@@ -123,6 +123,7 @@ public class TaxiApp extends Application {
         uuid = pickTeam.getString("new_uuid", "");
         isCallMoreCarVerify = pickTeam.getBoolean("isCallMoreCarVerify", false);
         isBrandAmbassador = pickTeam.getBoolean("isBrandAmbassador", false);
+        fcmToken = pickTeam.getString("fcm_token", "");
     }
 
     public static Context getAppContext() {
@@ -307,6 +308,12 @@ public class TaxiApp extends Application {
 
     public String getFcmToken() {
         return fcmToken;
+    }
+
+    /** The registration token Firebase gave (PushMessagingService), kept for the next start. */
+    public void setFcmToken(String fcmToken) {
+        this.fcmToken = fcmToken;
+        getSharedPreferences("PickTeam", MODE_PRIVATE).edit().putString("fcm_token", fcmToken).apply();
     }
 
     /** "en" for an English device, otherwise "zh_TW". */

@@ -1,0 +1,60 @@
+package com.obtetec.gettaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.obtetec.gettaxi.login.PickTeam;
+import com.obtetec.gettaxi.menu.MenuBlackListActivity;
+import com.obtetec.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Set;
+
+/** A push from Firebase: the app's messaging service shows it, and its tap opens the page the push names. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private final TaxiApp app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void pushShowsAndItsTapOpensItsPage() throws Exception {
+        StandInServer.start().members.add("0912345678", "pw1234");
+        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit()
+                .putString("phone", "0912345678").putString("short_phone", "912345678")
+                .putString("password", "pw1234").putString("group", "B002").putString("enterprise_id", "").commit();
+
+        // Firebase starts the service that the manifest registers for its messaging event, with the push's data.
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo registered = app.getPackageManager().resolveService(event, 0);
+        assertEquals(PushMessagingService.class.getName(), registered.serviceInfo.name);
+        event.putExtra("title", "Driver blocked").putExtra("msg", "You will not be sent this driver again.")
+                .putExtra("type", "99").putExtra("page", "blacklist_drv");
+        Robolectric.buildService(PushMessagingService.class, event).create().startCommand(0, 1);
+
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Driver blocked", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        // The tap opens the launcher with the push's data.
+        shown.get(0).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(PickTeam.class.getName(), tap.getComponent().getClassName());
+        // PickTeam opens the page and logs in (Controller): two screens, asked for in either order.
+        PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, tap).setup().get();
+        Set<String> opened = Set.of(StartTest.nextStarted(pickTeam).getComponent().getClassName(),
+                StartTest.nextStarted(pickTeam).getComponent().getClassName());
+        assertEquals(Set.of(MenuBlackListActivity.class.getName(), Controller.class.getName()), opened);
+    }
+}
