@@ -2387,7 +2387,6 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
                 mBundle.putString("wid", dispatchState.getBookWid() != null && dispatchState.getBookWid().length() > 0 ? dispatchState.getBookWid() : work.getWorkId());
                 mBundle.putString("mid", work.getCarInfo() != null ? work.getCarInfo().getMid() : null);
                 intent.putExtras(mBundle);
-                startActivity(intent);
                 startActivityForResult(intent, 6);
             }
         });

@@ -107,8 +107,6 @@ public class DiscountRecordFragment extends BaseFragment {
             // Must follow setExpendRecyclerView, which sets arrow icons. This replaces them with
             // selection checks once a selection exists.
             setDiscountSelected();
-
-            getDiscountUsableTicket();
         } else if (tab == DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_NO_ACTIVE) {
             layoutDiscountUsablePoint.setVisibility(View.INVISIBLE);
             textDiscountLine.setVisibility(View.INVISIBLE);
@@ -119,7 +117,6 @@ public class DiscountRecordFragment extends BaseFragment {
             btnDiscountSelected.setBackground(activity.getResources().getDrawable(R.drawable.ic_arrow_top_small_light_gray));
             btnTicketSelected.setBackground(activity.getResources().getDrawable(R.drawable.ic_arrow_bottom_dark_gray));
 
-            getDiscountTicketRecord();
             setExpendRecyclerViewTicket(false);
         } else {
             layoutDiscountUsablePoint.setVisibility(View.INVISIBLE);
@@ -136,7 +133,6 @@ public class DiscountRecordFragment extends BaseFragment {
             btnDiscountSelected.setBackground(activity.getResources().getDrawable(R.drawable.ic_arrow_top_small_light_gray));
             btnTicketSelected.setBackground(activity.getResources().getDrawable(R.drawable.ic_arrow_bottom_dark_gray));
 
-            getDiscountTicketRecord();
             setExpendRecyclerViewTicket(false);
         }
 

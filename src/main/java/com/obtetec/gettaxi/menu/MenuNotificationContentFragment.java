@@ -69,15 +69,14 @@ public class MenuNotificationContentFragment extends BaseFragment {
             }
         });
 
-        // Routes by the notification's page id. An id that matches no case still gets the
-        // setPageIdAction call, but opens no screen.
+        // Routes by the notification's page id. An id that matches no case here goes to
+        // setPageIdAction.
         btnPage.setOnClickListener(view -> {
 
             // A null or empty page id has nowhere to go, so the tap does nothing.
             if (pushRecBean.getPageId() == null || "".equals(pushRecBean.getPageId()))
                 return;
 
-            ((MtaxiActivity) activity).setPageIdAction(activity, 2, pushRecBean.getPageId(), "");
             switch (pushRecBean.getPageId()) {
                 case "remind":
                     activity.showRemindAction();
@@ -136,7 +135,7 @@ public class MenuNotificationContentFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             // These keys are added only when non-empty, so the pay screen sees a
                             // missing key rather than an empty string.
-                            String encode = oJson.optString("sh", "");
+                            String encode = oJson.optString("encode", "");
                             if (encode.length() > 0) {
                                 bundle.putString("encode", encode);
                             }
@@ -197,6 +196,8 @@ public class MenuNotificationContentFragment extends BaseFragment {
                 case "voucherCharge":
                     UiHelper.toPrePaySigning(app, getContext());
                     break;
+                default:
+                    ((MtaxiActivity) activity).setPageIdAction(activity, 2, pushRecBean.getPageId(), "");
             }
         });
     }

@@ -27,6 +27,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,6 +55,8 @@ public class MqttManager {
     private static MqttInfoItem mqttInfoItem;
     private static MqttManager sInstance;
     private Activity activity;
+    // Topics asked for before the connection completed; subscribed in connectComplete
+    private final List<String> pendingTopics = new ArrayList<>();
 
     MqttManager() {
         init();
@@ -99,6 +102,12 @@ public class MqttManager {
             mqttAndroidClient.setCallback(new MqttCallbackExtended() {
                 @Override
                 public void connectComplete(boolean reconnect, String serverURI) {
+                    List<String> topics;
+                    synchronized (pendingTopics) {
+                        topics = new ArrayList<>(pendingTopics);
+                        pendingTopics.clear();
+                    }
+                    for (String topic : topics) subscribe(topic);
                     // only update the connection status on reconnect
                     if (activity instanceof ChatActivity && reconnect) {
                         ((ChatActivity) activity).showMQTTConnectStatus(reconnect && MqttManager.getInstance().isConnected());
@@ -246,6 +255,12 @@ public class MqttManager {
     public void subscribe(String topic) {
         Log.d(TAG, "subscribe, topic= " + topic);
         if (mqttAndroidClient != null && topic != null && topic.length() > 0) {
+            synchronized (pendingTopics) {
+                if (!mqttAndroidClient.isConnected()) {
+                    pendingTopics.add(topic);
+                    return;
+                }
+            }
             try {
                 int qos = 2;
                 mqttAndroidClient.subscribe(topic, qos, null, new IMqttActionListener() {

@@ -1,0 +1,45 @@
+package com.obtetec.gettaxi.callcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obtetec.gettaxi.Controller;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.chatting.activity.ChatActivity;
+import com.obtetec.gettaxi.data.Work;
+import com.obtetec.gettaxi.dispatch.Screens;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The on-car screen's chat button. */
+@RunWith(RobolectricTestRunner.class)
+public class OnCarChatTest {
+
+    @Test
+    public void chatButtonOpensOneChatRoom() throws Exception {
+        TaxiApp app = Screens.login(null);
+        Work work = new Work(new JSONObject().put("work_id", "W6").put("state", 5));
+        work.setDetail(new JSONObject()
+                .put("dispatch_state", new JSONObject().put("point", new JSONArray().put(new JSONObject()
+                        .put("address", "Station Sq").put("display", "Station Sq").put("lat", 25.0478).put("lng", 121.517))))
+                .put("car_info", new JSONObject().put("car_id", "ABC-1234").put("car_no5", "12345").put("mid", "M9")));
+        app.setFocusWork(work);
+        app.getWorkList().put("W6", work);
+        OnCar ride = Screens.open(Robolectric.buildActivity(Controller.class).setup().get(), OnCar.class);
+
+        ride.findViewById(R.id.edit_chatting).performClick();
+        Intent chat = Screens.started(ride, ChatActivity.class);
+        assertEquals("W6", chat.getStringExtra("wid"));
+        assertEquals("M9", chat.getStringExtra("mid"));
+        assertNull("a second chat room opened", shadowOf(ride).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,55 @@
+package com.obtetec.gettaxi.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.pay.PayMpayMainPage;
+import com.obtetec.util.NotificationTool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A stored push opened from the menu's notification list. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationPageTest {
+
+    @Test
+    public void qrPayPushOpensOnePayPageWithItsQrValue() throws Exception {
+        TaxiApp app = Screens.login(null);
+        // A pay push with the taxi's QR code, kept in the notification list.
+        Map<String, String> push = new HashMap<>();
+        push.put("page", "mpay");
+        push.put("para", "{}");
+        push.put("qrcode", "https://qr.example/pay?xb=ENC9&xc=QR7&xd=150");
+        push.put("save", "Y");
+        push.put("type", "5");
+        NotificationTool.showNotification(app, push);
+
+        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
+        menu.findViewById(R.id.btn_notification).performClick();
+        TmpNotificationActivity notifications = Screens.open(menu, TmpNotificationActivity.class);
+        ListView list = notifications.findViewById(R.id.list_notification);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        notifications.findViewById(R.id.btn_page).performClick();
+
+        Intent pay = Screens.started(notifications, PayMpayMainPage.class);
+        assertEquals("ENC9", pay.getStringExtra("encode"));
+        assertEquals("QR7", pay.getStringExtra("qrid"));
+        assertEquals("150", pay.getStringExtra("amt"));
+        assertNull("a second screen opened", shadowOf(notifications).getNextStartedActivity());
+    }
+}
