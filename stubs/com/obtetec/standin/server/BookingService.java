@@ -1,4 +1,6 @@
-// Stand-in for the operator's servers: the booking service (booking kinds, estimates, orders and their states).
+// Stand-in for the operator's servers: the booking service (booking kinds, estimates, orders and their states, order
+// details, cancels, tips, extra dispatch time, signing and passenger ids, reminders, partner routes, tours and their
+// orders) and the airport services (pick-up appointments, the airport list and the arriving flights).
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
@@ -11,39 +13,83 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * An estimate keeps the app's FareId with its price; an order books an estimate once. Orders whose time has not come
- * are undone, the others expired.
+ * and that are not cancelled are undone, the others expired. The kinds are offered in the order the booking screen
+ * pairs its tabs and pages in: airport pick-up, airport drop-off, general, chauffeur by the hour, tour routes (page 4).
+ * The operator sets the tours, partner routes and flights.
  */
 public class BookingService {
     private static final String TIME = "yyyy/MM/dd HH:mm";
+    /** The airports, in the order the booking screen maps flight arrivals to (TPE T1, TPE T2, TSA, RMQ, KHH). */
+    private static final String[][] AIRPORTS = {{"Taoyuan Airport Terminal 1", "25.0813,121.2372"},
+            {"Taoyuan Airport Terminal 2", "25.0777,121.2328"}, {"Songshan Airport", "25.0634,121.5522"},
+            {"Taichung Airport", "24.2647,120.6208"}, {"Kaohsiung Airport", "22.5771,120.3500"}};
 
     private final StandInServer server;
     private final Map<String, JSONObject> fares = new LinkedHashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
+    private final Map<Integer, JSONObject> reminders = new LinkedHashMap<>();
+    private final List<JSONObject> tours = new ArrayList<>();
+    private final List<JSONObject> partnerRoutes = new ArrayList<>();
+    private final List<JSONObject> appointments = new ArrayList<>();
+    private final List<JSONObject> flights = new ArrayList<>();
+    private final Random random = new Random();
     private int seq = 500;
 
     BookingService(StandInServer server) {
         this.server = server;
         server.route("booking-api.example", "/api/v8.0/bookingsetting", this::settings);
         server.route("booking-api.dispatch.example", "/api/v8.0/estimate", this::estimate);
+        server.route("booking-api.example", "/api/v8.0/estimate", this::estimateByFareId);
         server.route("booking-api.fleetapp.example", "/api/v8.0/appcreateorder", this::order);
         server.route("booking-api.example", "/api/v8.0/orderstate", this::orderState);
+        server.route("booking-api.example", "/api/v8.0/orderstatedetails", this::orderDetail);
+        server.route("booking-api.cabnet.example", "/api/v3.2/cancelorder", this::cancel);
+        server.route("booking-api.fleetapp.example", "/api/v3.2/customerread", this::read);
+        server.route("booking-api.example", "/api/v8.0/appcreateorderwithtip", this::tip);
+        server.route("booking-api.cabnet.example", "/api/v8.0/delaywaittime", this::delayWaitTime);
+        server.route("booking-api.cabnet.example", "/api/v3.2/paysigning", this::paySigning);
+        server.route("feservice.fareway.example", "/api/passgener/v1/SavePassengerID", this::passengerId);
+        server.route("booking-api.example", "/api/v8.0/tourcreateorder", this::tourOrder);
+        server.route("booking-api.fleetapp.example", "/api/v8.0/notyetstarted", this::reminder);
+        server.route("booking-api.cabnet.example", "/api/v8.0/notyetstarted", this::reminder);
+        server.route("booking-api.example", "/api/v8.0/notyetstartedlist", this::reminders);
+        server.route("booking-api.example", "/api/v8.0/partnerroute", this::partnerRoutes);
+        server.route("booking-api.example", "/api/v8.0/tour/gettourlist", this::tours);
+        server.route("airport-booking.example", "/api/appointment/list", this::appointments);
+        server.route("airport-booking.example", "/api/appointment/detail", this::appointment);
+        server.route("air-taxi.airportride.example", "/api/appointment/reserve", this::reserve);
+        server.route("air-taxi.airportride.example", "/api/appointment/cancel", this::cancelAppointment);
+        server.route("feservice.example", "/api/passgener/v1/GetAirportList", this::airports);
+        server.route("air-taxi.fleetdata.example", "/api/v2/flight/list", this::flights);
+        server.route("air-taxi.fleetdata.example", "/api/v1/flight/data", this::flight);
     }
 
-    /** The booking kinds offered: a general booking with its car types, and a chauffeur by the hour. */
-    static JSONArray kinds() throws Exception {
+    /** The booking kinds offered, each with its car types; partners see their fixed routes. */
+    static JSONArray kinds(boolean partner) throws Exception {
         JSONArray cars = new JSONArray().put(car(1, "Sedan", "4 seats", "0", 4)).put(car(2, "Van", "7 seats", "100", 7));
+        JSONArray hours = new JSONArray().put(new JSONObject().put("Hours", 4).put("Display", "4 hours"))
+                .put(new JSONObject().put("Hours", 8).put("Display", "8 hours"));
+        JSONArray airports = new JSONArray();
+        for (String[] a : AIRPORTS) {
+            String[] at = a[1].split(",");
+            airports.put(new JSONObject().put("Name", a[0]).put("Address", a[0]).put("Lat", Double.parseDouble(at[0])).put("Lng", Double.parseDouble(at[1])));
+        }
         return new JSONArray()
-                .put(new JSONObject().put("Name", "General").put("Types", "General").put("MidWaysCount", 2).put("CarType", cars)
-                        .put("MsgTemplate", new JSONArray().put("Please call me on arrival.")))
-                .put(new JSONObject().put("Name", "Chauffeur").put("Types", "Hours").put("DisplayHour", true).put("CarType", cars)
-                        .put("Hours", new JSONArray().put(new JSONObject().put("Hours", 4).put("Display", "4 hours"))
-                                .put(new JSONObject().put("Hours", 8).put("Display", "8 hours"))));
+                .put(new JSONObject().put("Name", "機場接機 Airport pick-up").put("Types", "AirportPickUp").put("CarType", cars))
+                .put(new JSONObject().put("Name", "機場送機 Airport drop-off").put("Types", "AirportSeeOff").put("CarType", cars)
+                        .put("OffLocation", airports))
+                .put(new JSONObject().put("Name", "預約叫車 Booking").put("Types", "General").put("MidWaysCount", 2).put("CarType", cars)
+                        .put("ShowPartnerRoute", partner).put("MsgTemplate", new JSONArray().put("Please call me on arrival.")))
+                .put(new JSONObject().put("Name", "包車 By the hour").put("Types", "Hours").put("DisplayHour", true).put("CarType", cars)
+                        .put("Hours", hours))
+                .put(new JSONObject().put("Name", "包車旅遊 Tours").put("Types", "Tour").put("CarType", cars));
     }
 
     /** A car type; BaggageLimit gives the luggage allowed for each passenger count. */
@@ -56,11 +102,33 @@ public class BookingService {
     }
 
     private static JSONObject kind(String types) throws Exception {
-        JSONArray kinds = kinds();
+        JSONArray kinds = kinds(false);
         for (int i = 0; i < kinds.length(); i++)
             if (kinds.getJSONObject(i).getString("Types").equals(types))
                 return kinds.getJSONObject(i);
         return null;
+    }
+
+    /** The operator offers a tour route (a group is a tab of the tour page). */
+    public synchronized void tour(String group, int sn, String name, int hours, int price) throws Exception {
+        tours.add(new JSONObject().put("Sn", sn).put("Name", name).put("TourGroup", group).put("TourHour", hours)
+                .put("Price", String.valueOf(price)).put("Image", "")
+                .put("DescNote", new JSONArray().put(new JSONObject().put("Title", name).put("Content", hours + " hours")))
+                .put("TourOrderInformation", new JSONObject().put("Name", name).put("CarType", kinds(false).getJSONObject(4).getJSONArray("CarType"))
+                        .put("OnAddress", new JSONArray().put(new JSONObject().put("AddressSn", 1).put("Name", "Taipei Main Station")))));
+    }
+
+    /** The operator gives the partner members a fixed route. */
+    public synchronized void partnerRoute(String name, String onAddr, String offAddr) throws Exception {
+        partnerRoutes.add(new JSONObject().put("Name", name).put("OnAddr", onAddr).put("OffAddr", offAddr));
+    }
+
+    /** The airport's arrivals: a flight landing on date (yyyy-MM-dd) at arrivalTime (HH:mm). */
+    public synchronized void flight(String date, String flightNo, String airline, String from, String departureTime,
+                                    String arrivalAirport, String terminal, String arrivalTime) throws Exception {
+        flights.add(new JSONObject().put("date", date).put("flightNo", flightNo).put("airline", airline).put("departureAirport", from)
+                .put("departureTime", departureTime).put("arrivalAirport", arrivalAirport).put("arrivalTerminal", terminal)
+                .put("arrivalTime", arrivalTime));
     }
 
     private boolean isMember(String phone) {
@@ -76,10 +144,10 @@ public class BookingService {
         String phone = r.query.get("Phone");
         if (!isMember(phone))
             return refuse("Please log in as a member.");
+        boolean partner = server.members.get(phone).callCar != null;
         JSONArray pay = new JSONArray().put(new JSONObject().put("title", "Cash").put("pay_ui", 0))
-                .put(new JSONObject().put("title", "Credit card").put("pay_ui", 1));
-        return Reply.json(new JSONObject().put("IsPartner", server.members.get(phone).callCar != null)
-                .put("BookingSetting", kinds()).put("pay", pay));
+                .put(new JSONObject().put("title", "Company signing").put("pay_ui", 4));
+        return Reply.json(new JSONObject().put("IsPartner", partner).put("BookingSetting", kinds(partner)).put("pay", pay));
     }
 
     /** Price: the fixed-fare rule over the straight line, plus the car type's price; 600 an hour by the hour. */
@@ -105,20 +173,47 @@ public class BookingService {
                 car = cars.getJSONObject(i);
         if (car == null)
             return refuse("Please pick a car type.");
+        if (e.optInt("Passengers") > car.getInt("MaxPassengers"))
+            return refuse("Too many passengers for this car type.");
         int price;
         double meters = DispatchService.distance(place(e.optJSONObject("OnTaxi")), place(e.optJSONObject("OffTaxi"))) * 1.3;
-        if ("Hours".equals(kind.getString("Types")))
+        if (kind.optBoolean("DisplayHour"))
             price = 600 * Math.max(1, e.optInt("Hours"));
         else
             price = 85 + (int) Math.ceil(Math.max(0, meters - 1250) / 200) * 5;
         price += car.optInt("Price");
-        String fareId = e.optString("FareId");
-        fares.put(fareId, new JSONObject(e.toString()).put("Price", price).put("TypeString", kind.getString("Name")));
-        return Reply.json(new JSONObject().put("Status", "OK").put("FareId", fareId)
-                .put("Display", new JSONObject().put("TextArray", new JSONArray()
-                        .put(new JSONObject().put("Title", "Fare").put("Content", String.valueOf(price)))))
+        JSONObject fare = new JSONObject(e.toString()).put("Price", price).put("TypeString", kind.getString("Name"))
+                .put("CarName", car.getString("Name")).put("Distance", (int) meters);
+        fares.put(e.optString("FareId"), fare);
+        return Reply.json(quote(fare));
+    }
+
+    /** The estimate of a fare as the booking screen shows it. */
+    private static JSONObject quote(JSONObject fare) throws Exception {
+        JSONArray text = new JSONArray().put(new JSONObject().put("Title", "Time").put("Content", fare.optString("DateTime")))
+                .put(new JSONObject().put("Title", "Car").put("Content", fare.getString("CarName")))
+                .put(new JSONObject().put("Title", "Fare").put("Content", String.valueOf(fare.getInt("Price"))));
+        if (!fare.optString("FlightNumber").isEmpty())
+            text.put(new JSONObject().put("Title", "Flight").put("Content", fare.optString("FlightNumber")));
+        return new JSONObject().put("Status", "Ok").put("FareId", fare.optString("FareId"))
+                .put("Display", new JSONObject().put("TextArray", text))
                 .put("Button", new JSONObject().put("DisplayString", "Book"))
-                .put("Storage", new JSONObject().put("Price", price).put("Discount", 0).put("Distance", (int) meters).put("IsReward", false)));
+                .put("Storage", new JSONObject().put("Price", fare.getInt("Price")).put("Discount", 0).put("Distance", fare.getInt("Distance")).put("IsReward", false));
+    }
+
+    /** An estimate not yet booked, by its FareId, with the booking it was made for (InputData). */
+    private synchronized Reply estimateByFareId(Request r) throws Exception {
+        JSONObject fare = fares.get(r.query.get("FareId"));
+        if (fare == null)
+            return refuse("The estimate has expired: please estimate again.");
+        JSONObject on = fare.optJSONObject("OnTaxi"), off = fare.optJSONObject("OffTaxi");
+        JSONObject input = new JSONObject().put("Type", fare.optString("Type")).put("CarType", fare.optInt("CarTypeId"))
+                .put("Passengers", fare.optInt("Passengers")).put("Baggage", fare.optInt("Baggage")).put("Memo", fare.optString("Memo"));
+        if (on != null)
+            input.put("OnAddress", on.optString("Address")).put("OnLat", on.optDouble("Lat")).put("OnLng", on.optDouble("Lng"));
+        if (off != null)
+            input.put("OffAddress", off.optString("Address")).put("OffLat", off.optDouble("Lat")).put("OffLng", off.optDouble("Lng"));
+        return Reply.json(quote(fare).put("InputData", input));
     }
 
     private static JSONObject place(JSONObject p) throws Exception {
@@ -133,11 +228,12 @@ public class BookingService {
         fares.remove(o.optString("FareId"));
         int id = ++seq;
         JSONObject order = new JSONObject().put("Id", id).put("Type", fare.optString("Type")).put("TypeString", fare.optString("TypeString"))
-                .put("State", "Booked").put("UseTime", fare.optString("DateTime")).put("Mvpn", "")
+                .put("State", "Booked").put("UseTime", fare.optString("DateTime")).put("Mvpn", "").put("Contact", "0800000000")
                 .put("OnAddress", address(fare.optJSONObject("OnTaxi"))).put("OffAddress", address(fare.optJSONObject("OffTaxi")))
                 .put("Name", o.optString("User")).put("Phone", o.optString("CustomerPhone").isEmpty() ? o.optString("Phone") : o.optString("CustomerPhone"))
                 .put("Passengers", fare.optInt("Passengers")).put("Amt", String.valueOf(fare.optInt("Price") + o.optInt("Tip")))
-                .put("Member", o.optString("Phone")).put("Tip", o.optInt("Tip")).put("MsgTemplate", o.optString("MsgTemplate"));
+                .put("Member", o.optString("Phone")).put("Tip", o.optInt("Tip")).put("MsgTemplate", o.optString("MsgTemplate"))
+                .put("FlightNumber", fare.optString("FlightNumber")).put("Read", false);
         orders.add(order);
         return Reply.json(new JSONObject().put("IsOK", true).put("Type", fare.optString("Type")).put("Id", id).put("WorkOrderId", "B" + id)
                 .put("alert", new JSONObject().put("Message", "Your booking is confirmed.").put("ButtonText", "OK").put("Action", "")));
@@ -147,14 +243,319 @@ public class BookingService {
         return p == null ? new JSONObject() : new JSONObject().put("Address", p.optString("Address")).put("Lat", p.optDouble("Lat")).put("Lng", p.optDouble("Lng"));
     }
 
+    private static boolean ahead(JSONObject o) throws Exception {
+        return new SimpleDateFormat(TIME, Locale.TAIWAN).parse(o.getString("UseTime")).getTime() > System.currentTimeMillis();
+    }
+
+    private static boolean undone(JSONObject o) throws Exception {
+        return !"Cancelled".equals(o.getString("State")) && ahead(o);
+    }
+
     private synchronized Reply orderState(Request r) throws Exception {
         JSONArray undone = new JSONArray(), expired = new JSONArray();
         for (JSONObject o : orders) {
             if (!o.getString("Member").equals(r.query.get("Phone")))
                 continue;
-            Date time = new SimpleDateFormat(TIME, Locale.TAIWAN).parse(o.getString("UseTime"));
-            (time.getTime() > System.currentTimeMillis() ? undone : expired).put(o);
+            (undone(o) ? undone : expired).put(o);
         }
         return Reply.json(new JSONObject().put("UndoneOrder", undone).put("ExpiredOrder", expired));
+    }
+
+    /** The order of this type and id (the code sends them as text or number), or null. */
+    private JSONObject order(String type, String id) {
+        for (JSONObject o : orders)
+            if (String.valueOf(o.optInt("Id")).equals(id) && o.optString("Type").equals(type))
+                return o;
+        return null;
+    }
+
+    private synchronized Reply orderDetail(Request r) throws Exception {
+        JSONObject o = order(r.query.get("Type"), r.query.get("Id"));
+        if (o == null)
+            return refuse("No such order.");
+        JSONArray text = new JSONArray()
+                .put(new JSONObject().put("Title", "Kind").put("Content", o.getString("TypeString")))
+                .put(new JSONObject().put("Title", "State").put("Content", o.getString("State")))
+                .put(new JSONObject().put("Title", "Time").put("Content", o.getString("UseTime")))
+                .put(new JSONObject().put("Title", "From").put("Content", o.getJSONObject("OnAddress").optString("Address")))
+                .put(new JSONObject().put("Title", "To").put("Content", o.getJSONObject("OffAddress").optString("Address")))
+                .put(new JSONObject().put("Title", "Fare").put("Content", o.getString("Amt")));
+        JSONObject data = new JSONObject().put("Id", String.valueOf(o.getInt("Id"))).put("OrderType", o.getString("Type"))
+                .put("State", o.getString("State")).put("UseTime", o.getString("UseTime")).put("WorkId", "").put("BookWid", "B" + o.getInt("Id"))
+                .put("Mvpn", o.getString("Mvpn")).put("Tip", o.optInt("Tip")).put("PromoCode", "").put("IdCardNumber", o.optString("IdCardNumber"))
+                .put("OnAddress", o.getJSONObject("OnAddress")).put("OffAddress", o.getJSONObject("OffAddress"));
+        boolean open = undone(o);
+        return Reply.json(new JSONObject().put("Display", new JSONObject().put("TextArray", text)).put("OrderData", data)
+                .put("CancelEnable", open).put("Remind", open).put("IncreaseDispatch", false).put("LastDispatchTime", 0));
+    }
+
+    /** An order not yet cancelled whose time has not come may be cancelled. */
+    private synchronized Reply cancel(Request r) throws Exception {
+        JSONObject o = order(r.json.optString("Type"), r.json.optString("OrderId"));
+        if (o == null)
+            return Reply.json(new JSONObject().put("IsOK", false).put("Msg", "No such order."));
+        if ("Cancelled".equals(o.getString("State")))
+            return Reply.json(new JSONObject().put("IsOK", false).put("Msg", "This booking is already cancelled."));
+        if (!ahead(o))
+            return Reply.json(new JSONObject().put("IsOK", false).put("Msg", "The booking time has passed: please call the service phone."));
+        o.put("State", "Cancelled");
+        return Reply.json(new JSONObject().put("IsOK", true));
+    }
+
+    private synchronized Reply read(Request r) throws Exception {
+        JSONObject o = order(r.json.optString("Type"), r.json.optString("OrderId"));
+        if (o == null)
+            return refuse("No such order.");
+        o.put("Read", true);
+        return Reply.json(new JSONObject().put("IsOK", true));
+    }
+
+    /** The member's order not yet done that a request names by Type and Id (its own key names), or null. */
+    private JSONObject own(String type, String id, String phone) throws Exception {
+        JSONObject o = order(type, id);
+        return o != null && o.getString("Member").equals(phone) && undone(o) ? o : null;
+    }
+
+    /** Adds a tip (or moves to another car type) on an order still waiting for a car. */
+    private synchronized Reply tip(Request r) throws Exception {
+        JSONObject q = r.json;
+        JSONObject o = own(q.optString("OrignalBookType"), q.optString("OrignalBookID"), q.optString("Phone"));
+        if (o == null)
+            return refuse("This booking can no longer be changed.");
+        if (q.optInt("Tip") < 0)
+            return refuse("The tip cannot be negative.");
+        if (!q.optString("CarType").isEmpty())
+            o.put("CarType", q.optString("CarType"));
+        o.put("Tip", o.optInt("Tip") + q.optInt("Tip")).put("Amt", String.valueOf(Integer.parseInt(o.getString("Amt")) + q.optInt("Tip")));
+        return Reply.json(new JSONObject().put("IsOK", true).put("Type", o.getString("Type")).put("Id", o.getInt("Id")).put("WorkOrderId", "B" + o.getInt("Id"))
+                .put("alert", new JSONObject().put("Title", "Booking").put("Message", "Your booking now offers a tip of " + o.optInt("Tip") + ".").put("ButtonText", "OK")));
+    }
+
+    /** Gives the dispatch of an order more minutes to find a car. */
+    private synchronized Reply delayWaitTime(Request r) throws Exception {
+        JSONObject o = order(r.json.optString("BookingType"), r.json.optString("BookingId"));
+        if (o == null || !undone(o) || r.json.optInt("Minute") <= 0)
+            return refuse("The dispatch time cannot be changed.");
+        o.put("WaitMinutes", o.optInt("WaitMinutes") + r.json.optInt("Minute"));
+        return Reply.json(new JSONObject().put("IsOK", true));
+    }
+
+    /** The member pays an order on a signing account. */
+    private synchronized Reply paySigning(Request r) throws Exception {
+        JSONObject o = order(r.json.optString("Type"), r.json.optString("OrderId"));
+        if (o == null || !o.getString("Member").equals(r.json.optString("Phone")))
+            return refuse("No such order.");
+        o.put("SigningNo", r.json.optString("SigningNo"));
+        return Reply.json(new JSONObject().put("IsOK", true));
+    }
+
+    /** The passenger's id card number for an airport order. */
+    private synchronized Reply passengerId(Request r) throws Exception {
+        for (JSONObject o : orders) {
+            if (String.valueOf(o.getInt("Id")).equals(r.json.optString("order_number")) && o.getString("Member").equals(r.json.optString("memid"))) {
+                o.put("IdCardNumber", r.json.optString("id_card_number"));
+                return Reply.json(new JSONObject().put("status", "OK"));
+            }
+        }
+        return Reply.json(404, new JSONObject().put("status", "ERR").put("msg", "No such order."));
+    }
+
+    /** A tour booked: one of the tours offered, a car type of the tour kind, at least 30 minutes ahead. */
+    private synchronized Reply tourOrder(Request r) throws Exception {
+        JSONObject q = r.json;
+        if (!isMember(q.optString("Phone")))
+            return Reply.json(new JSONObject().put("Msg", "Please log in as a member."));
+        JSONObject tour = null;
+        for (JSONObject t : tours)
+            if (t.getInt("Sn") == q.optInt("TourSn"))
+                tour = t;
+        if (tour == null)
+            return Reply.json(new JSONObject().put("Msg", "This tour is not offered."));
+        Date time;
+        try {
+            time = new SimpleDateFormat(TIME, Locale.TAIWAN).parse(q.optString("DateTime"));
+        } catch (Exception ex) {
+            return Reply.json(new JSONObject().put("Msg", "Please pick a time."));
+        }
+        if (time.getTime() < System.currentTimeMillis() + 30 * 60000L)
+            return Reply.json(new JSONObject().put("Msg", "Please book at least 30 minutes ahead."));
+        JSONObject car = null;
+        JSONArray cars = kind("Tour").getJSONArray("CarType");
+        for (int i = 0; i < cars.length(); i++)
+            if (cars.getJSONObject(i).getInt("Id") == q.optInt("CarTypeId"))
+                car = cars.getJSONObject(i);
+        if (car == null)
+            return Reply.json(new JSONObject().put("Msg", "Please pick a car type."));
+        int id = ++seq;
+        orders.add(new JSONObject().put("Id", id).put("Type", "Tour").put("TypeString", tour.getString("Name")).put("State", "Booked")
+                .put("UseTime", q.optString("DateTime")).put("Mvpn", "").put("Contact", "0800000000")
+                .put("OnAddress", address(q.optJSONObject("OnTaxi"))).put("OffAddress", new JSONObject().put("Address", tour.getString("Name")))
+                .put("Name", q.optString("User")).put("Phone", q.optString("CustomerPhone").isEmpty() ? q.optString("Phone") : q.optString("CustomerPhone"))
+                .put("Passengers", q.optInt("Passengers")).put("Amt", String.valueOf(Integer.parseInt(tour.getString("Price")) + car.optInt("Price")))
+                .put("Member", q.optString("Phone")).put("Tip", 0).put("MsgTemplate", "").put("Read", false));
+        return Reply.json(new JSONObject().put("IsOK", true).put("Type", "Tour").put("Id", id).put("WorkOrderId", "B" + id)
+                .put("alert", new JSONObject().put("Message", "Your tour is booked.").put("ButtonText", "OK").put("Action", "")));
+    }
+
+    /**
+     * A reminder to call a car again ("not yet started"): POST makes one (its Sn answered), GET by Sn reads it, PUT
+     * changes it, DELETE drops it.
+     */
+    private synchronized Reply reminder(Request r) throws Exception {
+        if ("GET".equals(r.method)) {
+            JSONObject n = reminders.get(Integer.parseInt(r.query.getOrDefault("Sn", "0")));
+            return n == null ? refuse("No such reminder.") : Reply.json(new JSONObject().put("NotYetStarted", n));
+        }
+        JSONObject q = r.json;
+        if ("DELETE".equals(r.method))
+            return reminders.remove(q.optInt("Sn")) == null ? refuse("No such reminder.") : Reply.json(new JSONObject().put("IsOK", true));
+        if (!isMember(q.optString("Phone")))
+            return refuse("Please log in as a member.");
+        try {
+            new SimpleDateFormat(TIME, Locale.TAIWAN).parse(q.optString("NotifyTime"));
+        } catch (Exception ex) {
+            return refuse("Please pick a time.");
+        }
+        JSONObject n = new JSONObject(q.toString());
+        if ("PUT".equals(r.method)) {
+            JSONObject old = reminders.get(q.optInt("Sn"));
+            if (old == null || !old.optString("Phone").equals(q.optString("Phone")))
+                return refuse("No such reminder.");
+            reminders.put(q.optInt("Sn"), n);
+            return Reply.json(new JSONObject().put("IsOK", true));
+        }
+        int sn = ++seq;
+        reminders.put(sn, n.put("Sn", sn));
+        return Reply.json(new JSONObject().put("Sn", sn));
+    }
+
+    /** The phone's reminders whose notify time has not passed. */
+    private synchronized Reply reminders(Request r) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject n : reminders.values())
+            if (n.optString("Phone").equals(r.query.get("Phone"))
+                    && new SimpleDateFormat(TIME, Locale.TAIWAN).parse(n.getString("NotifyTime")).getTime() > System.currentTimeMillis())
+                list.put(n);
+        return Reply.json(new JSONObject().put("NotYetStartedUnFinishList", list));
+    }
+
+    private synchronized Reply partnerRoutes(Request r) throws Exception {
+        MemberService.Member m = server.members.get(r.query.get("Phone"));
+        if (m == null || m.callCar == null)
+            return Reply.json(new JSONObject().put("Message", "Fixed routes are for partner members."));
+        if (partnerRoutes.isEmpty())
+            return Reply.json(new JSONObject().put("Message", "No fixed route yet."));
+        return Reply.json(new JSONObject().put("PartnerRouteList", new JSONArray(partnerRoutes)));
+    }
+
+    /** The tours by group, in the order the operator offered them; no list while none is offered. */
+    private synchronized Reply tours(Request r) throws Exception {
+        if (!isMember(r.query.get("Phone")))
+            return refuse("Please log in as a member.");
+        if (tours.isEmpty())
+            return Reply.json(new JSONObject().put("Msg", "No tours are offered now."));
+        Map<String, JSONArray> groups = new LinkedHashMap<>();
+        for (JSONObject t : tours)
+            groups.computeIfAbsent(t.getString("TourGroup"), k -> new JSONArray()).put(t);
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> g : groups.entrySet())
+            list.put(new JSONObject().put("TourGroup", g.getKey()).put("TourTravel", g.getValue()));
+        return Reply.json(new JSONObject().put("TourTravelList", list));
+    }
+
+    /** The phone's appointments made between startCreateTime and endCreateTime. */
+    private synchronized Reply appointments(Request r) throws Exception {
+        JSONObject q = r.json;
+        String from = q.optString("startCreateTime"), to = q.optString("endCreateTime");
+        JSONArray data = new JSONArray();
+        for (JSONObject a : appointments)
+            if (a.getString("phone").equals(q.optString("phone")) && a.getString("createTime").compareTo(from) >= 0
+                    && a.getString("createTime").compareTo(to) <= 0 && data.length() < q.optInt("limit", 100))
+                data.put(a);
+        return Reply.json(new JSONObject().put("data", data));
+    }
+
+    /**
+     * A pick-up at a Taoyuan terminal ("pickup" 1 or 2) to "dest" at "embark" (yyyy-MM-dd'T'HH:mm:ss); POST books one
+     * with a new pin, PUT with a pin changes that one.
+     */
+    private synchronized Reply reserve(Request r) throws Exception {
+        JSONObject q = r.json;
+        String phone = q.optString("tel");
+        if (!isMember(phone.startsWith("+886") ? "0" + phone.substring(4) : phone))
+            return Reply.json(400, new JSONObject().put("status", "Err").put("statusMessage", "Please log in as a member."));
+        Date embark;
+        try {
+            embark = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.TAIWAN).parse(q.optString("embark"));
+        } catch (Exception ex) {
+            return Reply.json(400, new JSONObject().put("status", "Err").put("statusMessage", "Please pick a time."));
+        }
+        if (embark.getTime() < System.currentTimeMillis() + 60 * 60000L)
+            return Reply.json(new JSONObject().put("status", "Err").put("statusMessage", "Please book at least an hour ahead."));
+        if (q.optInt("pax") < 1 || q.optInt("pax") > 4)
+            return Reply.json(new JSONObject().put("status", "Err").put("statusMessage", "From 1 to 4 passengers."));
+        JSONObject a = null;
+        if ("PUT".equals(r.method)) {
+            for (JSONObject each : appointments)
+                if (each.getString("phone").equals(phone) && each.getString("pin").equals(q.optString("pin")) && !each.optBoolean("dispose"))
+                    a = each;
+            if (a == null)
+                return Reply.json(new JSONObject().put("status", "Err").put("statusMessage", "No such appointment."));
+        } else {
+            a = new JSONObject().put("id", String.valueOf(++seq)).put("pin", String.format("%06d", random.nextInt(1000000))).put("phone", phone)
+                    .put("typeString", "Airport pick-up").put("state", "Booked").put("mvpn", "").put("payStatus", "").put("amt", "1200")
+                    .put("dispose", false).put("complete", false).put("expired", false)
+                    .put("createTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.TAIWAN).format(new Date()));
+            appointments.add(a);
+        }
+        int terminal = q.optInt("pickup") == 2 ? 2 : 1;
+        String[] at = AIRPORTS[terminal - 1][1].split(",");
+        a.put("date", q.optString("embark")).put("pickupType", String.valueOf(terminal)).put("name", q.optString("name"))
+                .put("origin", new JSONObject().put("address", AIRPORTS[terminal - 1][0]).put("lat", Double.parseDouble(at[0])).put("lng", Double.parseDouble(at[1])))
+                .put("destination", new JSONObject().put("address", q.optString("dest")).put("lat", q.optString("destLat")).put("lng", q.optString("destLong")))
+                .put("passengersNumber", q.optInt("pax")).put("largeLug", q.optInt("largeLug")).put("midLug", q.optInt("midLug"))
+                .put("smallLug", q.optInt("smallLug")).put("payUI", q.optJSONObject("pay") == null ? 0 : q.getJSONObject("pay").optInt("pay_method"));
+        return Reply.json(new JSONObject().put("status", "Ok").put("statusMessage", "").put("pin", a.getString("pin")));
+    }
+
+    private synchronized Reply cancelAppointment(Request r) throws Exception {
+        for (JSONObject a : appointments) {
+            if (a.getString("phone").equals(r.json.optString("tel")) && a.getString("pin").equals(r.json.optString("pin")) && !a.optBoolean("dispose")) {
+                a.put("dispose", true).put("state", "Cancelled").put("cancelTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.TAIWAN).format(new Date()));
+                return Reply.json(new JSONObject().put("status", "Ok"));
+            }
+        }
+        return Reply.json(new JSONObject().put("status", "Err").put("statusMessage", "No such appointment."));
+    }
+
+    private synchronized Reply appointment(Request r) throws Exception {
+        for (JSONObject a : appointments)
+            if (a.getString("phone").equals(r.json.optString("phone")) && a.getString("pin").equals(r.json.optString("pin")))
+                return Reply.json(new JSONObject().put("data", a));
+        return Reply.json(404, new JSONObject().put("message", "No such appointment."));
+    }
+
+    private synchronized Reply airports(Request r) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String[] a : AIRPORTS)
+            list.put(new JSONObject().put("apName", a[0]).put("apgps", a[1]));
+        return Reply.json(new JSONObject().put("airportList", list));
+    }
+
+    /** The flights arriving on the date asked. */
+    private synchronized Reply flights(Request r) throws Exception {
+        JSONArray data = new JSONArray();
+        for (JSONObject f : flights)
+            if (f.getString("date").equals(r.json.optString("date")))
+                data.put(f);
+        return Reply.json(new JSONObject().put("data", data));
+    }
+
+    /** One flight by number on the date of dateTime (yyyy-MM-dd...). */
+    private synchronized Reply flight(Request r) throws Exception {
+        for (JSONObject f : flights)
+            if (f.getString("flightNo").equals(r.json.optString("flightNo")) && r.json.optString("dateTime").startsWith(f.getString("date")))
+                return Reply.json(new JSONObject().put("data", f));
+        return Reply.json(404, new JSONObject().put("message", "No such flight."));
     }
 }

@@ -134,6 +134,7 @@ public class StandInServer {
     public final BookingService booking = new BookingService(this);
     public final PayService pay = new PayService(this);
     public final ChatService chat = new ChatService(this);
+    public final CallCaseService callCase = new CallCaseService(this);
 
     private StandInServer() {
         // The redirect gateways: the json field names the service (target) and the call (token).

@@ -13,10 +13,11 @@ import org.json.JSONObject;
 public class BookingTour implements Serializable {
     private ArrayList<TourTravelList> tourTravelList;
 
+    /** Without "TourTravelList" (no tours offered) the list stays null. */
     public BookingTour(JSONObject json) {
-        tourTravelList = new ArrayList<>();
         JSONArray ja = json.optJSONArray("TourTravelList");
         if (ja != null) {
+            tourTravelList = new ArrayList<>();
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jo = ja.optJSONObject(i);
                 if (jo != null) tourTravelList.add(new TourTravelList(jo));

@@ -37,7 +37,7 @@ public class BookingTasksTest {
         String phone = Tasks.logIn(server);
         Answer<ArrayList<BookingSetting>> settings = new Answer<>();
         GetBookingSetting settingTask = new GetBookingSetting(app(), settings);
-        BookingSetting general = run(settingTask, settings, settingTask.new Request("ataxi", "android", phone)).get(0);
+        BookingSetting general = run(settingTask, settings, settingTask.new Request("ataxi", "android", phone)).get(2);
         assertEquals("General", general.getTypes());
         assertEquals(phone, server.last("/api/v8.0/bookingsetting").query.get("Phone"));
 
@@ -49,7 +49,7 @@ public class BookingTasksTest {
         BookingEstimate fare = run(estimateTask, estimate, estimateTask.new Request("General", time, Tasks.ride("0").getPoint(), 0,
                 "Chen", phone, phone, "", 2, 1, 1, new JSONArray(), app().getString(R.string.appTypeNew), "", null, "", "",
                 new PayMethod(), true, false, "", "", "", ""));
-        assertEquals("OK", fare.getStatus());
+        assertEquals("Ok", fare.getStatus());
         assertEquals(time, server.last("/api/v8.0/estimate").json.getString("DateTime"));
 
         Answer<DoBooking.BookingResult> order = new Answer<>();

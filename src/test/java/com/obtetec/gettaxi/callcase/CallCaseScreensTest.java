@@ -17,12 +17,14 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.callcar.GmapMainActivity;
 import com.obtetec.gettaxi.callcase.data.CallCaseLoginState;
 import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.util.JDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The parcel service: its login from the map home's tab; the form's sender edited in its own page or picked from the past ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,11 @@ public class CallCaseScreensTest {
         form.getView().findViewById(R.id.btn_pickup_history).performClick();
         ActivityCallCaseAddressHistory history = Screens.open(main, ActivityCallCaseAddressHistory.class);
         assertEquals(main.getString(R.string.call_case_pickup_title), ((TextView) history.findViewById(R.id.title)).getText().toString());
+        // The history's two answers end its loading: let them come in here, not in the next test.
+        Screens.waitFor(() -> !JDialog.loading.isShowing());
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 }
