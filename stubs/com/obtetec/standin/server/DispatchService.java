@@ -70,23 +70,12 @@ public class DispatchService {
         server.token("pay_sgw", "sp_get_wid_pay_fare_s", this::payFare);
     }
 
-    /** The services the members may call: one taxi business with a plain and a fixed-fare condition. */
+    /**
+     * The login answer's "dispatch" object: the services, businesses and conditions the members may call, as the
+     * operator set them on the member service (MemberService.service, condition, setting).
+     */
     JSONObject settings() throws Exception {
-        JSONObject cash = new JSONObject().put("title", "Cash").put("pay_ui", 0);
-        JSONObject card = new JSONObject().put("title", "Credit card").put("pay_ui", 1);
-        JSONObject signing = new JSONObject().put("title", "Company signing").put("pay_ui", 4);
-        JSONObject wallet = new JSONObject().put("title", "Discount wallet").put("pay_ui", 7);
-        JSONArray conditions = new JSONArray()
-                .put(new JSONObject().put("code", "0").put("name", "Any taxi").put("car_class", "normal")
-                        .put("pay", new JSONArray().put(cash).put(card).put(signing).put(wallet)))
-                .put(new JSONObject().put("code", "F").put("name", "Fixed fare").put("car_class", "normal").put("prefare", "Y")
-                        .put("prefare_map_api", "google").put("pay", new JSONArray().put(cash).put(card)));
-        return new JSONObject()
-                .put("business", new JSONArray().put(new JSONObject().put("bfleet_id", "taxi").put("fleet_id", "F01")
-                        .put("title", "Taxi").put("condition", conditions)))
-                .put("tip_range", new JSONArray().put(0).put(100).put(20))
-                .put("cancel_msg", "Cancel this call?").put("late_cancel_msg", "The car is on its way: cancel anyway?")
-                .put("payTelephone", "0800000000");
+        return server.members.dispatchSettings();
     }
 
     public synchronized Work work(String id) {

@@ -1,10 +1,13 @@
-// Stand-in for the operator's servers: the member service (login, call-car partner settings and password SMS)
-// behind the redirect gateway, the app's language files, the help page and the ad service.
+// Stand-in for the operator's servers: the member service (login with its settings, call-car partner settings,
+// password SMS, referral codes) behind the redirect gateway, the app's language files, the help page, the ad service
+// and the wallet icons the login names.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
 import com.obtetec.standin.server.StandInServer.Request;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -13,13 +16,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Members by phone. A login with the phone and its password binds the device (uuid); the bound device may log in
  * without the password, and by uuid alone (SMS login, phone ""). Answer codes: 199 unknown phone, 198 the phone is
- * bound to another device (asks for the password), 299 wrong password.
+ * bound to another device (asks for the password), 299 wrong password. Every answer carries the login screens' texts;
+ * a successful one the member, its profile and the operator's settings: "dispatch" (service tabs and forms,
+ * businesses and their conditions, texts, driver messages), "pay" (wallets) and "param" (referral and purse texts),
+ * which the operator changes through {@link #setting}, {@link #service}, {@link #condition}, {@link #driverMessage}
+ * and {@link #wallet}.
  */
 public class MemberService {
     /** The guest account the register screen's skip button logs in with (role 44). */
@@ -31,6 +40,11 @@ public class MemberService {
         public String uuid = "";
         public String role = "1";
         public String name = "";
+        /** The profile the member keeps (MenuMember): family name, title (sex), birth year and month, e-mail. */
+        public String familyName = "", sex = "M", birthYear = "", birthMonth = "", groupHunting = "1", mail = "";
+        public boolean mailConfirmed;
+        /** The member's referral code, which the share texts carry. */
+        public String referCode = "";
         /** The call-car partner settings, or null when the phone is no partner member. */
         public JSONObject callCar;
 
@@ -48,12 +62,41 @@ public class MemberService {
     private final JSONArray helpButtons = new JSONArray();
     private String customerServiceUrl = "";
     private final Random random = new Random();
+    /** The login answer's settings as the operator set them; the service ships with the ones below. */
+    private final JSONObject dispatch, pay, param, texts, memberSettings;
+    private final Map<String, byte[]> icons = new HashMap<>();
 
     MemberService(StandInServer server) {
         this.server = server;
         Member guest = add(GUEST, "");
         guest.role = "44";
+        try {
+            dispatch = shippedDispatch();
+            pay = new JSONObject().put("qrpay_timeout", 60).put("MPayCustomerSev", "0800555012").put("MPayToCustomerSev", "55555")
+                    .put("mapDisableGoogle", "N").put("Pay3rdList", new JSONArray()).put("WelfareList", new JSONArray());
+            wallet("linepay", "LINE Pay", 1, "1", "Y");
+            param = new JSONObject().put("recomm_activityId", "REF1").put("recomm_title", "Invite friends\\nBoth of you get a ride coupon")
+                    .put("mail_body", "Ride with me: use my code @@REFER_CODE@@ at https://m2.fleet-a.example/@@REFER_CODE@@")
+                    .put("new_recomm_title", "Invite friends").put("fb_name", "Taxi")
+                    .put("QRname", "Pay the driver").put("QRdesc", "Scan the driver's code to pay.").put("QRmode", "1")
+                    .put("QRhelp", "https://appres.cabservice.example/help/qrpay")
+                    .put("paymvpn_purse", "90001").put("paymvpn_ebill", "90002")
+                    .put("epurse_name", "Ride wallet").put("epurse_desc", "Top up the wallet to pay rides.").put("epurse_help", "")
+                    .put("dicount_desc", "Discount wallet top-ups");
+            memberSettings = new JSONObject().put("chat_timeout", "3600").put("chat_timeout_alert", "The chat with the driver has ended.");
+            texts = new JSONObject().put("prompt", "Logging in...").put("abort_btn", "Stop").put("sms_prompt", "Waiting for your SMS...")
+                    .put("sms_abort_btn", "Stop").put("desc", "This phone is in use on another device: enter its password.")
+                    .put("no_sim_prompt", "The login failed: please call 0800-000-123 to register this phone.")
+                    .put("welcome_msg", "Welcome").put("reg_phone", "0800000123").put("reg_phone_intl", "+886800000123")
+                    .put("sms_reg_phone", "0911000123").put("sms_reg_phone_intl", "+886911000123")
+                    .put("sms_reg_max_times", 5).put("phone_reg_max_times", 3).put("phone_reg_dur", 4);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server.token("mem_sqlgw", "sp_mem_app_login", this::login);
+        server.token("pay_sgw", "get_recomm_codeV2", this::referCode);
+        server.route("appres.cabservice.example", "/pay3rd/icon.png", this::icon);
+        server.route("appres.cabservice.example", "/help/qrpay", this::qrHelp);
         server.token("mem_sqlgw", "sp_mem_callcar_filter_get", this::callCarFilter);
         server.token("mem_sqlgw", "sp_mem_callcar_sms_pwd", this::smsPassword);
         server.token("mem_sqlgw", "sp_mem_callcar_pwd_reg", this::registerPassword);
@@ -62,11 +105,122 @@ public class MemberService {
         server.route("gettaxiapi.cabservice.example", "/api/v1/gethelppage", this::helpPage);
     }
 
-    /** The operator registers a member. */
+    /** The operator registers a member; the member gets a referral code of its own. */
     public synchronized Member add(String phone, String password) {
         Member m = new Member(phone, password);
+        m.referCode = String.format("R%05d", members.size() + 1);
         members.put(phone, m);
         return m;
+    }
+
+    /** The dispatch services, businesses and conditions, the cancel texts and others. */
+    private static JSONObject shippedDispatch() throws Exception {
+        JSONObject cash = new JSONObject().put("title", "Cash").put("pay_ui", 0);
+        JSONObject card = new JSONObject().put("title", "Credit card").put("pay_ui", 1);
+        JSONObject signing = new JSONObject().put("title", "Company signing").put("pay_ui", 4);
+        JSONObject wallet = new JSONObject().put("title", "Discount wallet").put("pay_ui", 7);
+        JSONArray conditions = new JSONArray()
+                .put(new JSONObject().put("code", "0").put("name", "Any taxi").put("car_class", "normal").put("tip_key", "Y")
+                        .put("show_callcar_agent", "Y").put("coupon_allow", "Y").put("auto_coupon", "N").put("coupon_type", new JSONArray().put("taxi"))
+                        .put("pay", new JSONArray().put(cash).put(card).put(signing).put(wallet)))
+                .put(new JSONObject().put("code", "F").put("name", "Fixed fare").put("car_class", "normal").put("prefare", "Y")
+                        .put("prefare_map_api", "google").put("fare_lock", "Y").put("tip_key", "N").put("show_callcar_agent", "N")
+                        .put("pay", new JSONArray().put(cash).put(card)));
+        JSONObject service = new JSONObject()
+                .put("taxi", new JSONObject().put("type", "1").put("name", "Taxi").put("form", forms("CallTaxi", "General", "AirportSeeOff", "AirportPickUp", "Tour")))
+                .put("fex", new JSONObject().put("type", "1").put("name", "Parcel").put("form", forms("Delivery")));
+        return new JSONObject().put("service", service)
+                .put("business", new JSONArray().put(new JSONObject().put("bfleet_id", "taxi").put("fleet_id", "F01")
+                        .put("title", "Taxi").put("condition", conditions)))
+                .put("tip_range", new JSONArray().put(0).put(100).put(20))
+                .put("cancel_msg", "Cancel this call?").put("late_cancel_msg", "The car is on its way: cancel anyway?")
+                .put("abort_msg", "Stop searching for a car?").put("noshow_stop_msg", "You missed a ride: calling is stopped until")
+                .put("cancel_stop_msg", "Cancel this call? Frequent cancels stop calling.").put("latecancel_stop_msg", "The driver is near: call the driver before cancelling?")
+                .put("map_gps_distance", 1000).put("ride_cep_dur", 5).put("ridecep_dur_on_car", 5)
+                .put("safe_ride_subject", "Follow my ride:").put("safe_ride_url", "https://share-api.example/ride?id=wid").put("safe_ride_enable", "50")
+                .put("payTelephone", "0800000000").put("showDrvFleetName", "Y").put("history_addr_dist", 100).put("history_saving_counts", 100)
+                .put("purse_minus_msg", "Your wallet is below zero: top it up first.").put("purse_minamt", "-100").put("new_disp_fee", "0")
+                .put("disp_fee_dflag", "").put("coupon_prompt", "Pick a coupon").put("booking_car_found_msg", "A car was found for your booking.")
+                .put("coupon_switch", new JSONArray()).put("busy_switch", new JSONArray()).put("nocar_switch", new JSONArray())
+                .put("payHelp", "").put("faq", "").put("csd", "").put("ebill", "")
+                .put("in_dispatch_button", new JSONObject().put("display", "").put("enabled", false))
+                .put("canned_msg", new JSONArray()
+                        .put(new JSONObject().put("id", "1").put("text", "I have luggage").put("use", 0))
+                        .put(new JSONObject().put("id", "2").put("text", "Please call me on arrival").put("use", 0))
+                        .put(new JSONObject().put("id", "3").put("text", "Wheelchair").put("use", 0)));
+    }
+
+    private static JSONArray forms(String... urls) throws Exception {
+        JSONArray forms = new JSONArray();
+        for (String url : urls)
+            forms.put(new JSONObject().put("url", url).put("name", url));
+        return forms;
+    }
+
+    /**
+     * The operator sets a field of a part of the login answer: "dispatch", "pay", "param" (referral and purse texts),
+     * "login" (the login screens' texts and numbers) or "member" (the members' chat time-out, complaint page...).
+     */
+    public synchronized void setting(String part, String key, Object value) throws Exception {
+        switch (part) {
+            case "dispatch": dispatch.put(key, value); break;
+            case "pay": pay.put(key, value); break;
+            case "param": param.put(key, value); break;
+            case "login": texts.put(key, value); break;
+            case "member": memberSettings.put(key, value); break;
+            default: throw new IllegalArgumentException(part);
+        }
+    }
+
+    /** The operator offers a service tab (type "1" its forms, "2" a web page, "4" the browser) after the others. */
+    public synchronized void service(String id, String type, String name, String link, String... forms) throws Exception {
+        dispatch.getJSONObject("service").remove(id);
+        dispatch.getJSONObject("service").put(id, new JSONObject().put("type", type).put("name", name).put("link", link).put("form", forms(forms)));
+    }
+
+    /** The operator adds a condition to a business (a new business when none has the id), or replaces one of its code. */
+    public synchronized void condition(String bfleetId, JSONObject condition) throws Exception {
+        JSONArray business = dispatch.getJSONArray("business");
+        JSONObject b = null;
+        for (int i = 0; i < business.length(); i++)
+            if (business.getJSONObject(i).getString("bfleet_id").equals(bfleetId))
+                b = business.getJSONObject(i);
+        if (b == null)
+            business.put(b = new JSONObject().put("bfleet_id", bfleetId).put("fleet_id", bfleetId).put("title", bfleetId).put("condition", new JSONArray()));
+        JSONArray conditions = b.getJSONArray("condition");
+        for (int i = 0; i < conditions.length(); i++)
+            if (conditions.getJSONObject(i).getString("code").equals(condition.getString("code"))) {
+                conditions.put(i, condition);
+                return;
+            }
+        conditions.put(condition);
+    }
+
+    /** The operator adds a canned message that members may send the driver with a call. */
+    public synchronized void driverMessage(String id, String text, int use) throws Exception {
+        dispatch.getJSONArray("canned_msg").put(new JSONObject().put("id", id).put("text", text).put("use", use));
+    }
+
+    /** The operator offers a third-party wallet (show "0" off, "1" the member may switch it, "2" on; sw "Y" on at first). */
+    public synchronized void wallet(String payId, String name, int seq, String show, String sw) throws Exception {
+        JSONArray list = pay.getJSONArray("Pay3rdList");
+        for (int i = 0; i < list.length(); i++)
+            if (list.getJSONObject(i).getString("payid").equals(payId))
+                list.remove(i--);
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++)
+            for (int y = 0; y < 16; y++)
+                image.setRGB(x, y, name.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        icons.put(payId, png.toByteArray());
+        list.put(new JSONObject().put("payid", payId).put("name", name).put("seq", seq).put("show", show).put("sw", sw)
+                .put("url", "https://appres.cabservice.example/pay3rd/icon.png?id=" + payId));
+    }
+
+    /** A copy of the login's dispatch settings (the dispatch service checks calls against it). */
+    synchronized JSONObject dispatchSettings() throws Exception {
+        return new JSONObject(dispatch.toString());
     }
 
     public synchronized Member get(String phone) {
@@ -123,7 +277,7 @@ public class MemberService {
         } else {
             m = members.get(phone);
         }
-        JSONObject answer = new JSONObject().put("login", loginTexts());
+        JSONObject answer = new JSONObject().put("login", new JSONObject(texts.toString()));
         if (m == null || m.password == null)
             return Reply.json(answer.put("status", "ERR").put("code", "199").put("msg", "This phone is not registered."));
         if (!password.isEmpty() ? !password.equals(m.password) : !"44".equals(m.role) && !uuid.equals(m.uuid))
@@ -132,19 +286,24 @@ public class MemberService {
         if (!"44".equals(m.role))
             m.uuid = uuid;
         answer.put("status", "OK").put("code", "0");
-        answer.put("member", new JSONObject().put("phone", m.phone).put("short_phone", m.phone.replaceFirst("^0", ""))
+        answer.put("member", new JSONObject(memberSettings.toString()).put("phone", m.phone).put("short_phone", m.phone.replaceFirst("^0", ""))
                 .put("password", m.password).put("role", m.role).put("group", "B002").put("enterprise_id", ""));
-        answer.put("profile", new JSONObject().put("name", m.name).put("fm_name", "").put("sex", "M").put("group_hunting", "1"));
+        answer.put("profile", new JSONObject().put("name", m.name).put("fm_name", m.familyName).put("sex", m.sex)
+                .put("year_of_birth", m.birthYear).put("month_of_birth", m.birthMonth).put("group_hunting", m.groupHunting));
         answer.put("dispatch", server.dispatch.settings());
-        answer.put("pay", new JSONObject().put("qrpay_timeout", 60));
+        answer.put("pay", new JSONObject(pay.toString()));
+        answer.put("param", new JSONObject(param.toString()));
         answer.put("map_api", new JSONObject().put("type", "google").put("google_map_enable", "Y"));
         return Reply.json(answer);
     }
 
-    private JSONObject loginTexts() throws Exception {
-        return new JSONObject().put("prompt", "Logging in...").put("abort_btn", "Stop").put("sms_prompt", "Waiting for your SMS...")
-                .put("sms_abort_btn", "Stop").put("desc", "This phone is in use on another device: enter its password.")
-                .put("welcome_msg", "Welcome").put("sms_reg_max_times", 5).put("phone_reg_max_times", 3).put("phone_reg_dur", 4);
+    /** payload "get_recomm_codeV2|<app type>|<phone>": the member's referral code. */
+    private synchronized Reply referCode(Request r) throws Exception {
+        String[] payload = r.json.optString("payload").split("\\|");
+        Member m = payload.length > 2 ? members.get(payload[2]) : null;
+        if (m == null || m.password == null || "44".equals(m.role))
+            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No such member."));
+        return Reply.json(new JSONObject().put("status", "OK").put("recomm_code", m.referCode));
     }
 
     /** The device must be the member's (or the password given); only partners have call-car settings. */
@@ -180,6 +339,18 @@ public class MemberService {
         m.password = password;
         m.uuid = r.json.optString("uuid");
         return Reply.json(new JSONObject().put("status", "OK").put("msg", ""));
+    }
+
+    /** The QR pay help page the login's "QRhelp" names: the operator's QR pay texts. */
+    private synchronized Reply qrHelp(Request r) {
+        return new Reply(200, "text/html; charset=utf-8", "<html><body><h1>" + param.optString("QRname") + "</h1><p>"
+                + param.optString("QRdesc") + "</p></body></html>");
+    }
+
+    /** A wallet's icon (?id=the wallet's pay id). */
+    private synchronized Reply icon(Request r) {
+        byte[] png = icons.get(r.query.get("id"));
+        return png == null ? new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>") : new Reply(200, "image/png", png);
     }
 
     private synchronized Reply localeFile(Request r) throws Exception {

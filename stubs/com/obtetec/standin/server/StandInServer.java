@@ -135,6 +135,7 @@ public class StandInServer {
     public final PayService pay = new PayService(this);
     public final ChatService chat = new ChatService(this);
     public final CallCaseService callCase = new CallCaseService(this);
+    public final ProfileService profiles = new ProfileService(this);
 
     private StandInServer() {
         // The redirect gateways: the json field names the service (target) and the call (token).

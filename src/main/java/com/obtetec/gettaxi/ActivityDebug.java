@@ -130,7 +130,7 @@ public class ActivityDebug extends BaseActivity
         textPhone.setText(sp.getString("phone", ""));
         textPassword.setText(sp.getString("password", ""));
         textLoginVersion.setText(sp.getString("version_info", ""));
-        textLoginJson.setText(sp.getString("login_json", ""));
+        textLoginJson.setText(getSharedPreferences("loginJson", MODE_PRIVATE).getString("loginJson", ""));
         textBusiness.setText(sp.getString("business", ""));
     }
 

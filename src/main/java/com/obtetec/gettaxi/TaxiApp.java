@@ -384,6 +384,10 @@ public class TaxiApp extends Application {
         return recommend;
     }
 
+    public void setRecommend(Recommend recommend) {
+        this.recommend = recommend;
+    }
+
     public UpdateAlert getUpdateAlert() {
         return updateAlert;
     }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.obtetec.standin.server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +25,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start: does the host's part as Android would. Robolectric has created the manifest's Application (TaxiApp);
- * this starts the launcher activity, runs the main looper, starts each activity that a screen asks for, and leaves
- * the last one on show: prints its texts and writes its picture to target/start.png.
+ * this starts the operator's servers (the stand-in, as shipped) and the launcher activity, runs the main looper, starts
+ * each activity that a screen asks for, and leaves the last one on show: prints its texts and writes its picture to
+ * target/start.png.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +36,24 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Context context = ApplicationProvider.getApplicationContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = null;
         for (int hop = 0; intent != null && intent.getComponent() != null && hop < 5; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper();
             System.out.println("screen: " + type.getName());
-            intent = Shadows.shadowOf(screen).getNextStartedActivity();
+            // Server answers come on worker threads: the looper runs until the screen asks for another or 5 s pass.
+            intent = null;
+            for (int wait = 0; wait < 100 && (intent == null || intent.getComponent() == null); wait++) {
+                ShadowLooper.idleMainLooper();
+                Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+                if (next != null)
+                    intent = next;
+                else
+                    Thread.sleep(50);
+            }
         }
         if (intent != null) {
             System.out.println("asks the system for: " + intent);

@@ -7,14 +7,17 @@ import com.obtetec.gettaxi.BaseAsyncTask;
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.bean.DriverCannedMsg;
 import com.obtetec.gettaxi.data.DispatchSettings;
 import com.obtetec.gettaxi.data.MemberProfile;
 import com.obtetec.gettaxi.data.PaySettings;
 import com.obtetec.gettaxi.net.HttpConnection;
+import com.obtetec.gettaxi.ws.Recommend;
 import com.obtetec.util.CrashUtil;
 import com.obtetec.util.MapApiType;
 
 import java.util.HashMap;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -71,8 +74,9 @@ public class DoLogin extends BaseAsyncTask<String, Void, JSONObject> {
     }
 
     /**
-     * Applies a login answer. Returns "success" for status "OK" once the member, dispatch, pay and
-     * map settings are in place; otherwise the answer's code ("198", "199", "299", ...), or "unknow"
+     * Applies a login answer. Returns "success" for status "OK" once the member, dispatch, pay,
+     * referral ("param") and map settings are in place, with the driver messages in
+     * app.mTmp.DriverMsg; otherwise the answer's code ("198", "199", "299", ...), or "unknow"
      * when it has none or the settings cannot be read.
      */
     public static String initParameters(Context context, JSONObject json) {
@@ -100,7 +104,9 @@ public class DoLogin extends BaseAsyncTask<String, Void, JSONObject> {
                 profile.setMemberProfile(profileJson);
             app.setMemberProfile(profile);
             app.setDispatchSettings(json.has("dispatch") ? new DispatchSettings(json.getJSONObject("dispatch")) : new DispatchSettings());
+            app.mTmp.DriverMsg = DriverCannedMsg.initByJsonArray(json.has("dispatch") ? json.getJSONObject("dispatch").optJSONArray("canned_msg") : null);
             app.setPaySettings(json.has("pay") ? new PaySettings(json.getJSONObject("pay")) : new PaySettings());
+            app.setRecommend(new Recommend(json));
             JSONObject mapApi = json.optJSONObject("map_api");
             if (mapApi != null)
                 app.setMapApiSetting(new TaxiApp.MapApiSetting(MapApiType.valueOf(mapApi.optString("type", "google")),
@@ -113,8 +119,9 @@ public class DoLogin extends BaseAsyncTask<String, Void, JSONObject> {
     }
 
     /**
-     * Marks the login done. In call-car builds the partner filter brings the call-car settings and
-     * its own business list; outside them callCarFilter is null.
+     * Marks the login done and asks for the member's referral code. In call-car builds the partner
+     * filter brings the call-car settings and its own business list; outside them callCarFilter is
+     * null.
      */
     public static void onLoginSuccess(TaxiApp app, CallCarFilterGet.Response callCarFilter) {
         if (callCarFilter != null) {
@@ -122,5 +129,6 @@ public class DoLogin extends BaseAsyncTask<String, Void, JSONObject> {
             app.getDispatchSettings().setMaxCar(callCarFilter.getCallCarInfo().getMaxCar());
         }
         app.setLoginSuccess(true);
+        new GetRecommCode(app).executeOnExecutor(Executors.newSingleThreadExecutor());
     }
 }

@@ -8,7 +8,7 @@ import com.obtetec.gettaxi.net.HttpConnection;
 import org.json.JSONObject;
 
 /**
- * Requests the version file and passes the result string to the listener.
+ * Requests the version file and passes its "version" to the listener (null on failure).
  */
 public class GetLeastVersion extends AsyncTask<Void, Void, String> {
 
@@ -25,7 +25,7 @@ public class GetLeastVersion extends AsyncTask<Void, Void, String> {
 
             HttpConnection connection = new HttpConnection();
             connection.get(url);
-            new JSONObject(connection.getResponseData());
+            return new JSONObject(connection.getResponseData()).getString("version");
 
         }catch (Exception e){
 

@@ -42,6 +42,7 @@ import com.obtetec.gettaxi.asynctask.CallCarFilterGet;
 import com.obtetec.gettaxi.asynctask.CallCarSmsPwd;
 import com.obtetec.gettaxi.asynctask.CallcarPasswordRegister;
 import com.obtetec.gettaxi.asynctask.DoLogin;
+import com.obtetec.gettaxi.data.ThirdPay;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 import com.obtetec.util.PermissionTool;
@@ -539,6 +540,8 @@ public class ActivityPhoneRegister extends BaseActivity {
 
     private void actionLogin() {
         DoLogin.onLoginSuccess(app, callCarFilter);
+        // The login's wallets go into PayDB, where the pay screens offer them.
+        ThirdPay.thirdPayManager(this);
         Intent intent = new Intent(this, Controller.class);
         startActivity(intent);
         finish();

@@ -38,6 +38,7 @@ import com.obtetec.gettaxi.asynctask.CallCarFilterGet;
 import com.obtetec.gettaxi.asynctask.CallCarSmsPwd;
 import com.obtetec.gettaxi.asynctask.CallcarPasswordRegister;
 import com.obtetec.gettaxi.asynctask.DoLogin;
+import com.obtetec.gettaxi.data.ThirdPay;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.net.Coder1;
 import com.obtetec.util.CrashUtil;
@@ -564,6 +565,8 @@ public class ActivityRegister extends BaseActivity {
     private void actionLogin() {
         // callCarFilter stays null outside CallCar builds.
         DoLogin.onLoginSuccess(app, callCarFilter);
+        // The login's wallets go into PayDB, where the pay screens offer them.
+        ThirdPay.thirdPayManager(this);
         startActivity(new Intent(this, Controller.class));
         finish();
     }

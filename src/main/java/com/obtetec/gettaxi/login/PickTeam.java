@@ -47,6 +47,7 @@ import com.obtetec.gettaxi.bean.AdvertisementDatas;
 import com.obtetec.gettaxi.bean.TmpPageBean;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.Page;
+import com.obtetec.gettaxi.data.ThirdPay;
 import com.obtetec.util.CrashUtil;
 import com.obtetec.util.JDialog;
 import com.obtetec.util.LocationUtil;
@@ -697,6 +698,8 @@ public class PickTeam extends BaseActivity {
 
     private void actionLogin() {
         DoLogin.onLoginSuccess(app, callCarFilter);
+        // The login's wallets go into PayDB, where the pay screens offer them.
+        ThirdPay.thirdPayManager(this);
         Intent i = new Intent(this, Controller.class);
         startActivity(i);
         finish();
