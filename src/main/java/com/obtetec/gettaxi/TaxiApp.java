@@ -286,6 +286,10 @@ public class TaxiApp extends Application {
         this.idTrace = idTrace;
     }
 
+    public boolean isShownAdPopup() {
+        return shownAdPopup;
+    }
+
     public void setIsShownAdPopup(boolean shownAdPopup) {
         this.shownAdPopup = shownAdPopup;
     }

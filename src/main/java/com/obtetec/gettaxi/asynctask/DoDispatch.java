@@ -10,6 +10,7 @@ import com.obtetec.gettaxi.bean.PayCouponBean;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.data.Work;
+import com.obtetec.gettaxi.database.HistoryLocationDb;
 import com.obtetec.gettaxi.database.WorkDb;
 import com.obtetec.util.CrashUtil;
 
@@ -116,6 +117,16 @@ public class DoDispatch extends BaseAsyncTask<DispatchInfo, Void, DoDispatch.Res
                 db.close();
                 if (!result.getWorkList().isEmpty())
                     app.setFocusWork(app.getWorkList().get(result.getWorkList(0)));
+                // The trip's points become the newest recent places (AutocompleteAddress's lists).
+                HistoryLocationDb places = new HistoryLocationDb(app);
+                places.open();
+                for (Address point : info.getPoint()) {
+                    if (point != null && point.getLocation() != null) {
+                        places.deleteByDisplay(point.getDisplay());
+                        places.insert(point, "", info.getExtraMessage() != null ? info.getExtraMessage() : "");
+                    }
+                }
+                places.close();
             }
             return result;
         } catch (Exception e) {

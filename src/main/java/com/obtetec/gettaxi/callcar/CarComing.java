@@ -46,6 +46,8 @@ import com.obtetec.gettaxi.asynctask.UpdatePoint;
 import com.obtetec.gettaxi.asynctask.WorkIdCancel;
 import com.obtetec.gettaxi.bean.AdvertisementDatas;
 import com.obtetec.gettaxi.chatting.activity.ChatActivity;
+import com.obtetec.gettaxi.chatting.item.ChatMsgButton;
+import com.obtetec.gettaxi.chatting.utils.ChatManager;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.CarInfo;
 import com.obtetec.gettaxi.data.CustomButton;
@@ -120,6 +122,9 @@ public class CarComing extends DispatchActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the chat room this screen takes the driver's messages again, as OnCar does.
+        ChatManager.getInstance().setActivity(this);
+        ChatMsgButton.getInstance().button = btnChatting;
         if (adViewPagerAdapter != null && adViewPagerAdapter.getItemCount() > 0 && onCircularPageChangeCallback != null) {
             onCircularPageChangeCallback.setCountDownTimer(viewPager2.getCurrentItem());
         }
@@ -152,6 +157,12 @@ public class CarComing extends DispatchActivity {
                 && work.getWorkId().equals(response.getWork().getWorkId())) {
             initCarInfo();
         }
+    }
+
+    /** A driver's message while this screen is on show: the chat button shows it. */
+    @Override
+    public void updateChatMsgButton(String text, String wid, boolean isAgent) {
+        ChatMsgButton.getInstance().updateChatMsgButton(text, wid, isAgent);
     }
 
     @Override

@@ -24,7 +24,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.AdPopupActivity;
 import com.obtetec.gettaxi.DispatchActivity;
+import com.obtetec.gettaxi.EBillRedeemFragment;
 import com.obtetec.gettaxi.MWebView;
 import com.obtetec.gettaxi.MapEditActivity;
 import com.obtetec.gettaxi.R;
@@ -45,6 +47,7 @@ import com.obtetec.gettaxi.asynctask.WorkIdCancel;
 import com.obtetec.gettaxi.bean.AdvertisementDatas;
 import com.obtetec.gettaxi.bean.FavoriteBean;
 import com.obtetec.gettaxi.bean.Form;
+import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.AutoCompleteResult;
 import com.obtetec.gettaxi.data.DispatchInfo;
@@ -135,6 +138,13 @@ public class MainActivity extends DispatchActivity {
         }
         if (historyAdapter != null) {
             initHistory();
+            // A favourite added or renamed (FavoriteNewAdapter's edit) is shown again.
+            favoriteAdapter.setList(FavoriteBean.getFavoriteList(this));
+            // The popup ad PickTeam fetched shows once after each login.
+            if (!app.isShownAdPopup() && app.getAdSettings().getAdPopup() != null) {
+                app.setIsShownAdPopup(true);
+                startActivity(new Intent(this, AdPopupActivity.class));
+            }
         }
     }
 
@@ -307,6 +317,14 @@ public class MainActivity extends DispatchActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Service service = (Service) tab.getTag();
+                if ("fex".equals(service.getId())) {
+                    // The parcel service has its own screens behind the call-case login.
+                    startActivity(new Intent(MainActivity.this, ActivityCallCaseLogin.class));
+                    if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
+                        tabBusiness.getTabAt(lastServiceIndex).select();
+                    }
+                    return;
+                }
                 switch (service.getType()) {
                     case "2":
                         // A link tab opens its page and gives the selection back.
@@ -405,17 +423,26 @@ public class MainActivity extends DispatchActivity {
     }
 
     /**
-     * Scheme data younger than ten minutes: a page to open, or an origin (fixed with "_only") that
-     * is looked up again and called for at once.
+     * Scheme data: a page to open (PickTeam saves pages without a time), or, younger than ten
+     * minutes, an origin (fixed with "_only") that is looked up again and called for at once.
      */
     private boolean checkScheme() {
         Bundle scheme = app.getSchemeData();
-        if (scheme == null || System.currentTimeMillis() - scheme.getLong("time", 0) > SCHEME_VALID_TIME) {
+        if (scheme == null) {
             return false;
         }
         if ("bookingnocar".equals(scheme.getString("page")) && scheme.getString("para") != null) {
             showBookingNoCarAlert(scheme.getString("para"));
             scheme.remove("page");
+            return false;
+        }
+        if (scheme.getString("page") != null && openSchemePage(scheme.getString("page"), scheme)) {
+            // The page opens over the home, which takes its origin behind it.
+            scheme.remove("page");
+            setOriginAddress();
+            return true;
+        }
+        if (System.currentTimeMillis() - scheme.getLong("time", 0) > SCHEME_VALID_TIME) {
             return false;
         }
         Address destination = (Address) (scheme.containsKey("destination_address_only")
@@ -436,6 +463,87 @@ public class MainActivity extends DispatchActivity {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The page a tapped push or link asked for, as the map home and setPageIdAction open it; the
+     * scheme data goes on as the page's extras. False for a page not opened here.
+     */
+    private boolean openSchemePage(String page, Bundle scheme) {
+        switch (page) {
+            case "ebqr_redeem":
+                EBillRedeemFragment redeem = new EBillRedeemFragment();
+                Bundle redeemBundle = new Bundle();
+                redeemBundle.putString("qrid", scheme.getString("id", ""));
+                redeem.setArguments(redeemBundle);
+                startFragment(redeem, "eBillRedeemFragment", true);
+                break;
+            case "remind":
+                showRemindAction();
+                break;
+            case "web":
+                MWebView.open(this, scheme.getString("title", ""), scheme.getString("url"));
+                break;
+            case "dpurse_buy":
+                changePage(Page.PAGE_POINT_PARTNER_ADD, scheme, null);
+                break;
+            case "discount_bill_open":
+                changePage(Page.PAGE_DISCOUNTUSABLEPOINT, scheme, null);
+                break;
+            case "mgm_diplomat":
+                changePage(Page.PAGE_MGM_DIPLOMAT, scheme, null);
+                break;
+            case "webcallcar":
+                changePage(Page.PAGE_WEB_CALL_CAR, scheme, null);
+                break;
+            case "open_signing":
+                changePage(Page.PAGE_OPEN_SIGNING, scheme, null);
+                break;
+            case "PayMpayMainPage":
+                changePage(Page.PAGE_MPAY, scheme, null);
+                break;
+            case "mpayqr":
+                changePage(Page.PAGE_MPAY_QR, null, null);
+                break;
+            case "profile":
+                changePage(Page.PAGE_PROFILE, null, null);
+                break;
+            case "share_coupon":
+                changePage(Page.PAGE_SHARE, null, null);
+                break;
+            case "prepay_signing":
+                changePage(Page.PAGE_PREPAY_SIGNING_CHARGE, null, null);
+                break;
+            case "booking":
+            case "bookingestimate":
+                changePage(Page.PAGE_BOOKING, scheme, null);
+                break;
+            case "setcredit":
+            case "favoriteaddress":
+            case "discount_add":
+            case "discount_record":
+            case "discount_usable":
+            case "mpoint_add":
+            case "mpoint_record":
+            case "opencoupon":
+            case "chkcoupon":
+            case "setemail":
+            case "bookinggeneral":
+            case "bookingtour":
+            case "bookingairportpickup":
+            case "bookingairportseeoff":
+            case "bookingdelivery":
+            case "bookingstatelist":
+            case "traveltour":
+            case "mpayvoucher":
+            case "csr_entry":
+            case "taxi_order_detail":
+                setPageIdAction(this, 2, page, "");
+                break;
+            default:
+                return false;
+        }
+        return true;
     }
 
     /** The origin from the last known position, then again from the saved default position. */

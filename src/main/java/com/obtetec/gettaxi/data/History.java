@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.database.HistoryLocationDb;
@@ -120,7 +121,7 @@ public class History implements Serializable {
         this(0, work.getWorkId(), work.getCreateTime(), work.getDispatchState().getPoint(),
                 "", work.getDispatchInfo() != null ? nonNull(work.getDispatchInfo().getExtraMessage()) : "",
                 work.getCarInfo().getMid(), work.getCarInfo().getCarId(), null, 0, "", "", false, "", 0,
-                String.valueOf(work.getPayState().getPaymethod()), work.getDispatchState().getServicePhone(),
+                payName(work), work.getDispatchState().getServicePhone(),
                 work.getCarInfo().getCarNo5(), work.getCarInfo().getDrvDisplay(), work.getCarInfo().getRating(),
                 work.getPayState().getTip(), "1".equals(work.getDispatchState().getReadOnly()) ? 1 : 0, 0, 0,
                 "", "", "", "", "", "", "", "", work.getState(), 0, work.getPayState().getTip(), false,
@@ -140,6 +141,18 @@ public class History implements Serializable {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
+    }
+
+    /**
+     * The pay method's name, as the list and detail show it (OnCar.updatePay writes names too):
+     * the one chosen for the call, else cash for code 0, else the code.
+     */
+    private static String payName(Work work) {
+        int code = work.getPayState().getPaymethod();
+        PayMethod chosen = work.getDispatchInfo() != null ? work.getDispatchInfo().getSelectedPayMethod() : null;
+        if (chosen != null && chosen.getPayUi() == code && nonNull(chosen.getTitle()).length() > 0)
+            return chosen.getTitle();
+        return code == 0 ? TaxiApp.getAppContext().getString(R.string.cash) : String.valueOf(code);
     }
 
     /**

@@ -135,6 +135,8 @@ public class MenuTravelDetail extends BaseActivity {
                 bundle.putString("workId", history.getWorkId());
                 travelHelpFragment.setArguments(bundle);
                 startFragment(travelHelpFragment, "travelHelpFragment", true);
+                // The page has no type list: its type is preset, as TravelHelpActivity does.
+                selectTypeId = "69";
             } else {
                 Intent intent = new Intent(MenuTravelDetail.this, TravelHelpActivity.class);
                 Bundle bundle = new Bundle();

@@ -19,11 +19,14 @@ import com.obtetec.gettaxi.menu.MenuPaySetting;
 import com.obtetec.gettaxi.menu.MenuQrcode;
 import com.obtetec.gettaxi.view.MtaxiButton;
 
+import java.util.HashMap;
+
 /**
  * Mobile payment home (Page.PAGE_MPAY): pay the fare by scanning the taxi's QR code or by typing
  * its number, top up points, discount or company signing, open the reimbursement page, card
  * settings and the pay record, or call customer service. Extra "action" "qr" opens the scanner
- * at once. A paid fare returns RESULT_OK to the opening screen.
+ * at once; a ride's "qrid" (with encode, amt, sid or mvpn, old, dphwid...) goes on to the
+ * pay-method choice. A paid fare returns RESULT_OK to the opening screen.
  */
 public class PayMpayMainPage extends BaseActivity {
 
@@ -67,6 +70,8 @@ public class PayMpayMainPage extends BaseActivity {
 
         if ("qr".equals(getIntent().getStringExtra("action")))
             toQrcode();
+        else if (getIntent().hasExtra("qrid"))
+            toSelectPaymethod(getIntent().getExtras());
     }
 
     @Override
@@ -85,6 +90,24 @@ public class PayMpayMainPage extends BaseActivity {
         } else {
             requestCameraPermission();
         }
+    }
+
+    /**
+     * A ride's fare handed over by its caller (OnCar's pay change, a pay push): the payment goes
+     * on to the pay-method choice with the ride's code, amount and car.
+     */
+    @SuppressWarnings("unchecked")
+    private void toSelectPaymethod(Bundle extras) {
+        app.mTmpMpayBean = new TmpMpayBean();
+        app.mTmpMpayBean.setQrId(extras.getString("qrid"));
+        app.mTmpMpayBean.setEncode(extras.getString("encode", ""));
+        app.mTmpMpayBean.setAmt(extras.getString("amt", ""));
+        app.mTmpMpayBean.setSid(extras.getString("sid", extras.getString("mvpn", "")));
+        app.mTmpMpayBean.setOldFare(extras.getString("old", ""));
+        app.mTmpMpayBean.setDphwid(extras.getString("dphwid", ""));
+        app.mTmpMpayBean.setShowChangeCashMsg(extras.getBoolean("showChangeCashMsg"));
+        app.mTmpMpayBean.setDynamicParamMap((HashMap<String, String>) extras.getSerializable("dynamicParamMap"));
+        startActivityForResult(new Intent(this, PayMpaySelectPaymethod.class), REQUEST_PAY);
     }
 
     private void toPointAdd(String mode) {

@@ -1,0 +1,181 @@
+package com.obtetec.gettaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.obtetec.gettaxi.asynctask.DoDispatch;
+import com.obtetec.gettaxi.asynctask.GetWorkIdDetail;
+import com.obtetec.gettaxi.asynctask.GetWorkIdState;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.callcar.OnCar;
+import com.obtetec.gettaxi.data.Address;
+import com.obtetec.gettaxi.data.DispatchInfo;
+import com.obtetec.gettaxi.data.History;
+import com.obtetec.gettaxi.database.HistoryDb;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.login.PickTeam;
+import com.obtetec.gettaxi.menu.MenuTravelDetail;
+import com.obtetec.gettaxi.pay.PayMpayMainPage;
+import com.obtetec.gettaxi.pay.PayMpaySelectPaymethod;
+import com.obtetec.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+/**
+ * The router (Controller) keeps the screen on show, the ride's pay change reaches the pay-method choice, and the
+ * ride's history shows its pay name and takes other advice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouterJoinsTest {
+    /** Each test's own member: the stand-in keeps the works of earlier tests. */
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    private final TaxiApp app = ApplicationProvider.getApplicationContext();
+
+    /** A member of the operator saved on the device as DoLogin saves it; the launcher starts PickTeam, which logs in. */
+    public static Intent launch(StandInServer server, Uri data) throws Exception {
+        TaxiApp app = ApplicationProvider.getApplicationContext();
+        String phone = String.format("098%07d", PHONES.incrementAndGet());
+        server.members.add(phone, "pw");
+        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit()
+                .putString("phone", phone).putString("short_phone", phone.substring(1))
+                .putString("password", "pw").putString("group", "B002").putString("enterprise_id", "").commit();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(data);
+        Intent toController = StartTest.nextStarted(Robolectric.buildActivity(PickTeam.class, launcher).setup().get());
+        assertEquals(Controller.class.getName(), toController.getComponent().getClassName());
+        return toController;
+    }
+
+    /**
+     * The saved member starts the app (PickTeam logs in; the Controller's intent is returned), calls a cash taxi as
+     * the call screen sends it, and the driver's side takes the work to the state; the app polls it as the car
+     * screens do.
+     */
+    public static Intent memberWithARide(StandInServer server, int state) throws Exception {
+        Intent toController = launch(server, null);
+        TaxiApp app = ApplicationProvider.getApplicationContext();
+        DispatchInfo ride = new DispatchInfo();
+        ArrayList<Address> point = new ArrayList<>();
+        point.add(new Address("Taipei Main Station", new LatLng(25.0478, 121.5170)));
+        point.add(new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
+        ride.setPoint(point);
+        ride.setBusiness(app.getDispatchSettings().getBusiness());
+        ride.setBusinessIndex(0);
+        ride.setConditionIndex(0);
+        ride.setPayMethodIndex(0);
+        DoDispatch.Result called = RouterJoinsTest.<DoDispatch.Result>await(done ->
+                new DoDispatch(app, done::accept).executeOnExecutor(Executors.newSingleThreadExecutor(), ride));
+        assertTrue(called.getMsg(), called.isSuccess());
+        String workId = called.getWorkList(0);
+        server.dispatch.driver(workId, state);
+        RouterJoinsTest.<GetWorkIdDetail.Response>await(done ->
+                new GetWorkIdState(app, null, done::accept).executeOnExecutor(Executors.newSingleThreadExecutor(), workId, "0"));
+        assertEquals(state, app.getFocusWork().getState());
+        return toController;
+    }
+
+    /** Runs the main looper until the app's task has answered. */
+    public static <T> T await(Consumer<Consumer<T>> task) throws InterruptedException {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        task.accept(value -> answer.set(new Object[]{value}));
+        Screens.waitFor(() -> answer.get() != null);
+        @SuppressWarnings("unchecked") T value = (T) answer.get()[0];
+        return value;
+    }
+
+    @Test
+    public void onCarStaysOnShowAndACashRidesPayChangeReachesThePayMethodChoice() throws Exception {
+        StandInServer server = StandInServer.start();
+        Intent toController = memberWithARide(server, 5);
+        Intent toOnCar = shadowOf(Robolectric.buildActivity(Controller.class, toController).setup().get()).getNextStartedActivity();
+        assertEquals(OnCar.class.getName(), toOnCar.getComponent().getClassName());
+        ActivityController<OnCar> onCar = Robolectric.buildActivity(OnCar.class, toOnCar).setup();
+        OnCar ride = onCar.get();
+
+        // The ride's screen asks for its page again when the work list arrives: the Controller leaves it on show.
+        Controller again = Robolectric.buildActivity(Controller.class, Screens.started(ride, Controller.class)).setup().get();
+        assertTrue(again.isFinishing());
+        assertNull("OnCar is not opened again", shadowOf(again).getNextStartedActivity());
+        onCar.pause().resume();
+
+        // Cash: the pay change goes to mobile payment with the ride, and on to the pay-method choice.
+        ride.findViewById(R.id.btn_pay_change).performClick();
+        PayMpayMainPage pay = Screens.open(ride, PayMpayMainPage.class);
+        Screens.started(pay, PayMpaySelectPaymethod.class);
+        assertEquals(app.getFocusWork().getWorkId(), app.mTmpMpayBean.getQrId());
+        assertEquals("3", app.mTmpMpayBean.getEncode());
+        assertTrue(app.mTmpMpayBean.isShowChangeCashMsg());
+        onCar.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRatingShownForTheRideIsNotOpenedAgain() throws Exception {
+        StandInServer server = StandInServer.start();
+        Intent toController = memberWithARide(server, 6);
+        Intent toRating = shadowOf(Robolectric.buildActivity(Controller.class, toController).setup().get()).getNextStartedActivity();
+        assertEquals(Rating.class.getName(), toRating.getComponent().getClassName());
+        ActivityController<Rating> rating = Robolectric.buildActivity(Rating.class, toRating).setup();
+
+        // On show, Rating stays when it asks; once closed, the next start goes home.
+        Controller asked = Robolectric.buildActivity(Controller.class, new Intent(app, Controller.class)).setup().get();
+        assertNull(shadowOf(asked).getNextStartedActivity());
+        rating.get().finish();
+        rating.pause().stop().destroy();
+        Intent next = shadowOf(Robolectric.buildActivity(Controller.class, new Intent(app, Controller.class)).setup().get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The ride's history row, written when the app first gets the ride's detail. */
+    private History trip() {
+        HistoryDb db = new HistoryDb(app);
+        db.open();
+        History trip = db.getByWorkId(app.getFocusWork().getWorkId());
+        db.close();
+        return trip;
+    }
+
+    @Test
+    public void theRidesHistoryShowsItsPayName() throws Exception {
+        memberWithARide(StandInServer.start(), 5);
+        MenuTravelDetail detail = Screens.start(MenuTravelDetail.class, new Intent().putExtra("history", trip()));
+        assertEquals("Cash", ((TextView) detail.findViewById(R.id.text_paymethod)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledTripsOtherAdviceTurnsCompleteOnOnceAReplyMethodIsChosen() throws Exception {
+        memberWithARide(StandInServer.start(), 5);
+        // The trip list hands a cancelled trip over with state 100: its help is the other-advice page.
+        MenuTravelDetail detail = Screens.start(MenuTravelDetail.class, new Intent().putExtra("history", trip()).putExtra("state", 100));
+        detail.findViewById(R.id.btn_travel_help).performClick();
+        Screens.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("travelHelpFragment") != null);
+        View page = detail.getSupportFragmentManager().findFragmentByTag("travelHelpFragment").getView();
+        ((EditText) page.findViewById(R.id.edit_advice)).setText("The seat was wet");
+        assertFalse(page.findViewById(R.id.btn_complete).isEnabled());
+        ((CheckBox) Screens.find(Screens.row((RecyclerView) page.findViewById(R.id.recycler_recall), 0), v -> v instanceof CheckBox)).performClick();
+        assertTrue(page.findViewById(R.id.btn_complete).isEnabled());
+    }
+}

@@ -1,0 +1,193 @@
+package com.obtetec.gettaxi.callcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.AdPopupActivity;
+import com.obtetec.gettaxi.AutocompleteAddress;
+import com.obtetec.gettaxi.Controller;
+import com.obtetec.gettaxi.DispatchActivity;
+import com.obtetec.gettaxi.MapEditActivity;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
+import com.obtetec.gettaxi.chatting.activity.ChatActivity;
+import com.obtetec.gettaxi.chatting.utils.ChatManager;
+import com.obtetec.gettaxi.data.Address;
+import com.obtetec.gettaxi.database.FavoriteDb;
+import com.obtetec.gettaxi.discount.ActivityPointPartnerAdd;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.favorite.FavoriteDetail;
+import com.obtetec.standin.server.StandInServer;
+
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The home page's joins: the pages a tapped link asks for, the parcel tab, the popup ad, the favourites and the
+ * trip rows; the car-coming chat and the recent places a call leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJoinsTest {
+    private final TaxiApp app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void freshDispatch() {
+        DispatchActivity.dispatchInfo = null;
+    }
+
+    /** The screen the Controller opens, built as Android builds it. */
+    private static <T extends Activity> ActivityController<T> routed(Intent toController, Class<T> type) throws InterruptedException {
+        ActivityController<T> screen = Robolectric.buildActivity(type,
+                Screens.started(Robolectric.buildActivity(Controller.class, toController).setup().get(), type)).setup();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void aLinksPageOpensOverTheHome() throws Exception {
+        Uri link = Uri.parse("gettaxi://open?page=dpurse_buy&para=" + Uri.encode("{\"pid\":\"P7\"}"));
+        MainActivity home = routed(RouterJoinsTest.launch(StandInServer.start(), link), MainActivity.class).get();
+        Intent page = Screens.started(home, ActivityPointPartnerAdd.class);
+        assertEquals("P7", page.getStringExtra("pid"));
+    }
+
+    @Test
+    public void thePopupAdShowsOnceAfterTheLogin() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.members.ad("popup", "", "Spring sale", "https://ads.example/spring.png");
+        Intent toController = RouterJoinsTest.launch(server, null);
+        Screens.waitFor(() -> app.getAdSettings().getAdPopup() != null);
+        ActivityController<MainActivity> home = routed(toController, MainActivity.class);
+        Screens.started(home.get(), AdPopupActivity.class);
+        home.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    /** Needs the login's service catalogue (the parcel service "fex"); given here as the login answer carries it. */
+    @Test
+    public void theParcelTabOpensTheCallCaseLogin() throws Exception {
+        Screens.login("{\"service\":{\"taxi\":{\"type\":\"1\",\"name\":\"Taxi\",\"form\":[{\"url\":\"CallTaxi\"}]},"
+                + "\"fex\":{\"type\":\"1\",\"name\":\"Parcel\",\"form\":[]}}}");
+        MainActivity home = Screens.start(MainActivity.class, new Intent());
+        home.setAddress(new Address("Station Sq", new LatLng(25.0478, 121.5170)), 0);
+        TabLayout tabs = home.findViewById(R.id.tab_business);
+        TabLayout.Tab parcel = null;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Parcel".contentEquals(tabs.getTabAt(i).getText())) {
+                parcel = tabs.getTabAt(i);
+            }
+        }
+        parcel.select();
+        Screens.started(home, ActivityCallCaseLogin.class);
+        assertEquals("the taxi tab stays", "Taxi", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteRenamedFromTheHomeIsShownAgain() throws Exception {
+        FavoriteDb db = new FavoriteDb(app);
+        db.open();
+        db.insert("Gym", new Address("Sports Center", new LatLng(25.0330, 121.5430)));
+        db.close();
+        ActivityController<MainActivity> home = routed(RouterJoinsTest.launch(StandInServer.start(), null), MainActivity.class);
+        RecyclerView favourites = home.get().findViewById(R.id.list_favorite);
+        Screens.row(favourites, 0).findViewById(R.id.btn_edit).performClick();
+        FavoriteDetail edit = Screens.open(home.get(), FavoriteDetail.class);
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("Pool");
+        edit.findViewById(R.id.btn_complete).performClick();
+        home.pause();
+        Screens.back(edit, home.get());
+        home.resume();
+        assertEquals("Pool", ((TextView) Screens.row(favourites, 0).findViewById(R.id.text_name)).getText().toString());
+    }
+
+    /** On a phone's screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theTripRowsAreTouchedAndTakeAPlace() throws Exception {
+        MainActivity home = routed(RouterJoinsTest.launch(StandInServer.start(), null), MainActivity.class).get();
+        LinearLayout points = home.findViewById(R.id.view_points);
+        EditText destination = points.getChildAt(1).findViewById(R.id.edit_text);
+        assertTrue("the destination row has a size", destination.getWidth() > 0 && destination.getHeight() > 0);
+        int[] at = new int[2];
+        destination.getLocationInWindow(at);
+        tap(home, at[0] + destination.getWidth() / 2f, at[1] + destination.getHeight() / 2f);
+        assertTrue(destination.hasFocus());
+
+        home.findViewById(R.id.btn_map_pin).performClick();
+        Screens.answer(home, MapEditActivity.class, Activity.RESULT_OK,
+                new Intent().putExtra("address", new Address("Taipei 101", new LatLng(25.0340, 121.5645))));
+        assertEquals("Taipei 101", destination.getText().toString());
+    }
+
+    private static void tap(Activity activity, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        int[] origin = new int[2];
+        root.getLocationInWindow(origin);
+        x -= origin[0];
+        y -= origin[1];
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aDriversMessageAfterTheChatRoomClosedShowsOnTheCarComingScreen() throws Exception {
+        Intent toController = RouterJoinsTest.memberWithARide(StandInServer.start(), 2);
+        ActivityController<CarComing> coming = routed(toController, CarComing.class);
+        coming.get().findViewById(R.id.btn_chatting).performClick();
+        ChatActivity room = Screens.open(coming.get(), ChatActivity.class);
+        coming.pause();
+        room.finish();
+        Screens.back(room, coming.get());
+        coming.resume();
+
+        // The driver's message as the broker hands it to the app (MqttManager.messageArrived).
+        String wid = app.getFocusWork().getWorkId();
+        ChatManager.getInstance().parseChatMessage("chat/" + wid + "/mid.M1/user." + app.getPhone(), new MqttMessage(
+                ("{\"chat\":{\"text\":\"Coming in 2 minutes\"},\"client_id\":\"mid.M1\",\"msg_id\":\"7\",\"mine\":true,\"time_stamp\":\""
+                        + System.currentTimeMillis() / 1000 + "\"}").getBytes()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Coming in 2 minutes", ((Button) coming.get().findViewById(R.id.btn_chatting)).getText().toString());
+        coming.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDispatchedTripIsAmongTheDestinationRecents() throws Exception {
+        RouterJoinsTest.memberWithARide(StandInServer.start(), 0);
+        AutocompleteAddress recents = Screens.start(AutocompleteAddress.class, new Intent().putExtra("isDest", true));
+        RecyclerView list = recents.findViewById(R.id.list_history);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        String first = ((TextView) Screens.find(Screens.row(list, 0), v -> v instanceof TextView
+                && ((TextView) v).getText().length() > 0)).getText().toString();
+        assertTrue(first, first.contains("Taipei 101"));
+    }
+}
