@@ -91,12 +91,9 @@ public class HomeJoinsTest {
         assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
-    /** Needs the login's service catalogue (the parcel service "fex"); given here as the login answer carries it. */
     @Test
     public void theParcelTabOpensTheCallCaseLogin() throws Exception {
-        Screens.login("{\"service\":{\"taxi\":{\"type\":\"1\",\"name\":\"Taxi\",\"form\":[{\"url\":\"CallTaxi\"}]},"
-                + "\"fex\":{\"type\":\"1\",\"name\":\"Parcel\",\"form\":[]}}}");
-        MainActivity home = Screens.start(MainActivity.class, new Intent());
+        MainActivity home = routed(RouterJoinsTest.launch(StandInServer.start(), null), MainActivity.class).get();
         home.setAddress(new Address("Station Sq", new LatLng(25.0478, 121.5170)), 0);
         TabLayout tabs = home.findViewById(R.id.tab_business);
         TabLayout.Tab parcel = null;

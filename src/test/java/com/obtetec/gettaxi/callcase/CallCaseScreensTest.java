@@ -84,7 +84,7 @@ public class CallCaseScreensTest {
         ActivityCallCaseAddressHistory history = Screens.open(main, ActivityCallCaseAddressHistory.class);
         assertEquals(main.getString(R.string.call_case_pickup_title), ((TextView) history.findViewById(R.id.title)).getText().toString());
         // The history's two answers end its loading: let them come in here, not in the next test.
-        Screens.waitFor(() -> !JDialog.loading.isShowing());
+        Screens.waitFor(() -> JDialog.loading == null || !JDialog.loading.isShowing());
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
