@@ -1,4 +1,4 @@
-// Stand-in for the operator's servers (member, dispatch, booking, pay, signing, discount and chat picture services),
+// Stand-in for the operator's servers (member, dispatch, place, booking, pay, signing, discount and chat services),
 // which are not rebuilt here: one HTTP(S) server on this machine that answers the requests the app sends, from the
 // request and its own state. The run points the code's host names here (-Djdk.net.hosts.file) and trusts its
 // certificate (-Djavax.net.ssl.trustStore); both files and the server's key are under src/test/resources/standin
@@ -136,11 +136,14 @@ public class StandInServer {
     public final ChatService chat = new ChatService(this);
     public final CallCaseService callCase = new CallCaseService(this);
     public final ProfileService profiles = new ProfileService(this);
+    public final PlaceService places = new PlaceService(this);
 
     private StandInServer() {
         // The redirect gateways: the json field names the service (target) and the call (token).
         route("paygw.cabservice.example", "/redir/get.do/redir", this::gateway);
         route("paygw.ride-pay.example", "/redir/get.do/redir", this::gateway);
+        route("dispatch.example", "/redir/get.do/redir", this::gateway);
+        route("wccws.cabservice.example", "/redir/get.do/redir", this::gateway);
     }
 
     /**

@@ -89,7 +89,7 @@ public class HttpConnection {
         responseData = null;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(escape(url)).openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
             connection.setRequestMethod(method);
@@ -112,6 +112,26 @@ public class HttpConnection {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * The url as a device's HTTP stack sends it: a character that a URL cannot hold (space, quote, braces, a
+     * non-ASCII letter, a % that starts no escape) goes percent-encoded in UTF-8; escapes already there stay.
+     */
+    static String escape(String url) {
+        StringBuilder sb = new StringBuilder();
+        byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            char c = (char) (bytes[i] & 0xff);
+            boolean escaped = c == '%' && i + 2 < bytes.length && Character.digit(bytes[i + 1], 16) >= 0 && Character.digit(bytes[i + 2], 16) >= 0;
+            if (escaped || c > ' ' && c < 0x7f && (Character.isLetterOrDigit(c) || "-._~:/?#[]@!$&'()*+,;=".indexOf(c) >= 0)) {
+                sb.append(c);
+            } else {
+                sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(c & 15, 16)));
+            }
+        }
+        return sb.toString();
     }
 
     static String read(InputStream in) throws java.io.IOException {
