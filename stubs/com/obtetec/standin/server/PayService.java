@@ -1,7 +1,10 @@
-// Stand-in for the operator's servers: the pay side (pay method pages, company wallets, iCash Pay binding), signing
-// accounts (list, carpool code, recall, rides used) and the members' discount tickets. It moves no money.
+// Stand-in for the operator's servers: the pay side (the in-car pay method catalogue, fare payment by taxi number or QR
+// code through the pay gateway, signing bill payment, the pay log, pay method pages, company wallets, the iCash Pay,
+// PxPay and EZPay wallet bindings and their debits), signing accounts (list, carpool code, recall, rides used) and the
+// members' discount tickets. It moves no money: a payment is recorded, and a wallet it tops up is credited.
 package com.obtetec.standin.server;
 
+import com.obtetec.standin.server.DispatchService.Work;
 import com.obtetec.standin.server.StandInServer.Reply;
 import com.obtetec.standin.server.StandInServer.Request;
 
@@ -18,7 +21,10 @@ import org.json.JSONObject;
 
 /**
  * The operator sets up the signing accounts ({@link #signing}), company wallets and discount tickets; the app reads
- * them. A carpool code recalls its account for another rider.
+ * them. A carpool code recalls its account for another rider. A payment starts at the pay gateway (FCC07) for a taxi on
+ * a ride (by its number or QR code; the amount is its meter) or for a top-up of a wallet (by the wallet's mvpn), gets a
+ * transaction id (ecid) once its amount is known, and is paid by a signing account or a bound wallet; paid ones make
+ * the member's pay log.
  */
 public class PayService {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
@@ -30,6 +36,51 @@ public class PayService {
     private final Map<String, JSONObject> carpoolCodes = new LinkedHashMap<>();
     private final Map<String, Integer> companyWallets = new LinkedHashMap<>();
     private final Map<String, Map<String, Integer>> tickets = new LinkedHashMap<>();
+    /** Payments by aKey, in the order they were asked for. */
+    private final Map<String, Payment> payments = new LinkedHashMap<>();
+    private final Map<String, String> pxPayOrders = new LinkedHashMap<>();
+    private final Map<String, String> pxPayTokens = new LinkedHashMap<>();
+    private final Map<String, String> ezPayIntents = new LinkedHashMap<>();
+    private final Map<String, String> ezPayTokens = new LinkedHashMap<>();
+    private final JSONArray categories = new JSONArray();
+    private final Map<String, List<JSONObject>> companyLines = new LinkedHashMap<>();
+    private final Map<Integer, String> paymentPages = new LinkedHashMap<>();
+    private final JSONArray thirdPays = new JSONArray();
+    private int seq = 5000;
+
+    /** The mvpn of the points wallet (the app's "paymvpn_purse") and of the e-bill wallets (discount, company prepaid). */
+    public static final String PURSE_MVPN = "54405", EBILL_MVPN = "54413";
+
+    /** A payment asked for at the pay gateway: a taxi's fare, or a top-up of one of the member's wallets. */
+    public static class Payment {
+        public final String aKey, phone, qrId;
+        public final JSONObject request;
+        /** The work whose fare is paid, or null for a top-up. */
+        public final Work work;
+        /** The wallet a top-up credits ("point", "discount", "prepaid"), or null for a fare. */
+        public final String wallet;
+        public final LocalDateTime time = LocalDateTime.now();
+        /** "pending", "paid", "cancelled". */
+        public String state = "pending";
+        public String ecId = "", how = "";
+        public Integer paid;
+
+        Payment(String aKey, String phone, String qrId, JSONObject request, Work work, String wallet) {
+            this.aKey = aKey;
+            this.phone = phone;
+            this.qrId = qrId;
+            this.request = request;
+            this.work = work;
+            this.wallet = wallet;
+        }
+
+        /** The amount due: the top-up asked for, or the meter of the work (null before the driver enters it). */
+        public Integer amount() {
+            if (wallet != null)
+                return request.optInt("amount");
+            return work.fare != null ? Integer.valueOf(work.fare.optInt("fare")) : work.meter;
+        }
+    }
 
     PayService(StandInServer server) {
         this.server = server;
@@ -43,15 +94,133 @@ public class PayService {
         server.route("wallet.example", "/api/v1.1/d-ticket/balance", this::ticketBalance);
         server.route("payapi.taxipay.example", "/icpay/getLinkUrl.php", this::iCashLink);
         server.route("payapi.taxipay.example", "/icpay/getBindingInfo.php", this::iCashBinding);
+        server.route("payapi.taxipay.example", "/icpay/cancelBinding.php", this::iCashCancel);
+        server.route("payapi.taxipay.example", "/icpay/createOrder.php", this::iCashOrder);
+        server.route("api.taxiservice.example", "/api/v1/getcreditpaycategory", this::payCategory);
+        server.token("pay_hgw", "FCC07", this::prompt);
+        server.token("pay_hgw", "FCC07-2", this::driverAmount);
+        server.token("pay_hgw", "FCC07-3", this::cancelPrompt);
+        server.token("pay_sgw", "sp_mem_app_get_qrid2pin12_s_mirror", this::mvpn);
+        server.token("pay_sgw", "sp_mem_app_get_ecid_s", this::ecId);
+        server.token("pay_sgw", "sp_mem_app_get_credit_log_s", this::creditLog);
+        server.route("ccapi.taxiservice.example", "/ccapp/cgi/get.do/widMpayChg", this::changeMpay);
+        server.route("wccws.taxipay.example", "/api.20160107/index.py/signingpay", this::signingPay);
+        server.route("wccws.taxipay.example", "/api.20160107/index.py/signingpaystate", this::signingPayState);
+        server.route("wallet-api.example", "/Binding/CreateAuthOrder", this::pxPayOrder);
+        server.route("wallet-binding.example", "/BindingInfo", this::pxPayInfo);
+        server.route("wallet-binding.example", "/Binding/BindingsStatus", this::pxPayStatus);
+        server.route("wallet-api.example", "/Binding/Unbind", this::pxPayUnbind);
+        server.route("wallet-api.example", "/Payment/Debit", this::pxPayDebit);
+        server.route("payapi.cab-api.example", "/ezpay/getLinkUrl.php", this::ezPayLink);
+        server.route("payapi.cab-api.example", "/ezpay/confirmBinding.php", this::ezPayConfirm);
+        server.route("payapi.cab-api.example", "/ezpay/getBindingInfo.php", this::ezPayInfo);
+        server.route("payapi.cab-api.example", "/ezpay/createOrder.php", this::ezPayOrder);
+        server.route("fare.cabservice.example", "/api/v6.0/estfare/getprefareinfo", this::preFareInfo);
+        server.route("fare.cabservice.example", "/api/v6.0/estfare/getprefaredirection", this::preFareDirection);
+        server.route("wallet.example", "/api/v1.1/d-ticket/usable", this::ticketStatement);
+        server.route("wallet.example", "/api/v1.1/d-ticket/slip-statement", this::ticketStatement);
+        server.route("e-wallet.cabservice.example", "/api/v1.1/p-amount/pay", this::pointPay);
+        server.route("e-wallet.cabservice.example", "/api/v1.1/b2b-amount/slip-statement", this::companyStatement);
+        // The operator's in-car catalogue: every method the pay screens handle.
+        try {
+            category("credit", "Credit card", 1);
+            category("signing", "Company e-signing", 3);
+            category("ebillqr", "Signing by QR bill", 3);
+            category("reimburse", "Reimbursement", 3);
+            category("mpoint", "Points", 2);
+            category("discount", "Discount wallet", 6);
+            thirdPay("pxpay2", "PX Pay", 1);
+            thirdPay("ezpay", "EZ Pay", 2);
+            thirdPay("icashpay", "iCash Pay", 3);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The operator adds a method to the in-car pay catalogue (type 1 card, 2 points, 3 signing, 6 signing wallet). */
+    public synchronized void category(String code, String title, int type) throws Exception {
+        categories.put(new JSONObject().put("code", code).put("title", title).put("type", String.valueOf(type)).put("urlFirst", "0")
+                .put("url", "").put("desc", "").put("couponAllowed", "0").put("ccReward", "0").put("currency", "0").put("adType", "")
+                .put("noDiscount", type == 3 ? "1" : "0").put("osDrive", "0"));
+    }
+
+    /** The operator offers a third-party wallet (the login's "pay" settings list them: see thirdPayList). */
+    public synchronized void thirdPay(String payId, String name, int seq) throws Exception {
+        thirdPays.put(new JSONObject().put("payid", payId).put("name", name).put("url", "").put("seq", seq).put("show", "1").put("sw", "Y"));
+    }
+
+    /** The wallets the operator offers, as the login answer's pay.Pay3rdList carries them. */
+    public synchronized JSONArray thirdPayList() throws Exception {
+        return new JSONArray(thirdPays.toString());
+    }
+
+    /** The pay methods a call may take (pay_ui), for the dispatch catalogue: cash, card, paper and e-signing, points, discount, reimbursement. */
+    public JSONArray callPayMethods() throws Exception {
+        String[][] methods = {{"Cash", "0"}, {"Credit card", "1"}, {"Paper signing", "3"}, {"Company signing", "4"},
+                {"Points", "5"}, {"Discount wallet", "7"}, {"Reimbursement", "8"}};
+        JSONArray list = new JSONArray();
+        for (String[] m : methods)
+            list.put(new JSONObject().put("title", m[0]).put("pay_ui", Integer.parseInt(m[1])));
+        return list;
+    }
+
+    /** The wallet numbers the app tops up (login "param": paymvpn_purse, paymvpn_ebill). */
+    public JSONObject walletMvpns() throws Exception {
+        return new JSONObject().put("paymvpn_purse", PURSE_MVPN).put("paymvpn_ebill", EBILL_MVPN);
+    }
+
+    /** The number a taxi shows (its five-digit car number, else the digits of its car id). */
+    public static String taxiNumber(JSONObject car) {
+        String no5 = car.optString("car_no5");
+        return no5.length() > 0 ? no5 : car.optString("car_id").replaceAll("\\D", "");
+    }
+
+    /** The QR code the taxi shows for payment. */
+    public static String taxiQrCode(JSONObject car) {
+        return "https://pay.taxiservice.example/qr?car=" + taxiNumber(car);
+    }
+
+    /** The payments of a member, oldest first. */
+    public synchronized List<Payment> payments(String phone) {
+        List<Payment> list = new ArrayList<>();
+        for (Payment p : payments.values())
+            if (p.phone.equals(phone))
+                list.add(p);
+        return list;
+    }
+
+    /** The PxPay app: the member authorises the binding its link asked for. */
+    public synchronized void pxPayAuthorize(String authBindingUrl) {
+        String member = pxPayOrders.remove(authBindingUrl.replaceFirst(".*[?&]order=", ""));
+        if (member == null)
+            throw new IllegalArgumentException("no binding order " + authBindingUrl);
+        pxPayTokens.put(member, "PXT" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+    }
+
+    /** The EZ Pay app: the member agrees to the binding its link asked for. */
+    public synchronized void ezPayAgree(String linkUrl) {
+        String intent = linkUrl.replaceFirst(".*[?&]intent=", "");
+        if (!ezPayIntents.containsKey(intent))
+            throw new IllegalArgumentException("no binding intent " + linkUrl);
+        ezPayIntents.put(intent, ezPayIntents.get(intent) + "|agreed");
     }
 
     /** The operator opens a signing account (a company's e-signing bill, bill type "1"-"3") for a phone. */
     public synchronized JSONObject signing(String companyId, String company, String signingNo, String phone, String billType) throws Exception {
         JSONObject s = new JSONObject().put("pp_id", signingNo).put("ppe_comid", companyId).put("ppe_name", company)
                 .put("bill_type", billType).put("depno", "").put("pp_memo", "").put("mem_name", phone).put("em_code", "")
-                .put("isNewVersion", true).put("memid", phone);
+                .put("isNewVersion", true).put("memid", phone).put("ride_time", true).put("ride_time_msg", "")
+                .put("carpool", false).put("memo_flag", false);
         signings.add(s);
         return s;
+    }
+
+    /**
+     * The company's rules on an account: whether it may ride now (else the message why not), whether fellow riders may
+     * ride on it (carpool), and whether each ride needs a memo.
+     */
+    public synchronized void rules(JSONObject signing, boolean rideTime, String rideTimeMsg, boolean carpool, boolean memoFlag) throws Exception {
+        signing.put("ride_time", rideTime).put("ride_time_msg", rideTimeMsg).put("carpool", carpool).put("memo_flag", memoFlag);
     }
 
     /** A ride paid on a signing account (as signing() made it), daysAgo days back. */
@@ -78,16 +247,25 @@ public class PayService {
         tickets.computeIfAbsent(phone, k -> new LinkedHashMap<>()).put(ticketId, balance);
     }
 
-    /** payload "get_payment_redirection|app|phone|pay UI": the reimbursement page (pay UI 8); "" for the others. */
+    /** The operator's web page of a pay method (by pay UI), opened with the member's phone appended. */
+    public synchronized void paymentPage(int payUi, String url) {
+        paymentPages.put(payUi, url);
+    }
+
+    /**
+     * payload "get_payment_redirection|app|phone|pay UI": the page of that pay method for the member (the reimbursement
+     * page for pay UI 8 unless the operator set another), "" when the method has none.
+     */
     private synchronized Reply redirection(Request r) throws Exception {
         String[] payload = r.json.optString("payload").split("\\|");
         String phone = payload.length > 2 ? payload[2] : "";
-        boolean reimburse = payload.length > 3 && "8".equals(payload[3]) && server.members.get(phone) != null;
-        return Reply.json(new JSONObject().put("status", "OK")
-                .put("url", reimburse ? "https://pay.taxiservice.example/reimburse?mid=" + phone : ""));
+        int payUi = payload.length > 3 && payload[3].matches("\\d+") ? Integer.parseInt(payload[3]) : -1;
+        String page = paymentPages.containsKey(payUi) ? paymentPages.get(payUi) : payUi == 8 ? "https://pay.taxiservice.example/reimburse?mid=" : null;
+        boolean known = page != null && server.members.get(phone) != null;
+        return Reply.json(new JSONObject().put("status", "OK").put("url", known ? page + phone : ""));
     }
 
-    private List<JSONObject> accountsOf(String phone, String companyId) {
+    synchronized List<JSONObject> accountsOf(String phone, String companyId) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject s : signings)
             if (s.optString("memid").equals(phone) && (companyId.isEmpty() || s.optString("ppe_comid").equals(companyId)))
@@ -179,5 +357,449 @@ public class PayService {
             if (ticketId.isEmpty() || t.getKey().equals(ticketId))
                 balance += t.getValue();
         return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("Balance", balance).put("PendingBalance", 0));
+    }
+
+    /** The in-car pay catalogue with the pay screens' texts. */
+    private synchronized Reply payCategory(Request r) throws Exception {
+        if (server.members.get(r.query.get("Phone")) == null)
+            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "Please log in as a member.").put("dataList", new JSONArray()));
+        return Reply.json(new JSONObject().put("status", "OK").put("dataList", categories)
+                .put("normalTranc", "Authorising the payment, please wait.").put("pollAmountDesc", "Please ask the driver to enter the fare.")
+                .put("needAcmountTransactDesc", "The driver enters the fare, then the payment is authorised.")
+                .put("mainDescript", "Pay the fare in the taxi: scan its QR code or enter its number.").put("needAmountDesc", "The driver enters the fare."));
+    }
+
+    /** The works the dispatch side has opened (numbered from 1001 on), newest first. */
+    private List<Work> works() {
+        List<Work> list = new ArrayList<>();
+        for (int id = 1001; server.dispatch.work(String.valueOf(id)) != null; id++)
+            list.add(0, server.dispatch.work(String.valueOf(id)));
+        return list;
+    }
+
+    /** The work whose car answers to a taxi number (encode "2") or QR code (encode "1") and carries its rider now or has just dropped them. */
+    private Work rideOf(String qrId, String encode) {
+        for (Work w : works())
+            if (w.car != null && (w.state == 5 || w.state == 6) && !paid(w)
+                    && qrId.equals("1".equals(encode) ? taxiQrCode(w.car) : taxiNumber(w.car)))
+                return w;
+        return null;
+    }
+
+    private boolean paid(Work w) {
+        for (Payment p : payments.values())
+            if (p.work == w && "paid".equals(p.state))
+                return true;
+        return false;
+    }
+
+    /** The wallet an mvpn and bill type name: the points purse, or the discount ("5") or company prepaid ("2") e-bill wallet. */
+    private static String walletOf(String qrId, String billType) {
+        if (PURSE_MVPN.equals(qrId))
+            return "point";
+        if (EBILL_MVPN.equals(qrId))
+            return "5".equals(billType) ? "discount" : "2".equals(billType) ? "prepaid" : null;
+        return null;
+    }
+
+    private Payment payment(JSONObject q, String phoneKey) {
+        Payment p = payments.get(q.optString("akey"));
+        return p != null && p.phone.equals(q.optString(phoneKey)) ? p : null;
+    }
+
+    private static JSONObject gatewayError(String desc) throws Exception {
+        return new JSONObject().put("status", "ERR").put("desc", desc).put("msg", desc);
+    }
+
+    /**
+     * FCC07: the rider asks to pay the taxi (qrid: its number or QR code) or to top up a wallet (qrid: the wallet's mvpn,
+     * with the amount). A signing payment must name one of the rider's accounts. Answers the payment's aKey and the
+     * driver's (or wallet's) member id.
+     */
+    private synchronized Reply prompt(Request r) throws Exception {
+        JSONObject q = r.json;
+        String phone = q.optString("memid");
+        MemberService.Member m = server.members.get(phone);
+        if (m == null || m.password == null || "44".equals(m.role))
+            return Reply.json(gatewayError("Please log in as a member."));
+        String qrId = q.optString("qrid"), wallet = walletOf(qrId, q.optString("ppe_prepaid_bill_type"));
+        Work work = null;
+        if (wallet != null) {
+            if (q.optInt("amount") <= 0)
+                return Reply.json(gatewayError("Enter the amount to add."));
+            if ("prepaid".equals(wallet) && accountsOf(phone, q.optString("ppe_prepaid_comid")).isEmpty())
+                return Reply.json(gatewayError("No signing account of this company."));
+        } else {
+            work = rideOf(qrId, q.optString("encode"));
+            if (work == null)
+                return Reply.json(gatewayError("No taxi on a ride answers to " + qrId + "."));
+            String signingNo = q.optString("ppe_id");
+            if (signingNo.length() > 0 && signingOf(phone, signingNo) == null)
+                return Reply.json(gatewayError("This signing account is not yours."));
+        }
+        String aKey = "AK" + (++seq);
+        payments.put(aKey, new Payment(aKey, phone, qrId, q, work, wallet));
+        return Reply.json(new JSONObject().put("status", "OK").put("akey", aKey)
+                .put("rt_mid", work != null ? work.car.optString("mid") : "W" + qrId));
+    }
+
+    private JSONObject signingOf(String phone, String signingNo) {
+        for (JSONObject s : accountsOf(phone, ""))
+            if (s.optString("pp_id").equals(signingNo))
+                return s;
+        return null;
+    }
+
+    /** FCC07-2: the amount of a pending payment once known (the driver's meter for a fare). */
+    private synchronized Reply driverAmount(Request r) throws Exception {
+        Payment p = payment(r.json, "memid");
+        if (p == null || !"pending".equals(p.state))
+            return Reply.json(gatewayError("No such payment."));
+        Integer amount = p.amount();
+        return Reply.json(new JSONObject().put("status", "OK").put("amt", amount == null ? "" : String.valueOf(amount)));
+    }
+
+    /** FCC07-3: the rider gives up paying this taxi: its pending payments are cancelled. */
+    private synchronized Reply cancelPrompt(Request r) throws Exception {
+        int cancelled = 0;
+        for (Payment p : payments.values())
+            if (p.phone.equals(r.json.optString("memid")) && p.qrId.equals(r.json.optString("qrid")) && "pending".equals(p.state)) {
+                p.state = "cancelled";
+                cancelled++;
+            }
+        return Reply.json(new JSONObject().put("status", cancelled > 0 ? "OK" : "ERR").put("count", cancelled));
+    }
+
+    /** The taxi number (mvpn) a QR code or number stands for. */
+    private synchronized Reply mvpn(Request r) throws Exception {
+        String qrId = r.json.optString("qrid");
+        if (walletOf(qrId, "5") != null || walletOf(qrId, "") != null)
+            return Reply.json(new JSONObject().put("status", "OK").put("pkt_json", new JSONArray().put(new JSONObject().put("rt_mvpn", qrId))));
+        Work w = rideOf(qrId, r.json.optString("encode"));
+        if (w == null)
+            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No such taxi."));
+        return Reply.json(new JSONObject().put("status", "OK").put("pkt_json", new JSONArray().put(new JSONObject().put("rt_mvpn", taxiNumber(w.car)))));
+    }
+
+    /** payload "sp_mem_app_get_ecid_s|<aKey>": the transaction id a card or wallet charge of the payment carries. */
+    private synchronized Reply ecId(Request r) throws Exception {
+        String[] payload = r.json.optString("payload").split("\\|");
+        Payment p = payload.length > 1 ? payments.get(payload[1]) : null;
+        String msg = "";
+        if (p == null || !p.phone.equals(r.json.optString("mid")))
+            msg = "No such payment.";
+        else if (!"pending".equals(p.state))
+            msg = "This payment is " + p.state + ".";
+        else if (p.amount() == null)
+            msg = "The driver has not entered the fare yet.";
+        else if (p.ecId.isEmpty())
+            p.ecId = "EC" + p.aKey.substring(2) + "T" + System.currentTimeMillis() % 100000;
+        return Reply.json(new JSONObject().put("status", "OK").put("pkt_json", new JSONArray()
+                .put(new JSONObject().put("rt_ecid", msg.isEmpty() ? p.ecId : "").put("msg", msg))));
+    }
+
+    /** Records a payment as paid (how: the method's words for the pay log); a top-up credits its wallet. */
+    private void settle(Payment p, int amount, String how) throws Exception {
+        p.state = "paid";
+        p.paid = amount;
+        p.how = how;
+        if ("prepaid".equals(p.wallet)) {
+            String companyId = p.request.optString("ppe_prepaid_comid");
+            companyWallets.merge(companyId, amount, Integer::sum);
+            companyLines.computeIfAbsent(companyId, k -> new ArrayList<>()).add(new JSONObject().put("Date", p.time.format(DATE))
+                    .put("Type", "add").put("Title", "Top-up by " + p.phone).put("Memo", how).put("Quota", amount)
+                    .put("Balance", companyWallets.get(companyId)).put("TicketId", ""));
+        }
+        else if (p.wallet != null)
+            server.coupons.credit(p.phone, p.wallet, amount, how);
+    }
+
+    /** A charge of a payment by a wallet: null when it may go on, else why not. */
+    private String refusal(Payment p, String ecId, int amount) {
+        if (p == null)
+            return "No such payment.";
+        if (!"pending".equals(p.state))
+            return "This payment is " + p.state + ".";
+        if (p.ecId.isEmpty() || !p.ecId.equals(ecId))
+            return "Unknown transaction.";
+        if (p.amount() == null || p.amount() != amount)
+            return "The amount does not match.";
+        return null;
+    }
+
+    /** The credit log: the member's paid payments, newest first. */
+    private synchronized Reply creditLog(Request r) throws Exception {
+        String[] payload = r.json.optString("payload").split("\\|");
+        String phone = payload.length > 1 ? payload[1] : "";
+        if (server.members.get(phone) == null || !phone.equals(r.json.optString("mid")))
+            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No such member."));
+        JSONArray pkt = new JSONArray();
+        List<Payment> own = payments(phone);
+        for (int i = own.size() - 1; i >= 0; i--) {
+            Payment p = own.get(i);
+            if ("paid".equals(p.state))
+                pkt.put(new JSONObject().put("date", p.time.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")))
+                        .put("time", p.time.format(DateTimeFormatter.ofPattern("HH:mm"))).put("mvpn", p.qrId)
+                        .put("carNo", p.work != null ? p.work.car.optString("car_id") : "").put("fare", String.valueOf(p.paid)).put("status", p.how));
+        }
+        return Reply.json(new JSONObject().put("status", "OK").put("pkt_json", pkt));
+    }
+
+    /** FCC02-2: the rider withdraws the mobile payment of a work (to pay another way) while it is unpaid. */
+    private synchronized Reply changeMpay(Request r) throws Exception {
+        JSONObject q = r.json;
+        Work w = server.dispatch.work(q.optString("work_id"));
+        if (w == null || !w.phone.equals(q.optString("memid")))
+            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No such work."));
+        if (paid(w))
+            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "This ride is already paid."));
+        for (Payment p : payments.values())
+            if (p.work == w && "pending".equals(p.state))
+                p.state = "cancelled";
+        return Reply.json(new JSONObject().put("status", "OK").put("msg", ""));
+    }
+
+    /** Pays a fare on the signing account the payment named: the amount is the meter's. Answers the aKey to poll. */
+    private synchronized Reply signingPay(Request r) throws Exception {
+        JSONObject q = r.json;
+        Payment p = payment(q, "phone");
+        String msg = null;
+        JSONObject account = p == null ? null : signingOf(p.phone, p.request.optString("ppe_id"));
+        if (p == null || p.work == null)
+            msg = "No such payment.";
+        else if (!"pending".equals(p.state))
+            msg = "This payment is " + p.state + ".";
+        else if (account == null)
+            msg = "No signing account chosen.";
+        else if (p.amount() == null)
+            msg = "The driver has not entered the fare yet.";
+        else if (q.optString("amount").length() > 0 && !q.optString("amount").equals(String.valueOf(p.amount())))
+            msg = "The amount does not match the fare.";
+        if (msg != null)
+            return Reply.json(new JSONObject().put("akey", "").put("msg", msg));
+        settle(p, p.amount(), "Signing " + account.optString("ppe_name") + " " + account.optString("pp_id"));
+        JSONArray point = p.work.point;
+        used(account, 0, taxiNumber(p.work.car), point.getJSONObject(0).optString("address"),
+                point.length() > 1 ? point.getJSONObject(point.length() - 1).optString("address") : "", p.paid);
+        return Reply.json(new JSONObject().put("akey", p.aKey).put("msg", ""));
+    }
+
+    /** The state of a signing payment: code "1" paid, "0" still open, "-1" cancelled or unknown. */
+    private synchronized Reply signingPayState(Request r) throws Exception {
+        Payment p = payment(r.json, "phone");
+        String code = p == null ? "-1" : "paid".equals(p.state) ? "1" : "pending".equals(p.state) ? "0" : "-1";
+        return Reply.json(new JSONObject().put("code", code).put("amt", p == null || p.paid == null ? "" : String.valueOf(p.paid)));
+    }
+
+    /** iCash Pay: the binding of a token is cancelled; answers the token it cancelled. */
+    private synchronized Reply iCashCancel(Request r) throws Exception {
+        String token = r.json.optString("token");
+        String member = null;
+        for (Map.Entry<String, String> e : iCashTokens.entrySet())
+            if (e.getValue().equals(token))
+                member = e.getKey();
+        if (member == null || token.isEmpty())
+            return Reply.json(400, new JSONObject().put("Api_ret", 0).put("msg", "No such binding."));
+        iCashTokens.remove(member);
+        return Reply.json(new JSONObject().put("Api_ret", 1).put("token", token));
+    }
+
+    /** iCash Pay charges a payment with the member's binding token. */
+    private synchronized Reply iCashOrder(Request r) throws Exception {
+        Payment p = payments.get(r.json.optString("payId"));
+        return walletOrder(r.json, p == null ? null : iCashTokens.get(p.phone), "iCash Pay");
+    }
+
+    private Reply walletOrder(JSONObject q, String token, String wallet) throws Exception {
+        Payment p = payments.get(q.optString("payId"));
+        String msg = token == null || !token.equals(q.optString("paymentToken")) ? "The wallet is not bound."
+                : refusal(p, q.optString("ecId"), q.optInt("amount"));
+        if (msg != null)
+            return Reply.json(new JSONObject().put("Svc", 1).put("Api_ret", 0).put("Msg", msg));
+        settle(p, p.amount(), wallet);
+        return Reply.json(new JSONObject().put("Svc", 1).put("Api_ret", 1).put("Status", "OK").put("Msg", "")
+                .put("merchantOrderNo", p.aKey).put("orderNo", p.ecId).put("orderStatus", "paid")
+                .put("orderCreateDateTime", p.time.format(DATE)).put("paymentAmount", p.paid));
+    }
+
+    /** PxPay: a link where the member authorises the binding (see pxPayAuthorize). */
+    private synchronized Reply pxPayOrder(Request r) throws Exception {
+        String member = r.json.optString("appMemberId");
+        if (server.members.get(member) == null)
+            return Reply.json(new JSONObject().put("svc", 1).put("apiRet", 0).put("status", "ERR").put("msg", "Unknown member."));
+        String order = "PXO" + (++seq);
+        pxPayOrders.put(order, member);
+        return Reply.json(new JSONObject().put("svc", 1).put("apiRet", 1).put("status", "OK").put("msg", "").put("authBindingNo", order)
+                .put("authBindingUrl", "https://wallet-api.example/Binding/Authorize?order=" + order).put("bindingToken", order));
+    }
+
+    /** The member's PxPay binding token, "null" when not bound. */
+    private synchronized Reply pxPayInfo(Request r) throws Exception {
+        String token = pxPayTokens.get(r.json.optString("AppMemberId"));
+        return Reply.json(new JSONObject().put("token", token == null ? "null" : token));
+    }
+
+    /** The debit and unbind tokens of a member's PxPay binding. */
+    private synchronized Reply pxPayStatus(Request r) throws Exception {
+        String token = pxPayTokens.get(r.json.optString("memberId"));
+        if (token == null || !token.equals(r.json.optString("bindingToken")))
+            return Reply.json(new JSONObject().put("apiRet", 0).put("msg", "Not bound."));
+        return Reply.json(new JSONObject().put("apiRet", 1).put("auth_debit_token", "D" + token).put("auth_unbind_token", "U" + token));
+    }
+
+    private synchronized Reply pxPayUnbind(Request r) throws Exception {
+        String token = r.json.optString("bindingToken");
+        String member = null;
+        for (Map.Entry<String, String> e : pxPayTokens.entrySet())
+            if (e.getValue().equals(token) && r.json.optString("authUnbindToken").equals("U" + token))
+                member = e.getKey();
+        if (member == null)
+            return Reply.json(new JSONObject().put("svc", 1).put("apiRet", 0).put("status", "ERR").put("msg", "No such binding."));
+        pxPayTokens.remove(member);
+        return Reply.json(new JSONObject().put("svc", 1).put("apiRet", 1).put("status", "OK").put("msg", ""));
+    }
+
+    /** PxPay debits a payment (payId its aKey) on the member's binding. */
+    private synchronized Reply pxPayDebit(Request r) throws Exception {
+        JSONObject q = r.json;
+        String token = pxPayTokens.get(q.optString("memberId"));
+        Payment p = payments.get(q.optString("payId"));
+        String msg = token == null || !token.equals(q.optString("bindingToken")) || !q.optString("authDebitToken").equals("D" + token)
+                ? "The wallet is not bound." : refusal(p, q.optString("ecId"), q.optInt("amount"));
+        if (msg != null)
+            return Reply.json(new JSONObject().put("apiRet", 0).put("msg", msg));
+        settle(p, p.amount(), "PX Pay");
+        return Reply.json(new JSONObject().put("apiRet", 1).put("msg", ""));
+    }
+
+    /** EZ Pay: a link where the member agrees to binding (see ezPayAgree), confirmed by its intent id. */
+    private synchronized Reply ezPayLink(Request r) throws Exception {
+        String member = r.json.optString("phone");
+        if (server.members.get(member) == null)
+            return Reply.json(new JSONObject().put("Api_ret", 0).put("Msg", "Unknown member."));
+        String intent = "EZI" + (++seq);
+        ezPayIntents.put(intent, member);
+        return Reply.json(new JSONObject().put("Api_ret", 1).put("intentId", intent)
+                .put("linkUrl", "https://payapi.cab-api.example/ezpay/bind?intent=" + intent));
+    }
+
+    private synchronized Reply ezPayConfirm(Request r) throws Exception {
+        String intent = r.json.optString("intentId"), state = ezPayIntents.get(intent);
+        if (state == null || !state.endsWith("|agreed"))
+            return Reply.json(new JSONObject().put("Api_ret", 0).put("Msg", "The binding was not agreed."));
+        ezPayIntents.remove(intent);
+        String token = "EZT" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        ezPayTokens.put(token, state.substring(0, state.indexOf('|')));
+        return Reply.json(new JSONObject().put("Api_ret", 1).put("paymentToken", token).put("paymentMethod", "EZPAY"));
+    }
+
+    private synchronized Reply ezPayInfo(Request r) throws Exception {
+        String member = ezPayTokens.get(r.json.optString("paymentToken"));
+        if (member == null)
+            return Reply.json(new JSONObject().put("Api_ret", 0).put("paymentTokenStatus", "invalid"));
+        return Reply.json(new JSONObject().put("Api_ret", 1).put("paymentTokenStatus", "valid").put("memberId", member).put("paymentMethod", "EZPAY"));
+    }
+
+    private synchronized Reply ezPayOrder(Request r) throws Exception {
+        String token = r.json.optString("paymentToken");
+        String member = ezPayTokens.get(token);
+        Payment p = payments.get(r.json.optString("payId"));
+        return walletOrder(r.json, member != null && p != null && member.equals(p.phone) ? token : null, "EZ Pay");
+    }
+
+    /** The work that took the fixed-fare quote of this uuid for this phone, or null. */
+    private Work quoted(JSONObject q) {
+        for (Work w : works())
+            if (w.fare != null && w.fare.optString("uuid").equals(q.optString("uuid")) && w.phone.equals(q.optString("phone")))
+                return w;
+        return null;
+    }
+
+    /** A fixed fare a call took, by its quote's uuid. */
+    private synchronized Reply preFareInfo(Request r) throws Exception {
+        Work w = quoted(r.json);
+        if (w == null)
+            return Reply.json(new JSONObject().put("error_msg", "No such fare quote."));
+        JSONObject fare = new JSONObject(w.fare.toString());
+        fare.remove("phone");
+        return Reply.json(fare);
+    }
+
+    /** The route of a fixed fare (as a Google route: one leg a waypoint, road about 1.3 times the line, at 25 km/h). */
+    private synchronized Reply preFareDirection(Request r) throws Exception {
+        Work w = quoted(r.json);
+        if (w == null || w.point == null || w.point.length() < 2)
+            return Reply.json(new JSONObject().put("error_msg", "No such fare quote."));
+        JSONArray legs = new JSONArray();
+        for (int i = 1; i < w.point.length(); i++) {
+            JSONObject from = w.point.getJSONObject(i - 1), to = w.point.getJSONObject(i);
+            int meters = (int) Math.round(DispatchService.distance(from, to) * 1.3);
+            legs.put(new JSONObject().put("distance", new JSONObject().put("value", meters))
+                    .put("duration", new JSONObject().put("value", (int) Math.round(meters / (25000.0 / 3600))))
+                    .put("steps", new JSONArray().put(new JSONObject().put("polyline", new JSONObject().put("points", polyline(from, to))))));
+        }
+        return Reply.json(new JSONObject().put("uuid", w.fare.optString("uuid")).put("route_api", "google")
+                .put("route_api_response", new JSONObject().put("routes", new JSONArray().put(new JSONObject().put("legs", legs)))));
+    }
+
+    /** Google's encoded polyline of a line between two points. */
+    private static String polyline(JSONObject from, JSONObject to) {
+        StringBuilder out = new StringBuilder();
+        long lat = 0, lng = 0;
+        for (JSONObject p : new JSONObject[]{from, to}) {
+            long la = Math.round(p.optDouble("lat") * 1e5), ln = Math.round(p.optDouble("lng") * 1e5);
+            for (long delta : new long[]{la - lat, ln - lng}) {
+                long v = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (v >= 0x20) {
+                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                out.append((char) (v + 63));
+            }
+            lat = la;
+            lng = ln;
+        }
+        return out.toString();
+    }
+
+    /** The phone's discount tickets with their balances (usable, or the statement of all). */
+    private synchronized Reply ticketStatement(Request r) throws Exception {
+        JSONObject individual = r.json.optJSONObject("Individual");
+        String phone = individual == null ? "" : individual.optString("User");
+        if (server.members.get(phone) == null)
+            return Reply.json(new JSONObject().put("Status", "Fail").put("StatusMessage", "No such member."));
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> t : tickets.getOrDefault(phone, new LinkedHashMap<>()).entrySet())
+            if (!r.path.endsWith("usable") || t.getValue() > 0)
+                list.put(new JSONObject().put("Date", LocalDateTime.now().format(DATE)).put("Type", "ticket").put("Title", t.getKey())
+                        .put("Memo", "").put("Quota", t.getValue()).put("Balance", t.getValue()).put("TicketId", t.getKey()));
+        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("LastSn", "").put("Statements", list));
+    }
+
+    /** Points pay a payment (PayId its aKey, EcId its transaction): the points wallet is debited. */
+    private synchronized Reply pointPay(Request r) throws Exception {
+        JSONObject q = r.json;
+        Payment p = payments.get(q.optString("PayId"));
+        String msg = p == null || !p.phone.equals(q.optString("User")) ? "No such payment." : refusal(p, q.optString("EcId"), q.optInt("Amount"));
+        if (msg == null && !server.coupons.debit(p.phone, "point", p.amount(), "Fare " + p.qrId))
+            msg = "Not enough points.";
+        if (msg != null)
+            return Reply.json(new JSONObject().put("Status", "Fail").put("StatusMessage", msg).put("err_msg", msg));
+        settle(p, p.amount(), "Points");
+        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "Paid " + p.paid + " in points."));
+    }
+
+    /** A company's prepaid wallet statement, for a phone with a signing account of that company. */
+    private synchronized Reply companyStatement(Request r) throws Exception {
+        JSONObject individual = r.json.optJSONObject("Individual"), other = r.json.optJSONObject("Other");
+        String companyId = individual == null ? "" : individual.optString("User");
+        String phone = other == null || other.optJSONObject("Operator") == null ? "" : other.getJSONObject("Operator").optString("Phone");
+        if (!companyWallets.containsKey(companyId) || accountsOf(phone, companyId).isEmpty())
+            return Reply.json(new JSONObject().put("Status", "Fail").put("err_msg", "No such account."));
+        JSONArray list = new JSONArray();
+        List<JSONObject> lines = companyLines.getOrDefault(companyId, new ArrayList<>());
+        for (int i = lines.size() - 1; i >= 0 && r.json.optString("LastSn").isEmpty(); i--)
+            list.put(lines.get(i));
+        return Reply.json(new JSONObject().put("Status", "Ok").put("LastSn", "").put("Statements", list));
     }
 }

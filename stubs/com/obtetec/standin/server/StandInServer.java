@@ -137,6 +137,8 @@ public class StandInServer {
     public final CallCaseService callCase = new CallCaseService(this);
     public final ProfileService profiles = new ProfileService(this);
     public final PlaceService places = new PlaceService(this);
+    public final SigningService signing = new SigningService(this);
+    public final CouponService coupons = new CouponService(this);
 
     private StandInServer() {
         // The redirect gateways: the json field names the service (target) and the call (token).
@@ -144,6 +146,9 @@ public class StandInServer {
         route("paygw.ride-pay.example", "/redir/get.do/redir", this::gateway);
         route("dispatch.example", "/redir/get.do/redir", this::gateway);
         route("wccws.cabservice.example", "/redir/get.do/redir", this::gateway);
+        route("pay.taxiservice.example", "/redir/get.do/redir", this::gateway);
+        route("pay-gateway.example", "/redir/get.do/redir", this::gateway);
+        route("pay-gateway.example", "/redir/get.do/tohgw", this::gateway);
     }
 
     /**

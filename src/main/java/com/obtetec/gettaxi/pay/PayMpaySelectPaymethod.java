@@ -1353,6 +1353,8 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
                             handler.removeCallbacksAndMessages(null);
                         }
                         app.mTmpMpayBean.setAmt(amt);
+                        // The driver's fare is the fare before any discount, which signing pays.
+                        app.mTmpMpayBean.setOldFare(amt);
                         Intent intent = new Intent(PayMpaySelectPaymethod.this, PayMpayConfirmV2.class);
                         startActivityForResult(intent, REQUEST_PAY_MPAY);
                         mask.setVisibility(View.GONE);

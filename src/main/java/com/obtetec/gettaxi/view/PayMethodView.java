@@ -118,7 +118,7 @@ public class PayMethodView extends LinearLayout {
 
     /** The selected credit card; a third-party card only while it is enabled and linked. */
     private PayCardBean getSelectedCreditCard() {
-        PayCardBean card = UiHelper.getSelectedCreditCard(getContext(), new ArrayList<>(Arrays.asList("creditcard")));
+        PayCardBean card = UiHelper.getSelectedCreditCard(getContext(), new ArrayList<>(Arrays.asList("")));
         if (card != null && "ThirdPay".equals(card.getCardType())) {
             SharedPreferences thirdPaySetting = getContext().getSharedPreferences("ThirdPaySetting", Context.MODE_PRIVATE);
             if (!card.isEnabled() || !thirdPaySetting.getBoolean(card.getCardNum(), false))

@@ -1,0 +1,133 @@
+package com.obtetec.gettaxi.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.Page;
+import com.obtetec.gettaxi.data.PaySettings;
+import com.obtetec.gettaxi.data.ThirdPay;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.menu.MenuEnterCoupon;
+import com.obtetec.gettaxi.menu.MenuPaySetting;
+import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
+import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
+import com.obtetec.gettaxi.pay.PayJobsTest;
+import com.obtetec.gettaxi.pay.PayMpayConfirmV2;
+import com.obtetec.gettaxi.pay.PayMpayMainPage;
+import com.obtetec.gettaxi.pay.PayNewPxPay;
+import com.obtetec.gettaxi.ws.Recommend;
+import com.obtetec.standin.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Coupon codes, and the discount wallet topped up through the pay gateway with a wallet the operator offers. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobsTest {
+    private final StandInServer server = StandInServer.start();
+    private final TaxiApp app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void couponCodeEnteredGivesItsCouponOnceAndAWrongCodeIsRefused() throws Exception {
+        MainActivity home = PayJobsTest.home(PayJobsTest.newPhone());
+        server.coupons.promo("SPRING100", "Spring ride", 100, 30);
+        Page.PAGE_COUPON.goTo(home, null, null);
+        MenuEnterCoupon coupons = Screens.open(home, MenuEnterCoupon.class);
+        EditText code = coupons.findViewById(R.id.coupon_num);
+
+        code.setText("SPRING999");
+        coupons.findViewById(R.id.btn_active_coupon).performClick();
+        Screens.waitFor(() -> Screens.dialogSays("The code SPRING999 is not valid."));
+        Screens.clickDialog(app.getString(R.string.ok));
+
+        code.setText("spring100");
+        coupons.findViewById(R.id.btn_active_coupon).performClick();
+        Screens.waitFor(() -> Screens.dialogSays("You got the coupon \"Spring ride\" worth 100."));
+        Screens.clickDialog(app.getString(R.string.menu_coupon_check_coupon));
+        RecyclerView usable = coupons.findViewById(R.id.recyclerView_coupon);
+        Screens.waitFor(() -> usable.getAdapter() != null && usable.getAdapter().getItemCount() == 1);
+
+        coupons.findViewById(R.id.btn_active_coupon).performClick();
+        Screens.waitFor(() -> Screens.dialogSays("You have already entered the code SPRING100."));
+    }
+
+    /**
+     * The login's part (the member helper joins it to the login answer): the operator's wallets (pay.Pay3rdList) and
+     * wallet numbers (param), and the wallet list kept by ThirdPay.thirdPayManager.
+     */
+    private void walletsOfTheLogin(MainActivity home) throws Exception {
+        app.setPaySettings(new PaySettings(new JSONObject().put("qrpay_timeout", 60).put("Pay3rdList", server.pay.thirdPayList())));
+        Field recommend = TaxiApp.class.getDeclaredField("recommend");
+        recommend.setAccessible(true);
+        recommend.set(app, new Recommend(new JSONObject().put("param", server.pay.walletMvpns())));
+        ThirdPay.thirdPayManager(home);
+    }
+
+    @Test
+    public void discountWalletToppedUpByPxPayBoundOnTheWayListsTheTopUpThenPxPayIsUnbound() throws Exception {
+        String phone = PayJobsTest.newPhone();
+        MainActivity home = PayJobsTest.home(phone);
+        walletsOfTheLogin(home);
+        home.findViewById(R.id.btn_pay).performClick();
+        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+        pay.findViewById(R.id.btn_discount_add).performClick();
+        ActivityPointAdd add = Screens.open(pay, ActivityPointAdd.class);
+        ((EditText) add.findViewById(R.id.edit_price)).setText("500");
+        add.findViewById(R.id.btn_default_third_pay).performClick();
+        ActivityPointAddConfirm confirmAdd = Screens.open(add, ActivityPointAddConfirm.class);
+        confirmAdd.findViewById(R.id.btn_pay_fare).performClick();
+        PayMpayConfirmV2 confirm = Screens.open(confirmAdd, PayMpayConfirmV2.class);
+
+        // PX Pay is not bound yet: the payment asks to bind it first.
+        confirm.findViewById(R.id.btn_pay_fare).performClick();
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_msg)));
+        Screens.clickDialog(app.getString(R.string.to_edit));
+        PayNewPxPay bind = Screens.open(confirm, PayNewPxPay.class);
+        bind.findViewById(R.id.btn_complete).performClick();
+        Screens.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Intent link = shadowOf(bind).getNextStartedActivity();
+        server.pay.pxPayAuthorize(link.getDataString());
+        shadowOf(bind).receiveResult(link, Activity.RESULT_OK, null);
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_success)));
+        Screens.clickDialog(app.getString(R.string.cancel));
+
+        confirm.findViewById(R.id.btn_pay_fare).performClick();
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_pay_success)));
+        Screens.clickDialog(app.getString(R.string.ok));
+        Screens.back(confirm, confirmAdd);
+        Screens.back(confirmAdd, add);
+
+        add.findViewById(R.id.layout_discount_record).performClick();
+        DiscountMainRecordActivity records = Screens.open(add, DiscountMainRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.recyclerView_discount);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(500, server.pay.payments(phone).get(0).paid.intValue());
+
+        // Unbinding in the pay settings.
+        pay.findViewById(R.id.btn_pay_setting).performClick();
+        MenuPaySetting settings = Screens.open(pay, MenuPaySetting.class);
+        ListView wallets = settings.findViewById(R.id.list_third_pay);
+        Switch pxPay = wallets.getAdapter().getView(0, null, wallets).findViewById(R.id.switch_third_pay);
+        pxPay.setChecked(false);
+        Screens.clickDialog(app.getString(R.string.ok));
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_cancel)));
+        assertFalse(server.last("/Binding/Unbind").json.getString("bindingToken").isEmpty());
+    }
+}
