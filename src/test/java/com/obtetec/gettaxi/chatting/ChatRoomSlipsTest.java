@@ -30,6 +30,9 @@ import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import com.obtetec.gettaxi.chatting.canmsg.ChatCanMsgMgr;
+import com.obtetec.standin.server.StandInServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -97,6 +100,7 @@ public class ChatRoomSlipsTest {
     @SuppressWarnings("unchecked")
     public void driverAndChatInfo() throws Exception {
         dropManagers();
+        StandInServer.start().chat.cannedMessage("Wait 3 minutes");
         TaxiApp app = ApplicationProvider.getApplicationContext();
         app.getMemberProfile().setPhone(PHONE);
         driver = new MqttClient("tcp://127.0.0.1:" + port, "mid." + MID, new MemoryPersistence());
@@ -160,11 +164,11 @@ public class ChatRoomSlipsTest {
         TextView canned = (TextView) Screens.row(chat.findViewById(R.id.id_chat_canmsg_recyclerView), 0)
                 .findViewById(R.id.id_can_msg_button);
         assertTrue(canned.isShown());
-        assertEquals("等我3分鐘", canned.getText().toString());
+        assertEquals("Wait 3 minutes", canned.getText().toString());
         canned.performClick();
         ViewGroup input = chat.findViewById(R.id.id_chat_input_bar);
         input.getChildAt(2).performClick();
-        assertEquals("等我3分鐘", new JSONObject(heardOn(DRIVER_TOPIC)).getJSONObject("chat").getString("text"));
+        assertEquals("Wait 3 minutes", new JSONObject(heardOn(DRIVER_TOPIC)).getJSONObject("chat").getString("text"));
     }
 
     /** The chat button of the car screen opens the room (OnCar's extras). */
@@ -208,6 +212,9 @@ public class ChatRoomSlipsTest {
     /** The managers are process-wide singletons: a new run starts them again on this run's broker. */
     private static void dropManagers() throws Exception {
         ChatManager.clearInstance();
+        Field canned = ChatCanMsgMgr.class.getDeclaredField("sInstance");
+        canned.setAccessible(true);
+        canned.set(null, null);
         Field instance = MqttManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         MqttManager old = (MqttManager) instance.get(null);
