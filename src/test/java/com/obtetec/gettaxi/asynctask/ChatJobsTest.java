@@ -13,6 +13,7 @@ import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.asynctask.Tasks.Answer;
 import com.obtetec.gettaxi.callcar.CarComing;
+import com.obtetec.gettaxi.chatting.Mosquitto;
 import com.obtetec.gettaxi.chatting.activity.ChatActivity;
 import com.obtetec.gettaxi.chatting.utils.ChatManager;
 import com.obtetec.gettaxi.chatting.utils.ChatPreferences;
@@ -33,11 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -48,32 +45,18 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-    private static Process broker;
+    private static Mosquitto broker;
     private static int port;
 
     @BeforeClass
     public static void startBroker() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        File conf = File.createTempFile("mosquitto", ".conf");
-        conf.deleteOnExit();
-        Files.writeString(conf.toPath(), "listener " + port + " 127.0.0.1\nallow_anonymous true\npersistence false\n");
-        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(exe, "-c", conf.getPath()).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(50)) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (Exception e) {
-                if (System.currentTimeMillis() > end || !broker.isAlive()) throw new IllegalStateException("mosquitto did not start", e);
-            }
-        }
+        broker = Mosquitto.start();
+        port = broker.port;
     }
 
     @AfterClass
     public static void stopBroker() {
-        if (broker != null) broker.destroy();
+        if (broker != null) broker.stop();
     }
 
     @Test
