@@ -145,8 +145,8 @@ public class BookingService {
         if (!isMember(phone))
             return refuse("Please log in as a member.");
         boolean partner = server.members.get(phone).callCar != null;
-        JSONArray pay = new JSONArray().put(new JSONObject().put("title", "Cash").put("pay_ui", 0))
-                .put(new JSONObject().put("title", "Company signing").put("pay_ui", 4));
+        JSONArray methods = PayService.callPayMethods();
+        JSONArray pay = new JSONArray().put(methods.get(0)).put(methods.get(3)); // cash, company signing
         return Reply.json(new JSONObject().put("IsPartner", partner).put("BookingSetting", kinds(partner)).put("pay", pay));
     }
 

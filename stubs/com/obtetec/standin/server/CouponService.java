@@ -1,6 +1,6 @@
-// Stand-in for the operator's servers: coupons and promo codes, referrals (each member's referral code, the members
-// it brought, the codes refused), the points and discount wallets (balances and statements), partner sales items, e-bill
-// redemption codes and the path a work's car drove.
+// Stand-in for the operator's servers: coupons and promo codes, referrals (the members a member's referral code brought,
+// the codes refused), the points and discount wallets (balances and statements), partner sales items and e-bill
+// redemption codes.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
@@ -18,9 +18,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A promo code the operator sets gives each member who enters it one coupon; a member's referral code, entered by
- * another member, gives that member the operator's referral coupon and counts for the referrer. Wallet top-ups (through
- * the pay gateway, see PayService) credit the points and discount wallets; each movement is a statement line.
+ * A promo code the operator sets gives each member who enters it one coupon; a member's referral code (the member
+ * service's, see MemberService.Member.referCode), entered by another member, gives that member the operator's referral
+ * coupon and counts for the referrer. Wallet top-ups (through the pay gateway, see PayService) credit the points and
+ * discount wallets; each movement is a statement line.
  */
 public class CouponService {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
@@ -32,7 +33,6 @@ public class CouponService {
     /** Promo code to the members who entered it. */
     private final Map<String, List<String>> entered = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
-    private final Map<String, String> referralCodes = new LinkedHashMap<>();
     /** Referrer to the members its code brought; referrer to the refused entries of its code. */
     private final Map<String, List<String>> referred = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> refused = new LinkedHashMap<>();
@@ -48,7 +48,6 @@ public class CouponService {
         this.server = server;
         server.route("promo.taxiservice.example", "/promocode/open", this::openPromo);
         server.route("pay.example", "/coupapi/qry_coupon.php", this::couponList);
-        server.token("pay_sgw", "get_recomm_codeV2", this::referralCode);
         server.route("feservice.ridehail.example", "/api/Passenger/v1/GetRecomSuccessList", this::referrals);
         server.route("feservice.ridehail.example", "/api/Passenger/v1/GetRecomFailedList", this::refusedReferrals);
         server.route("e-wallet.cabservice.example", "/api/v1.1/p-amount/balance", r -> balance(r, "point"));
@@ -58,7 +57,6 @@ public class CouponService {
         server.route("ads-mgm.cabservice.example", "/api/salesitems", this::salesItems);
         server.route("ppecom.rideapp.example", "/api/ebillid/GetEbillid", this::ebillRedeem);
         server.route("redeem-api.example", "/api/v1/redeem", this::redeem);
-        server.route("payapi.backend.example", "/websp/websp.php", this::path);
         server.route("ads-mgm.cabservice.example", "/api/pids", this::pids);
         server.route("refer-service.example", "/ReferDef/coupon.ashx", this::onCarOffer);
         server.route("refer-service.example", "/ReferDef/CallStat.ashx", this::inviteStat);
@@ -163,6 +161,11 @@ public class CouponService {
         referralCoupon = new JSONObject().put("title", title).put("amt", amount).put("days", days);
     }
 
+    /** The operator gives a member a coupon (PayCouponBean's fields: coupon, amt, s_txt, sdate, edate...; no edate: no end). */
+    public synchronized void coupon(String phone, JSONObject coupon) {
+        coupons.computeIfAbsent(phone, k -> new ArrayList<>()).add(coupon);
+    }
+
     /** The coupons of a member (the "used" field tells the spent ones). */
     public synchronized List<JSONObject> coupons(String phone) {
         return new ArrayList<>(coupons.getOrDefault(phone, new ArrayList<>()));
@@ -215,10 +218,8 @@ public class CouponService {
         if (m == null || m.password == null || "44".equals(m.role))
             return Reply.json(promoAnswer(false, "Please log in as a member."));
         JSONObject promo = promos.get(code);
-        String referrer = null;
-        for (Map.Entry<String, String> e : referralCodes.entrySet())
-            if (e.getValue().equals(code))
-                referrer = e.getKey();
+        MemberService.Member owner = server.members.byReferCode(code);
+        String referrer = owner == null ? null : owner.phone;
         if (promo == null && (referrer == null || referralCoupon == null))
             return Reply.json(promoAnswer(false, "The code " + code + " is not valid."));
         List<String> who = entered.computeIfAbsent(code, k -> new ArrayList<>());
@@ -250,19 +251,9 @@ public class CouponService {
         JSONObject answer = new JSONObject().put("status", "OK").put("msg", "");
         int n = 0;
         for (JSONObject c : coupons.getOrDefault(phone, new ArrayList<>()))
-            if (past == (c.optBoolean("used") || c.getString("edate").compareTo(today) < 0))
+            if (past == (c.optBoolean("used") || !c.optString("edate").isEmpty() && c.optString("edate").compareTo(today) < 0))
                 answer.put(String.valueOf(n++), c);
         return Reply.json(answer);
-    }
-
-    /** payload "get_recomm_codeV2|app|phone": the member's referral code (made on first ask). */
-    private synchronized Reply referralCode(Request r) throws Exception {
-        String[] payload = r.json.optString("payload").split("\\|");
-        String phone = payload.length > 2 ? payload[2] : "";
-        if (server.members.get(phone) == null || !phone.equals(r.json.optString("mid")))
-            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No such member."));
-        String code = referralCodes.computeIfAbsent(phone, k -> "R" + Integer.toString(Math.abs((k + "referral").hashCode()), 36).toUpperCase());
-        return Reply.json(new JSONObject().put("status", "OK").put("recomm_code", code));
     }
 
     /** The members the member's referral code brought. */
@@ -341,18 +332,5 @@ public class CouponService {
         redeemCodes.remove(code);
         credit(phone, "discount", points, "Redeemed " + code);
         return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("IsValid", true));
-    }
-
-    /**
-     * exec_spid "WidPath": the points of a work's route (its call's points; none for an unknown work). The same address
-     * serves the work procedures of WidDetailTimeGet: another exec_spid is not this one's.
-     */
-    private synchronized Reply path(Request r) throws Exception {
-        JSONObject q = r.json;
-        DispatchService.Work w = q == null || !"WidPath".equals(q.optString("exec_spid")) ? null : server.dispatch.work(q.optString("wid"));
-        JSONArray payload = new JSONArray();
-        for (int i = 0; w != null && w.point != null && i < w.point.length(); i++)
-            payload.put(new JSONObject().put("lat", w.point.getJSONObject(i).optDouble("lat")).put("lng", w.point.getJSONObject(i).optDouble("lng")));
-        return Reply.json(new JSONObject().put("status", "OK").put("payload", payload));
     }
 }

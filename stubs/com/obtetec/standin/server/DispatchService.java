@@ -1,6 +1,6 @@
 // Stand-in for the operator's servers: the dispatch side (the service catalogue sent at login, fixed-fare quotes and
 // meter estimates, busy areas, the operator's cars, calls and their works, messages to the driver, cancels, stop
-// missions, the fare of a work, coupons, offsets, changed points, the driver's number, the path and times of a ride,
+// missions, the fare of a work, offsets, changed points, the driver's number, the path and times of a ride,
 // ratings, complaints, the members' black lists of drivers and the call-car agent's customer types).
 package com.obtetec.standin.server;
 
@@ -96,7 +96,6 @@ public class DispatchService {
     private final Map<String, List<JSONObject>> stopMissions = new LinkedHashMap<>();
     private final Map<String, Car> cars = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> blackLists = new LinkedHashMap<>();
-    private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> offsets = new LinkedHashMap<>();
     private final Map<String, JSONArray> customerTypes = new LinkedHashMap<>();
     private final Map<String, JSONObject> webCallConfig = new LinkedHashMap<>();
@@ -119,7 +118,6 @@ public class DispatchService {
         server.token("pay_sgw", "sp_get_wid_pay_fare_s", this::payFare);
         server.token("app2_pkd", "sp_dist_get_carlist_s", this::carList);
         server.route("fare.cabservice.example", "/api/v6.0/estfare/getestfare", this::estimate);
-        server.route("pay.example", "/coupapi/qry_coupon.php", this::coupons);
         server.route("customer.example", "/ReferDef/CustInfo.ashx", this::customInfo);
         server.route("gettaxiapi.cabservice.example", "/api/v1/getwebcallappconfig", this::webCallConfig);
         server.route("payapi.backend.example", "/websp/websp.php", this::websp);
@@ -148,6 +146,11 @@ public class DispatchService {
 
     public synchronized Work work(String id) {
         return works.get(id);
+    }
+
+    /** The works opened so far, oldest first. */
+    synchronized List<Work> works() {
+        return new ArrayList<>(works.values());
     }
 
     /** The drivers' side: the work reaches a state; from 2 on it has a car. */
@@ -200,11 +203,6 @@ public class DispatchService {
                 if (w.state == 5)
                     w.path.add(car.at());
             }
-    }
-
-    /** The operator gives a member a coupon (PayCouponBean's fields: coupon, amt, s_txt, sdate, edate...). */
-    public synchronized void coupon(String phone, JSONObject coupon) {
-        coupons.computeIfAbsent(phone, k -> new ArrayList<>()).add(coupon);
     }
 
     /** The operator offers an offset (id, name, callCarAlert) in a city ("" for every city). */
@@ -523,20 +521,6 @@ public class DispatchService {
         }
         return Reply.json(new JSONObject().put("fare_info", fareInfo).put("route_api", "here")
                 .put("route_api_response", new JSONObject().put("routes", new JSONArray().put(new JSONObject().put("sections", sections)))));
-    }
-
-    /** The member's coupons under numeric keys: "use" 0 the ones not used, 1 the used ones. */
-    private synchronized Reply coupons(Request r) throws Exception {
-        String phone = r.json.optString("memid");
-        if (server.members.get(phone) == null)
-            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No such member."));
-        boolean used = "1".equals(r.json.optString("use"));
-        JSONObject answer = new JSONObject().put("status", "OK").put("msg", "");
-        int n = 0;
-        for (JSONObject c : coupons.getOrDefault(phone, new ArrayList<>()))
-            if (c.optBoolean("used") == used)
-                answer.put(String.valueOf(n++), c);
-        return Reply.json(answer);
     }
 
     /** Form field json (memid, cmd): the member's customer types for that command. */

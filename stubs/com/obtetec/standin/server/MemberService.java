@@ -1,13 +1,11 @@
 // Stand-in for the operator's servers: the member service (login with its settings, call-car partner settings,
-// password SMS, referral codes) behind the redirect gateway, the app's language files, the help page, the ad service
-// and the wallet icons the login names.
+// password SMS, referral codes) behind the redirect gateway, the app's language files, the help page and the ad
+// service.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
 import com.obtetec.standin.server.StandInServer.Request;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -15,8 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,9 +22,10 @@ import org.json.JSONObject;
  * without the password, and by uuid alone (SMS login, phone ""). Answer codes: 199 unknown phone, 198 the phone is
  * bound to another device (asks for the password), 299 wrong password. Every answer carries the login screens' texts;
  * a successful one the member, its profile and the operator's settings: "dispatch" (service tabs and forms,
- * businesses and their conditions, texts, driver messages), "pay" (wallets) and "param" (referral and purse texts),
- * which the operator changes through {@link #setting}, {@link #service}, {@link #condition}, {@link #driverMessage}
- * and {@link #wallet}.
+ * businesses and their conditions, texts, driver messages), "pay" (the pay side's wallets: PayService.thirdPay) and
+ * "param" (referral and purse texts, the pay side's wallet numbers), which the operator changes through
+ * {@link #setting}, {@link #service}, {@link #condition} and {@link #driverMessage}. A condition's pay methods are
+ * the pay side's (PayService.callPayMethods).
  */
 public class MemberService {
     /** The guest account the register screen's skip button logs in with (role 44). */
@@ -64,7 +61,7 @@ public class MemberService {
     private final Random random = new Random();
     /** The login answer's settings as the operator set them; the service ships with the ones below. */
     private final JSONObject dispatch, pay, param, texts, memberSettings;
-    private final Map<String, byte[]> icons = new HashMap<>();
+    private int referCodes;
 
     MemberService(StandInServer server) {
         this.server = server;
@@ -73,14 +70,12 @@ public class MemberService {
         try {
             dispatch = shippedDispatch();
             pay = new JSONObject().put("qrpay_timeout", 60).put("MPayCustomerSev", "0800555012").put("MPayToCustomerSev", "55555")
-                    .put("mapDisableGoogle", "N").put("Pay3rdList", new JSONArray()).put("WelfareList", new JSONArray());
-            wallet("linepay", "LINE Pay", 1, "1", "Y");
+                    .put("mapDisableGoogle", "N").put("WelfareList", new JSONArray());
             param = new JSONObject().put("recomm_activityId", "REF1").put("recomm_title", "Invite friends\\nBoth of you get a ride coupon")
                     .put("mail_body", "Ride with me: use my code @@REFER_CODE@@ at https://m2.fleet-a.example/@@REFER_CODE@@")
                     .put("new_recomm_title", "Invite friends").put("fb_name", "Taxi")
                     .put("QRname", "Pay the driver").put("QRdesc", "Scan the driver's code to pay.").put("QRmode", "1")
                     .put("QRhelp", "https://appres.cabservice.example/help/qrpay")
-                    .put("paymvpn_purse", "90001").put("paymvpn_ebill", "90002")
                     .put("epurse_name", "Ride wallet").put("epurse_desc", "Top up the wallet to pay rides.").put("epurse_help", "")
                     .put("dicount_desc", "Discount wallet top-ups");
             memberSettings = new JSONObject().put("chat_timeout", "3600").put("chat_timeout_alert", "The chat with the driver has ended.");
@@ -95,7 +90,6 @@ public class MemberService {
         }
         server.token("mem_sqlgw", "sp_mem_app_login", this::login);
         server.token("pay_sgw", "get_recomm_codeV2", this::referCode);
-        server.route("appres.cabservice.example", "/pay3rd/icon.png", this::icon);
         server.route("appres.cabservice.example", "/help/qrpay", this::qrHelp);
         server.token("mem_sqlgw", "sp_mem_callcar_filter_get", this::callCarFilter);
         server.token("mem_sqlgw", "sp_mem_callcar_sms_pwd", this::smsPassword);
@@ -108,24 +102,21 @@ public class MemberService {
     /** The operator registers a member; the member gets a referral code of its own. */
     public synchronized Member add(String phone, String password) {
         Member m = new Member(phone, password);
-        m.referCode = String.format("R%05d", members.size() + 1);
+        m.referCode = String.format("R%05d", ++referCodes);
         members.put(phone, m);
         return m;
     }
 
     /** The dispatch services, businesses and conditions, the cancel texts and others. */
     private static JSONObject shippedDispatch() throws Exception {
-        JSONObject cash = new JSONObject().put("title", "Cash").put("pay_ui", 0);
-        JSONObject card = new JSONObject().put("title", "Credit card").put("pay_ui", 1);
-        JSONObject signing = new JSONObject().put("title", "Company signing").put("pay_ui", 4);
-        JSONObject wallet = new JSONObject().put("title", "Discount wallet").put("pay_ui", 7);
+        JSONArray pay = PayService.callPayMethods();
         JSONArray conditions = new JSONArray()
                 .put(new JSONObject().put("code", "0").put("name", "Any taxi").put("car_class", "normal").put("tip_key", "Y")
                         .put("show_callcar_agent", "Y").put("coupon_allow", "Y").put("auto_coupon", "N").put("coupon_type", new JSONArray().put("taxi"))
-                        .put("pay", new JSONArray().put(cash).put(card).put(signing).put(wallet)))
+                        .put("pay", pay))
                 .put(new JSONObject().put("code", "F").put("name", "Fixed fare").put("car_class", "normal").put("prefare", "Y")
                         .put("prefare_map_api", "google").put("fare_lock", "Y").put("tip_key", "N").put("show_callcar_agent", "N")
-                        .put("pay", new JSONArray().put(cash).put(card)));
+                        .put("pay", new JSONArray().put(pay.get(0)).put(pay.get(1)))); // cash, card
         JSONObject service = new JSONObject()
                 .put("taxi", new JSONObject().put("type", "1").put("name", "Taxi").put("form", forms("CallTaxi", "General", "AirportSeeOff", "AirportPickUp", "Tour")))
                 .put("fex", new JSONObject().put("type", "1").put("name", "Parcel").put("form", forms("Delivery")));
@@ -201,23 +192,6 @@ public class MemberService {
         dispatch.getJSONArray("canned_msg").put(new JSONObject().put("id", id).put("text", text).put("use", use));
     }
 
-    /** The operator offers a third-party wallet (show "0" off, "1" the member may switch it, "2" on; sw "Y" on at first). */
-    public synchronized void wallet(String payId, String name, int seq, String show, String sw) throws Exception {
-        JSONArray list = pay.getJSONArray("Pay3rdList");
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).getString("payid").equals(payId))
-                list.remove(i--);
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++)
-            for (int y = 0; y < 16; y++)
-                image.setRGB(x, y, name.hashCode() & 0xFFFFFF);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        icons.put(payId, png.toByteArray());
-        list.put(new JSONObject().put("payid", payId).put("name", name).put("seq", seq).put("show", show).put("sw", sw)
-                .put("url", "https://appres.cabservice.example/pay3rd/icon.png?id=" + payId));
-    }
-
     /** A copy of the login's dispatch settings (the dispatch service checks calls against it). */
     synchronized JSONObject dispatchSettings() throws Exception {
         return new JSONObject(dispatch.toString());
@@ -225,6 +199,14 @@ public class MemberService {
 
     public synchronized Member get(String phone) {
         return phone == null ? null : members.get(phone);
+    }
+
+    /** The member whose referral code this is, or null. */
+    synchronized Member byReferCode(String code) {
+        for (Member m : members.values())
+            if (m.referCode.equals(code))
+                return m;
+        return null;
     }
 
     /** The operator makes a phone a call-car partner of a company (a member without password until it registers). */
@@ -291,8 +273,10 @@ public class MemberService {
         answer.put("profile", new JSONObject().put("name", m.name).put("fm_name", m.familyName).put("sex", m.sex)
                 .put("year_of_birth", m.birthYear).put("month_of_birth", m.birthMonth).put("group_hunting", m.groupHunting));
         answer.put("dispatch", server.dispatch.settings());
-        answer.put("pay", new JSONObject(pay.toString()));
-        answer.put("param", new JSONObject(param.toString()));
+        answer.put("pay", new JSONObject(pay.toString()).put("Pay3rdList", server.pay.thirdPayList()));
+        JSONObject mvpns = PayService.walletMvpns();
+        answer.put("param", new JSONObject(param.toString()).put("paymvpn_purse", mvpns.get("paymvpn_purse"))
+                .put("paymvpn_ebill", mvpns.get("paymvpn_ebill")));
         answer.put("map_api", new JSONObject().put("type", "google").put("google_map_enable", "Y"));
         return Reply.json(answer);
     }
@@ -345,12 +329,6 @@ public class MemberService {
     private synchronized Reply qrHelp(Request r) {
         return new Reply(200, "text/html; charset=utf-8", "<html><body><h1>" + param.optString("QRname") + "</h1><p>"
                 + param.optString("QRdesc") + "</p></body></html>");
-    }
-
-    /** A wallet's icon (?id=the wallet's pay id). */
-    private synchronized Reply icon(Request r) {
-        byte[] png = icons.get(r.query.get("id"));
-        return png == null ? new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>") : new Reply(200, "image/png", png);
     }
 
     private synchronized Reply localeFile(Request r) throws Exception {

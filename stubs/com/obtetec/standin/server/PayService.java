@@ -1,20 +1,26 @@
 // Stand-in for the operator's servers: the pay side (the in-car pay method catalogue, fare payment by taxi number or QR
-// code through the pay gateway, signing bill payment, the pay log, pay method pages, company wallets, the iCash Pay,
-// PxPay and EZPay wallet bindings and their debits), signing accounts (list, carpool code, recall, rides used) and the
-// members' discount tickets. It moves no money: a payment is recorded, and a wallet it tops up is credited.
+// code through the pay gateway, signing bill payment, the pay log, pay method pages, company wallets, the wallet
+// catalogue of the login and its icons, the iCash Pay, PxPay and EZPay wallet bindings and their debits), signing
+// accounts (list, carpool code, recall, rides used) and the members' discount tickets. It moves no money: a payment is
+// recorded, and a wallet it tops up is credited.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.DispatchService.Work;
 import com.obtetec.standin.server.StandInServer.Reply;
 import com.obtetec.standin.server.StandInServer.Request;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +51,9 @@ public class PayService {
     private final JSONArray categories = new JSONArray();
     private final Map<String, List<JSONObject>> companyLines = new LinkedHashMap<>();
     private final Map<Integer, String> paymentPages = new LinkedHashMap<>();
+    /** The wallet catalogue (its own lock: the login asks for it while holding the member service's). */
     private final JSONArray thirdPays = new JSONArray();
+    private final Map<String, byte[]> icons = new LinkedHashMap<>();
     private int seq = 5000;
 
     /** The mvpn of the points wallet (the app's "paymvpn_purse") and of the e-bill wallets (discount, company prepaid). */
@@ -121,6 +129,7 @@ public class PayService {
         server.route("wallet.example", "/api/v1.1/d-ticket/slip-statement", this::ticketStatement);
         server.route("e-wallet.cabservice.example", "/api/v1.1/p-amount/pay", this::pointPay);
         server.route("e-wallet.cabservice.example", "/api/v1.1/b2b-amount/slip-statement", this::companyStatement);
+        server.route("appres.cabservice.example", "/pay3rd/icon.png", this::icon);
         // The operator's in-car catalogue: every method the pay screens handle.
         try {
             category("credit", "Credit card", 1);
@@ -129,9 +138,9 @@ public class PayService {
             category("reimburse", "Reimbursement", 3);
             category("mpoint", "Points", 2);
             category("discount", "Discount wallet", 6);
-            thirdPay("pxpay2", "PX Pay", 1);
-            thirdPay("ezpay", "EZ Pay", 2);
-            thirdPay("icashpay", "iCash Pay", 3);
+            thirdPay("pxpay2", "PX Pay", 1, "1", "Y");
+            thirdPay("ezpay", "EZ Pay", 2, "1", "Y");
+            thirdPay("icashpay", "iCash Pay", 3, "1", "Y");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -144,18 +153,45 @@ public class PayService {
                 .put("noDiscount", type == 3 ? "1" : "0").put("osDrive", "0"));
     }
 
-    /** The operator offers a third-party wallet (the login's "pay" settings list them: see thirdPayList). */
-    public synchronized void thirdPay(String payId, String name, int seq) throws Exception {
-        thirdPays.put(new JSONObject().put("payid", payId).put("name", name).put("url", "").put("seq", seq).put("show", "1").put("sw", "Y"));
+    /**
+     * The operator offers a third-party wallet, or changes one of that pay id (show "0" off, "1" the member may switch
+     * it, "2" on; sw "Y" on at first); the login's "pay" settings list them (see thirdPayList) with an icon each.
+     */
+    public void thirdPay(String payId, String name, int seq, String show, String sw) throws Exception {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++)
+            for (int y = 0; y < 16; y++)
+                image.setRGB(x, y, name.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        synchronized (thirdPays) {
+            for (int i = 0; i < thirdPays.length(); i++)
+                if (thirdPays.getJSONObject(i).getString("payid").equals(payId))
+                    thirdPays.remove(i--);
+            icons.put(payId, png.toByteArray());
+            thirdPays.put(new JSONObject().put("payid", payId).put("name", name).put("seq", seq).put("show", show).put("sw", sw)
+                    .put("url", "https://appres.cabservice.example/pay3rd/icon.png?id=" + payId));
+        }
     }
 
     /** The wallets the operator offers, as the login answer's pay.Pay3rdList carries them. */
-    public synchronized JSONArray thirdPayList() throws Exception {
-        return new JSONArray(thirdPays.toString());
+    public JSONArray thirdPayList() throws Exception {
+        synchronized (thirdPays) {
+            return new JSONArray(thirdPays.toString());
+        }
+    }
+
+    /** A wallet's icon (?id=the wallet's pay id). */
+    private Reply icon(Request r) {
+        byte[] png;
+        synchronized (thirdPays) {
+            png = icons.get(r.query.get("id"));
+        }
+        return png == null ? new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>") : new Reply(200, "image/png", png);
     }
 
     /** The pay methods a call may take (pay_ui), for the dispatch catalogue: cash, card, paper and e-signing, points, discount, reimbursement. */
-    public JSONArray callPayMethods() throws Exception {
+    public static JSONArray callPayMethods() throws Exception {
         String[][] methods = {{"Cash", "0"}, {"Credit card", "1"}, {"Paper signing", "3"}, {"Company signing", "4"},
                 {"Points", "5"}, {"Discount wallet", "7"}, {"Reimbursement", "8"}};
         JSONArray list = new JSONArray();
@@ -165,7 +201,7 @@ public class PayService {
     }
 
     /** The wallet numbers the app tops up (login "param": paymvpn_purse, paymvpn_ebill). */
-    public JSONObject walletMvpns() throws Exception {
+    public static JSONObject walletMvpns() throws Exception {
         return new JSONObject().put("paymvpn_purse", PURSE_MVPN).put("paymvpn_ebill", EBILL_MVPN);
     }
 
@@ -369,11 +405,10 @@ public class PayService {
                 .put("mainDescript", "Pay the fare in the taxi: scan its QR code or enter its number.").put("needAmountDesc", "The driver enters the fare."));
     }
 
-    /** The works the dispatch side has opened (numbered from 1001 on), newest first. */
+    /** The works the dispatch side has opened, newest first. */
     private List<Work> works() {
-        List<Work> list = new ArrayList<>();
-        for (int id = 1001; server.dispatch.work(String.valueOf(id)) != null; id++)
-            list.add(0, server.dispatch.work(String.valueOf(id)));
+        List<Work> list = server.dispatch.works();
+        Collections.reverse(list);
         return list;
     }
 

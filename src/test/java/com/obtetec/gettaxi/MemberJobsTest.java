@@ -121,16 +121,16 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void walletFromTheLoginIsOffered() throws Exception {
+    public void walletsFromTheLoginAreOffered() throws Exception {
         home("0912000103");
         PayDB db = new PayDB(app);
         db.open();
         ArrayList<PayCardBean> wallets = db.getCreditCardListByType("ThirdPay");
         db.close();
-        assertEquals(1, wallets.size());
-        assertEquals("linepay", wallets.get(0).getCardNum());
-        assertEquals("LINE Pay", wallets.get(0).getMemoInfo());
-        assertTrue("switched on", app.getSharedPreferences("ThirdPaySetting", Context.MODE_PRIVATE).getBoolean("linepay", false));
+        assertEquals(3, wallets.size());
+        assertEquals("pxpay2", wallets.get(0).getCardNum());
+        assertEquals("PX Pay", wallets.get(0).getMemoInfo());
+        assertTrue("switched on", app.getSharedPreferences("ThirdPaySetting", Context.MODE_PRIVATE).getBoolean("pxpay2", false));
     }
 
     @Test

@@ -185,7 +185,7 @@ public class RideJobsTest {
     @Test
     public void theCallsExtrasFollowTheOperator() throws Exception {
         phone = Tasks.logIn(server);
-        server.dispatch.coupon(phone, new org.json.JSONObject().put("coupon", "C50").put("amt", "50").put("s_txt", "50 off"));
+        server.coupons.coupon(phone, new org.json.JSONObject().put("coupon", "C50").put("amt", "50").put("s_txt", "50 off"));
         server.dispatch.customerType(phone, "", new org.json.JSONObject().put("cust_type", "shop").put("msg", "Call for your shop").put("next_btn", ""));
         server.dispatch.offset("", new org.json.JSONObject().put("id", "OF1").put("name", "Company offset").put("callCarAlert", ""));
 

@@ -17,8 +17,6 @@ import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.Page;
-import com.obtetec.gettaxi.data.PaySettings;
-import com.obtetec.gettaxi.data.ThirdPay;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuEnterCoupon;
 import com.obtetec.gettaxi.menu.MenuPaySetting;
@@ -28,15 +26,11 @@ import com.obtetec.gettaxi.pay.PayJobsTest;
 import com.obtetec.gettaxi.pay.PayMpayConfirmV2;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
 import com.obtetec.gettaxi.pay.PayNewPxPay;
-import com.obtetec.gettaxi.ws.Recommend;
 import com.obtetec.standin.server.StandInServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** Coupon codes, and the discount wallet topped up through the pay gateway with a wallet the operator offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,23 +62,10 @@ public class CouponJobsTest {
         Screens.waitFor(() -> Screens.dialogSays("You have already entered the code SPRING100."));
     }
 
-    /**
-     * The login's part (the member helper joins it to the login answer): the operator's wallets (pay.Pay3rdList) and
-     * wallet numbers (param), and the wallet list kept by ThirdPay.thirdPayManager.
-     */
-    private void walletsOfTheLogin(MainActivity home) throws Exception {
-        app.setPaySettings(new PaySettings(new JSONObject().put("qrpay_timeout", 60).put("Pay3rdList", server.pay.thirdPayList())));
-        Field recommend = TaxiApp.class.getDeclaredField("recommend");
-        recommend.setAccessible(true);
-        recommend.set(app, new Recommend(new JSONObject().put("param", server.pay.walletMvpns())));
-        ThirdPay.thirdPayManager(home);
-    }
-
     @Test
     public void discountWalletToppedUpByPxPayBoundOnTheWayListsTheTopUpThenPxPayIsUnbound() throws Exception {
         String phone = PayJobsTest.newPhone();
         MainActivity home = PayJobsTest.home(phone);
-        walletsOfTheLogin(home);
         home.findViewById(R.id.btn_pay).performClick();
         PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
         pay.findViewById(R.id.btn_discount_add).performClick();

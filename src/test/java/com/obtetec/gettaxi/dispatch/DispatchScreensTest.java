@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The call screen's car kind and agent pickers, and sharing the ride while the car comes. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,8 @@ public class DispatchScreensTest {
         CallCarActivity callCar = CallCarActivityTest.fromMapHome();
         TaxiApp app = (TaxiApp) callCar.getApplication();
         callCar.findViewById(R.id.btn_call_car).performClick();
-        Screens.waitFor(() -> app.getFocusWork() != null && app.getFocusWork().getWorkId().length() > 0 && Screens.dialog() instanceof DispatchDialog);
+        // DoDispatch sets the focus work in the background, then shows the dialog on the main thread.
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DispatchDialog && ShadowDialog.getLatestDialog().isShowing());
         DispatchDialog search = (DispatchDialog) Screens.dialog();
         String workId = app.getFocusWork().getWorkId();
         assertEquals(workId.substring(workId.length() - 4), ((TextView) search.findViewById(R.id.text_work_id)).getText().toString());
