@@ -803,12 +803,15 @@ public class PayService {
         String phone = individual == null ? "" : individual.optString("User");
         if (server.members.get(phone) == null)
             return Reply.json(new JSONObject().put("Status", "Fail").put("StatusMessage", "No such member."));
+        // Each ticket's Sn is its place in the member's list; a page holds those after the LastSn asked, and "0" says none is left.
         JSONArray list = new JSONArray();
+        int sn = 0, after = r.json.optString("LastSn").isEmpty() ? 0 : Integer.parseInt(r.json.optString("LastSn"));
         for (Map.Entry<String, Integer> t : tickets.getOrDefault(phone, new LinkedHashMap<>()).entrySet())
-            if (!r.path.endsWith("usable") || t.getValue() > 0)
-                list.put(new JSONObject().put("Date", LocalDateTime.now().format(DATE)).put("Type", "ticket").put("Title", t.getKey())
+            if (++sn > after && (!r.path.endsWith("usable") || t.getValue() > 0))
+                list.put(new JSONObject().put("Sn", String.valueOf(sn)).put("Date", LocalDateTime.now().format(DATE)).put("Type", "ticket").put("Title", t.getKey())
                         .put("Memo", "").put("Quota", t.getValue()).put("Balance", t.getValue()).put("TicketId", t.getKey()));
-        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("LastSn", "").put("Statements", list));
+        String last = list.length() == 0 ? "0" : list.getJSONObject(list.length() - 1).getString("Sn");
+        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("LastSn", last).put("Statements", list));
     }
 
     /** Points pay a payment (PayId its aKey, EcId its transaction): the points wallet is debited. */

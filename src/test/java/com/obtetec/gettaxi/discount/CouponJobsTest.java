@@ -31,6 +31,7 @@ import com.obtetec.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Coupon codes, and the discount wallet topped up through the pay gateway with a wallet the operator offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +96,17 @@ public class CouponJobsTest {
         Screens.back(confirm, confirmAdd);
         Screens.back(confirmAdd, add);
 
+        server.pay.ticket(phone, "T-" + phone, 300);
         add.findViewById(R.id.layout_discount_record).performClick();
         DiscountMainRecordActivity records = Screens.open(add, DiscountMainRecordActivity.class);
-        RecyclerView list = records.findViewById(R.id.recyclerView_discount);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView list = records.findViewById(R.id.recyclerView_discount), tickets = records.findViewById(R.id.recyclerView_discount_ticket);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && tickets.getAdapter() != null && tickets.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("the operator's ticket, once", 1, tickets.getAdapter().getItemCount());
         assertEquals(500, server.pay.payments(phone).get(0).paid.intValue());
 
         // Unbinding in the pay settings.
