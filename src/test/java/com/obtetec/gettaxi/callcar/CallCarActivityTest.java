@@ -30,7 +30,12 @@ public class CallCarActivityTest {
 
     /** A member on the map home calls a car from Taipei 101: the home page opens the call screen. */
     public static CallCarActivity fromMapHome() throws Exception {
-        TaxiApp app = Screens.login(DISPATCH);
+        return fromMapHome(DISPATCH);
+    }
+
+    /** The same under these dispatch settings. */
+    static CallCarActivity fromMapHome(String dispatch) throws Exception {
+        TaxiApp app = Screens.login(dispatch);
         DispatchActivity.dispatchInfo = new DispatchInfo();
         app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("home_page_mode", "map").apply();
         MainActivity home = Screens.start(MainActivity.class, new Intent());

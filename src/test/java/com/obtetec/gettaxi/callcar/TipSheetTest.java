@@ -3,24 +3,17 @@ package com.obtetec.gettaxi.callcar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout;
-import com.google.android.gms.maps.model.LatLng;
 import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.R;
-import com.obtetec.gettaxi.TaxiApp;
-import com.obtetec.gettaxi.data.Address;
-import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.dispatch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,16 +28,7 @@ public class TipSheetTest {
 
     @Test
     public void okOnTheTipSheetSetsTheTip() throws Exception {
-        TaxiApp app = Screens.login(DISPATCH);
-        DispatchActivity.dispatchInfo = new DispatchInfo();
-        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("home_page_mode", "map").apply();
-        MainActivity home = Screens.start(MainActivity.class, new Intent());
-        GmapMainActivity map = Robolectric.buildActivity(GmapMainActivity.class, Screens.started(home, GmapMainActivity.class))
-                .create().start().postCreate(null).resume().get();
-        DispatchActivity.dispatchInfo.getPoint().set(0, new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
-        map.findViewById(R.id.layout_call_car).performClick();
-        Screens.back(map, home);
-        CallCarActivity callCar = Screens.open(home, CallCarActivity.class);
+        CallCarActivity callCar = CallCarActivityTest.fromMapHome(DISPATCH);
 
         callCar.findViewById(R.id.btn_tip).performClick();
         ViewGroup sheet = (ViewGroup) Screens.dialog().getWindow().getDecorView();
@@ -55,7 +39,7 @@ public class TipSheetTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(20, DispatchActivity.dispatchInfo.getTip());
-        assertEquals(app.getString(R.string.call_car_tip_price) + "20 ",
+        assertEquals(callCar.getString(R.string.call_car_tip_price) + "20 ",
                 ((TextView) callCar.findViewById(R.id.text_tip)).getText().toString());
     }
 }
