@@ -2,10 +2,7 @@ package com.obtetec.gettaxi.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -21,11 +18,8 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuEnterCoupon;
 import com.obtetec.gettaxi.menu.MenuPaySetting;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
-import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
 import com.obtetec.gettaxi.pay.PayJobsTest;
-import com.obtetec.gettaxi.pay.PayMpayConfirmV2;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
-import com.obtetec.gettaxi.pay.PayNewPxPay;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -71,30 +65,7 @@ public class CouponJobsTest {
         PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
         pay.findViewById(R.id.btn_discount_add).performClick();
         ActivityPointAdd add = Screens.open(pay, ActivityPointAdd.class);
-        ((EditText) add.findViewById(R.id.edit_price)).setText("500");
-        add.findViewById(R.id.btn_default_third_pay).performClick();
-        ActivityPointAddConfirm confirmAdd = Screens.open(add, ActivityPointAddConfirm.class);
-        confirmAdd.findViewById(R.id.btn_pay_fare).performClick();
-        PayMpayConfirmV2 confirm = Screens.open(confirmAdd, PayMpayConfirmV2.class);
-
-        // PX Pay is not bound yet: the payment asks to bind it first.
-        confirm.findViewById(R.id.btn_pay_fare).performClick();
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_msg)));
-        Screens.clickDialog(app.getString(R.string.to_edit));
-        PayNewPxPay bind = Screens.open(confirm, PayNewPxPay.class);
-        bind.findViewById(R.id.btn_complete).performClick();
-        Screens.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        Intent link = shadowOf(bind).getNextStartedActivity();
-        server.pay.pxPayAuthorize(link.getDataString());
-        shadowOf(bind).receiveResult(link, Activity.RESULT_OK, null);
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_success)));
-        Screens.clickDialog(app.getString(R.string.cancel));
-
-        confirm.findViewById(R.id.btn_pay_fare).performClick();
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_pay_success)));
-        Screens.clickDialog(app.getString(R.string.ok));
-        Screens.back(confirm, confirmAdd);
-        Screens.back(confirmAdd, add);
+        PayJobsTest.topUpBindingPxPay(add, "500");
 
         server.pay.ticket(phone, "T-" + phone, 300);
         add.findViewById(R.id.layout_discount_record).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
+import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
 import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.gettaxi.view.MtaxiActivity;
@@ -60,6 +63,38 @@ public class PayJobsTest {
         Intent controller = StartTest.nextStarted(Robolectric.buildActivity(PickTeam.class, launcher).setup().get());
         Intent home = shadowOf(Robolectric.buildActivity(Controller.class, controller).setup().get()).getNextStartedActivity();
         return Screens.start(MainActivity.class, home);
+    }
+
+    /**
+     * Tops the wallet of the open top-up screen up by PX Pay, which is bound on the way (the operator authorises the
+     * binding link), and comes back to the top-up screen.
+     */
+    public static void topUpBindingPxPay(ActivityPointAdd add, String amount) throws Exception {
+        TaxiApp app = ApplicationProvider.getApplicationContext();
+        ((EditText) add.findViewById(R.id.edit_price)).setText(amount);
+        add.findViewById(R.id.btn_default_third_pay).performClick();
+        ActivityPointAddConfirm confirmAdd = Screens.open(add, ActivityPointAddConfirm.class);
+        confirmAdd.findViewById(R.id.btn_pay_fare).performClick();
+        PayMpayConfirmV2 confirm = Screens.open(confirmAdd, PayMpayConfirmV2.class);
+
+        // PX Pay is not bound yet: the payment asks to bind it first.
+        confirm.findViewById(R.id.btn_pay_fare).performClick();
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_msg)));
+        Screens.clickDialog(app.getString(R.string.to_edit));
+        PayNewPxPay bind = Screens.open(confirm, PayNewPxPay.class);
+        bind.findViewById(R.id.btn_complete).performClick();
+        Screens.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Intent link = shadowOf(bind).getNextStartedActivity();
+        StandInServer.start().pay.pxPayAuthorize(link.getDataString());
+        shadowOf(bind).receiveResult(link, Activity.RESULT_OK, null);
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_success)));
+        Screens.clickDialog(app.getString(R.string.cancel));
+
+        confirm.findViewById(R.id.btn_pay_fare).performClick();
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_pay_success)));
+        Screens.clickDialog(app.getString(R.string.ok));
+        Screens.back(confirm, confirmAdd);
+        Screens.back(confirmAdd, add);
     }
 
     public static String newPhone() {
