@@ -4,30 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.R;
-import com.obtetec.gettaxi.TaxiApp;
-import com.obtetec.gettaxi.asynctask.GetBookingSetting;
+import com.obtetec.gettaxi.adapter.PlaceAutoCompleteArrayListAdapter;
 import com.obtetec.gettaxi.callcar.MainActivity;
-import com.obtetec.gettaxi.callcar.ToBookingBookingSettingCallback;
-import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.BookingSetting;
-import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuFragmentBookingRemindList;
 import com.obtetec.gettaxi.menu.MenuHistory;
+import com.obtetec.gettaxi.pay.PayJobsTest;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -37,25 +33,44 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
-/**
- * Bookings from the home's booking forms: the home (its origin and destination set) opens the booking screen as its
- * form list does (the settings fetched, ToBookingBookingSettingCallback with the form's kind).
- */
+/** Bookings from the home's booking forms, from the launcher: the member sets the trip's points and taps a form. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
-    private static final Address ORIGIN = new Address("Taipei 101", new LatLng(25.0340, 121.5645));
-    private static final Address DESTINATION = new Address("Taipei Main Station", new LatLng(25.0478, 121.5170));
+    /**
+     * A member the operator added starts the app; on the home it types the origin and destination, places the
+     * operator added.
+     */
+    private static MainActivity home(StandInServer server) throws Exception {
+        server.places.add("Taipei Arena", "No. 2, Sec 4, Nanjing E Rd", 25.0514, 121.5498);
+        server.places.add("Taipei Main Station", "No. 3, Beiping W Rd", 25.0478, 121.5170);
+        DispatchActivity.dispatchInfo = null;
+        MainActivity home = PayJobsTest.home(PayJobsTest.newPhone());
+        type(home, 0, "Taipei Arena");
+        type(home, 1, "Taipei Main Station");
+        return home;
+    }
 
-    private static BookingMainActivity open(String form) throws Exception {
-        TaxiApp app = Screens.login(null);
-        DispatchActivity.dispatchInfo = new DispatchInfo();
-        MainActivity home = Screens.start(MainActivity.class, new Intent()
-                .putExtra("origin_address", ORIGIN).putExtra("destination_address", DESTINATION));
-        GetBookingSetting task = new GetBookingSetting(app, new ToBookingBookingSettingCallback(form, home));
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(app.getString(R.string.appTypeNew), "Android", app.getPhone()));
+    /** The member taps the home's booking form that reads the label: the booking screen it opens. */
+    private static BookingMainActivity open(MainActivity home, int label) throws Exception {
+        RecyclerView forms = home.findViewById(R.id.recycler_form);
+        for (int i = 0; i < forms.getAdapter().getItemCount(); i++)
+            if (home.getString(label).contentEquals(((TextView) Screens.row(forms, i).findViewById(R.id.btn_form)).getText()))
+                Screens.row(forms, i).performClick();
         return Screens.open(home, BookingMainActivity.class);
+    }
+
+    /** Types a place's name into point i of the home and picks it from the suggestions: the point is that place. */
+    private static void type(MainActivity home, int i, String place) throws InterruptedException {
+        EditText text = ((LinearLayout) home.findViewById(R.id.view_points)).getChildAt(i).findViewById(R.id.edit_text);
+        text.requestFocus();
+        text.setText(place);
+        RecyclerView suggestions = home.findViewById(R.id.list_autocomplete);
+        PlaceAutoCompleteArrayListAdapter places = (PlaceAutoCompleteArrayListAdapter) suggestions.getAdapter();
+        Screens.waitFor(() -> places.getItemCount() > 0 && place.equals(places.getItem(0).getMajor()));
+        Screens.row(suggestions, 0).performClick();
+        Screens.waitFor(() -> DispatchActivity.dispatchInfo.getPoint().get(i) != null);
+        assertEquals(place, DispatchActivity.dispatchInfo.getPoint().get(i).getName());
     }
 
     /** The resumed fragment of a type on the screen (the last one added), waiting for it. */
@@ -103,7 +118,7 @@ public class BookingJobsTest {
     @Test
     public void twoBookingsAreListedOneCancelledAndTheOtherReminded() throws Exception {
         StandInServer server = StandInServer.start();
-        BookingMainActivity booking = open("General");
+        BookingMainActivity booking = open(home(server), R.string.map_main_form_booking_general);
         TabLayout tabs = booking.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
         assertEquals(2, tabs.getSelectedTabPosition());
@@ -141,7 +156,7 @@ public class BookingJobsTest {
 
     @Test
     public void bookingLessThanHalfAnHourAheadIsRefused() throws Exception {
-        BookingMainActivity booking = open("General");
+        BookingMainActivity booking = open(home(StandInServer.start()), R.string.map_main_form_booking_general);
         BookingFragment general = form(booking, "General");
         pickDay(general, 0);
         general.getView().findViewById(R.id.btn_complete).performClick();
@@ -157,7 +172,8 @@ public class BookingJobsTest {
         server.booking.flight(tomorrow, "BR198", "EVA Air", "NRT", "14:20", "TPE", "2", "18:05");
         server.booking.tour("Taipei", 31, "Jiufen and Shifen", 8, 4800);
         server.booking.tour("Taichung", 32, "Sun Moon Lake", 10, 6000);
-        BookingMainActivity booking = open("AirportPickUp");
+        MainActivity home = home(server);
+        BookingMainActivity booking = open(home, R.string.map_main_form_booking_airport_pickup);
         BookingFragment airport = form(booking, "AirportPickUp");
 
         pickDay(airport, 1);
@@ -169,12 +185,14 @@ public class BookingJobsTest {
         Screens.back(flights, booking);
         assertEquals("BR198", ((EditText) airport.getView().findViewById(R.id.edit_flight)).getText().toString());
 
-        TabLayout tabs = booking.findViewById(R.id.tabLayout);
-        tabs.getTabAt(4).select();
-        BookingTourGroupFragment tours = shown(booking, BookingTourGroupFragment.class);
+        // Back on the home, the tour form.
+        booking.findViewById(R.id.btn_back).performClick();
+        Screens.back(booking, home);
+        BookingMainActivity tour = open(home, R.string.map_main_form_booking_tour);
+        BookingTourGroupFragment tours = shown(tour, BookingTourGroupFragment.class);
         TabLayout groups = tours.getView().findViewById(R.id.tab_tour_group);
         Screens.waitFor(() -> groups.getTabCount() == 2);
-        BookingTourListFragment routes = shown(booking, BookingTourListFragment.class);
+        BookingTourListFragment routes = shown(tour, BookingTourListFragment.class);
         RecyclerView routeList = routes.getView().findViewById(R.id.recycler_tour_list);
         assertNotNull(Screens.find(Screens.row(routeList, 0), v -> v instanceof TextView && "Jiufen and Shifen".contentEquals(((TextView) v).getText())));
     }
