@@ -31,7 +31,7 @@ import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
 import com.obtetec.gettaxi.chatting.activity.ChatActivity;
-import com.obtetec.gettaxi.chatting.utils.ChatManager;
+import com.obtetec.gettaxi.chatting.Mosquitto;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.database.FavoriteDb;
 import com.obtetec.gettaxi.discount.ActivityPointPartnerAdd;
@@ -39,7 +39,6 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.favorite.FavoriteDetail;
 import com.obtetec.standin.server.StandInServer;
 
-import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,23 +157,24 @@ public class HomeJoinsTest {
 
     @Test
     public void aDriversMessageAfterTheChatRoomClosedShowsOnTheCarComingScreen() throws Exception {
-        Intent toController = RouterJoinsTest.memberWithARide(StandInServer.start(), 2);
-        ActivityController<CarComing> coming = routed(toController, CarComing.class);
-        coming.get().findViewById(R.id.btn_chatting).performClick();
-        ChatActivity room = Screens.open(coming.get(), ChatActivity.class);
-        coming.pause();
-        room.finish();
-        Screens.back(room, coming.get());
-        coming.resume();
+        Mosquitto broker = Mosquitto.start();
+        try {
+            Mosquitto.Ride ride = broker.ride(StandInServer.start());
+            CarComing coming = ride.coming.get();
+            coming.findViewById(R.id.btn_chatting).performClick();
+            ChatActivity room = Screens.open(coming, ChatActivity.class);
+            ride.coming.pause();
+            room.finish();
+            Screens.back(room, coming);
+            ride.coming.resume();
 
-        // The driver's message as the broker hands it to the app (MqttManager.messageArrived).
-        String wid = app.getFocusWork().getWorkId();
-        ChatManager.getInstance().parseChatMessage("chat/" + wid + "/mid.M1/user." + app.getPhone(), new MqttMessage(
-                ("{\"chat\":{\"text\":\"Coming in 2 minutes\"},\"client_id\":\"mid.M1\",\"msg_id\":\"7\",\"mine\":true,\"time_stamp\":\""
-                        + System.currentTimeMillis() / 1000 + "\"}").getBytes()));
-        ShadowLooper.idleMainLooper();
-        assertEquals("Coming in 2 minutes", ((Button) coming.get().findViewById(R.id.btn_chatting)).getText().toString());
-        coming.pause().stop().destroy();
+            // The driver writes through the broker.
+            ride.says("Coming in 2 minutes", "7");
+            Screens.waitFor(() -> "Coming in 2 minutes".contentEquals(((Button) coming.findViewById(R.id.btn_chatting)).getText()));
+            ride.close();
+        } finally {
+            broker.stop();
+        }
     }
 
     @Test

@@ -12,43 +12,46 @@ import android.provider.MediaStore;
 import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
-import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.chatting.activity.ChatActivity;
-import com.obtetec.gettaxi.chatting.item.MqttInfoItem;
-import com.obtetec.gettaxi.chatting.utils.ChatManager;
-import com.obtetec.gettaxi.chatting.utils.ChatPreferences;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 
 /** The chat's camera button: the camera writes its photo through the app's file provider, and the photo is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCameraTest {
+    private static Mosquitto broker;
+
+    @BeforeClass
+    public static void startBroker() throws Exception {
+        broker = Mosquitto.start();
+    }
+
+    @AfterClass
+    public static void stopBroker() {
+        if (broker != null) broker.stop();
+    }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void cameraPhotoIsSentIntoTheChat() throws Exception {
-        TaxiApp app = Screens.login(null);
-        // The chat service's answer (GetMqttInfo), as ChatManager keeps it (as ChatScreensTest gives it).
-        Field handler = ChatManager.class.getDeclaredField("getMqttInfoHandler");
-        handler.setAccessible(true);
-        ((OnTaskCompleted<MqttInfoItem>) handler.get(ChatManager.getInstance())).onTaskCompleted(new Gson().fromJson(
-                "{\"status\":\"OK\",\"msg\":\"\",\"client_id\":\"user.0912345678\",\"topic_list\":[]}", MqttInfoItem.class));
-        ChatPreferences.setChatInfoWithWid("W58", ChatManager.CHAT_STATUS_ANSWER, "chat/W58/pub", "chat/W58/sub");
+        StandInServer server = StandInServer.start();
+        Mosquitto.Ride ride = broker.ride(server);
+        TaxiApp app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-
-        ChatActivity chat = Screens.start(ChatActivity.class, new Intent().putExtra("wid", "W58").putExtra("title", "ABC-123"));
+        ride.coming.get().findViewById(R.id.btn_chatting).performClick();
+        ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
         Screens.find(chat.findViewById(R.id.id_chat_input_bar), v -> v instanceof ImageButton).performClick();
         ShadowLooper.idleMainLooper();
         chat.findViewById(R.id.id_chat_camera_button).performClick();
@@ -66,6 +69,7 @@ public class ChatCameraTest {
 
         RecyclerView messages = chat.findViewById(R.id.messagesList);
         Screens.waitFor(() -> messages.getAdapter().getItemCount() == 1);
-        assertEquals("W58", StandInServer.start().last("/ccMqtt/cgi.py36/get.do/uploadImage").form.get("wid"));
+        assertEquals(ride.wid, server.last("/ccMqtt/cgi.py36/get.do/uploadImage").form.get("wid"));
+        ride.close();
     }
 }
