@@ -25,13 +25,13 @@ import org.json.JSONObject;
  * The operator sets the tours, partner routes and flights.
  */
 public class BookingService {
-    private static final String TIME = "yyyy/MM/dd HH:mm";
-    /** The airports, in the order the booking screen maps flight arrivals to (TPE T1, TPE T2, TSA, RMQ, KHH). */
-    private static final String[][] AIRPORTS = {{"Taoyuan Airport Terminal 1", "25.0813,121.2372"},
-            {"Taoyuan Airport Terminal 2", "25.0777,121.2328"}, {"Songshan Airport", "25.0634,121.5522"},
-            {"Taichung Airport", "24.2647,120.6208"}, {"Kaohsiung Airport", "22.5771,120.3500"}};
+    private static final String TIME = "yyyy/MM/dd HH:mm", STAMP = "yyyy-MM-dd'T'HH:mm:ss";
 
     private final StandInServer server;
+    /** The airports, in the order the booking screen maps flight arrivals to (TPE T1, TPE T2, TSA, RMQ, KHH). */
+    private final String[][] airports = {{"Taoyuan Airport Terminal 1", "25.0813,121.2372"},
+            {"Taoyuan Airport Terminal 2", "25.0777,121.2328"}, {"Songshan Airport", "25.0634,121.5522"},
+            {"Taichung Airport", "24.2647,120.6208"}, {"Kaohsiung Airport", "22.5771,120.3500"}};
     private final Map<String, JSONObject> fares = new LinkedHashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private final Map<Integer, JSONObject> reminders = new LinkedHashMap<>();
@@ -72,19 +72,19 @@ public class BookingService {
     }
 
     /** The booking kinds offered, each with its car types; partners see their fixed routes. */
-    static JSONArray kinds(boolean partner) throws Exception {
+    JSONArray kinds(boolean partner) throws Exception {
         JSONArray cars = new JSONArray().put(car(1, "Sedan", "4 seats", "0", 4)).put(car(2, "Van", "7 seats", "100", 7));
         JSONArray hours = new JSONArray().put(new JSONObject().put("Hours", 4).put("Display", "4 hours"))
                 .put(new JSONObject().put("Hours", 8).put("Display", "8 hours"));
-        JSONArray airports = new JSONArray();
-        for (String[] a : AIRPORTS) {
+        JSONArray offLocations = new JSONArray();
+        for (String[] a : airports) {
             String[] at = a[1].split(",");
-            airports.put(new JSONObject().put("Name", a[0]).put("Address", a[0]).put("Lat", Double.parseDouble(at[0])).put("Lng", Double.parseDouble(at[1])));
+            offLocations.put(new JSONObject().put("Name", a[0]).put("Address", a[0]).put("Lat", Double.parseDouble(at[0])).put("Lng", Double.parseDouble(at[1])));
         }
         return new JSONArray()
                 .put(new JSONObject().put("Name", "機場接機 Airport pick-up").put("Types", "AirportPickUp").put("CarType", cars))
                 .put(new JSONObject().put("Name", "機場送機 Airport drop-off").put("Types", "AirportSeeOff").put("CarType", cars)
-                        .put("OffLocation", airports))
+                        .put("OffLocation", offLocations))
                 .put(new JSONObject().put("Name", "預約叫車 Booking").put("Types", "General").put("MidWaysCount", 2).put("CarType", cars)
                         .put("ShowPartnerRoute", partner).put("MsgTemplate", new JSONArray().put("Please call me on arrival.")))
                 .put(new JSONObject().put("Name", "包車 By the hour").put("Types", "Hours").put("DisplayHour", true).put("CarType", cars)
@@ -101,12 +101,40 @@ public class BookingService {
                 .put("MaxPassengers", seats).put("BaggageLimit", baggage);
     }
 
-    private static JSONObject kind(String types) throws Exception {
+    private JSONObject kind(String types) throws Exception {
         JSONArray kinds = kinds(false);
         for (int i = 0; i < kinds.length(); i++)
             if (kinds.getJSONObject(i).getString("Types").equals(types))
                 return kinds.getJSONObject(i);
         return null;
+    }
+
+    /** The car type of a booking kind whose field (Id, Name) has this value, or null. */
+    private static JSONObject carType(JSONObject kind, String field, Object value) throws Exception {
+        JSONArray cars = kind.getJSONArray("CarType");
+        for (int i = 0; i < cars.length(); i++)
+            if (cars.getJSONObject(i).get(field).toString().equals(String.valueOf(value)))
+                return cars.getJSONObject(i);
+        return null;
+    }
+
+    /** Why a car type (null: none picked) cannot take the passengers, or null when it can. */
+    private static String carRefusal(JSONObject car, int passengers) throws Exception {
+        return car == null ? "Please pick a car type." : passengers > car.getInt("MaxPassengers") ? "Too many passengers for this car type." : null;
+    }
+
+    /** A booking time (yyyy/MM/dd HH:mm), or null. */
+    private static Date time(String text) {
+        try {
+            return new SimpleDateFormat(TIME, Locale.TAIWAN).parse(text);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /** Bookings are taken at least 30 minutes ahead. */
+    private static boolean tooSoon(Date time) {
+        return time.getTime() < System.currentTimeMillis() + 30 * 60000L;
     }
 
     /** The operator offers a tour route (a group is a tab of the tour page). */
@@ -131,56 +159,43 @@ public class BookingService {
                 .put("arrivalTime", arrivalTime));
     }
 
-    private boolean isMember(String phone) {
-        MemberService.Member m = server.members.get(phone);
-        return m != null && m.password != null && !"44".equals(m.role);
-    }
-
     private static Reply refuse(String msg) throws Exception {
         return Reply.json(400, new JSONObject().put("Msg", msg));
     }
 
     private synchronized Reply settings(Request r) throws Exception {
-        String phone = r.query.get("Phone");
-        if (!isMember(phone))
+        MemberService.Member m = server.members.registered(r.query.get("Phone"));
+        if (m == null)
             return refuse("Please log in as a member.");
-        boolean partner = server.members.get(phone).callCar != null;
+        boolean partner = m.callCar != null;
         JSONArray methods = PayService.callPayMethods();
         JSONArray pay = new JSONArray().put(methods.get(0)).put(methods.get(3)); // cash, company signing
         return Reply.json(new JSONObject().put("IsPartner", partner).put("BookingSetting", kinds(partner)).put("pay", pay));
     }
 
-    /** Price: the fixed-fare rule over the straight line, plus the car type's price; 600 an hour by the hour. */
+    /** Price: the fare rule over the road (DispatchService.fare), plus the car type's price; 600 an hour by the hour. */
     private synchronized Reply estimate(Request r) throws Exception {
         JSONObject e = r.json;
-        if (!isMember(e.optString("Phone")))
+        if (server.members.registered(e.optString("Phone")) == null)
             return refuse("Please log in as a member.");
         JSONObject kind = kind(e.optString("Type"));
         if (kind == null)
             return refuse("This booking kind is not offered.");
-        Date time;
-        try {
-            time = new SimpleDateFormat(TIME, Locale.TAIWAN).parse(e.optString("DateTime"));
-        } catch (Exception ex) {
+        Date time = time(e.optString("DateTime"));
+        if (time == null)
             return refuse("Please pick a time.");
-        }
-        if (time.getTime() < System.currentTimeMillis() + 30 * 60000L)
+        if (tooSoon(time))
             return Reply.json(400, new JSONObject().put("Msg", "Please book at least 30 minutes ahead.").put("IsTimeNotAllow", true));
-        JSONObject car = null;
-        JSONArray cars = kind.getJSONArray("CarType");
-        for (int i = 0; i < cars.length(); i++)
-            if (cars.getJSONObject(i).getInt("Id") == e.optInt("CarTypeId"))
-                car = cars.getJSONObject(i);
-        if (car == null)
-            return refuse("Please pick a car type.");
-        if (e.optInt("Passengers") > car.getInt("MaxPassengers"))
-            return refuse("Too many passengers for this car type.");
+        JSONObject car = carType(kind, "Id", e.optInt("CarTypeId"));
+        String refusal = carRefusal(car, e.optInt("Passengers"));
+        if (refusal != null)
+            return refuse(refusal);
         int price;
-        double meters = DispatchService.distance(place(e.optJSONObject("OnTaxi")), place(e.optJSONObject("OffTaxi"))) * 1.3;
+        double meters = DispatchService.road(place(e.optJSONObject("OnTaxi")), place(e.optJSONObject("OffTaxi")));
         if (kind.optBoolean("DisplayHour"))
             price = 600 * Math.max(1, e.optInt("Hours"));
         else
-            price = 85 + (int) Math.ceil(Math.max(0, meters - 1250) / 200) * 5;
+            price = DispatchService.fare(meters);
         price += car.optInt("Price");
         JSONObject fare = new JSONObject(e.toString()).put("Price", price).put("TypeString", kind.getString("Name"))
                 .put("CarName", car.getString("Name")).put("Distance", (int) meters);
@@ -233,7 +248,7 @@ public class BookingService {
                 .put("Name", o.optString("User")).put("Phone", o.optString("CustomerPhone").isEmpty() ? o.optString("Phone") : o.optString("CustomerPhone"))
                 .put("Passengers", fare.optInt("Passengers")).put("Amt", String.valueOf(fare.optInt("Price") + o.optInt("Tip")))
                 .put("Member", o.optString("Phone")).put("Tip", o.optInt("Tip")).put("MsgTemplate", o.optString("MsgTemplate"))
-                .put("FlightNumber", fare.optString("FlightNumber")).put("Read", false);
+                .put("FlightNumber", fare.optString("FlightNumber")).put("CarType", fare.optString("CarName")).put("Read", false);
         orders.add(order);
         return Reply.json(new JSONObject().put("IsOK", true).put("Type", fare.optString("Type")).put("Id", id).put("WorkOrderId", "B" + id)
                 .put("alert", new JSONObject().put("Message", "Your booking is confirmed.").put("ButtonText", "OK").put("Action", "")));
@@ -244,7 +259,7 @@ public class BookingService {
     }
 
     private static boolean ahead(JSONObject o) throws Exception {
-        return new SimpleDateFormat(TIME, Locale.TAIWAN).parse(o.getString("UseTime")).getTime() > System.currentTimeMillis();
+        return time(o.getString("UseTime")).getTime() > System.currentTimeMillis();
     }
 
     private static boolean undone(JSONObject o) throws Exception {
@@ -316,7 +331,10 @@ public class BookingService {
         return o != null && o.getString("Member").equals(phone) && undone(o) ? o : null;
     }
 
-    /** Adds a tip (or moves to another car type) on an order still waiting for a car. */
+    /**
+     * Adds a tip, or moves to another car type of the order's kind (CarType its name), on an order still waiting for
+     * a car; the fare takes the new car type's price instead of the old one's.
+     */
     private synchronized Reply tip(Request r) throws Exception {
         JSONObject q = r.json;
         JSONObject o = own(q.optString("OrignalBookType"), q.optString("OrignalBookID"), q.optString("Phone"));
@@ -324,9 +342,17 @@ public class BookingService {
             return refuse("This booking can no longer be changed.");
         if (q.optInt("Tip") < 0)
             return refuse("The tip cannot be negative.");
-        if (!q.optString("CarType").isEmpty())
-            o.put("CarType", q.optString("CarType"));
-        o.put("Tip", o.optInt("Tip") + q.optInt("Tip")).put("Amt", String.valueOf(Integer.parseInt(o.getString("Amt")) + q.optInt("Tip")));
+        int amt = Integer.parseInt(o.getString("Amt")) + q.optInt("Tip");
+        if (!q.optString("CarType").isEmpty()) {
+            JSONObject kind = kind(o.getString("Type"));
+            JSONObject car = carType(kind, "Name", q.optString("CarType")), old = carType(kind, "Name", o.optString("CarType"));
+            String refusal = carRefusal(car, o.optInt("Passengers"));
+            if (refusal != null)
+                return refuse(refusal);
+            amt += car.optInt("Price") - (old == null ? 0 : old.optInt("Price"));
+            o.put("CarType", car.getString("Name"));
+        }
+        o.put("Tip", o.optInt("Tip") + q.optInt("Tip")).put("Amt", String.valueOf(amt));
         return Reply.json(new JSONObject().put("IsOK", true).put("Type", o.getString("Type")).put("Id", o.getInt("Id")).put("WorkOrderId", "B" + o.getInt("Id"))
                 .put("alert", new JSONObject().put("Title", "Booking").put("Message", "Your booking now offers a tip of " + o.optInt("Tip") + ".").put("ButtonText", "OK")));
     }
@@ -340,11 +366,13 @@ public class BookingService {
         return Reply.json(new JSONObject().put("IsOK", true));
     }
 
-    /** The member pays an order on a signing account. */
+    /** The member pays an order on one of its signing accounts (SigningNo its pp_id). */
     private synchronized Reply paySigning(Request r) throws Exception {
         JSONObject o = order(r.json.optString("Type"), r.json.optString("OrderId"));
         if (o == null || !o.getString("Member").equals(r.json.optString("Phone")))
             return refuse("No such order.");
+        if (server.pay.signingOf(o.getString("Member"), r.json.optString("SigningNo")) == null)
+            return refuse("This signing account is not yours.");
         o.put("SigningNo", r.json.optString("SigningNo"));
         return Reply.json(new JSONObject().put("IsOK", true));
     }
@@ -363,7 +391,7 @@ public class BookingService {
     /** A tour booked: one of the tours offered, a car type of the tour kind, at least 30 minutes ahead. */
     private synchronized Reply tourOrder(Request r) throws Exception {
         JSONObject q = r.json;
-        if (!isMember(q.optString("Phone")))
+        if (server.members.registered(q.optString("Phone")) == null)
             return Reply.json(new JSONObject().put("Msg", "Please log in as a member."));
         JSONObject tour = null;
         for (JSONObject t : tours)
@@ -371,19 +399,12 @@ public class BookingService {
                 tour = t;
         if (tour == null)
             return Reply.json(new JSONObject().put("Msg", "This tour is not offered."));
-        Date time;
-        try {
-            time = new SimpleDateFormat(TIME, Locale.TAIWAN).parse(q.optString("DateTime"));
-        } catch (Exception ex) {
+        Date time = time(q.optString("DateTime"));
+        if (time == null)
             return Reply.json(new JSONObject().put("Msg", "Please pick a time."));
-        }
-        if (time.getTime() < System.currentTimeMillis() + 30 * 60000L)
+        if (tooSoon(time))
             return Reply.json(new JSONObject().put("Msg", "Please book at least 30 minutes ahead."));
-        JSONObject car = null;
-        JSONArray cars = kind("Tour").getJSONArray("CarType");
-        for (int i = 0; i < cars.length(); i++)
-            if (cars.getJSONObject(i).getInt("Id") == q.optInt("CarTypeId"))
-                car = cars.getJSONObject(i);
+        JSONObject car = carType(kind("Tour"), "Id", q.optInt("CarTypeId"));
         if (car == null)
             return Reply.json(new JSONObject().put("Msg", "Please pick a car type."));
         int id = ++seq;
@@ -392,7 +413,7 @@ public class BookingService {
                 .put("OnAddress", address(q.optJSONObject("OnTaxi"))).put("OffAddress", new JSONObject().put("Address", tour.getString("Name")))
                 .put("Name", q.optString("User")).put("Phone", q.optString("CustomerPhone").isEmpty() ? q.optString("Phone") : q.optString("CustomerPhone"))
                 .put("Passengers", q.optInt("Passengers")).put("Amt", String.valueOf(Integer.parseInt(tour.getString("Price")) + car.optInt("Price")))
-                .put("Member", q.optString("Phone")).put("Tip", 0).put("MsgTemplate", "").put("Read", false));
+                .put("Member", q.optString("Phone")).put("Tip", 0).put("MsgTemplate", "").put("CarType", car.getString("Name")).put("Read", false));
         return Reply.json(new JSONObject().put("IsOK", true).put("Type", "Tour").put("Id", id).put("WorkOrderId", "B" + id)
                 .put("alert", new JSONObject().put("Message", "Your tour is booked.").put("ButtonText", "OK").put("Action", "")));
     }
@@ -409,13 +430,10 @@ public class BookingService {
         JSONObject q = r.json;
         if ("DELETE".equals(r.method))
             return reminders.remove(q.optInt("Sn")) == null ? refuse("No such reminder.") : Reply.json(new JSONObject().put("IsOK", true));
-        if (!isMember(q.optString("Phone")))
+        if (server.members.registered(q.optString("Phone")) == null)
             return refuse("Please log in as a member.");
-        try {
-            new SimpleDateFormat(TIME, Locale.TAIWAN).parse(q.optString("NotifyTime"));
-        } catch (Exception ex) {
+        if (time(q.optString("NotifyTime")) == null)
             return refuse("Please pick a time.");
-        }
         JSONObject n = new JSONObject(q.toString());
         if ("PUT".equals(r.method)) {
             JSONObject old = reminders.get(q.optInt("Sn"));
@@ -434,7 +452,7 @@ public class BookingService {
         JSONArray list = new JSONArray();
         for (JSONObject n : reminders.values())
             if (n.optString("Phone").equals(r.query.get("Phone"))
-                    && new SimpleDateFormat(TIME, Locale.TAIWAN).parse(n.getString("NotifyTime")).getTime() > System.currentTimeMillis())
+                    && time(n.getString("NotifyTime")).getTime() > System.currentTimeMillis())
                 list.put(n);
         return Reply.json(new JSONObject().put("NotYetStartedUnFinishList", list));
     }
@@ -450,7 +468,7 @@ public class BookingService {
 
     /** The tours by group, in the order the operator offered them; no list while none is offered. */
     private synchronized Reply tours(Request r) throws Exception {
-        if (!isMember(r.query.get("Phone")))
+        if (server.members.registered(r.query.get("Phone")) == null)
             return refuse("Please log in as a member.");
         if (tours.isEmpty())
             return Reply.json(new JSONObject().put("Msg", "No tours are offered now."));
@@ -477,16 +495,16 @@ public class BookingService {
 
     /**
      * A pick-up at a Taoyuan terminal ("pickup" 1 or 2) to "dest" at "embark" (yyyy-MM-dd'T'HH:mm:ss); POST books one
-     * with a new pin, PUT with a pin changes that one.
+     * with a new pin, PUT with a pin changes that one. Its amount is the fare over the road (DispatchService.fare).
      */
     private synchronized Reply reserve(Request r) throws Exception {
         JSONObject q = r.json;
         String phone = q.optString("tel");
-        if (!isMember(phone.startsWith("+886") ? "0" + phone.substring(4) : phone))
+        if (server.members.registered(phone.startsWith("+886") ? "0" + phone.substring(4) : phone) == null)
             return Reply.json(400, new JSONObject().put("status", "Err").put("statusMessage", "Please log in as a member."));
         Date embark;
         try {
-            embark = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.TAIWAN).parse(q.optString("embark"));
+            embark = new SimpleDateFormat(STAMP, Locale.TAIWAN).parse(q.optString("embark"));
         } catch (Exception ex) {
             return Reply.json(400, new JSONObject().put("status", "Err").put("statusMessage", "Please pick a time."));
         }
@@ -503,25 +521,26 @@ public class BookingService {
                 return Reply.json(new JSONObject().put("status", "Err").put("statusMessage", "No such appointment."));
         } else {
             a = new JSONObject().put("id", String.valueOf(++seq)).put("pin", String.format("%06d", random.nextInt(1000000))).put("phone", phone)
-                    .put("typeString", "Airport pick-up").put("state", "Booked").put("mvpn", "").put("payStatus", "").put("amt", "1200")
+                    .put("typeString", "Airport pick-up").put("state", "Booked").put("mvpn", "").put("payStatus", "")
                     .put("dispose", false).put("complete", false).put("expired", false)
-                    .put("createTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.TAIWAN).format(new Date()));
+                    .put("createTime", new SimpleDateFormat(STAMP, Locale.TAIWAN).format(new Date()));
             appointments.add(a);
         }
         int terminal = q.optInt("pickup") == 2 ? 2 : 1;
-        String[] at = AIRPORTS[terminal - 1][1].split(",");
+        String[] at = airports[terminal - 1][1].split(",");
         a.put("date", q.optString("embark")).put("pickupType", String.valueOf(terminal)).put("name", q.optString("name"))
-                .put("origin", new JSONObject().put("address", AIRPORTS[terminal - 1][0]).put("lat", Double.parseDouble(at[0])).put("lng", Double.parseDouble(at[1])))
+                .put("origin", new JSONObject().put("address", airports[terminal - 1][0]).put("lat", Double.parseDouble(at[0])).put("lng", Double.parseDouble(at[1])))
                 .put("destination", new JSONObject().put("address", q.optString("dest")).put("lat", q.optString("destLat")).put("lng", q.optString("destLong")))
                 .put("passengersNumber", q.optInt("pax")).put("largeLug", q.optInt("largeLug")).put("midLug", q.optInt("midLug"))
-                .put("smallLug", q.optInt("smallLug")).put("payUI", q.optJSONObject("pay") == null ? 0 : q.getJSONObject("pay").optInt("pay_method"));
+                .put("smallLug", q.optInt("smallLug")).put("payUI", q.optJSONObject("pay") == null ? 0 : q.getJSONObject("pay").optInt("pay_method"))
+                .put("amt", String.valueOf(DispatchService.fare(DispatchService.road(a.getJSONObject("origin"), a.getJSONObject("destination")))));
         return Reply.json(new JSONObject().put("status", "Ok").put("statusMessage", "").put("pin", a.getString("pin")));
     }
 
     private synchronized Reply cancelAppointment(Request r) throws Exception {
         for (JSONObject a : appointments) {
             if (a.getString("phone").equals(r.json.optString("tel")) && a.getString("pin").equals(r.json.optString("pin")) && !a.optBoolean("dispose")) {
-                a.put("dispose", true).put("state", "Cancelled").put("cancelTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.TAIWAN).format(new Date()));
+                a.put("dispose", true).put("state", "Cancelled").put("cancelTime", new SimpleDateFormat(STAMP, Locale.TAIWAN).format(new Date()));
                 return Reply.json(new JSONObject().put("status", "Ok"));
             }
         }
@@ -537,7 +556,7 @@ public class BookingService {
 
     private synchronized Reply airports(Request r) throws Exception {
         JSONArray list = new JSONArray();
-        for (String[] a : AIRPORTS)
+        for (String[] a : airports)
             list.put(new JSONObject().put("apName", a[0]).put("apgps", a[1]));
         return Reply.json(new JSONObject().put("airportList", list));
     }

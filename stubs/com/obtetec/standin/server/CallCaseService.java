@@ -21,8 +21,9 @@ import org.json.JSONObject;
  * parcel orders. The drivers' side delivers an order and files its signed bill ({@link #delivered}).
  */
 public class CallCaseService {
-    private static final String[][] KINDS = {{"Documents", "1"}, {"Small parcel", "2"}, {"Large parcel", "3"}};
-    private static final String[][] PAY_TYPES = {{"Monthly account", "1"}, {"Cash on pickup", "2"}, {"Cash on delivery", "3"}};
+    /** The package kinds and pay types offered: text and value. */
+    private final String[][] packageKinds = {{"Documents", "1"}, {"Small parcel", "2"}, {"Large parcel", "3"}};
+    private final String[][] payTypes = {{"Monthly account", "1"}, {"Cash on pickup", "2"}, {"Cash on delivery", "3"}};
 
     private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     /** Newest first. */
@@ -92,11 +93,11 @@ public class CallCaseService {
     }
 
     private synchronized Reply kinds(Request r) throws Exception {
-        return account(r) == null ? refuse("Please log in.") : Reply.json(new JSONObject().put("Status", "OK").put("casesCategoryList", choices(KINDS)));
+        return account(r) == null ? refuse("Please log in.") : Reply.json(new JSONObject().put("Status", "OK").put("casesCategoryList", choices(packageKinds)));
     }
 
     private synchronized Reply payTypes(Request r) throws Exception {
-        return account(r) == null ? refuse("Please log in.") : Reply.json(new JSONObject().put("Status", "OK").put("paymentTypeList", choices(PAY_TYPES)));
+        return account(r) == null ? refuse("Please log in.") : Reply.json(new JSONObject().put("Status", "OK").put("paymentTypeList", choices(payTypes)));
     }
 
     /** An order: the sender and recipient, a package kind and pay type offered, 1 to 500 packages. */
@@ -104,7 +105,7 @@ public class CallCaseService {
         JSONObject q = r.json;
         if (account(r) == null)
             return refuse("Please log in.");
-        String kind = text(KINDS, String.valueOf(q.optInt("caseCategory"))), pay = text(PAY_TYPES, q.optString("paymenttype"));
+        String kind = text(packageKinds, String.valueOf(q.optInt("caseCategory"))), pay = text(payTypes, q.optString("paymenttype"));
         if (kind == null)
             return refuse("Please pick a package kind.");
         if (pay == null)

@@ -3,6 +3,8 @@
 // chat's messages go through the broker, not here.
 package com.obtetec.standin.server;
 
+import static com.obtetec.standin.server.DispatchService.err;
+
 import com.obtetec.standin.server.StandInServer.Part;
 import com.obtetec.standin.server.StandInServer.Reply;
 import com.obtetec.standin.server.StandInServer.Request;
@@ -51,10 +53,6 @@ public class ChatService {
         cannedMessages.add(text);
     }
 
-    private static JSONObject err(String msg) throws Exception {
-        return new JSONObject().put("status", "ERR").put("msg", msg);
-    }
-
     /** query json phone: the broker, the member's client id and command topic. */
     private synchronized Reply connParam(Request r) throws Exception {
         String phone = r.json == null ? null : r.json.optString("phone");
@@ -77,15 +75,25 @@ public class ChatService {
         return clientId != null && clientId.startsWith("user.") ? clientId.substring(5) : "";
     }
 
+    /** The driver's client id of a ride. */
+    private static String driverOf(DispatchService.Work w) {
+        return "mid." + w.car.optString("mid");
+    }
+
+    /** The member's topics of a ride: it publishes on chat/<wid>/<member>/<driver> and hears the way back. */
+    private static JSONObject topics(DispatchService.Work w, String phone) throws Exception {
+        String user = "user." + phone, driver = driverOf(w);
+        return new JSONObject().put("publish", "chat/" + w.id + "/" + user + "/" + driver)
+                .put("subscribe", "chat/" + w.id + "/" + driver + "/" + user);
+    }
+
     /** Form json phone, work_id: the member's topics with the ride's driver. */
     private synchronized Reply topics(Request r) throws Exception {
         String phone = r.json.optString("phone");
         DispatchService.Work w = ride(r.json.optString("work_id"), phone);
         if (w == null)
             return Reply.json(err("No driver to chat with."));
-        String user = "user." + phone, driver = "mid." + w.car.optString("mid");
-        return Reply.json(new JSONObject().put("status", "OK").put("publish", "chat/" + w.id + "/" + user + "/" + driver)
-                .put("subscribe", "chat/" + w.id + "/" + driver + "/" + user));
+        return Reply.json(topics(w, phone).put("status", "OK"));
     }
 
     /** query json work_id, client_id (the member), ring_id: rings the ride's driver ("mid"); the agent does not chat here. */
@@ -94,19 +102,16 @@ public class ChatService {
         if (w == null || !"mid".equals(r.json.optString("ring_id")))
             return Reply.json(new JSONObject().put("ring", err("No driver to chat with.").put("work_id", r.json.optString("work_id"))));
         return Reply.json(new JSONObject().put("ring", new JSONObject().put("status", "OK").put("msg", "").put("work_id", w.id)
-                .put("username", w.car.optString("drv_display")).put("client_id", "mid." + w.car.optString("mid"))));
+                .put("username", w.car.optString("drv_display")).put("client_id", driverOf(w))));
     }
 
     /** query json work_id, client_id (the member), from_client_id (the driver who rang): the topics of the answer. */
     private synchronized Reply answer(Request r) throws Exception {
         String phone = phoneOf(r.json.optString("client_id"));
         DispatchService.Work w = ride(r.json.optString("work_id"), phone);
-        String driver = w == null ? null : "mid." + w.car.optString("mid");
-        if (w == null || !driver.equals(r.json.optString("from_client_id")))
+        if (w == null || !driverOf(w).equals(r.json.optString("from_client_id")))
             return Reply.json(err("No such chat."));
-        String user = "user." + phone;
-        return Reply.json(new JSONObject().put("status", "OK").put("topic_list", new JSONArray().put(new JSONObject()
-                .put("publish", "chat/" + w.id + "/" + user + "/" + driver).put("subscribe", "chat/" + w.id + "/" + driver + "/" + user)
+        return Reply.json(new JSONObject().put("status", "OK").put("topic_list", new JSONArray().put(topics(w, phone)
                 .put("pub_name", server.members.get(phone).name).put("sub_name", w.car.optString("drv_display")).put("pub_qos", 2).put("sub_qos", 2))));
     }
 
@@ -139,7 +144,7 @@ public class ChatService {
     private synchronized Reply picture(Request r) {
         Request upload = uploads.get(r.query.get("image_key"));
         if (upload == null || !upload.form.get("wid").equals(r.query.get("target")))
-            return new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>");
+            return Reply.notFound();
         Part file = upload.files.get("file");
         return new Reply(200, file.type, file.data);
     }

@@ -70,8 +70,7 @@ public class CouponService {
 
     /** The discount points of a member with a balance may be kept 30 more days, once: check (or do) it. */
     private synchronized Reply extend(String phone, boolean doIt) throws Exception {
-        List<JSONObject> lines = lines("discount", phone);
-        int balance = lines.isEmpty() ? 0 : lines.get(lines.size() - 1).getInt("Balance");
+        int balance = balance("discount", phone);
         String refusal = server.members.get(phone) == null ? "No such member." : balance <= 0 ? "You have no discount points to extend."
                 : extended.containsKey(phone) ? "Your discount points are already kept until " + extended.get(phone).format(DAY) + "." : null;
         if (refusal != null)
@@ -115,12 +114,9 @@ public class CouponService {
 
     /** Takes an amount from a member's wallet: false when the balance is short. */
     public synchronized boolean debit(String phone, String wallet, int amount, String how) throws Exception {
-        List<JSONObject> lines = statements.computeIfAbsent(wallet, k -> new LinkedHashMap<>()).computeIfAbsent(phone, k -> new ArrayList<>());
-        int balance = lines.isEmpty() ? 0 : lines.get(lines.size() - 1).getInt("Balance");
-        if (balance < amount)
+        if (balance(wallet, phone) < amount)
             return false;
-        lines.add(new JSONObject().put("Sn", String.valueOf(++seq)).put("Date", LocalDateTime.now().format(TIME)).put("Type", "use")
-                .put("Title", "Payment").put("Memo", how).put("Quota", -amount).put("Balance", balance - amount).put("TicketId", ""));
+        move(phone, wallet, -amount, "use", "Payment", how);
         return true;
     }
 
@@ -191,10 +187,15 @@ public class CouponService {
 
     /** Credits a wallet ("point" or "discount") of a member: a statement line with the new balance. */
     public synchronized void credit(String phone, String wallet, int amount, String how) throws Exception {
-        List<JSONObject> lines = statements.computeIfAbsent(wallet, k -> new LinkedHashMap<>()).computeIfAbsent(phone, k -> new ArrayList<>());
-        int balance = lines.isEmpty() ? 0 : lines.get(lines.size() - 1).getInt("Balance");
-        lines.add(new JSONObject().put("Sn", String.valueOf(++seq)).put("Date", LocalDateTime.now().format(TIME)).put("Type", "add")
-                .put("Title", "Top-up").put("Memo", how).put("Quota", amount).put("Balance", balance + amount).put("TicketId", ""));
+        move(phone, wallet, amount, "add", "Top-up", how);
+    }
+
+    /** A statement line that moves a member's wallet by amount (taken when negative). */
+    private void move(String phone, String wallet, int amount, String type, String title, String how) throws Exception {
+        int balance = balance(wallet, phone);
+        statements.computeIfAbsent(wallet, k -> new LinkedHashMap<>()).computeIfAbsent(phone, k -> new ArrayList<>())
+                .add(new JSONObject().put("Sn", String.valueOf(++seq)).put("Date", LocalDateTime.now().format(TIME)).put("Type", type)
+                        .put("Title", title).put("Memo", how).put("Quota", amount).put("Balance", balance + amount).put("TicketId", ""));
     }
 
     private JSONObject coupon(JSONObject kind, String phone, String code) throws Exception {
@@ -214,8 +215,7 @@ public class CouponService {
     /** A promo code or another member's referral code entered by a member. */
     private synchronized Reply openPromo(Request r) throws Exception {
         String phone = r.json.optString("Phone"), code = r.json.optString("PromoCode").trim().toUpperCase();
-        MemberService.Member m = server.members.get(phone);
-        if (m == null || m.password == null || "44".equals(m.role))
+        if (server.members.registered(phone) == null)
             return Reply.json(promoAnswer(false, "Please log in as a member."));
         JSONObject promo = promos.get(code);
         MemberService.Member owner = server.members.byReferCode(code);
@@ -281,13 +281,18 @@ public class CouponService {
         return statements.getOrDefault(wallet, new LinkedHashMap<>()).getOrDefault(phone, new ArrayList<>());
     }
 
+    /** The balance of a member's wallet: that of its last statement line, 0 before any. */
+    private int balance(String wallet, String phone) throws Exception {
+        List<JSONObject> lines = lines(wallet, phone);
+        return lines.isEmpty() ? 0 : lines.get(lines.size() - 1).getInt("Balance");
+    }
+
     private synchronized Reply balance(Request r, String wallet) throws Exception {
         String phone = r.json.optString("User");
         if (server.members.get(phone) == null)
             return Reply.json(new JSONObject().put("Status", "Fail").put("StatusMessage", "No such member.").put("err_msg", "No such member."));
-        List<JSONObject> lines = lines(wallet, phone);
         return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "")
-                .put("Balance", lines.isEmpty() ? 0 : lines.get(lines.size() - 1).getInt("Balance")).put("PendingBalance", 0));
+                .put("Balance", balance(wallet, phone)).put("PendingBalance", 0));
     }
 
     /** The wallet's statement lines, newest first, after LastSn when given; "pending" ones are none (top-ups count at once). */

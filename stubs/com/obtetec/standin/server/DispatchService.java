@@ -252,19 +252,14 @@ public class DispatchService {
         stopMissions.computeIfAbsent(phone, k -> new ArrayList<>()).add(mission);
     }
 
-    private boolean isMember(String phone) {
-        MemberService.Member m = server.members.get(phone);
-        return m != null && m.password != null && !"44".equals(m.role);
-    }
-
-    private static JSONObject err(String msg) throws Exception {
+    static JSONObject err(String msg) throws Exception {
         return new JSONObject().put("status", "ERR").put("msg", msg);
     }
 
     private synchronized Reply call(Request r) throws Exception {
         JSONObject c = r.json;
         String phone = c.optString("phone");
-        if (!isMember(phone))
+        if (server.members.registered(phone) == null)
             return Reply.json(err("Please log in as a member."));
         JSONArray point = c.optJSONArray("point");
         if (point == null || point.length() == 0 || !point.getJSONObject(0).has("lat"))
@@ -313,7 +308,7 @@ public class DispatchService {
 
     private synchronized Reply list(Request r) throws Exception {
         String phone = r.json.optString("phone");
-        if (!isMember(phone))
+        if (server.members.registered(phone) == null)
             return Reply.json(err("Please log in as a member."));
         JSONArray list = new JSONArray();
         for (Work w : works.values())
@@ -343,7 +338,7 @@ public class DispatchService {
         if (w.fare != null)
             dispatch.put("prefare", w.fare);
         if (w.taken != null && w.state >= 2 && w.state <= 4)
-            dispatch.put("car_delay", (int) Math.ceil(distance(w.taken.at(), w.point.getJSONObject(0)) * 1.3 / 1000 / 25 * 60));
+            dispatch.put("car_delay", (int) Math.ceil(seconds(road(w.taken.at(), w.point.getJSONObject(0))) / 60));
         JSONObject pay = new JSONObject().put("state", 0).put("paymethod", w.payMethod).put("amt", amount(w))
                 .put("offset_enable", offsets.isEmpty() ? "N" : "Y");
         if (w.offset != null)
@@ -357,23 +352,23 @@ public class DispatchService {
         return w.fare != null ? String.valueOf(w.fare.optInt("fare")) : w.meter != null ? String.valueOf(w.meter) : "";
     }
 
-    /** A fixed fare along the waypoints: 85 for the first 1.25 km, 5 per further 200 m (road about 1.3 times the line). */
+    /** A fixed fare along the waypoints (see fare and road). */
     private synchronized Reply quote(Request r) throws Exception {
         JSONObject q = r.json;
         JSONArray points = q.optJSONArray("waypoints");
-        if (!isMember(q.optString("phone")))
+        if (server.members.registered(q.optString("phone")) == null)
             return Reply.json(new JSONObject().put("error_msg", "Please log in as a member."));
         if (points == null || points.length() < 2)
             return Reply.json(new JSONObject().put("error_msg", "A fixed fare needs a destination."));
         double meters = 0;
         for (int i = 1; i < points.length(); i++)
-            meters += distance(points.getJSONObject(i - 1), points.getJSONObject(i)) * 1.3;
-        int fare = 85 + (int) Math.ceil(Math.max(0, meters - 1250) / 200) * 5;
+            meters += road(points.getJSONObject(i - 1), points.getJSONObject(i));
+        int fare = fare(meters);
         JSONObject answer = new JSONObject().put("fare", fare).put("uuid", UUID.randomUUID().toString())
                 .put("car_class", q.optString("car_class")).put("discount_mode", q.optString("discount_mode"))
                 .put("dynamic_flag", q.optString("dynamic_flag")).put("dispatch_cond", q.optString("dispatch_cond"))
                 .put("need_time", q.optString("need_time")).put("fare_msg", "Fixed fare " + fare)
-                .put("travel_length", (int) Math.round(meters / 1000)).put("travel_time", (int) Math.round(meters / 1000 / 25 * 60));
+                .put("travel_length", (int) Math.round(meters / 1000)).put("travel_time", (int) Math.round(seconds(meters) / 60));
         quotes.put(answer.getString("uuid"), new JSONObject(answer.toString()).put("phone", q.optString("phone")));
         return Reply.json(answer);
     }
@@ -383,6 +378,21 @@ public class DispatchService {
         double dLat = lat2 - lat1, dLng = Math.toRadians(b.optDouble("lng") - a.optDouble("lng"));
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The road between two points, in meters: about 1.3 times the straight line. */
+    static double road(JSONObject a, JSONObject b) {
+        return distance(a, b) * 1.3;
+    }
+
+    /** The seconds a car takes over so many meters of road, at 25 km/h. */
+    static double seconds(double roadMeters) {
+        return roadMeters / 1000 / 25 * 3600;
+    }
+
+    /** The fare over so many meters of road: 85 for the first 1.25 km, 5 per further 200 m. */
+    static int fare(double roadMeters) {
+        return 85 + (int) Math.ceil(Math.max(0, roadMeters - 1250) / 200) * 5;
     }
 
     private synchronized Reply busy(Request r) throws Exception {
@@ -457,34 +467,45 @@ public class DispatchService {
         return Reply.json(new JSONObject().put("status", "OK").put("pkt_json", new JSONArray().put(new JSONObject().put("rt_carlist", rows))));
     }
 
-    private static final String POLYLINE = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
+    /** The characters of HERE's flexible polyline, and of Google's encoded polyline (those from '?' on). */
+    private static final String POLYLINE = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_",
+            GOOGLE_POLYLINE = "?@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^_`abcdefghijklmnopqrstuvwxyz{|}~";
 
-    private static void varint(StringBuilder out, long value) {
+    private static void varint(StringBuilder out, long value, String alphabet) {
         for (; value >= 0x20; value >>= 5)
-            out.append(POLYLINE.charAt((int) ((value & 0x1f) | 0x20)));
-        out.append(POLYLINE.charAt((int) value));
+            out.append(alphabet.charAt((int) ((value & 0x1f) | 0x20)));
+        out.append(alphabet.charAt((int) value));
     }
 
-    /** A HERE flexible polyline (version 1, precision 5, two dimensions) of the points. */
-    private static String flexiblePolyline(List<JSONObject> points) {
-        StringBuilder out = new StringBuilder();
-        varint(out, 1);
-        varint(out, 5);
+    /** The points at precision 5, each as its lat and lng less the point's before (zigzag varints). */
+    private static String encode(StringBuilder out, List<JSONObject> points, String alphabet) {
         long lastLat = 0, lastLng = 0;
         for (JSONObject p : points) {
             long lat = Math.round(p.optDouble("lat") * 1e5), lng = Math.round(p.optDouble("lng") * 1e5);
-            long dLat = lat - lastLat, dLng = lng - lastLng;
-            varint(out, dLat < 0 ? ~(dLat << 1) : dLat << 1);
-            varint(out, dLng < 0 ? ~(dLng << 1) : dLng << 1);
+            for (long delta : new long[]{lat - lastLat, lng - lastLng})
+                varint(out, delta < 0 ? ~(delta << 1) : delta << 1, alphabet);
             lastLat = lat;
             lastLng = lng;
         }
         return out.toString();
     }
 
+    /** A HERE flexible polyline (version 1, precision 5, two dimensions) of the points. */
+    private static String flexiblePolyline(List<JSONObject> points) {
+        StringBuilder out = new StringBuilder();
+        varint(out, 1, POLYLINE);
+        varint(out, 5, POLYLINE);
+        return encode(out, points, POLYLINE);
+    }
+
+    /** Google's encoded polyline of the points. */
+    static String googlePolyline(List<JSONObject> points) {
+        return encode(new StringBuilder(), points, GOOGLE_POLYLINE);
+    }
+
     /**
-     * The meter fare along the waypoints (road about 1.3 times the line, 25 km/h): 85 for the first 1.25 km, 5 per
-     * further 200 m, per dynamic flag of the catalogue's conditions; the route as HERE sections, one per leg.
+     * The meter fare along the waypoints (see fare, road and seconds), per dynamic flag of the catalogue's conditions;
+     * the route as HERE sections, one per leg.
      */
     private synchronized Reply estimate(Request r) throws Exception {
         JSONArray points = r.json.optJSONArray("waypoints");
@@ -496,15 +517,15 @@ public class DispatchService {
             JSONObject a = points.getJSONObject(i - 1), b = points.getJSONObject(i);
             JSONObject from = new JSONObject().put("lat", Double.parseDouble(a.getString("lat"))).put("lng", Double.parseDouble(a.getString("lng")));
             JSONObject to = new JSONObject().put("lat", Double.parseDouble(b.getString("lat"))).put("lng", Double.parseDouble(b.getString("lng")));
-            double leg = distance(from, to) * 1.3;
+            double leg = road(from, to);
             meters += leg;
             List<JSONObject> line = new ArrayList<>();
             line.add(from);
             line.add(to);
-            sections.put(new JSONObject().put("summary", new JSONObject().put("length", (int) Math.round(leg)).put("duration", (int) Math.round(leg / 1000 / 25 * 3600)))
+            sections.put(new JSONObject().put("summary", new JSONObject().put("length", (int) Math.round(leg)).put("duration", (int) Math.round(seconds(leg))))
                     .put("polyline", flexiblePolyline(line)));
         }
-        int fare = 85 + (int) Math.ceil(Math.max(0, meters - 1250) / 200) * 5;
+        int fare = fare(meters);
         JSONArray fareInfo = new JSONArray().put(new JSONObject().put("dynamic_flag", "").put("fare_msg", "About " + fare));
         List<String> flags = new ArrayList<>();
         try {
@@ -535,7 +556,7 @@ public class DispatchService {
     /** The web call-car settings; 404 until the operator set both calls. */
     private synchronized Reply webCallConfig(Request r) throws Exception {
         if (!webCallConfig.containsKey("PreFare") || !webCallConfig.containsKey("Meter"))
-            return new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>");
+            return Reply.notFound();
         return Reply.json(new JSONObject().put("PreFare", webCallConfig.get("PreFare")).put("Meter", webCallConfig.get("Meter")));
     }
 
@@ -604,7 +625,7 @@ public class DispatchService {
     private synchronized Reply scorePermit(Request r) throws Exception {
         Work w = works.get(r.query.get("Wid"));
         if (w == null || !w.phone.equals(r.query.get("Phone")))
-            return new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>");
+            return Reply.notFound();
         boolean five = "5".equals(r.query.get("Score"));
         return Reply.json(new JSONObject().put("ShowInApp", false).put("ShowStore", five)
                 .put("SurveyUrl", five || surveyUrl.isEmpty() ? "" : surveyUrl + (surveyUrl.contains("?") ? "&" : "?") + "wid=" + w.id)
@@ -636,20 +657,26 @@ public class DispatchService {
         return Reply.json(new JSONObject().put("Status", "OK"));
     }
 
-    /** A complaint message about the member's ride (WorkorderId). */
-    private synchronized Reply complain(Request r) throws Exception {
+    /** The member's (CustTel) ride a complaint request names (WorkorderId), or null. */
+    private Work complained(Request r) {
         Work w = r.json == null ? null : works.get(r.json.optString("WorkorderId"));
-        if (w == null || !w.phone.equals(r.json.optString("CustTel")))
-            return new Reply(400, "application/json; charset=utf-8", err("No such ride.").toString());
+        return w != null && w.phone.equals(r.json.optString("CustTel")) ? w : null;
+    }
+
+    /** A complaint message about the member's ride. */
+    private synchronized Reply complain(Request r) throws Exception {
+        Work w = complained(r);
+        if (w == null)
+            return Reply.json(400, err("No such ride."));
         w.complaints.add(new JSONObject().put("Type", r.json.optString("Type")).put("Recall", r.json.optString("Recall"))
                 .put("Date", time(System.currentTimeMillis())).put("Content", unwrap(r.json.optString("Content"))));
         return Reply.json(new JSONObject().put("Status", "OK"));
     }
 
     private synchronized Reply complaints(Request r) throws Exception {
-        Work w = r.json == null ? null : works.get(r.json.optString("WorkorderId"));
-        if (w == null || !w.phone.equals(r.json.optString("CustTel")))
-            return new Reply(400, "application/json; charset=utf-8", err("No such ride.").toString());
+        Work w = complained(r);
+        if (w == null)
+            return Reply.json(400, err("No such ride."));
         return Reply.json(new JSONObject().put("Status", "OK").put("List", new JSONArray(w.complaints)));
     }
 
@@ -663,7 +690,7 @@ public class DispatchService {
 
     /** The offsets of the city, and those of every city. */
     private synchronized Reply offsets(Request r) throws Exception {
-        if (!isMember(r.json.optString("phone")))
+        if (server.members.registered(r.json.optString("phone")) == null)
             return Reply.json(err("Please log in as a member."));
         JSONArray list = new JSONArray();
         for (JSONObject o : offsets.getOrDefault("", new ArrayList<>()))

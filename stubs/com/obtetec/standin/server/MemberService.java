@@ -201,6 +201,12 @@ public class MemberService {
         return phone == null ? null : members.get(phone);
     }
 
+    /** The member of a phone that logs in as a member (registered with a password, not the guest), or null. */
+    public synchronized Member registered(String phone) {
+        Member m = get(phone);
+        return m != null && m.password != null && !"44".equals(m.role) ? m : null;
+    }
+
     /** The member whose referral code this is, or null. */
     synchronized Member byReferCode(String code) {
         for (Member m : members.values())
@@ -284,8 +290,8 @@ public class MemberService {
     /** payload "get_recomm_codeV2|<app type>|<phone>": the member's referral code. */
     private synchronized Reply referCode(Request r) throws Exception {
         String[] payload = r.json.optString("payload").split("\\|");
-        Member m = payload.length > 2 ? members.get(payload[2]) : null;
-        if (m == null || m.password == null || "44".equals(m.role))
+        Member m = payload.length > 2 ? registered(payload[2]) : null;
+        if (m == null)
             return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No such member."));
         return Reply.json(new JSONObject().put("status", "OK").put("recomm_code", m.referCode));
     }

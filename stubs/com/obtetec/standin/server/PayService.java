@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -187,7 +188,7 @@ public class PayService {
         synchronized (thirdPays) {
             png = icons.get(r.query.get("id"));
         }
-        return png == null ? new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>") : new Reply(200, "image/png", png);
+        return png == null ? Reply.notFound() : new Reply(200, "image/png", png);
     }
 
     /** The pay methods a call may take (pay_ui), for the dispatch catalogue: cash, card, paper and e-signing, points, discount, reimbursement. */
@@ -454,8 +455,7 @@ public class PayService {
     private synchronized Reply prompt(Request r) throws Exception {
         JSONObject q = r.json;
         String phone = q.optString("memid");
-        MemberService.Member m = server.members.get(phone);
-        if (m == null || m.password == null || "44".equals(m.role))
+        if (server.members.registered(phone) == null)
             return Reply.json(gatewayError("Please log in as a member."));
         String qrId = q.optString("qrid"), wallet = walletOf(qrId, q.optString("ppe_prepaid_bill_type"));
         Work work = null;
@@ -478,7 +478,8 @@ public class PayService {
                 .put("rt_mid", work != null ? work.car.optString("mid") : "W" + qrId));
     }
 
-    private JSONObject signingOf(String phone, String signingNo) {
+    /** The phone's signing account of this number (pp_id), or null. */
+    JSONObject signingOf(String phone, String signingNo) {
         for (JSONObject s : accountsOf(phone, ""))
             if (s.optString("pp_id").equals(signingNo))
                 return s;
@@ -642,11 +643,11 @@ public class PayService {
     /** iCash Pay charges a payment with the member's binding token. */
     private synchronized Reply iCashOrder(Request r) throws Exception {
         Payment p = payments.get(r.json.optString("payId"));
-        return walletOrder(r.json, p == null ? null : iCashTokens.get(p.phone), "iCash Pay");
+        return walletOrder(r.json, p, p == null ? null : iCashTokens.get(p.phone), "iCash Pay");
     }
 
-    private Reply walletOrder(JSONObject q, String token, String wallet) throws Exception {
-        Payment p = payments.get(q.optString("payId"));
+    /** A wallet charges the payment (payId) with the member's binding token (null when the wallet is not bound). */
+    private Reply walletOrder(JSONObject q, Payment p, String token, String wallet) throws Exception {
         String msg = token == null || !token.equals(q.optString("paymentToken")) ? "The wallet is not bound."
                 : refusal(p, q.optString("ecId"), q.optInt("amount"));
         if (msg != null)
@@ -739,7 +740,7 @@ public class PayService {
         String token = r.json.optString("paymentToken");
         String member = ezPayTokens.get(token);
         Payment p = payments.get(r.json.optString("payId"));
-        return walletOrder(r.json, member != null && p != null && member.equals(p.phone) ? token : null, "EZ Pay");
+        return walletOrder(r.json, p, member != null && p != null && member.equals(p.phone) ? token : null, "EZ Pay");
     }
 
     /** The work that took the fixed-fare quote of this uuid for this phone, or null. */
@@ -760,7 +761,7 @@ public class PayService {
         return Reply.json(fare);
     }
 
-    /** The route of a fixed fare (as a Google route: one leg a waypoint, road about 1.3 times the line, at 25 km/h). */
+    /** The route of a fixed fare (as a Google route: one leg a waypoint; see DispatchService.road and seconds). */
     private synchronized Reply preFareDirection(Request r) throws Exception {
         Work w = quoted(r.json);
         if (w == null || w.point == null || w.point.length() < 2)
@@ -768,33 +769,14 @@ public class PayService {
         JSONArray legs = new JSONArray();
         for (int i = 1; i < w.point.length(); i++) {
             JSONObject from = w.point.getJSONObject(i - 1), to = w.point.getJSONObject(i);
-            int meters = (int) Math.round(DispatchService.distance(from, to) * 1.3);
+            int meters = (int) Math.round(DispatchService.road(from, to));
             legs.put(new JSONObject().put("distance", new JSONObject().put("value", meters))
-                    .put("duration", new JSONObject().put("value", (int) Math.round(meters / (25000.0 / 3600))))
-                    .put("steps", new JSONArray().put(new JSONObject().put("polyline", new JSONObject().put("points", polyline(from, to))))));
+                    .put("duration", new JSONObject().put("value", (int) Math.round(DispatchService.seconds(meters))))
+                    .put("steps", new JSONArray().put(new JSONObject().put("polyline",
+                            new JSONObject().put("points", DispatchService.googlePolyline(Arrays.asList(from, to)))))));
         }
         return Reply.json(new JSONObject().put("uuid", w.fare.optString("uuid")).put("route_api", "google")
                 .put("route_api_response", new JSONObject().put("routes", new JSONArray().put(new JSONObject().put("legs", legs)))));
-    }
-
-    /** Google's encoded polyline of a line between two points. */
-    private static String polyline(JSONObject from, JSONObject to) {
-        StringBuilder out = new StringBuilder();
-        long lat = 0, lng = 0;
-        for (JSONObject p : new JSONObject[]{from, to}) {
-            long la = Math.round(p.optDouble("lat") * 1e5), ln = Math.round(p.optDouble("lng") * 1e5);
-            for (long delta : new long[]{la - lat, ln - lng}) {
-                long v = delta < 0 ? ~(delta << 1) : delta << 1;
-                while (v >= 0x20) {
-                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
-                    v >>= 5;
-                }
-                out.append((char) (v + 63));
-            }
-            lat = la;
-            lng = ln;
-        }
-        return out.toString();
     }
 
     /** The phone's discount tickets with their balances (usable, or the statement of all). */

@@ -135,8 +135,7 @@ public class PlaceService {
 
     private synchronized Reply detail(Request r) throws Exception {
         JSONObject p = places.get(r.query.get("PlaceId"));
-        return p == null ? new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>")
-                : Reply.json(new JSONObject().put("Result", result(p)));
+        return p == null ? Reply.notFound() : Reply.json(new JSONObject().put("Result", result(p)));
     }
 
     /** JSON body Text, Location, UserId: kept for the operator; 204 as the service answers. */

@@ -83,11 +83,6 @@ public class ProfileService {
         return list;
     }
 
-    private MemberService.Member member(String phone) {
-        MemberService.Member m = server.members.get(phone);
-        return m == null || m.password == null || "44".equals(m.role) ? null : m;
-    }
-
     private static Reply error(int code, String msg) throws Exception {
         return Reply.json(code, new JSONObject().put("Message", msg));
     }
@@ -97,7 +92,7 @@ public class ProfileService {
         if (!"POST".equals(r.method) || r.json == null)
             return error(405, "Send the profile as JSON.");
         synchronized (server.members) {
-            MemberService.Member m = member(r.json.optString("Phone"));
+            MemberService.Member m = server.members.registered(r.json.optString("Phone"));
             if (m == null)
                 return error(404, "No such member.");
             m.familyName = r.json.optString("fm_name");
@@ -117,13 +112,13 @@ public class ProfileService {
     private Reply user(Request r) throws Exception {
         synchronized (server.members) {
             if ("GET".equals(r.method)) {
-                MemberService.Member m = member(r.query.get("Phone"));
+                MemberService.Member m = server.members.registered(r.query.get("Phone"));
                 if (m == null)
                     return error(404, "No such member.");
                 return Reply.json(new JSONObject().put("Email", m.mail).put("EmailConfirmed", m.mailConfirmed ? "1" : "0")
                         .put("LastName", m.familyName).put("FirstName", m.name));
             }
-            MemberService.Member m = member(r.form.get("Phone"));
+            MemberService.Member m = server.members.registered(r.form.get("Phone"));
             if (m == null)
                 return error(404, "No such member.");
             String mail = r.form.containsKey("Email") ? r.form.get("Email") : "";
@@ -139,14 +134,14 @@ public class ProfileService {
     }
 
     private synchronized Reply favorite(Request r) throws Exception {
-        if (member(r.query.get("Phone")) == null)
+        if (server.members.registered(r.query.get("Phone")) == null)
             return error(404, "No such member.");
         JSONArray list = favorites.get(r.query.get("Phone") + "/" + r.query.get("Type"));
         return Reply.json(new JSONObject().put("Favorites", list == null ? new JSONArray() : list));
     }
 
     private synchronized Reply personalPage(Request r) throws Exception {
-        if (member(r.query.get("Phone")) == null)
+        if (server.members.registered(r.query.get("Phone")) == null)
             return error(404, "No such member.");
         return Reply.json(new JSONObject().put("PersonalPageData", personalButtons));
     }
@@ -176,7 +171,6 @@ public class ProfileService {
     }
 
     private synchronized Reply build(Request r) {
-        return build == null ? new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>")
-                : new Reply(200, "application/vnd.android.package-archive", build);
+        return build == null ? Reply.notFound() : new Reply(200, "application/vnd.android.package-archive", build);
     }
 }

@@ -115,6 +115,11 @@ public class StandInServer {
         static Reply json(JSONObject json) {
             return json(200, json);
         }
+
+        /** The web server's page for a path or thing it does not have. */
+        static Reply notFound() {
+            return new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>");
+        }
     }
 
     interface Handler {
@@ -194,7 +199,7 @@ public class StandInServer {
 
     private Reply gateway(Request request) throws Exception {
         Handler handler = request.json == null ? null : tokens.get(request.json.optString("target") + "/" + request.json.optString("token"));
-        return handler == null ? new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>") : handler.handle(request);
+        return handler == null ? Reply.notFound() : handler.handle(request);
     }
 
     /** From now on a path answers with this status and an HTML error page, as a broken server does; 0 heals it. */
@@ -314,7 +319,7 @@ public class StandInServer {
             if (fault != null)
                 reply = new Reply(fault, "text/html", "<html><body><h1>" + fault + "</h1></body></html>");
             else if (handler == null)
-                reply = new Reply(404, "text/html", "<html><body><h1>404 Not Found</h1></body></html>");
+                reply = Reply.notFound();
             else
                 reply = handler.handle(request);
         } catch (Exception e) {
