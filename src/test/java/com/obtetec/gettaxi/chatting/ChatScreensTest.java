@@ -20,9 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.Gson;
-import com.obtetec.gettaxi.OnTaskCompleted;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
@@ -30,8 +28,6 @@ import com.obtetec.gettaxi.chatting.activity.ChatActivity;
 import com.obtetec.gettaxi.chatting.activity.ChatListActivity;
 import com.obtetec.gettaxi.chatting.activity.ChatPhotoActivity;
 import com.obtetec.gettaxi.chatting.view.CustomOutComingImageMessageViewHolder;
-import com.obtetec.gettaxi.chatting.item.ChatItem;
-import com.obtetec.gettaxi.chatting.item.MqttInfoItem;
 import com.obtetec.gettaxi.chatting.utils.ChatManager;
 import com.obtetec.gettaxi.chatting.utils.ChatPreferences;
 import com.obtetec.gettaxi.data.Page;
@@ -39,7 +35,8 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.standin.server.StandInServer;
 
-import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,14 +45,24 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 
 /**
- * The chat room list (a room opens its chat, or goes back to the chat that asked), a chat picture shown full screen,
- * and a picture from the album sent into the chat.
+ * The chat room list (a room opens its chat, or goes back to the chat that asked), and a picture from the album sent
+ * into a ride's chat (on Debian's mosquitto, started here) and shown full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
+    private static Mosquitto broker;
+
+    @BeforeClass
+    public static void startBroker() throws Exception {
+        broker = Mosquitto.start();
+    }
+
+    @AfterClass
+    public static void stopBroker() {
+        if (broker != null) broker.stop();
+    }
 
     @Test
     public void chatListOpensOrHandsBackTheRoom() throws Exception {
@@ -81,72 +88,70 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void chatPictureOpensFullScreen() throws Exception {
-        Screens.login(null);
-        mqttInfo();
-        ChatPreferences.setChatInfoWithWid("W56", ChatManager.CHAT_STATUS_ANSWER, "chat/W56/pub", "chat/W56/sub");
-        ChatPreferences.addChatItemToList("W56", new ChatItem(new JSONObject().put("client_id", "mid.M7").put("msg_id", "3")
-                .put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000))
-                .put("chat", new JSONObject().put("file", "https://img.example/bill.jpg"))), false);
-
-        ChatListActivity list = Screens.start(ChatListActivity.class, new Intent().putExtra("fromChatRoom", false));
-        shadowOf((GridView) list.findViewById(R.id.id_frag_chat_list)).performItemClick(0);
-        ChatActivity chat = Screens.open(list, ChatActivity.class);
-        RecyclerView messages = chat.findViewById(R.id.messagesList);
-        View picture = Screens.find(Screens.row(messages, 0), v -> v instanceof ImageView && v.hasOnClickListeners());
-        picture.performClick();
-        ChatPhotoActivity photo = Screens.open(chat, ChatPhotoActivity.class);
-        assertEquals("https://img.example/bill.jpg", photo.getIntent().getStringExtra("imageUrl"));
-        photo.findViewById(R.id.btn_back).performClick();
-        Screens.back(photo, chat);
-        assertFalse(chat.isFinishing());
-    }
-
-    @Test
-    public void albumPictureIsUploadedAndShown() throws Exception {
-        TaxiApp app = Screens.login(null);
-        mqttInfo();
-        ChatPreferences.setChatInfoWithWid("W57", ChatManager.CHAT_STATUS_ANSWER, "chat/W57/pub", "chat/W57/sub");
+    public void albumPictureIsUploadedShownAndOpensFullScreen() throws Exception {
+        StandInServer server = StandInServer.start();
+        Mosquitto.Ride ride = broker.ride(server);
+        TaxiApp app = ApplicationProvider.getApplicationContext();
         File picked = new File(app.getFilesDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
         try (OutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ChatActivity chat = pictureButton(ride, R.id.id_chat_album_button);
+        Screens.answer(chat, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pictureIsSentAndShown(server, ride, chat);
+    }
 
-        ChatActivity chat = Screens.start(ChatActivity.class, new Intent().putExtra("wid", "W57").putExtra("title", "ABC-123"));
+    /** A picture of 1600 x 1200, larger than the chat sends. */
+    static Bitmap picture() {
+        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        return bitmap;
+    }
+
+    /** The ride's chat room, opened with the car screen's chat button; its picture button (album or camera) pressed. */
+    static ChatActivity pictureButton(Mosquitto.Ride ride, int button) throws Exception {
+        ride.coming.get().findViewById(R.id.btn_chatting).performClick();
+        ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
         Screens.find(chat.findViewById(R.id.id_chat_input_bar), v -> v instanceof ImageButton).performClick();
         ShadowLooper.idleMainLooper();
-        chat.findViewById(R.id.id_chat_album_button).performClick();
-        Screens.answer(chat, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        chat.findViewById(button).performClick();
+        return chat;
+    }
+
+    /**
+     * The picture() handed to the chat is uploaded as a JPEG scaled down to 1280 on its long side, with the ride's wid
+     * and the member's phone; the url the server gave goes to the driver and the picture fetched from it shows; pressed,
+     * it opens full screen, whose back button returns to the room. The ride ends.
+     */
+    static void pictureIsSentAndShown(StandInServer server, Mosquitto.Ride ride, ChatActivity chat) throws Exception {
         RecyclerView messages = chat.findViewById(R.id.messagesList);
         Screens.waitFor(() -> messages.getAdapter().getItemCount() == 1);
-
-        StandInServer.Request upload = StandInServer.start().last("/ccMqtt/cgi.py36/get.do/uploadImage");
-        assertEquals(Screens.PHONE, upload.form.get("phone"));
-        assertEquals("W57", upload.form.get("wid"));
+        StandInServer.Request upload = server.last("/ccMqtt/cgi.py36/get.do/uploadImage");
+        assertEquals(server.dispatch.work(ride.wid).phone, upload.form.get("phone"));
+        assertEquals(ride.wid, upload.form.get("wid"));
         byte[] jpeg = upload.files.get("file").data;
-        assertTrue((jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8); // a JPEG, scaled down to 1280 on its long side
+        assertTrue((jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
         Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(1280, sent.getWidth());
         assertEquals(960, sent.getHeight());
+
+        String url = ride.heardOn(ride.toDriver).getJSONObject("chat").getString("file");
+        assertEquals(ride.wid, Uri.parse(url).getQueryParameter("target"));
+        assertSame(jpeg, server.chat.picture(Uri.parse(url).getQueryParameter("image_key")).data);
         View row = Screens.row(messages, 0);
         assertTrue(messages.getChildViewHolder(row) instanceof CustomOutComingImageMessageViewHolder);
-        ImageView picture = (ImageView) Screens.find(row, v -> v instanceof ImageView && v.hasOnClickListeners());
-        Screens.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable); // fetched from the url the server gave
-        picture.performClick();
-        Uri url = Uri.parse(Screens.started(chat, ChatPhotoActivity.class).getStringExtra("imageUrl"));
-        assertEquals("W57", url.getQueryParameter("target"));
-        assertSame(jpeg, StandInServer.start().chat.picture(url.getQueryParameter("image_key")).data);
-    }
+        ImageView shown = (ImageView) Screens.find(row, v -> v instanceof ImageView && v.hasOnClickListeners());
+        Screens.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
 
-    /** The chat service's answer (GetMqttInfo), as ChatManager keeps it. */
-    @SuppressWarnings("unchecked")
-    private static void mqttInfo() throws Exception {
-        Field handler = ChatManager.class.getDeclaredField("getMqttInfoHandler");
-        handler.setAccessible(true);
-        ((OnTaskCompleted<MqttInfoItem>) handler.get(ChatManager.getInstance())).onTaskCompleted(new Gson().fromJson(
-                "{\"status\":\"OK\",\"msg\":\"\",\"client_id\":\"user.0912345678\",\"topic_list\":[]}", MqttInfoItem.class));
+        shown.performClick();
+        ChatPhotoActivity photo = Screens.open(chat, ChatPhotoActivity.class);
+        assertEquals(url, photo.getIntent().getStringExtra("imageUrl"));
+        ImageView full = photo.findViewById(R.id.id_chat_image_view);
+        Screens.waitFor(() -> full.getDrawable() instanceof BitmapDrawable);
+        photo.findViewById(R.id.btn_back).performClick();
+        Screens.back(photo, chat);
+        assertFalse(chat.isFinishing());
+        ride.close();
     }
 }
