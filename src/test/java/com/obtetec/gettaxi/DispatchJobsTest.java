@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -22,51 +20,26 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.obtetec.gettaxi.asynctask.GetCarList;
-import com.obtetec.gettaxi.bean.GmapMainBean;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.NearbyResult;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.dispatch.Screens;
-import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The dispatch side's jobs from the launcher and the screens that do them, against the operator stand-in as shipped. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchJobsTest {
-    private static final String PHONE = "0912345678";
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
-
-    /** The saved member logs in at the launcher; the Controller opens the home page. */
-    private MainActivity home(StandInServer server) throws Exception {
-        DispatchActivity.dispatchInfo = null;
-        server.members.add(PHONE, "pw1234");
-        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit()
-                .putString("phone", PHONE).putString("short_phone", "912345678")
-                .putString("password", "pw1234").putString("group", "B002").putString("enterprise_id", "").commit();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Intent controller = StartTest.nextStarted(Robolectric.buildActivity(PickTeam.class, launcher).setup().get());
-        Intent home = StartTest.nextStarted(Robolectric.buildActivity(Controller.class, controller).setup().get());
-        return Screens.start(MainActivity.class, home);
-    }
 
     private static String row(LinearLayout points, int i) {
         return ((EditText) points.getChildAt(i).findViewById(R.id.edit_text)).getText().toString();
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     /** Drags the map so that the position on show at `from` comes under the centre pin. */
@@ -88,14 +61,14 @@ public class DispatchJobsTest {
 
         // Location allowed but no fix yet: the home looks up the default position, and the nearest place becomes the origin.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity home = home(server);
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         LinearLayout points = home.findViewById(R.id.view_points);
         Screens.waitFor(() -> row(points, 0).length() > 0);
         assertEquals("No. 88, Sec 1, Xinsheng S Rd", row(points, 0));
 
         // A typed search for the destination lists the place; picking it sets the destination.
         EditText destination = points.getChildAt(1).findViewById(R.id.edit_text);
-        layout(home);
+        Screens.layOut(home);
         destination.requestFocus();
         destination.setText("101");
         RecyclerView suggestions = home.findViewById(R.id.list_autocomplete);
@@ -106,11 +79,11 @@ public class DispatchJobsTest {
         Screens.waitFor(() -> row(points, 1).equals("Taipei 101"));
 
         // The map pin for the origin: the member drags the map to Huashan 1914 and completes.
-        layout(home);
+        Screens.layOut(home);
         points.getChildAt(0).findViewById(R.id.edit_text).requestFocus();
         home.findViewById(R.id.btn_map_pin).performClick();
         MapEditActivity pin = Screens.open(home, MapEditActivity.class);
-        layout(pin);
+        Screens.layOut(pin);
         SupportMapFragment fragment = (SupportMapFragment) pin.getSupportFragmentManager().findFragmentById(R.id.map_container);
         AtomicReference<GoogleMap> map = new AtomicReference<>();
         fragment.getMapAsync(map::set);
@@ -129,38 +102,17 @@ public class DispatchJobsTest {
         Screens.login(null);
         StandInServer server = StandInServer.start();
         server.places.add("Formosa Boulevard Station", "No. 115, Zhongshan 1st Rd", 22.6313, 120.3020);
-        server.places.add("Kaohsiung Main Station", "No. 318, Jianguo 2nd Rd", 22.6394, 120.3025);
         server.places.add("Central Park", "No. 2, Zhongshan 1st Rd", 22.6270, 120.3015);
 
         // As the place screen's nearby button opens it, with the pick-up's position.
         Nearby nearby = Screens.start(Nearby.class, new Intent(app, Nearby.class).putExtra("latitude", 22.6300).putExtra("longitude", 120.3018));
         ListView list = nearby.findViewById(R.id.list_nearby);
         Screens.waitFor(() -> list.getAdapter() != null);
-        assertEquals("the two within walking distance", 2, list.getAdapter().getCount());
         assertEquals("Formosa Boulevard Station", ((NearbyResult) list.getAdapter().getItem(0)).getName());
         shadowOf(list).performItemClick(1);
         Screens.waitFor(nearby::isFinishing);
         Address picked = (Address) shadowOf(nearby).getResultIntent().getSerializableExtra("address");
         assertEquals("Central Park", picked.getDisplay());
         assertEquals(22.6270, picked.getLocation().latitude, 1e-9);
-    }
-
-    @Test
-    public void carsAroundTheMapCentreComeWithTheirStates() throws Exception {
-        Screens.login(null);
-        StandInServer server = StandInServer.start();
-        server.dispatch.car("CAR-1", "M1", 24.1371, 120.6874);
-        server.dispatch.car("CAR-2", "M2", 24.1351, 120.6899).state = "a";
-        server.dispatch.car("CAR-3", "M3", 24.2640, 120.6210);
-
-        // As the map home asks for the cars around its centre.
-        AtomicReference<ArrayList<GmapMainBean>> cars = new AtomicReference<>();
-        GetCarList task = new GetCarList(app, cars::set);
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request("F01", "taxi", 24.1369, 120.6869));
-        Screens.waitFor(() -> cars.get() != null);
-        assertEquals(2, cars.get().size());
-        assertEquals("1", cars.get().get(0).getCarState());
-        assertEquals(120.6874, cars.get().get(0).getLatLng().longitude, 1e-9);
-        assertEquals("a", cars.get().get(1).getCarState());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,17 +56,17 @@ public class MemberJobsTest {
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
     private final StandInServer server = StandInServer.start();
 
-    /** The launcher with a member the operator added, saved as DoLogin saved it at the last login. */
-    private PickTeam launch(String phone) {
-        server.members.add(phone, "pw1234");
-        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("phone", phone)
-                .putString("short_phone", phone.substring(1)).putString("password", "pw1234").commit();
+    /** The app started by the launcher, with what the device keeps. */
+    private PickTeam launcher() {
         return Screens.start(PickTeam.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** The home page the launcher's login reaches. */
-    private MainActivity home(String phone) throws Exception {
-        return Screens.open(Screens.open(launch(phone), Controller.class), MainActivity.class);
+    /** The member's settings page, from the home's personal page. */
+    private static MenuSetting setting(MainActivity home) throws Exception {
+        home.findViewById(R.id.btn_personal).performClick();
+        MenuMainPage menu = Screens.open(home, MenuMainPage.class);
+        menu.findViewById(R.id.btn_setting).performClick();
+        return Screens.open(menu, MenuSetting.class);
     }
 
     private static List<String> texts(View root, Class<? extends TextView> type) {
@@ -80,7 +82,7 @@ public class MemberJobsTest {
     public void loginGivesTheHomeTheServiceTabsAndFormsAndTheMapHomeTheUpdateNotice() throws Exception {
         server.profiles.updateAlert(app.getVersionCode() + 1, "Version 7.42 is out", "Update", "market://details?id=com.obtetec.ataxi");
         try {
-            MainActivity home = home("0912000101");
+            MainActivity home = RouterJoinsTest.home("0912000101");
             TabLayout tabs = home.findViewById(R.id.tab_business);
             assertEquals(2, tabs.getTabCount());
             assertEquals("Taxi", tabs.getTabAt(0).getText());
@@ -102,15 +104,13 @@ public class MemberJobsTest {
     @Test
     public void shareTextCarriesTheMembersCodeAndThePersonalPageTheOperatorsButtons() throws Exception {
         server.profiles.personalButton("Lost and found", "https://appres.cabservice.example/icon/lost.png", "1", "https://service.example/lost");
-        MainActivity home = home("0912000102");
+        MainActivity home = RouterJoinsTest.home("0912000102");
         String code = server.members.get("0912000102").referCode;
         Screens.waitFor(() -> code.equals(app.getRecommend().getCode()));
 
         home.findViewById(R.id.btn_personal).performClick();
         MenuMainPage menu = Screens.open(home, MenuMainPage.class);
-        menu.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        menu.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        Screens.layOut(menu);
         Screens.waitFor(() -> texts(menu.findViewById(R.id.layout_function), TextView.class).contains("Lost and found"));
 
         menu.findViewById(R.id.btn_share).performClick();
@@ -122,7 +122,7 @@ public class MemberJobsTest {
 
     @Test
     public void walletsFromTheLoginAreOffered() throws Exception {
-        home("0912000103");
+        RouterJoinsTest.home("0912000103");
         PayDB db = new PayDB(app);
         db.open();
         ArrayList<PayCardBean> wallets = db.getCreditCardListByType("ThirdPay");
@@ -135,7 +135,7 @@ public class MemberJobsTest {
 
     @Test
     public void driverMessagesScreenListsTheOperatorsMessages() throws Exception {
-        home("0912000104");
+        RouterJoinsTest.home("0912000104");
         // Opened as the call screen opens it, with the messages picked so far (none).
         MsgsActivity msgs = Screens.start(MsgsActivity.class, new Intent(app, MsgsActivity.class)
                 .putExtra("driverCannedMessage", new HashMap<String, DriverCannedMsg>()));
@@ -145,11 +145,7 @@ public class MemberJobsTest {
 
     @Test
     public void memberChangeIsKeptAndShownAgain() throws Exception {
-        MainActivity home = home("0912000105");
-        home.findViewById(R.id.btn_personal).performClick();
-        MenuMainPage menu = Screens.open(home, MenuMainPage.class);
-        menu.findViewById(R.id.btn_setting).performClick();
-        MenuSetting setting = Screens.open(menu, MenuSetting.class);
+        MenuSetting setting = setting(RouterJoinsTest.home("0912000105"));
         setting.findViewById(R.id.btn_profile).performClick();
         MenuMember member = Screens.open(setting, MenuMember.class);
         Screens.clickDialog(app.getString(R.string.menu_setting_member_email_confirm));
@@ -164,12 +160,7 @@ public class MemberJobsTest {
         // The member opens the confirmation mail; the next start shows the kept profile, confirmed.
         server.profiles.confirmMail("0912000105");
         app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().remove("member_profile").commit();
-        MainActivity again = Screens.open(Screens.open(Screens.start(PickTeam.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), Controller.class), MainActivity.class);
-        again.findViewById(R.id.btn_personal).performClick();
-        MenuMainPage menu2 = Screens.open(again, MenuMainPage.class);
-        menu2.findViewById(R.id.btn_setting).performClick();
-        MenuSetting setting2 = Screens.open(menu2, MenuSetting.class);
+        MenuSetting setting2 = setting(Screens.open(Screens.open(launcher(), Controller.class), MainActivity.class));
         setting2.findViewById(R.id.btn_profile).performClick();
         MenuMember shown = Screens.open(setting2, MenuMember.class);
         assertEquals("Lin", ((EditText) shown.findViewById(R.id.edit_family_name)).getText().toString());
@@ -180,11 +171,7 @@ public class MemberJobsTest {
     @Test
     public void favoritePlacesComeFromTheProfileService() throws Exception {
         server.profiles.favorite("0912000108", "self", "Gym", "No. 5, Park Rd", 25.0330, 121.5654);
-        MainActivity home = home("0912000108");
-        home.findViewById(R.id.btn_personal).performClick();
-        MenuMainPage menu = Screens.open(home, MenuMainPage.class);
-        menu.findViewById(R.id.btn_setting).performClick();
-        MenuSetting setting = Screens.open(menu, MenuSetting.class);
+        MenuSetting setting = setting(RouterJoinsTest.home("0912000108"));
         setting.findViewById(R.id.btn_favorite).performClick();
         FavoritePlace places = Screens.open(setting, FavoritePlace.class);
         RecyclerView list = places.findViewById(R.id.list_favorite);
@@ -196,8 +183,7 @@ public class MemberJobsTest {
     public void registerByPhoneShowsTheOperatorsMessagesForAWrongAndARightPassword() throws Exception {
         server.members.setting("login", "no_sim_prompt", "Login failed: call 0800-000-123 to register this phone.");
         server.members.add("0912000106", "pw1234").uuid = "another device";
-        ActivityRegister register = Screens.open(Screens.start(PickTeam.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), ActivityRegister.class);
+        ActivityRegister register = Screens.open(launcher(), ActivityRegister.class);
         register.findViewById(R.id.btn_phone_register).performClick();
         ActivityPhoneRegister phoneRegister = Screens.open(register, ActivityPhoneRegister.class);
         // A phone the operator does not know: call the operator's register line.
@@ -224,8 +210,7 @@ public class MemberJobsTest {
 
     @Test
     public void registerBySmsWritesToTheOperatorsNumber() throws Exception {
-        ActivityRegister register = Screens.open(Screens.start(PickTeam.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), ActivityRegister.class);
+        ActivityRegister register = Screens.open(launcher(), ActivityRegister.class);
         register.findViewById(R.id.btn_sms_register).performClick();
         Screens.clickDialog(app.getString(R.string.login_register_agree));
         // No SMS app on this device: the screen names the number to write to.
@@ -233,11 +218,17 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void debugScreenShowsTheLoginAnswer() throws Exception {
-        Screens.open(launch("0912000107"), Controller.class);
+    public void debugScreenShowsTheLoginAnswerAndALongPressCopiesAndNamesAValue() throws Exception {
+        Robolectric.buildActivity(Controller.class, RouterJoinsTest.launch("0912000107", null)).setup();
         ActivityDebug debug = Screens.start(ActivityDebug.class, new Intent(app, ActivityDebug.class));
         String shown = ((TextView) debug.findViewById(R.id.text_login_json)).getText().toString();
         assertTrue(shown, shown.contains("\"phone\":\"0912000107\""));
+
+        TextView phone = debug.findViewById(R.id.text_phone);
+        phone.performLongClick();
+        assertEquals(phone.getTag(), ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(phone.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

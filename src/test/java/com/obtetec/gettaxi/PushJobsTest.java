@@ -5,15 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.menu.MenuBlackListActivity;
-import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,7 @@ public class PushJobsTest {
 
     @Test
     public void pushShowsAndItsTapOpensItsPage() throws Exception {
-        StandInServer.start().members.add("0912345678", "pw1234");
-        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit()
-                .putString("phone", "0912345678").putString("short_phone", "912345678")
-                .putString("password", "pw1234").putString("group", "B002").putString("enterprise_id", "").commit();
+        RouterJoinsTest.saved(Tasks.newPhone());
 
         // Firebase starts the service that the manifest registers for its messaging event, with the push's data.
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());

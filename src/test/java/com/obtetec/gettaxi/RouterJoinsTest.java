@@ -17,14 +17,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.gms.maps.model.LatLng;
-import com.obtetec.gettaxi.asynctask.DoDispatch;
 import com.obtetec.gettaxi.asynctask.GetWorkIdDetail;
 import com.obtetec.gettaxi.asynctask.GetWorkIdState;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.callcar.OnCar;
-import com.obtetec.gettaxi.data.Address;
-import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.data.History;
 import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.dispatch.Screens;
@@ -32,6 +29,7 @@ import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.menu.MenuTravelDetail;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
 import com.obtetec.gettaxi.pay.PayMpaySelectPaymethod;
+import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -40,71 +38,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
 /**
  * The router (Controller) keeps the screen on show, the ride's pay change reaches the pay-method choice, and the
  * ride's history shows its pay name and takes other advice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterJoinsTest {
-    /** Each test's own member: the stand-in keeps the works of earlier tests. */
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
 
-    /** A member of the operator saved on the device as DoLogin saves it; the launcher starts PickTeam, which logs in. */
-    public static Intent launch(StandInServer server, Uri data) throws Exception {
+    /** A member of the operator (password "pw" + phone) saved on the device as DoLogin saves it at the login. */
+    public static String saved(String phone) {
+        StandInServer.start().members.add(phone, "pw" + phone);
+        ApplicationProvider.getApplicationContext().getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit()
+                .putString("phone", phone).putString("short_phone", phone.substring(1)).putString("password", "pw" + phone)
+                .putString("group", "B002").putString("enterprise_id", "").commit();
+        return phone;
+    }
+
+    /** The saved member starts the app afresh by the launcher (with data, if any); PickTeam logs in: the Controller's intent. */
+    public static Intent launch(String phone, Uri data) throws Exception {
+        saved(phone);
+        // A fresh start: no trip set and no screen gone to the background yet (static flags an earlier test may have set).
+        DispatchActivity.dispatchInfo = null;
+        MtaxiActivity.isFromBackground = false;
         TaxiApp app = ApplicationProvider.getApplicationContext();
-        String phone = String.format("098%07d", PHONES.incrementAndGet());
-        server.members.add(phone, "pw");
-        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit()
-                .putString("phone", phone).putString("short_phone", phone.substring(1))
-                .putString("password", "pw").putString("group", "B002").putString("enterprise_id", "").commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(data);
         Intent toController = StartTest.nextStarted(Robolectric.buildActivity(PickTeam.class, launcher).setup().get());
         assertEquals(Controller.class.getName(), toController.getComponent().getClassName());
         return toController;
     }
 
+    /** The saved member starts the app: the home page the Controller opens after the login. */
+    public static MainActivity home(String phone) throws Exception {
+        return Screens.open(Robolectric.buildActivity(Controller.class, launch(phone, null)).setup().get(), MainActivity.class);
+    }
+
     /**
-     * The saved member starts the app (PickTeam logs in; the Controller's intent is returned), calls a cash taxi as
+     * A new member starts the app (PickTeam logs in; the Controller's intent is returned), calls a cash taxi as
      * the call screen sends it, and the driver's side takes the work to the state; the app polls it as the car
      * screens do.
      */
     public static Intent memberWithARide(StandInServer server, int state) throws Exception {
-        Intent toController = launch(server, null);
+        Intent toController = launch(Tasks.newPhone(), null);
         TaxiApp app = ApplicationProvider.getApplicationContext();
-        DispatchInfo ride = new DispatchInfo();
-        ArrayList<Address> point = new ArrayList<>();
-        point.add(new Address("Taipei Main Station", new LatLng(25.0478, 121.5170)));
-        point.add(new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
-        ride.setPoint(point);
-        ride.setBusiness(app.getDispatchSettings().getBusiness());
-        ride.setBusinessIndex(0);
-        ride.setConditionIndex(0);
-        ride.setPayMethodIndex(0);
-        DoDispatch.Result called = RouterJoinsTest.<DoDispatch.Result>await(done ->
-                new DoDispatch(app, done::accept).executeOnExecutor(Executors.newSingleThreadExecutor(), ride));
-        assertTrue(called.getMsg(), called.isSuccess());
-        String workId = called.getWorkList(0);
+        String workId = Tasks.call(Tasks.ride("0"));
         server.dispatch.driver(workId, state);
-        RouterJoinsTest.<GetWorkIdDetail.Response>await(done ->
-                new GetWorkIdState(app, null, done::accept).executeOnExecutor(Executors.newSingleThreadExecutor(), workId, "0"));
+        Tasks.Answer<GetWorkIdDetail.Response> polled = new Tasks.Answer<>();
+        Tasks.run(new GetWorkIdState(app, null, polled), polled, workId, "0");
         assertEquals(state, app.getFocusWork().getState());
         return toController;
-    }
-
-    /** Runs the main looper until the app's task has answered. */
-    public static <T> T await(Consumer<Consumer<T>> task) throws InterruptedException {
-        AtomicReference<Object[]> answer = new AtomicReference<>();
-        task.accept(value -> answer.set(new Object[]{value}));
-        Screens.waitFor(() -> answer.get() != null);
-        @SuppressWarnings("unchecked") T value = (T) answer.get()[0];
-        return value;
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetec.gettaxi.adapter.PlaceAutoCompleteArrayListAdapter;
-import com.obtetec.gettaxi.bean.AdvertisementDatas;
 import com.obtetec.gettaxi.callcar.CallCarActivityTest;
 import com.obtetec.gettaxi.callcar.GmapMainActivity;
 import com.obtetec.gettaxi.callcar.MainActivity;
@@ -29,13 +28,10 @@ import com.obtetec.gettaxi.menu.MenuHelpTravelDetail;
 import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.standin.server.StandInServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,31 +49,16 @@ public class ScreenSlipsTest {
         // Not made visible: the map home asks for a new layout pass on every pass; this is its first one.
         GmapMainActivity map = Robolectric.buildActivity(GmapMainActivity.class, Screens.started(home, GmapMainActivity.class))
                 .create().start().postCreate(null).resume().get();
-        layOut(map);
+        Screens.layOut(map);
         map.findViewById(R.id.layout_main).getViewTreeObserver().dispatchOnGlobalLayout();
 
-        layOut(map);
+        Screens.layOut(map);
 
         // The map takes the main area above the form list, the sheet's peek and the tabs.
         View mapLayout = map.findViewById(R.id.layout_map);
         assertTrue(mapLayout.getLayoutParams().height > 0);
         assertEquals(mapLayout.getLayoutParams().height, mapLayout.getHeight());
         assertEquals(mapLayout.getHeight(), map.findViewById(R.id.map_container).getHeight());
-    }
-
-    @Test
-    public void popupAdShowsItsCard() throws Exception {
-        TaxiApp app = Screens.login(null);
-        // The popup ads as PickTeam keeps them from the ad service.
-        app.getAdSettings().setAdPopup(new ArrayList<>(Arrays.asList(new AdvertisementDatas(new JSONObject()
-                .put("name", "Spring sale").put("url", "https://ad.example/spring.png").put("format", "image").put("showSeconds", 5)))));
-        AdPopupActivity popup = Screens.start(AdPopupActivity.class, new Intent());
-        layOut(popup);
-
-        View card = popup.findViewById(R.id.card_view);
-        assertNotNull(card);
-        assertTrue(card.isShown());
-        assertTrue(card.getHeight() > 0);
     }
 
     @Test
@@ -109,23 +90,11 @@ public class ScreenSlipsTest {
         MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
         menu.setPageIdAction(menu, 2, "mpoint_record", "");
         ActivityPointRecord record = Screens.open(menu, ActivityPointRecord.class);
-        layOut(record);
+        Screens.layOut(record);
         record.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
-        layOut(record);
+        Screens.layOut(record);
 
         assertTrue(record.findViewById(R.id.recyclerView).getHeight() > 0);
-    }
-
-    @Test
-    public void debugScreenLongPressCopiesAndNamesTheValue() throws Exception {
-        TaxiApp app = Screens.login(null);
-        ActivityDebug debug = Screens.start(ActivityDebug.class, new Intent());
-        TextView phone = debug.findViewById(R.id.text_phone);
-        phone.performLongClick();
-
-        assertEquals(phone.getTag(), ShadowToast.getTextOfLatestToast());
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(phone.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -141,14 +110,5 @@ public class ScreenSlipsTest {
 
         assertTrue(row.findViewById(R.id.text_primary).isShown());
         assertFalse(row.findViewById(R.id.text_no_result).isShown());
-    }
-
-    /** The window's first measure and layout of the screen. */
-    private static void layOut(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -60,9 +61,7 @@ public class StartApp {
         }
         View root = screen.getWindow().getDecorView();
         printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        Screens.layOut(root);
         Bitmap picture = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {

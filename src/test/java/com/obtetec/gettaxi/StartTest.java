@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
@@ -65,11 +64,8 @@ public class StartTest {
     @Test
     public void savedMemberLogsInAndGetsTheHomePage() throws Exception {
         StandInServer server = StandInServer.start();
-        server.members.add("0912345678", "pw1234");
         // The member as DoLogin.initParameters saved it at the last login.
-        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit()
-                .putString("phone", "0912345678").putString("short_phone", "912345678")
-                .putString("password", "pw1234").putString("group", "B002").putString("enterprise_id", "").commit();
+        RouterJoinsTest.saved("0912345678");
 
         Intent next = nextStarted(launch());
         assertEquals(Controller.class.getName(), next.getComponent().getClassName());

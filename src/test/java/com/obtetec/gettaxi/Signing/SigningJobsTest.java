@@ -11,12 +11,13 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuPayOpenSigning;
 import com.obtetec.gettaxi.menu.MenuPaySigningAuth;
-import com.obtetec.gettaxi.pay.PayJobsTest;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
 import com.obtetec.gettaxi.pay.PayMpaySigning;
 import com.obtetec.standin.server.SigningService;
@@ -35,8 +36,8 @@ public class SigningJobsTest {
 
     @Test
     public void signingAskedByTaxIdOpensOnceTheCompanyAuthorises() throws Exception {
-        String phone = PayJobsTest.newPhone();
-        MainActivity home = PayJobsTest.home(phone);
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
         server.signing.company("24681357", "C700", "Acme", "1", false);
         home.findViewById(R.id.btn_pay).performClick();
         PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);

@@ -26,6 +26,7 @@ import com.obtetec.gettaxi.data.AutoCompleteResult;
 import com.obtetec.gettaxi.data.PayMethod;
 import com.obtetec.gettaxi.data.TutorialGallery;
 import com.obtetec.gettaxi.data.Work;
+import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.util.ClickableRecyclerView;
 import com.obtetec.util.Triple;
 
@@ -52,14 +53,8 @@ public class AdaptersTest {
         list.setLayoutManager(new GridLayoutManager(activity, 3));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        layOut(list);
+        Screens.layOut(list);
         return list;
-    }
-
-    private static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     private static Triple<Address, String, String> place(String name, LatLng location) {
@@ -134,7 +129,7 @@ public class AdaptersTest {
                 new SelectItem("a", "late"), new SelectItem("b", "rude"))), "a", false);
         RecyclerView list = show(new RecyclerView(activity), adapter);
         ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
-        layOut(list);
+        Screens.layOut(list);
         assertEquals("b", adapter.getSelectId());
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());

@@ -24,13 +24,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 /** Runs the app's tasks against the stand-in servers. */
-final class Tasks {
+public final class Tasks {
     static final String GATEWAY = "/redir/get.do/redir";
     static final Executor EXECUTOR = Executors.newCachedThreadPool();
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     /** Keeps the listener's result; get() runs the main looper until the task has delivered it. */
-    static class Answer<T> implements OnTaskCompleted<T> {
+    public static class Answer<T> implements OnTaskCompleted<T> {
         private volatile boolean done;
         private volatile T value;
 
@@ -41,7 +41,7 @@ final class Tasks {
             done = true;
         }
 
-        T get() throws InterruptedException {
+        public T get() throws InterruptedException {
             long end = System.currentTimeMillis() + 30000;
             while (!done) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -54,7 +54,7 @@ final class Tasks {
     }
 
     @SafeVarargs
-    static <P, T> T run(AsyncTask<P, ?, ?> task, Answer<T> answer, P... params) throws InterruptedException {
+    public static <P, T> T run(AsyncTask<P, ?, ?> task, Answer<T> answer, P... params) throws InterruptedException {
         task.executeOnExecutor(EXECUTOR, params);
         return answer.get();
     }
@@ -64,7 +64,7 @@ final class Tasks {
     }
 
     /** A phone no other test uses. */
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("09%08d", PHONES.incrementAndGet());
     }
 
@@ -81,7 +81,7 @@ final class Tasks {
     }
 
     /** A ride from Taipei Main Station to Taipei 101 with the logged-in catalogue's taxi, condition and cash. */
-    static DispatchInfo ride(String condition) {
+    public static DispatchInfo ride(String condition) {
         DispatchInfo info = new DispatchInfo();
         ArrayList<Address> point = new ArrayList<>();
         point.add(new Address("Taipei Main Station", new LatLng(25.0478, 121.5170)));
@@ -95,7 +95,7 @@ final class Tasks {
     }
 
     /** Calls a car for the ride; returns the work id the server opened. */
-    static String call(DispatchInfo info) throws Exception {
+    public static String call(DispatchInfo info) throws Exception {
         Answer<DoDispatch.Result> answer = new Answer<>();
         DoDispatch.Result result = run(new DoDispatch(app(), answer), answer, info);
         assertEquals(result.getMsg(), true, result.isSuccess());

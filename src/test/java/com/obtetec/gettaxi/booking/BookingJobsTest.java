@@ -11,19 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.adapter.PlaceAutoCompleteArrayListAdapter;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuFragmentBookingRemindList;
 import com.obtetec.gettaxi.menu.MenuHistory;
-import com.obtetec.gettaxi.pay.PayJobsTest;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -44,8 +44,7 @@ public class BookingJobsTest {
     private static MainActivity home(StandInServer server) throws Exception {
         server.places.add("Taipei Arena", "No. 2, Sec 4, Nanjing E Rd", 25.0514, 121.5498);
         server.places.add("Taipei Main Station", "No. 3, Beiping W Rd", 25.0478, 121.5170);
-        DispatchActivity.dispatchInfo = null;
-        MainActivity home = PayJobsTest.home(PayJobsTest.newPhone());
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         type(home, 0, "Taipei Arena");
         type(home, 1, "Taipei Main Station");
         return home;
@@ -73,20 +72,6 @@ public class BookingJobsTest {
         assertEquals(place, DispatchActivity.dispatchInfo.getPoint().get(i).getName());
     }
 
-    /** The resumed fragment of a type on the screen (the last one added), waiting for it. */
-    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) throws InterruptedException {
-        Screens.waitFor(() -> find(screen, type) != null);
-        return find(screen, type);
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
-        T found = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f) && f.isResumed())
-                found = type.cast(f);
-        return found;
-    }
-
     /** The booking form page of a kind. */
     private static BookingFragment form(BookingMainActivity booking, String kind) {
         for (Fragment f : booking.getSupportFragmentManager().getFragments())
@@ -108,11 +93,11 @@ public class BookingJobsTest {
     /** Estimates the form's booking and books it; the booking list opens. */
     private static BookingStateProcessing book(BookingMainActivity booking, BookingFragment form) throws InterruptedException {
         form.getView().findViewById(R.id.btn_complete).performClick();
-        BookingEstimateFragment estimate = shown(booking, BookingEstimateFragment.class);
+        BookingEstimateFragment estimate = Screens.shown(booking, BookingEstimateFragment.class);
         estimate.getView().findViewById(R.id.btn_complete).performClick();
         Screens.waitFor(() -> Screens.dialogSays("Your booking is confirmed."));
         Screens.clickDialog("OK");
-        return shown(booking, BookingStateProcessing.class);
+        return Screens.shown(booking, BookingStateProcessing.class);
     }
 
     @Test
@@ -126,7 +111,7 @@ public class BookingJobsTest {
 
         pickDay(general, 1);
         book(booking, general);
-        find(booking, BookingStateList.class).getView().findViewById(R.id.btn_back).performClick();
+        Screens.resumed(booking, BookingStateList.class).getView().findViewById(R.id.btn_back).performClick();
         pickDay(general, 2);
         BookingStateProcessing processing = book(booking, general);
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 2);
@@ -134,23 +119,23 @@ public class BookingJobsTest {
         // The first booking is cancelled from its detail page.
         RecyclerView rows = processing.getView().findViewById(R.id.recyclerView);
         Screens.row(rows, 0).performClick();
-        BookingDetail detail = shown(booking, BookingDetail.class);
+        BookingDetail detail = Screens.shown(booking, BookingDetail.class);
         detail.getView().findViewById(R.id.btn_cancel).performClick();
         Screens.clickDialog(booking.getString(R.string.ok));
         Screens.waitFor(() -> Screens.dialogSays(booking.getString(R.string.booking_delivery_cancel_order_success)));
         Screens.clickDialog(booking.getString(R.string.ok));
-        find(booking, BookingStateList.class).getView().findViewById(R.id.btn_refresh).performClick();
+        Screens.resumed(booking, BookingStateList.class).getView().findViewById(R.id.btn_refresh).performClick();
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 1);
 
         // A reminder to call a car is set on the other one.
         Screens.row(rows, 0).performClick();
-        BookingDetail other = shown(booking, BookingDetail.class);
+        BookingDetail other = Screens.shown(booking, BookingDetail.class);
         String useTime = new SimpleDateFormat("yyyy/MM/dd", Locale.TAIWAN).format(System.currentTimeMillis() + 2 * 86400000L - 15 * 60000L);
         assertTrue(((TextView) other.getView().findViewById(R.id.text_remind_time)).getText().toString().contains(useTime));
         other.getView().findViewById(R.id.btn_remind_confirm).performClick();
         MenuHistory history = Screens.open(booking, MenuHistory.class);
         assertTrue(server.last("/api/v8.0/notyetstarted").json.getString("NotifyTime").startsWith(useTime));
-        RecyclerView reminders = shown(history, MenuFragmentBookingRemindList.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView reminders = Screens.shown(history, MenuFragmentBookingRemindList.class).getView().findViewById(R.id.recyclerView);
         Screens.waitFor(() -> reminders.getAdapter().getItemCount() == 1);
     }
 
@@ -160,9 +145,9 @@ public class BookingJobsTest {
         BookingFragment general = form(booking, "General");
         pickDay(general, 0);
         general.getView().findViewById(R.id.btn_complete).performClick();
-        BookingNotAllowFragment refused = shown(booking, BookingNotAllowFragment.class);
+        BookingNotAllowFragment refused = Screens.shown(booking, BookingNotAllowFragment.class);
         assertEquals("Please book at least 30 minutes ahead.", refused.getArguments().getString("msg"));
-        assertEquals(null, find(booking, BookingEstimateFragment.class));
+        assertEquals(null, Screens.resumed(booking, BookingEstimateFragment.class));
     }
 
     @Test
@@ -189,10 +174,10 @@ public class BookingJobsTest {
         booking.findViewById(R.id.btn_back).performClick();
         Screens.back(booking, home);
         BookingMainActivity tour = open(home, R.string.map_main_form_booking_tour);
-        BookingTourGroupFragment tours = shown(tour, BookingTourGroupFragment.class);
+        BookingTourGroupFragment tours = Screens.shown(tour, BookingTourGroupFragment.class);
         TabLayout groups = tours.getView().findViewById(R.id.tab_tour_group);
         Screens.waitFor(() -> groups.getTabCount() == 2);
-        BookingTourListFragment routes = shown(tour, BookingTourListFragment.class);
+        BookingTourListFragment routes = Screens.shown(tour, BookingTourListFragment.class);
         RecyclerView routeList = routes.getView().findViewById(R.id.recycler_tour_list);
         assertNotNull(Screens.find(Screens.row(routeList, 0), v -> v instanceof TextView && "Jiufen and Shifen".contentEquals(((TextView) v).getText())));
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -45,12 +44,7 @@ public class BookingScreensTest {
         @SuppressWarnings("unchecked")
         ArrayList<Address> point = (ArrayList<Address>) booking.getIntent().getSerializableExtra("point");
         assertEquals("Taipei 101", point.get(0).getDisplay());
-        BookingFragment form = null;
-        for (Fragment f : booking.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BookingFragment && f.isResumed()) {
-                form = (BookingFragment) f;
-            }
-        }
+        BookingFragment form = Screens.resumed(booking, BookingFragment.class);
         assertNotNull(form);
 
         DispatchActivity.dispatchInfo.setSigning(acme);

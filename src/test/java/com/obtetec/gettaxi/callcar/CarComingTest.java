@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
-import com.obtetec.gettaxi.data.Work;
+import com.obtetec.gettaxi.dispatch.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,8 +30,7 @@ public class CarComingTest {
     @Test
     public void showsTheCarOfTheFocusWork() throws Exception {
         app.setLoginSuccess(true);
-        Work work = new Work(new JSONObject().put("work_id", "W2").put("state", 2));
-        work.setDetail(new JSONObject()
+        Screens.focus(app, "W2", 2, new JSONObject()
                 .put("dispatch_state", new JSONObject()
                         .put("point", new org.json.JSONArray().put(new JSONObject()
                                 .put("address", "Station Sq").put("display", "Station Sq").put("lat", 25.0478).put("lng", 121.517)))
@@ -39,8 +38,6 @@ public class CarComingTest {
                         .put("car_delay", 5))
                 .put("car_info", new JSONObject().put("car_id", "ABC-1234").put("car_color", "Yellow")
                         .put("car_no5", "12345").put("lat", 25.05).put("lng", 121.52)));
-        app.setFocusWork(work);
-        app.getWorkList().put("W2", work);
 
         Intent toScreen = shadowOf(Robolectric.buildActivity(Controller.class).setup().get()).getNextStartedActivity();
         CarComing screen = Robolectric.buildActivity(CarComing.class, toScreen).setup().get();

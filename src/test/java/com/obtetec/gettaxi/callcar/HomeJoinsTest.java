@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.callcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.AdPopupActivity;
 import com.obtetec.gettaxi.AutocompleteAddress;
 import com.obtetec.gettaxi.Controller;
-import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.MapEditActivity;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
 import com.obtetec.gettaxi.chatting.activity.ChatActivity;
 import com.obtetec.gettaxi.chatting.Mosquitto;
@@ -39,7 +40,6 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.favorite.FavoriteDetail;
 import com.obtetec.standin.server.StandInServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +56,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeJoinsTest {
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
 
-    @Before
-    public void freshDispatch() {
-        DispatchActivity.dispatchInfo = null;
-    }
-
     /** The screen the Controller opens, built as Android builds it. */
     private static <T extends Activity> ActivityController<T> routed(Intent toController, Class<T> type) throws InterruptedException {
         ActivityController<T> screen = Robolectric.buildActivity(type,
@@ -72,7 +67,7 @@ public class HomeJoinsTest {
     @Test
     public void aLinksPageOpensOverTheHome() throws Exception {
         Uri link = Uri.parse("gettaxi://open?page=dpurse_buy&para=" + Uri.encode("{\"pid\":\"P7\"}"));
-        MainActivity home = routed(RouterJoinsTest.launch(StandInServer.start(), link), MainActivity.class).get();
+        MainActivity home = routed(RouterJoinsTest.launch(Tasks.newPhone(), link), MainActivity.class).get();
         Intent page = Screens.started(home, ActivityPointPartnerAdd.class);
         assertEquals("P7", page.getStringExtra("pid"));
     }
@@ -81,10 +76,16 @@ public class HomeJoinsTest {
     public void thePopupAdShowsOnceAfterTheLogin() throws Exception {
         StandInServer server = StandInServer.start();
         server.members.ad("popup", "", "Spring sale", "https://ads.example/spring.png");
-        Intent toController = RouterJoinsTest.launch(server, null);
+        Intent toController = RouterJoinsTest.launch(Tasks.newPhone(), null);
         Screens.waitFor(() -> app.getAdSettings().getAdPopup() != null);
         ActivityController<MainActivity> home = routed(toController, MainActivity.class);
-        Screens.started(home.get(), AdPopupActivity.class);
+        // Its card shows in the popup's window (the card's layout params are a ConstraintLayout's).
+        AdPopupActivity popup = Screens.start(AdPopupActivity.class, Screens.started(home.get(), AdPopupActivity.class));
+        Screens.layOut(popup);
+        View card = popup.findViewById(R.id.card_view);
+        assertNotNull(card);
+        assertTrue(card.isShown());
+        assertTrue(card.getHeight() > 0);
         home.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(home.get()).getNextStartedActivity());
@@ -92,7 +93,7 @@ public class HomeJoinsTest {
 
     @Test
     public void theParcelTabOpensTheCallCaseLogin() throws Exception {
-        MainActivity home = routed(RouterJoinsTest.launch(StandInServer.start(), null), MainActivity.class).get();
+        MainActivity home = routed(RouterJoinsTest.launch(Tasks.newPhone(), null), MainActivity.class).get();
         home.setAddress(new Address("Station Sq", new LatLng(25.0478, 121.5170)), 0);
         TabLayout tabs = home.findViewById(R.id.tab_business);
         TabLayout.Tab parcel = null;
@@ -112,7 +113,7 @@ public class HomeJoinsTest {
         db.open();
         db.insert("Gym", new Address("Sports Center", new LatLng(25.0330, 121.5430)));
         db.close();
-        ActivityController<MainActivity> home = routed(RouterJoinsTest.launch(StandInServer.start(), null), MainActivity.class);
+        ActivityController<MainActivity> home = routed(RouterJoinsTest.launch(Tasks.newPhone(), null), MainActivity.class);
         RecyclerView favourites = home.get().findViewById(R.id.list_favorite);
         Screens.row(favourites, 0).findViewById(R.id.btn_edit).performClick();
         FavoriteDetail edit = Screens.open(home.get(), FavoriteDetail.class);
@@ -128,7 +129,7 @@ public class HomeJoinsTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void theTripRowsAreTouchedAndTakeAPlace() throws Exception {
-        MainActivity home = routed(RouterJoinsTest.launch(StandInServer.start(), null), MainActivity.class).get();
+        MainActivity home = routed(RouterJoinsTest.launch(Tasks.newPhone(), null), MainActivity.class).get();
         LinearLayout points = home.findViewById(R.id.view_points);
         EditText destination = points.getChildAt(1).findViewById(R.id.edit_text);
         assertTrue("the destination row has a size", destination.getWidth() > 0 && destination.getHeight() > 0);

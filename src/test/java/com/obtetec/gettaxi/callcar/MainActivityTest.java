@@ -24,6 +24,7 @@ import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.data.DispatchSettings;
 import com.obtetec.gettaxi.data.Work;
+import com.obtetec.gettaxi.dispatch.Screens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class MainActivityTest {
         assertEquals("No. 1, Zhongshan Rd", ((EditText) points.getChildAt(0).findViewById(R.id.edit_text)).getText().toString());
 
         RecyclerView forms = home.findViewById(R.id.recycler_form);
-        layout(home);
+        Screens.layOut(home);
         assertEquals(2, forms.getAdapter().getItemCount());
         forms.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
@@ -97,13 +98,5 @@ public class MainActivityTest {
         app.getWorkList().put("W0", app.getFocusWork());
         MainActivity searching = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         assertTrue(searching.inDispatch);
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
     }
 }

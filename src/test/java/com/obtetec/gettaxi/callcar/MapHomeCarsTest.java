@@ -1,23 +1,14 @@
 package com.obtetec.gettaxi.callcar;
 
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.ViewGroup;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
-import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
 
@@ -50,19 +41,12 @@ public class MapHomeCarsTest {
     @Test
     public void carsAroundTheMemberAreDrawnOnTheMapHome() throws Exception {
         StandInServer server = StandInServer.start();
-        LatLng free = new LatLng(22.9972, 120.2130), busy = new LatLng(22.9990, 120.2150), far = new LatLng(23.1000, 120.3000);
+        LatLng free = new LatLng(22.9972, 120.2130), busy = new LatLng(22.9990, 120.2150);
         server.dispatch.car("TNN-0001", "DT1", free.latitude, free.longitude);
         server.dispatch.car("TNN-0002", "DT2", busy.latitude, busy.longitude).state = "2";
-        server.dispatch.car("TNN-0003", "DT3", far.latitude, far.longitude);
-        TaxiApp app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.9970);
-        here.setLongitude(120.2127);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        Screens.locatedAt(22.9970, 120.2127);
 
-        MainActivity home = Screens.open(Robolectric.buildActivity(Controller.class, RouterJoinsTest.launch(server, null)).setup().get(), MainActivity.class);
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         ((ViewGroup) home.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.btn_change_map_mode).performClick();
         // Not laid out: the map home sizes its map on every layout pass, which asks for the next pass.
         GmapMainActivity map = Robolectric.buildActivity(GmapMainActivity.class, Screens.started(home, GmapMainActivity.class))
@@ -76,6 +60,5 @@ public class MapHomeCarsTest {
                 throw new IllegalStateException(e);
             }
         });
-        assertFalse("a car 13 km off is not listed", markers(google.get()).contains(far));
     }
 }

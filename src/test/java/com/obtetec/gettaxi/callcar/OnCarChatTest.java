@@ -10,11 +10,8 @@ import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.chatting.activity.ChatActivity;
-import com.obtetec.gettaxi.data.Work;
 import com.obtetec.gettaxi.dispatch.Screens;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +24,7 @@ public class OnCarChatTest {
     @Test
     public void chatButtonOpensOneChatRoom() throws Exception {
         TaxiApp app = Screens.login(null);
-        Work work = new Work(new JSONObject().put("work_id", "W6").put("state", 5));
-        work.setDetail(new JSONObject()
-                .put("dispatch_state", new JSONObject().put("point", new JSONArray().put(new JSONObject()
-                        .put("address", "Station Sq").put("display", "Station Sq").put("lat", 25.0478).put("lng", 121.517))))
-                .put("car_info", new JSONObject().put("car_id", "ABC-1234").put("car_no5", "12345").put("mid", "M9")));
-        app.setFocusWork(work);
-        app.getWorkList().put("W6", work);
+        Screens.focus(app, "W6", 5, Screens.rideDetail());
         OnCar ride = Screens.open(Robolectric.buildActivity(Controller.class).setup().get(), OnCar.class);
 
         ride.findViewById(R.id.edit_chatting).performClick();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,18 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CallCaseJobsTest {
 
-    private static <T extends Fragment> T shown(ActivityMainCallCase main, Class<T> type) throws InterruptedException {
-        Screens.waitFor(() -> find(main, type) != null);
-        return find(main, type);
-    }
-
-    private static <T extends Fragment> T find(ActivityMainCallCase main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f) && f.isResumed())
-                return type.cast(f);
-        return null;
-    }
-
     /** The list of the address history screen that holds two addresses (the recipients), or null. */
     private static RecyclerView recipients(ActivityCallCaseAddressHistory past) {
         return (RecyclerView) Screens.find(past.getWindow().getDecorView(), v -> v instanceof ClickableRecyclerView
@@ -60,7 +47,7 @@ public class CallCaseJobsTest {
     /** Fills the form (now, from the account's own address, to a recipient typed in) and saves it. */
     private static void order(TaxiApp app, ActivityMainCallCase main, String company, String address) throws InterruptedException {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        View form = shown(main, CallCaseFragment.class).getView();
+        View form = Screens.shown(main, CallCaseFragment.class).getView();
         form.findViewById(R.id.edit_time).performClick();
         Screens.dialog().getWindow().getDecorView().findViewById(R.id.btn_delivery_instant).performClick();
         form.findViewById(R.id.btn_pickup_same).performClick();
@@ -101,12 +88,12 @@ public class CallCaseJobsTest {
         JSONObject sent = server.last("/api/v1/customerservice/createcallorder").json;
         assertEquals("No. 1 Main Rd, Taipei", sent.getString("pickupAddress"));
         assertEquals("No. 9 Third Rd, Kaohsiung", sent.getString("sendAddress"));
-        RecyclerView orders = shown(main, CallCaseHistoryRecordFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView orders = Screens.shown(main, CallCaseHistoryRecordFragment.class).getView().findViewById(R.id.recyclerView);
         Screens.waitFor(() -> orders.getAdapter().getItemCount() == 2);
 
         // Both recipients are offered for the next order, the latest first.
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        View form = shown(main, CallCaseFragment.class).getView();
+        View form = Screens.shown(main, CallCaseFragment.class).getView();
         form.findViewById(R.id.btn_delivery_history).performClick();
         ActivityCallCaseAddressHistory past = Screens.open(main, ActivityCallCaseAddressHistory.class);
         Screens.waitFor(() -> recipients(past) != null);
@@ -117,7 +104,7 @@ public class CallCaseJobsTest {
         // The driver delivers the first order and files its signed bill; the bill search finds it by number.
         server.callCase.delivered("parcel-acme", "B20260001", "https://bills.example/B20260001.png");
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        View search = shown(main, CallCaseSearchBillFragment.class).getView();
+        View search = Screens.shown(main, CallCaseSearchBillFragment.class).getView();
         ((EditText) search.findViewById(R.id.edit_receipt)).setText("B20260001");
         search.findViewById(R.id.btn_complete).performClick();
         RecyclerView bills = search.findViewById(R.id.recyclerView);

@@ -2,12 +2,8 @@ package com.obtetec.gettaxi.callcase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,12 +30,7 @@ public class CallCaseScreensTest {
     public void mapTabOpensTheLoginWhichNeedsAnAccount() throws Exception {
         TaxiApp app = Screens.login("{\"service\":{\"taxi\":{\"type\":\"1\",\"name\":\"Taxi\"},\"fex\":{\"type\":\"1\",\"name\":\"Parcel\"}},"
                 + "\"business\":[{\"bfleet_id\":\"B1\",\"title\":\"Taxi\",\"condition\":[{}]}]}");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.0478);
-        here.setLongitude(121.517);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        Screens.locatedAt(25.0478, 121.517);
         // Not laid out: the map home sizes its map on every layout pass, which asks for the next pass.
         GmapMainActivity map = Robolectric.buildActivity(GmapMainActivity.class, new Intent()).create().start().postCreate(null).resume().get();
         TabLayout tabs = map.findViewById(R.id.tab_business);
@@ -63,12 +54,7 @@ public class CallCaseScreensTest {
                 .put("contact", "Amy").put("invoiceAddress", "No. 1 Main Rd").put("phone", "0222223333").put("cellPhone", "0912000111"));
         ActivityCallCaseLogin login = Screens.start(ActivityCallCaseLogin.class, new Intent().putExtra("callCaseLoginState", state));
         ActivityMainCallCase main = Screens.open(login, ActivityMainCallCase.class);
-        CallCaseFragment form = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CallCaseFragment) {
-                form = (CallCaseFragment) f;
-            }
-        }
+        CallCaseFragment form = Screens.shown(main, CallCaseFragment.class);
         TextView pickup = form.getView().findViewById(R.id.text_pickup_info);
         assertTrue(pickup.getText().toString().contains("Acme"));
 

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.Page;
 import com.obtetec.gettaxi.dispatch.Screens;
@@ -35,7 +37,7 @@ public class CouponJobsTest {
 
     @Test
     public void couponCodeEnteredGivesItsCouponOnceAndAWrongCodeIsRefused() throws Exception {
-        MainActivity home = PayJobsTest.home(PayJobsTest.newPhone());
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         server.coupons.promo("SPRING100", "Spring ride", 100, 30);
         Page.PAGE_COUPON.goTo(home, null, null);
         MenuEnterCoupon coupons = Screens.open(home, MenuEnterCoupon.class);
@@ -59,8 +61,8 @@ public class CouponJobsTest {
 
     @Test
     public void discountWalletToppedUpByPxPayBoundOnTheWayListsTheTopUpThenPxPayIsUnbound() throws Exception {
-        String phone = PayJobsTest.newPhone();
-        MainActivity home = PayJobsTest.home(phone);
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
         home.findViewById(R.id.btn_pay).performClick();
         PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
         pay.findViewById(R.id.btn_discount_add).performClick();

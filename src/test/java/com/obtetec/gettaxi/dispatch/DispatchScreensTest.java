@@ -16,11 +16,8 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.callcar.CallCarActivity;
 import com.obtetec.gettaxi.callcar.CallCarActivityTest;
 import com.obtetec.gettaxi.callcar.CarComing;
-import com.obtetec.gettaxi.data.Work;
 import com.obtetec.standin.server.StandInServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,13 +68,7 @@ public class DispatchScreensTest {
     @Test
     public void carComingSharesTheRideLink() throws Exception {
         TaxiApp app = Screens.login("{\"safe_ride_url\":\"https://share.example/follow?id=wid\",\"safe_ride_subject\":\"My ride\"}");
-        Work work = new Work(new JSONObject().put("work_id", "W2").put("state", 2));
-        work.setDetail(new JSONObject()
-                .put("dispatch_state", new JSONObject().put("point", new JSONArray().put(new JSONObject()
-                        .put("address", "Station Sq").put("display", "Station Sq").put("lat", 25.0478).put("lng", 121.517))))
-                .put("car_info", new JSONObject().put("car_id", "ABC-1234").put("car_no5", "12345").put("mid", "M9")));
-        app.setFocusWork(work);
-        app.getWorkList().put("W2", work);
+        Screens.focus(app, "W2", 2, Screens.rideDetail());
         Controller controller = Robolectric.buildActivity(Controller.class).setup().get();
         CarComing coming = Screens.open(controller, CarComing.class);
 

@@ -5,21 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.DoLogin;
+import com.obtetec.gettaxi.data.Work;
 import com.obtetec.standin.server.StandInServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,6 +64,33 @@ public final class Screens {
         assertEquals("success", DoLogin.initParameters(app, answer));
         DoLogin.onLoginSuccess(app, null);
         return app;
+    }
+
+    /** The device's location allowed, and its GPS fix at the position. */
+    public static void locatedAt(double latitude, double longitude) {
+        TaxiApp app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+    }
+
+    /** A work's detail as GetWorkIdDetail reads it: the ride from Station Sq, car ABC-1234 of driver M9. */
+    public static JSONObject rideDetail() throws JSONException {
+        return new JSONObject()
+                .put("dispatch_state", new JSONObject().put("point", new JSONArray().put(new JSONObject()
+                        .put("address", "Station Sq").put("display", "Station Sq").put("lat", 25.0478).put("lng", 121.517))))
+                .put("car_info", new JSONObject().put("car_id", "ABC-1234").put("car_no5", "12345").put("mid", "M9"));
+    }
+
+    /** The work in the state, with its detail, in the app's work list and its focus work (as the work list sets it). */
+    public static void focus(TaxiApp app, String workId, int state, JSONObject detail) throws JSONException {
+        Work work = new Work(new JSONObject().put("work_id", workId).put("state", state));
+        work.setDetail(detail);
+        app.setFocusWork(work);
+        app.getWorkList().put(workId, work);
     }
 
     /** Builds the screen as Android does: one that finishes in onCreate goes no further. */
@@ -112,13 +147,38 @@ public final class Screens {
     /** Row i of a list, scrolled to and laid out. */
     public static View row(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
+        layOut(list);
         View row = list.getLayoutManager().findViewByPosition(i);
         assertNotNull("no row " + i, row);
         return row;
+    }
+
+    /** The window's measure and layout of the screen, on a 1080 x 1920 display. */
+    public static void layOut(Activity screen) {
+        layOut(screen.getWindow().getDecorView());
+    }
+
+    /** Measures and lays the view out at 1080 x 1920. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The resumed fragment of a type on the screen (the last one added), waiting for it. */
+    public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) throws InterruptedException {
+        waitFor(() -> resumed(screen, type) != null);
+        return resumed(screen, type);
+    }
+
+    /** The resumed fragment of a type on the screen (the last one added), or null. */
+    public static <T extends Fragment> T resumed(FragmentActivity screen, Class<T> type) {
+        T found = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.isResumed())
+                found = type.cast(f);
+        return found;
     }
 
     /** Answers the system screen (by intent action) that caller started for a result. */

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.pay.PayJobsTest;
@@ -28,7 +30,7 @@ public class PointTopUpJobTest {
 
     @Test
     public void pointsToppedUpByPxPayGrowTheBalanceAndTheRecordListsTheTopUp() throws Exception {
-        MainActivity home = PayJobsTest.home(PayJobsTest.newPhone());
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         home.findViewById(R.id.btn_pay).performClick();
         PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
         pay.findViewById(R.id.btn_mpoint_add).performClick();

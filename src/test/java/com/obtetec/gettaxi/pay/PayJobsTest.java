@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,57 +12,29 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.gms.maps.model.LatLng;
-import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Signing.EditSigning;
-import com.obtetec.gettaxi.StartTest;
 import com.obtetec.gettaxi.TaxiApp;
-import com.obtetec.gettaxi.asynctask.DoDispatch;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.CreditLogBean;
 import com.obtetec.gettaxi.callcar.MainActivity;
-import com.obtetec.gettaxi.data.Address;
-import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
 import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
-import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
-import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.standin.server.PayService;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Paying a taxi's fare from the pay page by its number, on a signing account, and the pay record after it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
     private final StandInServer server = StandInServer.start();
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
-
-    /** A member the operator added, logged in by the launcher with its saved login: the home page it lands on. */
-    public static MainActivity home(String phone) throws Exception {
-        // A fresh start: no screen has gone to the background yet (the flag is static; an earlier test may have set it).
-        MtaxiActivity.isFromBackground = false;
-        StandInServer.start().members.add(phone, "pw" + phone);
-        TaxiApp app = ApplicationProvider.getApplicationContext();
-        app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("phone", phone)
-                .putString("short_phone", phone.substring(1)).putString("password", "pw" + phone)
-                .putString("group", "B002").putString("enterprise_id", "").commit();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Intent controller = StartTest.nextStarted(Robolectric.buildActivity(PickTeam.class, launcher).setup().get());
-        Intent home = shadowOf(Robolectric.buildActivity(Controller.class, controller).setup().get()).getNextStartedActivity();
-        return Screens.start(MainActivity.class, home);
-    }
 
     /**
      * Tops the wallet of the open top-up screen up by PX Pay, which is bound on the way (the operator authorises the
@@ -97,34 +68,12 @@ public class PayJobsTest {
         Screens.back(confirmAdd, add);
     }
 
-    public static String newPhone() {
-        return String.format("09%08d", PHONES.incrementAndGet());
-    }
-
-    /** The member calls a taxi from Taipei Main Station (cash, the first service offered); the work id the server opened. */
-    public static String call(TaxiApp app) throws Exception {
-        DispatchInfo info = new DispatchInfo();
-        ArrayList<Address> point = new ArrayList<>();
-        point.add(new Address("Taipei Main Station", new LatLng(25.0478, 121.5170)));
-        point.add(new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
-        info.setPoint(point);
-        info.setBusiness(app.getDispatchSettings().getBusiness());
-        info.setBusinessIndex(0);
-        info.setConditionIndex(0);
-        info.setPayMethodIndex(0);
-        AtomicReference<DoDispatch.Result> result = new AtomicReference<>();
-        new DoDispatch(app, result::set).executeOnExecutor(Executors.newSingleThreadExecutor(), info);
-        Screens.waitFor(() -> result.get() != null);
-        assertTrue(result.get().getMsg(), result.get().isSuccess());
-        return result.get().getWorkList(0);
-    }
-
     @Test
     public void fareOfATaxiPaidByItsNumberOnASigningAccountShowsInThePayRecord() throws Exception {
-        String phone = newPhone();
-        MainActivity home = home(phone);
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
         server.pay.signing("C500", "Acme", "S500", phone, "1");
-        String workId = call(app);
+        String workId = Tasks.call(Tasks.ride("0"));
         server.dispatch.driver(workId, 5);
         server.dispatch.meter(workId, 280);
         String taxi = PayService.taxiNumber(server.dispatch.work(workId).car);
@@ -156,8 +105,8 @@ public class PayJobsTest {
 
     @Test
     public void numberOfNoTaxiOnARideIsRefusedByThePayGateway() throws Exception {
-        String phone = newPhone();
-        MainActivity home = home(phone);
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
         server.pay.signing("C501", "Acme", "S501", phone, "1");
         home.findViewById(R.id.btn_pay).performClick();
         PayMpaySelectPaymethod select = signingFor(Screens.open(home, PayMpayMainPage.class), "99999", "S501");
@@ -169,10 +118,10 @@ public class PayJobsTest {
     /** The company's account data asks a memo of each ride: none is paid before the rider writes one. */
     @Test
     public void signingWhoseCompanyAsksAMemoSendsTheRiderToWriteItFirst() throws Exception {
-        String phone = newPhone();
-        MainActivity home = home(phone);
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
         server.pay.rules(server.pay.signing("C502", "Acme", "S502", phone, "1"), true, "", false, true);
-        String workId = call(app);
+        String workId = Tasks.call(Tasks.ride("0"));
         server.dispatch.driver(workId, 5);
         home.findViewById(R.id.btn_pay).performClick();
         PayMpaySelectPaymethod select = signingFor(Screens.open(home, PayMpayMainPage.class),

@@ -28,7 +28,6 @@ import com.obtetec.gettaxi.callcar.OnCar;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.PayMethod;
 import com.obtetec.gettaxi.data.ThirdPay;
-import com.obtetec.gettaxi.data.Work;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuPaySetting;
 import com.obtetec.gettaxi.menu.MenuQrcode;
@@ -140,14 +139,7 @@ public class PayScreensTest {
     @Test
     public void rideOnPaperSigningAsksForThePhotoOfTheBill() throws Exception {
         TaxiApp app = Screens.login(null);
-        Work work = new Work(new JSONObject().put("work_id", "W5").put("state", 5));
-        work.setDetail(new JSONObject()
-                .put("dispatch_state", new JSONObject().put("point", new JSONArray().put(new JSONObject()
-                        .put("address", "Station Sq").put("display", "Station Sq").put("lat", 25.0478).put("lng", 121.517))))
-                .put("car_info", new JSONObject().put("car_id", "ABC-1234").put("car_no5", "12345").put("mid", "M9"))
-                .put("pay_state", new JSONObject().put("paymethod", 3)));
-        app.setFocusWork(work);
-        app.getWorkList().put("W5", work);
+        Screens.focus(app, "W5", 5, Screens.rideDetail().put("pay_state", new JSONObject().put("paymethod", 3)));
         OnCar ride = Screens.open(Robolectric.buildActivity(Controller.class).setup().get(), OnCar.class);
 
         ride.findViewById(R.id.btn_pay_support).performClick();
