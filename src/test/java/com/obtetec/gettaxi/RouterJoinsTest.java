@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -103,6 +104,18 @@ public class RouterJoinsTest {
         assertTrue(again.isFinishing());
         assertNull("OnCar is not opened again", shadowOf(again).getNextStartedActivity());
         onCar.pause().resume();
+        // A later work-state change hops through the Controller as well, and each time OnCar stays on show (paused and
+        // resumed, as a device does): let the hops settle before the pay button is pressed.
+        for (int quiet = 0; quiet < 10; quiet++) {
+            ShadowLooper.idleMainLooper();
+            Intent hop = shadowOf(ride).getNextStartedActivity();
+            if (hop != null) {
+                assertTrue(Robolectric.buildActivity(Controller.class, hop).setup().get().isFinishing());
+                onCar.pause().resume();
+                quiet = 0;
+            }
+            Thread.sleep(50);
+        }
 
         // Cash: the pay change goes to mobile payment with the ride, and on to the pay-method choice.
         ride.findViewById(R.id.btn_pay_change).performClick();

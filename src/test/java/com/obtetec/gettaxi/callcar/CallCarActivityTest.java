@@ -14,6 +14,8 @@ import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.dispatch.Screens;
 
+import com.obtetec.standin.server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,11 @@ public class CallCarActivityTest {
         DispatchActivity.dispatchInfo.getPoint().set(0, new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
         map.findViewById(R.id.layout_call_car).performClick();
         Screens.back(map, home);
-        return Screens.open(home, CallCarActivity.class);
+        CallCarActivity callCar = Screens.open(home, CallCarActivity.class);
+        // Its coupons come from the server (GetCouponV6): the answer lands here, not in the next test.
+        Screens.waitFor(() -> StandInServer.start().last("/coupapi/qry_coupon.php") != null);
+        Screens.settle();
+        return callCar;
     }
 
     @Test

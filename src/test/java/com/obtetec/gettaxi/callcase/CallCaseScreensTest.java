@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The parcel service: its login from the map home's tab; the form's sender edited in its own page or picked from the past ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +70,6 @@ public class CallCaseScreensTest {
         assertEquals(main.getString(R.string.call_case_pickup_title), ((TextView) history.findViewById(R.id.title)).getText().toString());
         // The history's two answers end its loading: let them come in here, not in the next test.
         Screens.waitFor(() -> JDialog.loading == null || !JDialog.loading.isShowing());
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Screens.settle();
     }
 }

@@ -27,7 +27,6 @@ import com.obtetec.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Coupon codes, and the discount wallet topped up through the pay gateway with a wallet the operator offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +74,7 @@ public class CouponJobsTest {
         RecyclerView list = records.findViewById(R.id.recyclerView_discount), tickets = records.findViewById(R.id.recyclerView_discount_ticket);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
                 && tickets.getAdapter() != null && tickets.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Screens.settle();
         assertEquals("the operator's ticket, once", 1, tickets.getAdapter().getItemCount());
         assertEquals(500, server.pay.payments(phone).get(0).paid.intValue());
 

@@ -250,4 +250,12 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
         assertTrue(condition.getAsBoolean());
     }
+
+    /** Runs the main looper for half a second, so that server answers still on their way land in this test. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
 }
