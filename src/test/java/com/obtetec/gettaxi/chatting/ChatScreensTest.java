@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -47,8 +48,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The chat room list (a room opens its chat, or goes back to the chat that asked), and a picture from the album sent
- * into a ride's chat (on Debian's mosquitto, started here) and shown full screen.
+ * The chat room list (a room opens its chat, or goes back to the chat that asked), and a picture from the album or the
+ * camera sent into a ride's chat (on Debian's mosquitto, started here) and shown full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
@@ -99,6 +100,27 @@ public class ChatScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ChatActivity chat = pictureButton(ride, R.id.id_chat_album_button);
         Screens.answer(chat, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pictureIsSentAndShown(server, ride, chat);
+    }
+
+    /** The camera writes its photo through the app's file provider (under the application id), and it is sent as the album's is. */
+    @Test
+    public void cameraPhotoIsSentIntoTheChat() throws Exception {
+        StandInServer server = StandInServer.start();
+        Mosquitto.Ride ride = broker.ride(server);
+        TaxiApp app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ChatActivity chat = pictureButton(ride, R.id.id_chat_camera_button);
+
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.obtetec.ataxi.fileprovider", output.getAuthority());
+        // The camera app writes the photo where it was told.
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
         pictureIsSentAndShown(server, ride, chat);
     }
 
