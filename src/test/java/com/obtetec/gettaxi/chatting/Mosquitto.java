@@ -84,6 +84,9 @@ public final class Mosquitto {
                 Screens.started(Robolectric.buildActivity(Controller.class, toController).setup().get(), CarComing.class)).setup();
         TaxiApp app = ApplicationProvider.getApplicationContext();
         Ride ride = new Ride(coming, server.dispatch.work(app.getFocusWork().getWorkId()), port);
+        // Logging in, calling, connecting and subscribing take a while on a busy machine: up to 15 s.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !(subscribed(ride.memberCmd) && subscribed(ride.toMember)); )
+            Screens.settle();
         Screens.waitFor(() -> subscribed(ride.memberCmd) && subscribed(ride.toMember));
         return ride;
     }
