@@ -40,6 +40,7 @@ public class CouponService {
     /** Wallet ("point", "discount") then phone to the statement lines, oldest first. */
     private final Map<String, Map<String, List<JSONObject>>> statements = new LinkedHashMap<>();
     private final Map<String, JSONObject> salesItems = new LinkedHashMap<>();
+    private final Map<String, String> endedSales = new LinkedHashMap<>();
     private final Map<String, JSONObject> ebillCodes = new LinkedHashMap<>();
     private final Map<String, Integer> redeemCodes = new LinkedHashMap<>();
     private int seq = 300;
@@ -171,11 +172,19 @@ public class CouponService {
     public synchronized void salesItem(String pid, String title, String desc, int points, int amount) throws Exception {
         JSONObject sale = salesItems.computeIfAbsent(pid, k -> new JSONObject());
         if (!sale.has("SaleItems"))
-            sale.put("StateCode", 0).put("Title", title).put("SaleItems", new JSONArray()).put("BankAllowed", new JSONArray());
+            sale.put("StateCode", 200).put("Title", title).put("SaleItems", new JSONArray()).put("BankAllowed", new JSONArray());
         sale.getJSONArray("SaleItems").put(new JSONObject().put("Desc", desc).put("Memo", "").put("Points", points).put("Amount", amount));
     }
 
-    /** An e-bill the rider redeems by scanning its QR code (qrid): it opens the page of the bill. */
+    /** The partner's sale (pid) ends: members are told the reason instead of its items. */
+    public synchronized void endSale(String pid, String reason) {
+        endedSales.put(pid, reason);
+    }
+
+    /**
+     * An e-bill the rider redeems by scanning its QR code (qrid): it opens the page of the bill (a page keyword of
+     * the app's page actions, such as "discount_record"). A bill is redeemed by one member.
+     */
     public synchronized void ebillCode(String qrid, String pageId) throws Exception {
         ebillCodes.put(qrid, new JSONObject().put("PageId", pageId));
     }
@@ -313,18 +322,28 @@ public class CouponService {
                 .put("LastSn", list.length() == 0 ? "" : list.getJSONObject(list.length() - 1).getString("Sn")));
     }
 
+    /** StateCode 200 with the partner's items; 400 with the reason (Title) when there are none. */
     private synchronized Reply salesItems(Request r) throws Exception {
         JSONObject sale = salesItems.get(r.query.get("Pid"));
-        if (sale == null || server.members.get(r.query.get("Phone")) == null)
-            return Reply.json(new JSONObject().put("StateCode", 1).put("Title", "").put("SaleItems", new JSONArray()));
+        String refusal = server.members.get(r.query.get("Phone")) == null ? "Please log in as a member."
+                : endedSales.containsKey(r.query.get("Pid")) ? endedSales.get(r.query.get("Pid"))
+                : sale == null ? "This partner has no points on sale." : null;
+        if (refusal != null)
+            return Reply.json(new JSONObject().put("StateCode", 400).put("Title", refusal).put("SaleItems", new JSONArray()));
         return Reply.json(sale);
     }
 
+    /** Redeems an e-bill for the member who scanned it: its message, and the page (PageId) the operator set for it. */
     private synchronized Reply ebillRedeem(Request r) throws Exception {
         JSONObject bill = r.json == null ? null : ebillCodes.get(r.json.optString("qrid"));
         if (bill == null || server.members.get(r.json.optString("tel")) == null)
             return Reply.json(new JSONObject().put("Status", "Fail").put("Message", "This code is not an e-bill."));
-        return Reply.json(new JSONObject().put("Status", "Success").put("Message", "").put("PageId", bill.getString("PageId")));
+        String phone = r.json.optString("tel");
+        if (!bill.optString("Member", phone).equals(phone))
+            return Reply.json(new JSONObject().put("Status", "Fail").put("Message", "This e-bill was redeemed by another member."));
+        bill.put("Member", phone);
+        return Reply.json(new JSONObject().put("Status", "Success").put("PageId", bill.getString("PageId"))
+                .put("Message", "The e-bill " + r.json.optString("qrid") + " is redeemed to your account."));
     }
 
     /** A redemption code credits the discount wallet once. */

@@ -1,5 +1,5 @@
 // Stand-in for the operator's servers: the member profile service (profile, e-mail, favorite places), the app
-// service's personal page and update notice, the push report and the call-car build download.
+// service's personal page and update notice, the push report, the score log and the call-car build download.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
@@ -23,6 +23,7 @@ public class ProfileService {
     private final Map<String, JSONArray> favorites = new LinkedHashMap<>();
     private final JSONArray personalButtons = new JSONArray();
     private final List<JSONObject> pushReports = new ArrayList<>();
+    private final List<JSONObject> scoreLogs = new ArrayList<>();
     /** Versions below alertBelow get the notice. */
     private int alertBelow;
     private JSONObject alert;
@@ -37,6 +38,7 @@ public class ProfileService {
         server.route("gettaxiapi.cabservice.example", "/api/v1/getpersonalpage", this::personalPage);
         server.route("gettaxiapi.cabservice.example", "/api/v1/getupdatealert", this::updateAlert);
         server.route("custapp.taxiservice.example", "/ReferDef/pushReport.ashx", this::pushReport);
+        server.route("score-api.example", "/api/v1/setscorelog", this::scoreLog);
         server.route("apk.fleetdata.example", "/download/callCarVersion.txt", this::buildVersion);
         server.route("apk.fleetdata.example", "/download/callCar.apk", this::build);
     }
@@ -80,6 +82,15 @@ public class ProfileService {
         for (JSONObject report : pushReports)
             if (report.optString("pushSn").equals(pushSn))
                 list.add(report);
+        return list;
+    }
+
+    /** The score logs the app sent for an event (AppType, OsType, Phone, Event). */
+    public synchronized List<JSONObject> scoreLogs(String event) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject log : scoreLogs)
+            if (log.optString("Event").equals(event))
+                list.add(log);
         return list;
     }
 
@@ -164,6 +175,14 @@ public class ProfileService {
             return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No push."));
         pushReports.add(new JSONObject(r.form));
         return Reply.json(new JSONObject().put("status", "OK"));
+    }
+
+    /** A score event the app logs (a survey push opened, a rating given): kept for the operator. */
+    private synchronized Reply scoreLog(Request r) throws Exception {
+        if (r.json == null || r.json.optString("Event").isEmpty())
+            return error(400, "No event.");
+        scoreLogs.add(r.json);
+        return Reply.json(new JSONObject().put("Message", "OK"));
     }
 
     private synchronized Reply buildVersion(Request r) throws Exception {

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtetec.gettaxi.asynctask.DoEBillRedeem;
+import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.util.JDialog;
 
 import java.util.concurrent.Executors;
 
 /**
- * Redeems the e-bill of a scanned QR id (argument "qrid") for the member and shows the answer.
+ * Redeems the e-bill of a scanned QR id (argument "qrid") for the member and shows the answer;
+ * a redeemed bill opens its page (PageId) as a notification's page does.
  * A tap closes the page.
  */
 public class EBillRedeemFragment extends BaseFragment {
@@ -42,6 +44,9 @@ public class EBillRedeemFragment extends BaseFragment {
             }
             textMsg.setText(response != null && response.getMessage().length() > 0
                     ? response.getMessage() : app.getString(R.string.no_resp));
+            if (response != null && response.isSuccess()) {
+                ((MtaxiActivity) activity).setPageIdAction(activity, 2, response.getPageId(), "");
+            }
         });
         task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(qrid));
     }

@@ -11,8 +11,12 @@ import android.content.pm.ResolveInfo;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.menu.MenuBlackListActivity;
+import com.obtetec.gettaxi.view.MtaxiActivity;
+import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,25 @@ public class PushJobsTest {
         Set<String> opened = Set.of(StartTest.nextStarted(pickTeam).getComponent().getClassName(),
                 StartTest.nextStarted(pickTeam).getComponent().getClassName());
         assertEquals(Set.of(MenuBlackListActivity.class.getName(), Controller.class.getName()), opened);
+    }
+
+    /** The saved member taps a push naming a page and its para: PickTeam logs in, the Controller opens the home. */
+    public static MainActivity tapped(String phone, String page, String para) throws Exception {
+        RouterJoinsTest.saved(phone);
+        DispatchActivity.dispatchInfo = null;
+        MtaxiActivity.isFromBackground = false;
+        TaxiApp app = ApplicationProvider.getApplicationContext();
+        Intent tap = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("page", page).putExtra("para", para);
+        PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, tap).setup().get();
+        return Screens.open(Robolectric.buildActivity(Controller.class, Screens.started(pickTeam, Controller.class)).setup().get(), MainActivity.class);
+    }
+
+    @Test
+    public void aSurveyPushLogsItsScoreEvent() throws Exception {
+        StandInServer server = StandInServer.start();
+        String phone = Tasks.newPhone();
+        tapped(phone, "web", "{\"url\":\"https://survey.example/ride\",\"survey_event\":\"survey_ride_7\"}");
+        Screens.waitFor(() -> server.profiles.scoreLogs("survey_ride_7").size() == 1);
+        assertEquals(phone, server.profiles.scoreLogs("survey_ride_7").get(0).getString("Phone"));
     }
 }

@@ -2,14 +2,19 @@ package com.obtetec.gettaxi.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.obtetec.gettaxi.EBillRedeemFragment;
+import com.obtetec.gettaxi.PushJobsTest;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
@@ -28,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Coupon codes, and the discount wallet topped up through the pay gateway with a wallet the operator offers. */
+/**
+ * Coupon codes, the discount wallet topped up through the pay gateway with a wallet the operator offers, a partner's
+ * points on sale and a redeemed e-bill.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
     private final StandInServer server = StandInServer.start();
@@ -87,5 +95,34 @@ public class CouponJobsTest {
         Screens.clickDialog(app.getString(R.string.ok));
         Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_cancel)));
         assertFalse(server.last("/Binding/Unbind").json.getString("bindingToken").isEmpty());
+    }
+
+    @Test
+    public void aPartnerSalePushListsTheOperatorsItemsAndTheEndedSaleItsReason() throws Exception {
+        server.coupons.salesItem("P7", "Cafe Seven points", "1000 points", 1000, 900);
+        server.coupons.salesItem("P7", "Cafe Seven points", "500 points", 500, 480);
+        MainActivity home = PushJobsTest.tapped(Tasks.newPhone(), "dpurse_buy", "{\"pid\":\"P7\"}");
+        Intent toSale = Screens.started(home, ActivityPointPartnerAdd.class);
+        ActivityPointPartnerAdd sale = Screens.start(ActivityPointPartnerAdd.class, toSale);
+        RecyclerView items = sale.findViewById(R.id.recyclerView_sale_item);
+        TextView title = sale.findViewById(R.id.text_msg);
+        Screens.waitFor(() -> items.getAdapter().getItemCount() == 2);
+        assertEquals("Cafe Seven points", title.getText().toString());
+        assertTrue(sale.findViewById(R.id.btn_pay).isEnabled());
+
+        server.coupons.endSale("P7", "The Cafe Seven sale has ended.");
+        ActivityPointPartnerAdd ended = Screens.start(ActivityPointPartnerAdd.class, toSale);
+        TextView reason = ended.findViewById(R.id.text_msg);
+        Screens.waitFor(() -> "The Cafe Seven sale has ended.".contentEquals(reason.getText()));
+        assertFalse(ended.findViewById(R.id.btn_pay).isEnabled());
+    }
+
+    @Test
+    public void aRedeemedEBillShowsItsMessageAndOpensItsPage() throws Exception {
+        server.coupons.ebillCode("EB-5501", "discount_record");
+        MainActivity home = PushJobsTest.tapped(Tasks.newPhone(), "ebqr_redeem", "{\"id\":\"EB-5501\"}");
+        TextView message = Screens.shown(home, EBillRedeemFragment.class).getView().findViewById(R.id.text_msg);
+        Screens.waitFor(() -> "The e-bill EB-5501 is redeemed to your account.".contentEquals(message.getText()));
+        Screens.started(home, DiscountMainRecordActivity.class);
     }
 }
