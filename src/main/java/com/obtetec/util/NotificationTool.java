@@ -334,11 +334,9 @@ public class NotificationTool {
         // Start in a new task and clear any activities above an existing instance
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 with the same component, action and category makes every notification
-        // share one PendingIntent. FLAG_UPDATE_CURRENT replaces its extras with the latest push's,
-        // so tapping an older notification delivers the newest extras. FLAG_IMMUTABLE is required
-        // from API 31.
-        PendingIntent intent = PendingIntent.getActivity(context, 0,
+        // The notification's id is the request code, so each notification keeps its own
+        // PendingIntent and extras. FLAG_IMMUTABLE is required from API 31.
+        PendingIntent intent = PendingIntent.getActivity(context, notification_id,
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent
                         .FLAG_UPDATE_CURRENT);
 

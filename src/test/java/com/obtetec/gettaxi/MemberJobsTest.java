@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -199,6 +200,9 @@ public class MemberJobsTest {
         Screens.dialogField().setText("wrong");
         Screens.clickDialog(app.getString(R.string.login_register_phone_again));
         Screens.waitFor(() -> Screens.dialogSays("Login failed: call 0800-000-123 to register this phone."));
+        // The wrong password's answer (299) shows its dialog once.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && Screens.find(d.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Login failed")) != null).count());
 
         phoneRegister.findViewById(R.id.btn_phone_register).performClick();
         Screens.waitFor(() -> Screens.dialogSays("This phone is in use on another device: enter its password."));

@@ -15,6 +15,7 @@ import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.menu.MenuBlackListActivity;
+import com.obtetec.gettaxi.menu.MenuEnterCoupon;
 import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.standin.server.StandInServer;
 
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** A push from Firebase: the app's messaging service shows it, and its tap opens the page the push names. */
@@ -76,5 +79,53 @@ public class PushJobsTest {
         tapped(phone, "web", "{\"url\":\"https://survey.example/ride\",\"survey_event\":\"survey_ride_7\"}");
         Screens.waitFor(() -> server.profiles.scoreLogs("survey_ride_7").size() == 1);
         assertEquals(phone, server.profiles.scoreLogs("survey_ride_7").get(0).getString("Phone"));
+    }
+
+    /** Firebase hands the app's messaging service a push with the data (key, value, ...); the notifications by title. */
+    private Map<String, Notification> push(String... data) {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (int i = 0; i + 1 < data.length; i += 2)
+            event.putExtra(data[i], data[i + 1]);
+        Robolectric.buildService(PushMessagingService.class, event).create().startCommand(0, 1);
+        Map<String, Notification> shown = new HashMap<>();
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+            shown.put(n.extras.getString(Notification.EXTRA_TITLE), n);
+        return shown;
+    }
+
+    @Test
+    public void aCouponPushsTapOpensTheCouponPageWithItsCode() throws Exception {
+        RouterJoinsTest.saved(Tasks.newPhone());
+        DispatchActivity.dispatchInfo = null;
+        MtaxiActivity.isFromBackground = false;
+        push("title", "A gift", "msg", "Your coupon is waiting.", "type", "99", "page", "opencoupon",
+                "para", "{\"coupon\":\"GIFT50\"}").get("A gift").contentIntent.send();
+        PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Controller controller = Robolectric.buildActivity(Controller.class, StartTest.nextStarted(pickTeam)).setup().get();
+        MainActivity home = Screens.open(controller, MainActivity.class);
+        assertEquals("GIFT50", Screens.started(home, MenuEnterCoupon.class).getStringExtra("coupon"));
+    }
+
+    @Test
+    public void aPushsReceiptReachesTheOperator() throws Exception {
+        String phone = Tasks.newPhone();
+        RouterJoinsTest.launch(phone, null);
+        push("title", "Hello", "msg", "A new service.", "type", "99", "pushSn", "SN-8");
+        StandInServer server = StandInServer.start();
+        Screens.waitFor(() -> server.profiles.pushReports("SN-8").size() == 1);
+        assertEquals(phone, server.profiles.pushReports("SN-8").get(0).optString("memid"));
+        assertEquals("receive", server.profiles.pushReports("SN-8").get(0).optString("pushStatus"));
+    }
+
+    @Test
+    public void eachOfTwoNotificationsOpensItsOwnPage() throws Exception {
+        RouterJoinsTest.saved(Tasks.newPhone());
+        push("title", "Driver blocked", "msg", "You will not be sent this driver again.", "type", "99", "page", "blacklist_drv");
+        Thread.sleep(5); // notification ids are the push time in ms
+        Map<String, Notification> shown = push("title", "Your e-mail", "msg", "Please set your e-mail.", "type", "99", "page", "setemail");
+        shown.get("Driver blocked").contentIntent.send();
+        assertEquals("blacklist_drv", shadowOf(app).getNextStartedActivity().getStringExtra("page"));
+        shown.get("Your e-mail").contentIntent.send();
+        assertEquals("setemail", shadowOf(app).getNextStartedActivity().getStringExtra("page"));
     }
 }

@@ -518,6 +518,9 @@ public class MainActivity extends DispatchActivity {
             case "bookingestimate":
                 changePage(Page.PAGE_BOOKING, scheme, null);
                 break;
+            case "opencoupon":
+                UiHelper.toMenuEnterCoupon(app, this, 0, scheme.getString("coupon"));
+                break;
             case "setcredit":
             case "favoriteaddress":
             case "discount_add":
@@ -525,7 +528,6 @@ public class MainActivity extends DispatchActivity {
             case "discount_usable":
             case "mpoint_add":
             case "mpoint_record":
-            case "opencoupon":
             case "chkcoupon":
             case "setemail":
             case "bookinggeneral":

@@ -178,8 +178,7 @@ public class History implements Serializable {
     }
 
     /**
-     * The saved places that can be picked: visible, one per display text and, when the settings
-     * give a history distance and the position is known, within that distance.
+     * The saved places that can be picked: visible and one per display text.
      */
     public static ArrayList<Triple<Address, String, String>> filterHistoryLocationList(Context context, TaxiApp app) {
         return filter(context, app, getHistoryLocationListByCount(context));
@@ -214,15 +213,11 @@ public class History implements Serializable {
                                                                     ArrayList<Triple<Address, String, String>> list) {
         ArrayList<Triple<Address, String, String>> result = new ArrayList<>();
         HashSet<String> seen = new HashSet<>();
-        int dist = app.getDispatchSettings().getHistoryAddrDist();
-        LatLng here = dist > 0 ? LocationUtil.getCurrentLatLng(context) : null;
         for (Triple<Address, String, String> item : list) {
             Address a = item.getFirst();
             if (a == null || !a.isVisible() || a.getLocation() == null || a.getDisplay().length() == 0)
                 continue;
             if (!seen.add(a.getDisplay()))
-                continue;
-            if (here != null && LocationUtil.getDistance(here, a.getLocation()) > dist)
                 continue;
             result.add(item);
         }

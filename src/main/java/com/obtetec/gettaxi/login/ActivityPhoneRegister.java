@@ -181,6 +181,8 @@ public class ActivityPhoneRegister extends BaseActivity {
                 }
                 else {
                     stopLogin(true);
+                    loopening.setVisibility(View.GONE);
+                    return;
                 }
 
             } else {

@@ -34,8 +34,10 @@ import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
 import com.obtetec.gettaxi.chatting.activity.ChatActivity;
 import com.obtetec.gettaxi.chatting.Mosquitto;
 import com.obtetec.gettaxi.data.Address;
+import com.obtetec.gettaxi.data.DispatchInfo;
 import com.obtetec.gettaxi.database.FavoriteDb;
 import com.obtetec.gettaxi.discount.ActivityPointPartnerAdd;
+import com.obtetec.gettaxi.dispatch.PlaceActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.favorite.FavoriteDetail;
 import com.obtetec.standin.server.StandInServer;
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * The home page's joins: the pages a tapped link asks for, the parcel tab, the popup ad, the favourites and the
@@ -187,5 +191,25 @@ public class HomeJoinsTest {
         String first = ((TextView) Screens.find(Screens.row(list, 0), v -> v instanceof TextView
                 && ((TextView) v).getText().length() > 0)).getText().toString();
         assertTrue(first, first.contains("Taipei 101"));
+    }
+
+    @Test
+    public void twoRidesPlacesAreRecentPlacesWithTheDeviceFarFromThem() throws Exception {
+        ActivityController<MainActivity> home = routed(RouterJoinsTest.launch(Tasks.newPhone(), null), MainActivity.class);
+        Tasks.call(Tasks.ride("0"));
+        DispatchInfo second = Tasks.ride("0");
+        second.getPoint().set(0, new Address("Songshan Airport", new LatLng(25.0697, 121.5519)));
+        second.getPoint().set(1, new Address("Shilin Night Market", new LatLng(25.0880, 121.5240)));
+        Tasks.call(second);
+        // The device is in Kaohsiung, beyond the settings' history distance from all four places.
+        Screens.locatedAt(22.6273, 120.3014);
+        home.pause().resume();
+        assertEquals(4, ((RecyclerView) home.get().findViewById(R.id.list_history)).getAdapter().getItemCount());
+        // The ride's points, as the car-coming screen's change of places hands them over.
+        PlaceActivity place = Screens.start(PlaceActivity.class, new Intent().putExtra("point", new ArrayList<>(second.getPoint())));
+        assertEquals(4, ((RecyclerView) place.findViewById(R.id.list_history)).getAdapter().getItemCount());
+        // The origin's places, as PlaceActivity asks for them.
+        AutocompleteAddress origin = Screens.start(AutocompleteAddress.class, new Intent().putExtra("target", 0).putExtra("isDest", false));
+        assertEquals(4, ((RecyclerView) origin.findViewById(R.id.list_history)).getAdapter().getItemCount());
     }
 }
