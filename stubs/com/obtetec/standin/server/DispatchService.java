@@ -22,8 +22,9 @@ import org.json.JSONObject;
 
 /**
  * A call opens one work per car. Work states: 0 searching, 1 no car found, 2 car coming, 3-4 car waiting, 5 on car,
- * 6 done, -1 cancelled (as Controller reads them). The drivers' side moves a work on through {@link #driver}; the
- * operator's cars ({@link #car}) drive about through {@link #carAt}, and the car of a ride on board draws its path.
+ * 6 done, 7 given up by the driver, -1 cancelled (as the app reads them). The drivers' side moves a work on through
+ * {@link #driver}; the operator's cars ({@link #car}) drive about through {@link #carAt}, and the car of a ride on board
+ * draws its path.
  */
 public class DispatchService {
     /** One of the operator's cars and its driver. State as the car list tells it: "1" free, "2" busy, "a" off duty. */
@@ -54,6 +55,8 @@ public class DispatchService {
         public JSONArray point;
         public final String bfleetId, cond;
         public final int payMethod;
+        /** Called by an agent for someone else (callcar_agent "1"). */
+        public final boolean agent;
         /** The fixed-fare quote the call took, or null. */
         public JSONObject fare;
         public int state;
@@ -81,6 +84,7 @@ public class DispatchService {
             bfleetId = call.optString("bfleet_id");
             cond = call.optString("cond");
             payMethod = call.optInt("pay_method");
+            agent = "1".equals(call.optString("callcar_agent"));
             this.fare = fare;
         }
 
@@ -564,7 +568,7 @@ public class DispatchService {
         return millis == null ? "" : new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
-    /** exec_spid WidPath: the path driven on board; WidDetail: the times of the work. */
+    /** exec_spid WidPath: the path driven on board; WidDetail: the times the work reached its states. */
     private synchronized Reply websp(Request r) throws Exception {
         Work w = works.get(r.json.optString("wid"));
         if (w == null)
@@ -575,8 +579,8 @@ public class DispatchService {
             case "WidDetail":
                 return Reply.json(new JSONObject().put("status", "OK").put("payload", new JSONObject()
                         .put("createTime", time(w.createTime)).put("actualtime", time(w.times.get(3)))
-                        .put("customertime", time(w.times.get(5))).put("customertime2", "").put("donetime", time(w.times.get(6)))
-                        .put("cust_cancel_tm", time(w.times.get(-1))).put("drv_giveup_tm", "")));
+                        .put("customertime", time(w.times.get(5))).put("customertime2", time(w.times.get(4))).put("donetime", time(w.times.get(6)))
+                        .put("cust_cancel_tm", time(w.times.get(-1))).put("drv_giveup_tm", time(w.times.get(7)))));
             default:
                 return Reply.json(err("No such procedure."));
         }

@@ -16,9 +16,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -41,8 +43,12 @@ public class PayService {
     private final Map<String, String> iCashLinks = new LinkedHashMap<>();
     private final Map<String, String> iCashTokens = new LinkedHashMap<>();
     private final Map<String, JSONObject> carpoolCodes = new LinkedHashMap<>();
+    /** The accounts each rider (phone) recalled by a carpool code, and may pay on. */
+    private final Map<String, List<JSONObject>> lentAccounts = new LinkedHashMap<>();
     private final Map<String, Integer> companyWallets = new LinkedHashMap<>();
     private final Map<String, Map<String, Integer>> tickets = new LinkedHashMap<>();
+    /** The tickets ("phone|ticket id") given but not active yet. */
+    private final Set<String> pendingTickets = new HashSet<>();
     /** Payments by aKey, in the order they were asked for. */
     private final Map<String, Payment> payments = new LinkedHashMap<>();
     private final Map<String, String> pxPayOrders = new LinkedHashMap<>();
@@ -282,6 +288,13 @@ public class PayService {
 
     public synchronized void ticket(String phone, String ticketId, int balance) {
         tickets.computeIfAbsent(phone, k -> new LinkedHashMap<>()).put(ticketId, balance);
+        pendingTickets.remove(phone + "|" + ticketId);
+    }
+
+    /** A ticket given but not active yet: it is neither usable nor in the balance until ticket() activates it. */
+    public synchronized void pendingTicket(String phone, String ticketId, int balance) {
+        ticket(phone, ticketId, balance);
+        pendingTickets.add(phone + "|" + ticketId);
     }
 
     /** The operator's web page of a pay method (by pay UI), opened with the member's phone appended. */
@@ -365,12 +378,15 @@ public class PayService {
         return Reply.json(new JSONObject().put("QrData", code).put("QrHelpMsg", "Let your fellow rider scan this code."));
     }
 
-    /** payload "ppe_recall_rideui|<code>": the account a carpool code stands for. */
+    /** payload "ppe_recall_rideui|<code>": the account a carpool code stands for, lent to the rider (mid) who recalled it. */
     private synchronized Reply recall(Request r) throws Exception {
         String[] payload = r.json.optString("payload").split("\\|");
         JSONObject account = payload.length > 1 ? carpoolCodes.get(payload[1]) : null;
         if (account == null)
             return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No record."));
+        List<JSONObject> lent = lentAccounts.computeIfAbsent(r.json.optString("mid"), k -> new ArrayList<>());
+        if (!lent.contains(account))
+            lent.add(account);
         return Reply.json(new JSONObject(account.toString()).put("status", "OK"));
     }
 
@@ -383,17 +399,19 @@ public class PayService {
         return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("Balance", balance).put("PendingBalance", 0));
     }
 
-    /** All tickets of a phone, or the one TicketId names. */
+    /** All tickets of a phone, or the one TicketId names: the active ones' balance, and the pending ones'. */
     private synchronized Reply ticketBalance(Request r) throws Exception {
         Map<String, Integer> own = tickets.get(r.json.optString("User"));
         String ticketId = r.json.optString("TicketId");
         if (own == null || (!ticketId.isEmpty() && !own.containsKey(ticketId)))
             return Reply.json(new JSONObject().put("Status", "Fail").put("StatusMessage", "No such ticket."));
-        int balance = 0;
+        int balance = 0, pending = 0;
         for (Map.Entry<String, Integer> t : own.entrySet())
-            if (ticketId.isEmpty() || t.getKey().equals(ticketId))
+            if (pendingTickets.contains(r.json.optString("User") + "|" + t.getKey()) && (ticketId.isEmpty() || t.getKey().equals(ticketId)))
+                pending += t.getValue();
+            else if (ticketId.isEmpty() || t.getKey().equals(ticketId))
                 balance += t.getValue();
-        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("Balance", balance).put("PendingBalance", 0));
+        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("Balance", balance).put("PendingBalance", pending));
     }
 
     /** The in-car pay catalogue with the pay screens' texts. */
@@ -413,11 +431,14 @@ public class PayService {
         return list;
     }
 
-    /** The work whose car answers to a taxi number (encode "2") or QR code (encode "1") and carries its rider now or has just dropped them. */
+    /**
+     * The work whose car answers to a taxi number (encode "2") or QR code (encode "1"), or the work of that id (encode
+     * "3", from the ride's screen), and carries its rider now or has just dropped them.
+     */
     private Work rideOf(String qrId, String encode) {
         for (Work w : works())
             if (w.car != null && (w.state == 5 || w.state == 6) && !paid(w)
-                    && qrId.equals("1".equals(encode) ? taxiQrCode(w.car) : taxiNumber(w.car)))
+                    && qrId.equals("1".equals(encode) ? taxiQrCode(w.car) : "3".equals(encode) ? w.id : taxiNumber(w.car)))
                 return w;
         return null;
     }
@@ -478,9 +499,11 @@ public class PayService {
                 .put("rt_mid", work != null ? work.car.optString("mid") : "W" + qrId));
     }
 
-    /** The phone's signing account of this number (pp_id), or null. */
-    JSONObject signingOf(String phone, String signingNo) {
-        for (JSONObject s : accountsOf(phone, ""))
+    /** The phone's signing account of this number (pp_id), or one lent to it by a carpool code, or null. */
+    synchronized JSONObject signingOf(String phone, String signingNo) {
+        List<JSONObject> accounts = accountsOf(phone, "");
+        accounts.addAll(lentAccounts.getOrDefault(phone, new ArrayList<>()));
+        for (JSONObject s : accounts)
             if (s.optString("pp_id").equals(signingNo))
                 return s;
         return null;
@@ -779,7 +802,7 @@ public class PayService {
                 .put("route_api_response", new JSONObject().put("routes", new JSONArray().put(new JSONObject().put("legs", legs)))));
     }
 
-    /** The phone's discount tickets with their balances (usable, or the statement of all). */
+    /** The phone's discount tickets with their balances: the usable ones, or the statement of the pending or the active ones. */
     private synchronized Reply ticketStatement(Request r) throws Exception {
         JSONObject individual = r.json.optJSONObject("Individual");
         String phone = individual == null ? "" : individual.optString("User");
@@ -789,7 +812,8 @@ public class PayService {
         JSONArray list = new JSONArray();
         int sn = 0, after = r.json.optString("LastSn").isEmpty() ? 0 : Integer.parseInt(r.json.optString("LastSn"));
         for (Map.Entry<String, Integer> t : tickets.getOrDefault(phone, new LinkedHashMap<>()).entrySet())
-            if (++sn > after && (!r.path.endsWith("usable") || t.getValue() > 0))
+            if (++sn > after && pendingTickets.contains(phone + "|" + t.getKey()) == "pending".equals(r.json.optString("StatementType"))
+                    && (!r.path.endsWith("usable") || t.getValue() > 0))
                 list.put(new JSONObject().put("Sn", String.valueOf(sn)).put("Date", LocalDateTime.now().format(DATE)).put("Type", "ticket").put("Title", t.getKey())
                         .put("Memo", "").put("Quota", t.getValue()).put("Balance", t.getValue()).put("TicketId", t.getKey()));
         String last = list.length() == 0 ? "0" : list.getJSONObject(list.length() - 1).getString("Sn");

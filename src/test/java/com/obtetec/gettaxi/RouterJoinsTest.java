@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,8 +28,10 @@ import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.menu.MenuTravelDetail;
+import com.obtetec.gettaxi.pay.PayMpayConfirmV2;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
 import com.obtetec.gettaxi.pay.PayMpaySelectPaymethod;
+import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.standin.server.StandInServer;
 
@@ -40,8 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The router (Controller) keeps the screen on show, the ride's pay change reaches the pay-method choice, and the
- * ride's history shows its pay name and takes other advice.
+ * The router (Controller) keeps the screen on show, the ride's pay change pays the ride through the pay-method
+ * choice, and the ride's history shows its pay name and takes other advice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterJoinsTest {
@@ -91,9 +94,11 @@ public class RouterJoinsTest {
     }
 
     @Test
-    public void onCarStaysOnShowAndACashRidesPayChangeReachesThePayMethodChoice() throws Exception {
+    public void onCarStaysOnShowAndACashRideIsPaidFromItsPayChange() throws Exception {
         StandInServer server = StandInServer.start();
         Intent toController = memberWithARide(server, 5);
+        server.pay.signing("C510", "Acme", "S510", app.getPhone(), "1");
+        server.dispatch.meter(app.getFocusWork().getWorkId(), 260);
         Intent toOnCar = shadowOf(Robolectric.buildActivity(Controller.class, toController).setup().get()).getNextStartedActivity();
         assertEquals(OnCar.class.getName(), toOnCar.getComponent().getClassName());
         ActivityController<OnCar> onCar = Robolectric.buildActivity(OnCar.class, toOnCar).setup();
@@ -117,13 +122,23 @@ public class RouterJoinsTest {
             Thread.sleep(50);
         }
 
-        // Cash: the pay change goes to mobile payment with the ride, and on to the pay-method choice.
+        // Cash: the pay change goes to mobile payment with the ride (its work id), and on to the pay-method choice.
         ride.findViewById(R.id.btn_pay_change).performClick();
         PayMpayMainPage pay = Screens.open(ride, PayMpayMainPage.class);
-        Screens.started(pay, PayMpaySelectPaymethod.class);
+        PayMpaySelectPaymethod select = Screens.open(pay, PayMpaySelectPaymethod.class);
         assertEquals(app.getFocusWork().getWorkId(), app.mTmpMpayBean.getQrId());
         assertEquals("3", app.mTmpMpayBean.getEncode());
         assertTrue(app.mTmpMpayBean.isShowChangeCashMsg());
+        // The member pays the ride on its company signing (after cash and the card in the choice).
+        select.findViewById(R.id.view_paymethod).performClick();
+        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 2));
+        Screens.waitFor(() -> ((TextView) select.findViewById(R.id.text_signing)).getText().toString().contains("510("));
+        select.findViewById(R.id.btn_require_price).performClick();
+        PayMpayConfirmV2 confirm = Screens.open(select, PayMpayConfirmV2.class);
+        confirm.findViewById(R.id.btn_pay_fare).performClick();
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
+        assertEquals(app.getFocusWork().getWorkId(), server.pay.payments(app.getPhone()).get(0).work.id);
+        assertEquals(260, (int) server.pay.payments(app.getPhone()).get(0).paid);
         onCar.pause().stop().destroy();
     }
 

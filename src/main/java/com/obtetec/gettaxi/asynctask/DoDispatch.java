@@ -61,6 +61,7 @@ public class DoDispatch extends BaseAsyncTask<DispatchInfo, Void, DoDispatch.Res
             data.put("pay_method", info.getSelectedPayMethod().getPayUi());
             data.put("tip", info.getTip());
             data.put("todrv", info.getExtraMessage());
+            data.put("callcar_agent", info.getIsCarCallAgent());
             if (info.getDriverText() != null) {
                 JSONArray cannedMsg = new JSONArray();
                 for (Map.Entry<String, ?> m : info.getDriverText().entrySet())

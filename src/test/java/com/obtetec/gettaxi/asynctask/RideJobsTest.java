@@ -22,6 +22,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Rating;
 import com.obtetec.gettaxi.RatingRecordActivity;
 import com.obtetec.gettaxi.asynctask.Tasks.Answer;
@@ -163,6 +164,24 @@ public class RideJobsTest {
         // The path driven on board is drawn and framed: from the pick-up at the station to Taipei 101.
         Screens.waitFor(() -> Math.abs(map.get().getCameraPosition().target.longitude - (121.5170 + 121.5645) / 2) < 1e-4);
         assertEquals((25.0478 + 25.0340) / 2, map.get().getCameraPosition().target.latitude, 1e-3);
+    }
+
+    @Test
+    public void aRideTheDriverGaveUpShowsWhenInItsHistory() throws Exception {
+        // The car waited at the pick-up (its second call, state 4), then the driver gave up: the app polls it.
+        RouterJoinsTest.memberWithARide(server, 4);
+        String workId = app().getFocusWork().getWorkId();
+        server.dispatch.driver(workId, 7);
+        Answer<Work> state = new Answer<>();
+        run(new GetWorkIdState(app(), state, null), state, workId, "0");
+        assertEquals(7, history(workId).getState());
+
+        MenuTravelDetail detail = Screens.start(MenuTravelDetail.class,
+                new Intent(app(), MenuTravelDetail.class).putExtra("history", history(workId)));
+        TextView gaveUp = detail.findViewById(R.id.text_drv_give_up_time), called = detail.findViewById(R.id.text_customer_time2);
+        Screens.waitFor(() -> gaveUp.getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, gaveUp.getVisibility());
+        assertEquals(View.VISIBLE, called.getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obtetec.gettaxi.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +46,19 @@ public class DispatchScreensTest {
         agent.findViewById(R.id.view_call_car_agent_enable).performClick();
         Screens.back(agent, callCar);
         assertEquals("1", DispatchActivity.dispatchInfo.getIsCarCallAgent());
+    }
+
+    @Test
+    public void anAgentsCallReachesTheOperatorAsOne() throws Exception {
+        CallCarActivity callCar = CallCarActivityTest.fromMapHome();
+        TaxiApp app = (TaxiApp) callCar.getApplication();
+        callCar.findViewById(R.id.btn_call_car_agent).performClick();
+        ActivityCallCarAgent agent = Screens.open(callCar, ActivityCallCarAgent.class);
+        agent.findViewById(R.id.view_call_car_agent_enable).performClick();
+        Screens.back(agent, callCar);
+        callCar.findViewById(R.id.btn_call_car).performClick();
+        Screens.waitFor(() -> app.getFocusWork() != null && app.getFocusWork().getWorkId().length() > 0);
+        assertTrue(StandInServer.start().dispatch.work(app.getFocusWork().getWorkId()).agent);
     }
 
     @Test

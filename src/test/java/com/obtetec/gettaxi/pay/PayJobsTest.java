@@ -4,21 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Signing.EditSigning;
+import com.obtetec.gettaxi.Signing.SigningCarpoolScanQrcode;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.SigningCarpoolQrcodeGet;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.CreditLogBean;
 import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.Page;
+import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
 import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
@@ -30,7 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paying a taxi's fare from the pay page by its number, on a signing account, and the pay record after it. */
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Paying a taxi's fare from the pay page by its number, on a signing account (the rider's own or one a carpool code
+ * lent), and the pay record after it; the discount tickets not active yet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     private final StandInServer server = StandInServer.start();
@@ -113,6 +126,61 @@ public class PayJobsTest {
         select.findViewById(R.id.btn_require_price).performClick();
         Screens.waitFor(() -> Screens.dialogSays("No taxi on a ride answers to 99999."));
         assertTrue(server.pay.payments(phone).isEmpty());
+    }
+
+    @Test
+    public void carpoolRiderPaysOnTheAccountTheLendersCodeRecalled() throws Exception {
+        // The lender's app makes the carpool code of its account.
+        String lender = Tasks.newPhone();
+        RouterJoinsTest.launch(lender, null);
+        server.pay.signing("C520", "Lender Co", "S520", lender, "1");
+        Tasks.Answer<SigningCarpoolQrcodeGet.Response> code = new Tasks.Answer<>();
+        SigningCarpoolQrcodeGet codeTask = new SigningCarpoolQrcodeGet(app, code);
+        String qr = Tasks.run(codeTask, code, codeTask.new Request("C520", "", true)).getQrData();
+
+        // The rider, on a taxi, scans it in its own signing and pays on the lent account.
+        String rider = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(rider);
+        server.pay.signing("C521", "Acme", "S521", rider, "1");
+        String workId = Tasks.call(Tasks.ride("0"));
+        server.dispatch.driver(workId, 5);
+        server.dispatch.meter(workId, 190);
+        home.findViewById(R.id.btn_pay).performClick();
+        PayMpaySelectPaymethod select = signingFor(Screens.open(home, PayMpayMainPage.class),
+                PayService.taxiNumber(server.dispatch.work(workId).car), "S521");
+        select.findViewById(R.id.view_signing).performClick();
+        EditSigning edit = Screens.open(select, EditSigning.class);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        edit.findViewById(R.id.btn_scan).performClick();
+        Screens.answer(edit, SigningCarpoolScanQrcode.class, Activity.RESULT_OK, new Intent().putExtra("qrcode", qr));
+        Screens.waitFor(() -> "Lender Co".contentEquals(((TextView) edit.findViewById(R.id.text_signing_title)).getText()));
+        edit.findViewById(R.id.btn_complete).performClick();
+        Screens.back(edit, select);
+        select.findViewById(R.id.btn_require_price).performClick();
+        PayMpayConfirmV2 confirm = Screens.open(select, PayMpayConfirmV2.class);
+        confirm.findViewById(R.id.btn_pay_fare).performClick();
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
+        assertEquals("Signing Lender Co S520", server.pay.payments(rider).get(0).how);
+    }
+
+    @Test
+    public void notActiveTabListsOnlyThePendingTickets() throws Exception {
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        server.pay.ticket(phone, "T-active", 300);
+        server.pay.pendingTicket(phone, "T-pending", 200);
+        Page.PAGE_DISCOUNTRECORD.goTo(home, null, null);
+        DiscountMainRecordActivity records = Screens.open(home, DiscountMainRecordActivity.class);
+        ((TabLayout) records.findViewById(R.id.tabLayout)).getTabAt(DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_NO_ACTIVE).select();
+        AtomicReference<RecyclerView> tickets = new AtomicReference<>();
+        Screens.waitFor(() -> {
+            Fragment page = records.getSupportFragmentManager().findFragmentByTag("f" + DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_NO_ACTIVE);
+            tickets.set(page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView_discount_ticket));
+            return tickets.get() != null && tickets.get().getAdapter() != null && tickets.get().getAdapter().getItemCount() > 0;
+        });
+        Screens.settle();
+        assertEquals(1, tickets.get().getAdapter().getItemCount());
+        assertEquals("T-pending", ((TextView) Screens.row(tickets.get(), 0).findViewById(R.id.text_title)).getText().toString());
     }
 
     /** The company's account data asks a memo of each ride: none is paid before the rider writes one. */
