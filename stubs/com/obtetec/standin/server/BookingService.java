@@ -137,11 +137,13 @@ public class BookingService {
         return time.getTime() < System.currentTimeMillis() + 30 * 60000L;
     }
 
-    /** The operator offers a tour route (a group is a tab of the tour page). */
+    /** The operator offers a tour route (a group is a tab of the tour page); its detail page tells the route and hours. */
     public synchronized void tour(String group, int sn, String name, int hours, int price) throws Exception {
         tours.add(new JSONObject().put("Sn", sn).put("Name", name).put("TourGroup", group).put("TourHour", hours)
                 .put("Price", String.valueOf(price)).put("Image", "")
                 .put("DescNote", new JSONArray().put(new JSONObject().put("Title", name).put("Content", hours + " hours")))
+                .put("TourDetail", new JSONObject().put("Image", new JSONArray())
+                        .put("DescContent", new JSONArray().put(new JSONObject().put("Title", name).put("Content", group + ", " + hours + " hours"))))
                 .put("TourOrderInformation", new JSONObject().put("Name", name).put("CarType", kinds(false).getJSONObject(4).getJSONArray("CarType"))
                         .put("OnAddress", new JSONArray().put(new JSONObject().put("AddressSn", 1).put("Name", "Taipei Main Station")))));
     }

@@ -18,7 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Each place has an id, a name ("" for a plain street address), an address and a position. Search matches the name
+ * Each place has an id, a name ("" for a plain street address), an address and a position, and may have the parts of
+ * its address and the fleet that serves it, both as the operator gives them. Search matches the name
  * or the address (nearest to the asked Location first), reverse answers the nearest place and nearby lists the places,
  * nearest first, both within {@link #NEARBY_METERS}; each result carries the DetailNext url of its detail.
  */
@@ -44,17 +45,29 @@ public class PlaceService {
         return id;
     }
 
+    /** The operator gives a place its address parts, as the place detail sends them (City, Area, Street, Number). */
+    public synchronized void parts(String id, String city, String area, String street, String number) throws Exception {
+        places.get(id).put("city", city).put("area", area).put("street", street).put("number", number);
+    }
+
+    /** The operator names the fleet that serves a place (an airport's pick-up fleet, such as B320). */
+    public synchronized void fleet(String id, String fleet) throws Exception {
+        places.get(id).put("fleet", fleet);
+    }
+
     /** The address feedback members sent (Text, Location, UserId), oldest first. */
     public synchronized List<JSONObject> feedback() {
         return new ArrayList<>(feedback);
     }
 
-    /** One place in the shape of a Result (GetAddressFromPlaceIdUrl.toAddress). */
+    /** One place in the shape of a Result (GetAddressFromPlaceIdUrl.toAddress), its fleet as Dph's fleet_id. */
     private static JSONObject result(JSONObject p) throws Exception {
         String name = p.getString("name"), address = p.getString("address");
-        return new JSONObject().put("PlaceId", p.getString("id")).put("Name", name).put("Address", address)
+        JSONObject r = new JSONObject().put("PlaceId", p.getString("id")).put("Name", name).put("Address", address)
                 .put("Display", name.isEmpty() ? address : name).put("Lat", p.getDouble("lat")).put("Lng", p.getDouble("lng"))
-                .put("Precise", true);
+                .put("City", p.optString("city")).put("Area", p.optString("area")).put("Street", p.optString("street"))
+                .put("Number", p.optString("number")).put("Precise", true);
+        return p.has("fleet") ? r.put("Dph", new JSONObject().put("fleet_id", p.getString("fleet")).put("fleet_id_flag", "1")) : r;
     }
 
     /**

@@ -1,13 +1,14 @@
 package com.obtetec.gettaxi.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.DispatchActivity;
+import com.obtetec.gettaxi.Nearby;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.adapter.PlaceAutoCompleteArrayListAdapter;
 import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.bean.NearbyResult;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.BookingSetting;
+import com.obtetec.gettaxi.dispatch.PlaceActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuFragmentBookingRemindList;
 import com.obtetec.gettaxi.menu.MenuHistory;
@@ -81,7 +85,7 @@ public class BookingJobsTest {
     }
 
     /** Picks the day daysAhead from today in the form's date dialog (the time of day kept). */
-    private static void pickDay(BookingFragment form, int daysAhead) {
+    private static void pickDay(Fragment form, int daysAhead) {
         form.getView().findViewById(R.id.view_date).performClick();
         View dialog = Screens.dialog().getWindow().getDecorView();
         Calendar day = Calendar.getInstance();
@@ -151,14 +155,11 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void airportFormFindsTheFlightsAndTourFormTheRoutes() throws Exception {
+    public void airportFormFindsTheFlights() throws Exception {
         StandInServer server = StandInServer.start();
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(System.currentTimeMillis() + 86400000L);
         server.booking.flight(tomorrow, "BR198", "EVA Air", "NRT", "14:20", "TPE", "2", "18:05");
-        server.booking.tour("Taipei", 31, "Jiufen and Shifen", 8, 4800);
-        server.booking.tour("Taichung", 32, "Sun Moon Lake", 10, 6000);
-        MainActivity home = home(server);
-        BookingMainActivity booking = open(home, R.string.map_main_form_booking_airport_pickup);
+        BookingMainActivity booking = open(home(server), R.string.map_main_form_booking_airport_pickup);
         BookingFragment airport = form(booking, "AirportPickUp");
 
         pickDay(airport, 1);
@@ -169,16 +170,92 @@ public class BookingJobsTest {
         Screens.row(list, 0).performClick();
         Screens.back(flights, booking);
         assertEquals("BR198", ((EditText) airport.getView().findViewById(R.id.edit_flight)).getText().toString());
+    }
 
-        // Back on the home, the tour form.
-        booking.findViewById(R.id.btn_back).performClick();
-        Screens.back(booking, home);
-        BookingMainActivity tour = open(home, R.string.map_main_form_booking_tour);
-        BookingTourGroupFragment tours = Screens.shown(tour, BookingTourGroupFragment.class);
-        TabLayout groups = tours.getView().findViewById(R.id.tab_tour_group);
+    @Test
+    public void tourFormReservesATourFromItsDetailAndListsIt() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.booking.tour("Taipei", 31, "Jiufen and Shifen", 8, 4800);
+        server.booking.tour("Taichung", 32, "Sun Moon Lake", 10, 6000);
+        BookingMainActivity tour = open(home(server), R.string.map_main_form_booking_tour);
+        TabLayout groups = Screens.shown(tour, BookingTourGroupFragment.class).getView().findViewById(R.id.tab_tour_group);
         Screens.waitFor(() -> groups.getTabCount() == 2);
-        BookingTourListFragment routes = Screens.shown(tour, BookingTourListFragment.class);
-        RecyclerView routeList = routes.getView().findViewById(R.id.recycler_tour_list);
-        assertNotNull(Screens.find(Screens.row(routeList, 0), v -> v instanceof TextView && "Jiufen and Shifen".contentEquals(((TextView) v).getText())));
+        RecyclerView routes = Screens.shown(tour, BookingTourListFragment.class).getView().findViewById(R.id.recycler_tour_list);
+        Screens.row(routes, 0).performClick();
+        Screens.shown(tour, BookingTourDetailFragment.class).getView().findViewById(R.id.btn_complete).performClick();
+        BookingTourReserve reserve = Screens.shown(tour, BookingTourReserve.class);
+
+        // The tour's meeting point from its drop-down, the pick-up typed on the place screen, tomorrow.
+        reserve.getView().findViewById(R.id.edit_origin_title).performClick();
+        View meeting = shadowOf(tour.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.row((RecyclerView) Screens.find(meeting, v -> v instanceof RecyclerView), 0).performClick();
+        reserve.getView().findViewById(R.id.edit_origin).performClick();
+        PlaceActivity place = Screens.open(tour, PlaceActivity.class);
+        ((EditText) ((LinearLayout) place.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.text_address)).setText("Taipei Arena");
+        RecyclerView suggestions = place.findViewById(R.id.list_autocomplete);
+        Screens.waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
+        Screens.row(suggestions, 0).performClick();
+        Screens.waitFor(() -> suggestions.getVisibility() == View.GONE);
+        place.findViewById(R.id.btn_complete).performClick();
+        Screens.back(place, tour);
+        pickDay(reserve, 1);
+
+        RecyclerView cars = reserve.getView().findViewById(R.id.recycler_reserve_info);
+        Screens.row(cars, 0).findViewById(R.id.btn_reserve).performClick();
+        Screens.waitFor(() -> Screens.dialogSays("Your tour is booked."));
+        Screens.clickDialog("OK");
+        BookingStateProcessing processing = Screens.shown(tour, BookingStateProcessing.class);
+        Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 1);
+        assertEquals("Jiufen and Shifen", processing.bookingProcessingAdapter.getItem(0).getTypeString());
+    }
+
+    @Test
+    public void airportPickUpOfTheB320FleetIsReservedShownAndCancelled() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.places.fleet(server.places.add("Taoyuan Airport Terminal 2", "No. 9, Hangzhan S Rd", 25.0777, 121.2328), "B320");
+        MainActivity home = home(server);
+        type(home, 0, "Taoyuan Airport Terminal 2");
+        BookingMainActivity booking = open(home, R.string.map_main_form_booking_airport_pickup);
+        BookingFragment airport = form(booking, "AirportPickUp");
+
+        pickDay(airport, 1);
+        airport.getView().findViewById(R.id.btn_complete).performClick();
+        Screens.clickDialog(booking.getString(R.string.ok));
+        Screens.waitFor(() -> Screens.dialogSays(booking.getString(R.string.booking_airport_success)));
+        Screens.clickDialog(booking.getString(R.string.call_case_to_record));
+        BookingStateProcessing processing = Screens.shown(booking, BookingStateProcessing.class);
+        Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 1);
+
+        Screens.row(processing.getView().findViewById(R.id.recyclerView), 0).performClick();
+        BookingAirportFragment shown = Screens.shown(booking, BookingAirportFragment.class);
+        assertEquals("Taipei Main Station", ((TextView) shown.getView().findViewById(R.id.text_destination)).getText().toString());
+        shown.getView().findViewById(R.id.btn_cancel).performClick();
+        Screens.clickDialog(booking.getString(R.string.ok));
+        Screens.waitFor(() -> Screens.dialogSays(booking.getString(R.string.booking_airport_cancel_success)));
+    }
+
+    @Test
+    public void aNearbyPlaceBecomesTheBookingsOrigin() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.places.parts(server.places.add("Little Giant Egg", "No. 20, Sec 4, Nanjing E Rd", 25.0520, 121.5505), "Taipei", "Songshan", "Sec 4, Nanjing E Rd", "20");
+        BookingMainActivity booking = open(home(server), R.string.map_main_form_booking_general);
+        BookingFragment general = form(booking, "General");
+        EditText origin = (EditText) Screens.find(general.getView(), v -> v instanceof EditText && "Taipei Arena".contentEquals(((EditText) v).getText()));
+        origin.performClick();
+        PlaceActivity place = Screens.open(booking, PlaceActivity.class);
+
+        // The places near the origin (Taipei Arena): the member picks the one with a house number.
+        place.findViewById(R.id.btn_nearby).performClick();
+        Nearby nearby = Screens.open(place, Nearby.class);
+        ListView list = nearby.findViewById(R.id.list_nearby);
+        Screens.waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if ("Little Giant Egg".equals(((NearbyResult) list.getAdapter().getItem(i)).getName()))
+                shadowOf(list).performItemClick(i);
+        Screens.waitFor(nearby::isFinishing);
+        Screens.back(nearby, place);
+        place.findViewById(R.id.btn_complete).performClick();
+        Screens.back(place, booking);
+        assertEquals("Little Giant Egg", origin.getText().toString());
     }
 }
