@@ -41,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -49,9 +50,11 @@ import java.io.OutputStream;
 
 /**
  * The chat room list (a room opens its chat, or goes back to the chat that asked), and a picture from the album or the
- * camera sent into a ride's chat (on Debian's mosquitto, started here) and shown full screen.
+ * camera sent into a ride's chat (on Debian's mosquitto, started here) and shown full screen. On a phone's screen: the
+ * room sizes its message list on the window's first layout.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ChatScreensTest {
     private static Mosquitto broker;
 

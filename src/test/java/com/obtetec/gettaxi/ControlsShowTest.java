@@ -1,0 +1,214 @@
+package com.obtetec.gettaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
+import com.obtetec.gettaxi.callcase.ActivityMainCallCase;
+import com.obtetec.gettaxi.callcase.data.CallCaseLoginState;
+import com.obtetec.gettaxi.chatting.Mosquitto;
+import com.obtetec.gettaxi.chatting.activity.ChatActivity;
+import com.obtetec.gettaxi.chatting.utils.ChatPreferences;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.favorite.FavoritePlace;
+import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
+import com.obtetec.gettaxi.menu.MenuHelp;
+import com.obtetec.gettaxi.menu.MenuHistory;
+import com.obtetec.gettaxi.menu.MenuMainPage;
+import com.obtetec.gettaxi.menu.MenuOnSale;
+import com.obtetec.gettaxi.menu.MenuPaySetting;
+import com.obtetec.gettaxi.menu.MenuQrcode;
+import com.obtetec.gettaxi.menu.MenuSetting;
+import com.obtetec.gettaxi.menu.MenuShareCoupon;
+import com.obtetec.gettaxi.pay.PayMpayMainPage;
+import com.obtetec.gettaxi.pay.PayMpaySigning;
+import com.obtetec.gettaxi.pay.PayRecentRecord;
+import com.obtetec.gettaxi.pay.ReimburseActivity;
+import com.obtetec.standin.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * The controls a member taps, on the screens laid out as StartApp lays them out (1080 x 1920): each shows with its
+ * word, and a finger's tap at its place opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlsShowTest {
+    private final TaxiApp app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void personalMenuEntriesShowTheirWordAndOpenTheirPages() throws Exception {
+        MenuMainPage menu = menu(Tasks.newPhone());
+        Object[][] pages = {{R.id.btn_coupon, MenuOnSale.class}, {R.id.btn_favorite, FavoritePlace.class},
+                {R.id.btn_help, MenuHelp.class}, {R.id.btn_history, MenuHistory.class}, {R.id.btn_qrcode, MenuQrcode.class},
+                {R.id.btn_setting, MenuSetting.class}, {R.id.btn_share, MenuShareCoupon.class}};
+        for (Object[] page : pages) {
+            tap(menu, (int) page[0]);
+            Screens.started(menu, (Class<?>) page[1]);
+        }
+        // The store's page of the app, and the phone call's choice of fleets.
+        tap(menu, R.id.btn_update);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(menu).getNextStartedActivity().getAction());
+        tap(menu, R.id.btn_call_taxi);
+        assertTrue(Screens.dialogSays(app.getString(R.string.menu_call_mtaxi)));
+        // The chat opens the messaging service's own screen (the stand-in only logs): shown with its word.
+        shown(menu, R.id.btn_chat);
+    }
+
+    @Test
+    public void payPageEntriesShowTheirWordAndOpenTheirPages() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        home.findViewById(R.id.btn_pay).performClick();
+        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+        Object[][] pages = {{R.id.btn_discount_add, ActivityPointAdd.class}, {R.id.btn_mpoint_add, ActivityPointAdd.class},
+                {R.id.btn_pay_fare_qr, MenuQrcode.class}, {R.id.btn_pay_setting, MenuPaySetting.class},
+                {R.id.btn_record, PayRecentRecord.class}, {R.id.btn_reimburse, ReimburseActivity.class},
+                {R.id.btn_signing, PayMpaySigning.class}};
+        for (Object[] page : pages) {
+            tap(pay, (int) page[0]);
+            Screens.started(pay, (Class<?>) page[1]);
+        }
+        tap(pay, R.id.btn_customer_service);
+        assertEquals(Intent.ACTION_CALL, shadowOf(pay).getNextStartedActivity().getAction());
+        tap(pay, R.id.btn_pay_fare_mvpn);
+        assertTrue(Screens.dialogSays(app.getString(R.string.mpay_pay_mvpn_title)));
+    }
+
+    @Test
+    public void sharePageEntriesShowTheirWordAndAct() throws Exception {
+        String phone = Tasks.newPhone();
+        // The member speaks for a partner: the ambassador's entry shows too.
+        StandInServer.start().coupons.ambassador(phone, "P7");
+        MenuMainPage menu = menu(phone);
+        tap(menu, R.id.btn_share);
+        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
+
+        tap(share, R.id.view_copy);
+        assertTrue(Screens.dialogSays(app.getString(R.string.menu_share_copy_num)));
+        Screens.clickDialog(app.getString(R.string.ok));
+        for (int id : new int[]{R.id.view_invite, R.id.view_share}) {
+            tap(share, id);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
+        }
+        Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
+        tap(share, R.id.view_mgm_diplomat);
+        Screens.started(share, MWebView.class);
+        tap(share, R.id.view_qr);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(share.findViewById(R.id.slide_qr)).getState());
+    }
+
+    @Test
+    public void callCaseSendButtonShowsOnlyOnTheOrderTab() throws Exception {
+        Screens.login(null);
+        CallCaseLoginState state = new CallCaseLoginState(new JSONObject().put("Status", "OK").put("companyName", "Acme")
+                .put("contact", "Amy").put("invoiceAddress", "No. 1 Main Rd").put("phone", "0222223333").put("cellPhone", "0912000111"));
+        ActivityCallCaseLogin login = Screens.start(ActivityCallCaseLogin.class, new Intent().putExtra("callCaseLoginState", state));
+        ActivityMainCallCase main = Screens.open(login, ActivityMainCallCase.class);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        View send = main.findViewById(R.id.btn_complete);
+        shown(main, R.id.btn_complete);
+        for (int tab : new int[]{1, 2, 0}) {
+            tabs.getTabAt(tab).select();
+            Screens.layOut(main);
+            assertEquals("tab " + tab, tab == 0, send.isShown() && send.getHeight() > 0);
+        }
+    }
+
+    /** On a phone's screen: the room sizes its list on the window's first layout. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chatRoomShowsSeveralMessagesUnderItsTitle() throws Exception {
+        Mosquitto broker = Mosquitto.start();
+        try {
+            Mosquitto.Ride ride = broker.ride(StandInServer.start());
+            for (int i = 1; i <= 4; i++) {
+                ride.says("Message " + i, String.valueOf(i));
+            }
+            Screens.waitFor(() -> {
+                List<?> items = ChatPreferences.getChatItemListWithWid(ride.wid, false);
+                return items != null && items.size() == 4;
+            });
+            ride.coming.get().findViewById(R.id.btn_chatting).performClick();
+            ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
+            ShadowLooper.idleMainLooper();
+
+            RecyclerView list = chat.findViewById(R.id.messagesList);
+            int titleBottom = top(chat.findViewById(R.id.id_chat_title)) + chat.findViewById(R.id.id_chat_title).getHeight();
+            assertTrue("list under the title", top(list) >= titleBottom);
+            assertTrue("list above the input bar", top(list) + list.getHeight() <= top(chat.findViewById(R.id.id_chat_input_bar)));
+            assertEquals(4, list.getChildCount());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertTrue("message " + i + " on show", list.getChildAt(i).getBottom() <= list.getHeight());
+            }
+            ride.close();
+        } finally {
+            broker.stop();
+        }
+    }
+
+    /** The member starts the app by the launcher and opens the personal menu from home. */
+    private MenuMainPage menu(String phone) throws Exception {
+        MainActivity home = RouterJoinsTest.home(phone);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        home.findViewById(R.id.btn_personal).performClick();
+        return Screens.open(home, MenuMainPage.class);
+    }
+
+    /** The control, on the laid-out screen: shown, at least 48 px high, with a word on it. */
+    private static View shown(Activity screen, int id) {
+        Screens.layOut(screen);
+        View control = screen.findViewById(id);
+        String name = screen.getResources().getResourceEntryName(id);
+        assertTrue(name + " not shown", control.isShown() && control.getHeight() >= 48
+                && top(control) + control.getHeight() <= 1920);
+        assertNotNull(name + " has no word", Screens.find(control, v -> v instanceof TextView && v.isShown()
+                && v.getHeight() > 0 && ((TextView) v).getText().length() > 0));
+        return control;
+    }
+
+    /** A finger's tap at the centre of the control, given to the screen's window. */
+    private static void tap(Activity screen, int id) {
+        View control = shown(screen, id);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+}
