@@ -69,7 +69,9 @@ public class PushJobsTest {
         TaxiApp app = ApplicationProvider.getApplicationContext();
         Intent tap = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("page", page).putExtra("para", para);
         PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, tap).setup().get();
-        return Screens.open(Robolectric.buildActivity(Controller.class, Screens.started(pickTeam, Controller.class)).setup().get(), MainActivity.class);
+        MainActivity home = Screens.open(Robolectric.buildActivity(Controller.class, Screens.started(pickTeam, Controller.class)).setup().get(), MainActivity.class);
+        Screens.settle(); // the home's own lookups land here, not in the next test
+        return home;
     }
 
     @Test
@@ -104,6 +106,7 @@ public class PushJobsTest {
         Controller controller = Robolectric.buildActivity(Controller.class, StartTest.nextStarted(pickTeam)).setup().get();
         MainActivity home = Screens.open(controller, MainActivity.class);
         assertEquals("GIFT50", Screens.started(home, MenuEnterCoupon.class).getStringExtra("coupon"));
+        Screens.settle();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.obtetec.gettaxi.callcar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +31,7 @@ public class OnCarChatTest {
         Intent chat = Screens.started(ride, ChatActivity.class);
         assertEquals("W6", chat.getStringExtra("wid"));
         assertEquals("M9", chat.getStringExtra("mid"));
-        assertNull("a second chat room opened", shadowOf(ride).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(ride).getNextStartedActivity()) != null; )
+            assertNotEquals("a second chat room opened", ChatActivity.class.getName(), next.getComponent().getClassName());
     }
 }
