@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,19 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.booking.BookingFragment;
+import com.obtetec.gettaxi.booking.BookingMainActivity;
 import com.obtetec.gettaxi.callcar.CallCarActivity;
 import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
@@ -23,16 +32,20 @@ import com.obtetec.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 25, other pages: the call buttons that the signing and point pages listen on show a word, and a finger finds them. */
+/**
+ * Issue 25, other pages: the call buttons that the signing and point pages listen on show a word, a finger finds them,
+ * and they go with the call bar the page hides; the booking form's rows show under the tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OtherControlsShowTest {
 
     @Test
-    public void theSigningAndPointPagesCallButtonsShowAWordAndATapCallsATaxi() throws Exception {
+    public void theSigningAndPointPagesCallButtonsShowAWordATapCallsATaxiAndTheyHideWithTheirBar() throws Exception {
         // The member stands at a place the operator's maps know.
-        StandInServer.start().places.add("Taipei 101", "No. 7, Sec 5, Xinyi Rd", 25.0340, 121.5645);
+        StandInServer.start().places.add("Songshou Square", "No. 9, Songshou Rd", 25.0340, 121.5645);
         Screens.locatedAt(25.0340, 121.5645);
         MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         home.findViewById(R.id.btn_pay).performClick();
@@ -51,20 +64,57 @@ public class OtherControlsShowTest {
         Intent call = Screens.started(add, CallCarActivity.class);
         assertEquals(5, call.getIntExtra("pay", -1));
         assertEquals("coupon_F70_drvPay_Super", call.getStringExtra("condition"));
+
+        // The discount top-up hides the call bar, and the call buttons with it.
+        pay.findViewById(R.id.btn_discount_add).performClick();
+        ActivityPointAdd discount = Screens.open(pay, ActivityPointAdd.class);
+        Screens.layOut(discount);
+        assertEquals(View.GONE, discount.findViewById(R.id.layout_call_taxi).getVisibility());
+        assertFalse(discount.findViewById(R.id.btn_call_taxi).isShown());
+        assertFalse(discount.findViewById(R.id.btn_call_prepay_taxi).isShown());
+    }
+
+    /** The window is 1080 x 1920 too, so its own layout passes keep the form where Screens.layOut puts it. */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void theBookingFormsRowsShowUnderTheTabsAndATapOnTheDateRowOpensItsPicker() throws Exception {
+        StandInServer.start();
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        RecyclerView forms = home.findViewById(R.id.recycler_form);
+        for (int i = 0; i < forms.getAdapter().getItemCount(); i++)
+            if (home.getString(R.string.map_main_form_booking_general).contentEquals(((TextView) Screens.row(forms, i).findViewById(R.id.btn_form)).getText()))
+                Screens.row(forms, i).performClick();
+        BookingMainActivity booking = Screens.open(home, BookingMainActivity.class);
+        View form = null;
+        for (Fragment f : booking.getSupportFragmentManager().getFragments())
+            if (f instanceof BookingFragment && "General".equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
+                form = f.getView();
+        Screens.layOut(booking);
+        for (int row : new int[]{R.id.btn_signing, R.id.layout_paymethod, R.id.view_contact, R.id.view_date})
+            assertTrue(form.getResources().getResourceEntryName(row), form.findViewById(row).isShown() && form.findViewById(row).getHeight() > 0);
+
+        // The member scrolls the form down to the date row and taps it: the date picker opens.
+        View date = form.findViewById(R.id.view_date);
+        ((NestedScrollView) form.findViewById(R.id.nested_scroll_view)).scrollTo(0, date.getTop());
+        tap(date, R.string.booking_dialog_date);
+        assertNotNull(Screens.find(Screens.dialog().getWindow().getDecorView(), v -> v instanceof DatePicker));
     }
 
     /** The screen laid out at 1080 x 1920: the control has a size and reads the word; a finger taps its middle. */
     private static void tap(Activity screen, int id, int word) throws InterruptedException {
         Screens.layOut(screen);
-        View control = screen.findViewById(id);
+        tap(screen.findViewById(id), word);
+    }
+
+    private static void tap(View control, int word) {
         assertTrue("shown with a size", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
         TextView label = (TextView) Screens.find(control, v -> v instanceof TextView);
         assertNotNull("a word on it", label);
-        assertEquals(screen.getString(word), label.getText().toString());
+        assertEquals(control.getContext().getString(word), label.getText().toString());
         int[] at = new int[2];
         control.getLocationInWindow(at);
         float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
-        View root = screen.getWindow().getDecorView();
+        View root = control.getRootView();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
