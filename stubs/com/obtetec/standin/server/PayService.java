@@ -401,16 +401,18 @@ public class PayService {
 
     /** All tickets of a phone, or the one TicketId names: the active ones' balance, and the pending ones'. */
     private synchronized Reply ticketBalance(Request r) throws Exception {
-        Map<String, Integer> own = tickets.get(r.json.optString("User"));
-        String ticketId = r.json.optString("TicketId");
+        String user = r.json.optString("User"), ticketId = r.json.optString("TicketId");
+        Map<String, Integer> own = tickets.get(user);
         if (own == null || (!ticketId.isEmpty() && !own.containsKey(ticketId)))
             return Reply.json(new JSONObject().put("Status", "Fail").put("StatusMessage", "No such ticket."));
         int balance = 0, pending = 0;
         for (Map.Entry<String, Integer> t : own.entrySet())
-            if (pendingTickets.contains(r.json.optString("User") + "|" + t.getKey()) && (ticketId.isEmpty() || t.getKey().equals(ticketId)))
-                pending += t.getValue();
-            else if (ticketId.isEmpty() || t.getKey().equals(ticketId))
-                balance += t.getValue();
+            if (ticketId.isEmpty() || t.getKey().equals(ticketId)) {
+                if (pendingTickets.contains(user + "|" + t.getKey()))
+                    pending += t.getValue();
+                else
+                    balance += t.getValue();
+            }
         return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("Balance", balance).put("PendingBalance", pending));
     }
 
