@@ -181,7 +181,7 @@ public class History implements Serializable {
      * The saved places that can be picked: visible and one per display text.
      */
     public static ArrayList<Triple<Address, String, String>> filterHistoryLocationList(Context context, TaxiApp app) {
-        return filter(context, app, getHistoryLocationListByCount(context));
+        return filter(getHistoryLocationListByCount(context));
     }
 
     /**
@@ -202,15 +202,14 @@ public class History implements Serializable {
         } finally {
             db.close();
         }
-        ArrayList<Triple<Address, String, String>> result = filter(context, app, list);
+        ArrayList<Triple<Address, String, String>> result = filter(list);
         int max = app.getDispatchSettings().getHistorySavingCounts();
         if (max > 0 && result.size() > max)
             result = new ArrayList<>(result.subList(0, max));
         return result;
     }
 
-    private static ArrayList<Triple<Address, String, String>> filter(Context context, TaxiApp app,
-                                                                    ArrayList<Triple<Address, String, String>> list) {
+    private static ArrayList<Triple<Address, String, String>> filter(ArrayList<Triple<Address, String, String>> list) {
         ArrayList<Triple<Address, String, String>> result = new ArrayList<>();
         HashSet<String> seen = new HashSet<>();
         for (Triple<Address, String, String> item : list) {
