@@ -43,7 +43,7 @@ public class DispatchJobsTest {
     }
 
     /** Drags the map so that the position on show at `from` comes under the centre pin. */
-    private static void drag(View map, Point from) {
+    public static void drag(View map, Point from) {
         long t = SystemClock.uptimeMillis();
         float cx = map.getWidth() / 2f, cy = map.getHeight() / 2f;
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));

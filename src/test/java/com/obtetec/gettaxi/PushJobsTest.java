@@ -84,7 +84,8 @@ public class PushJobsTest {
     }
 
     /** Firebase hands the app's messaging service a push with the data (key, value, ...); the notifications by title. */
-    private Map<String, Notification> push(String... data) {
+    public static Map<String, Notification> push(String... data) {
+        TaxiApp app = ApplicationProvider.getApplicationContext();
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         for (int i = 0; i + 1 < data.length; i += 2)
             event.putExtra(data[i], data[i + 1]);

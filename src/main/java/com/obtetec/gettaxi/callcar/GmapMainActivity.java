@@ -1195,7 +1195,7 @@ public class GmapMainActivity extends DispatchActivity implements
 			isUpdateAddr = true;
 			return;
 		}
-		// Set by zoomToFit(ArrayList) just before it animates. The idle that follows that
+		// Set by either zoomToFit just before it animates. The idle that follows that
 		// animation only redraws the pin and marks the address complete; it does not clear markers
 		// or look the address up again.
 		if (isNearbyOriginAddr) {
@@ -2240,6 +2240,7 @@ public class GmapMainActivity extends DispatchActivity implements
 		int padding = getResources().getDrawable(R.drawable.ic_confirm_origin).getIntrinsicHeight();
 		try {
 			CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+			isNearbyOriginAddr = true;
 			mapView.animateCamera(cu);
 		} catch (Exception ex) {
 

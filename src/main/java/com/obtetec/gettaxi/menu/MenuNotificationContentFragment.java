@@ -96,7 +96,7 @@ public class MenuNotificationContentFragment extends BaseFragment {
                                     pushRecBean.getPara());
                             String jsonElementCoupon = "cp";
                             String jsonElementCoupon2 = "coupon";
-                            if (jsonParsePara.getString(jsonElementCoupon) == null)
+                            if (!jsonParsePara.has(jsonElementCoupon))
                                 jsonElementCoupon = jsonElementCoupon2;
                             coupon = jsonParsePara.getString(jsonElementCoupon);
                         } catch (JSONException e) {

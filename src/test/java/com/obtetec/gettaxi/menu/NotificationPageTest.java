@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.obtetec.gettaxi.PushJobsTest;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.bean.PushRecBean;
+import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
+import com.obtetec.standin.server.StandInServer;
 import com.obtetec.util.NotificationTool;
 
 import org.junit.Test;
@@ -51,5 +57,34 @@ public class NotificationPageTest {
         assertEquals("QR7", pay.getStringExtra("qrid"));
         assertEquals("150", pay.getStringExtra("amt"));
         assertNull("a second screen opened", shadowOf(notifications).getNextStartedActivity());
+    }
+
+    @Test
+    public void couponPushesOpenedFromTheListRedeemTheirCodes() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.coupons.promo("RIDE2GO", "Ride to go", 50, 30);
+        server.coupons.promo("SPRING50", "Spring ride", 50, 30);
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        String[] codes = {"RIDE2GO", "SPRING50"};
+        // The code under "coupon" (read when "cp" is missing), then under "cp".
+        PushJobsTest.push("title", "A gift", "msg", "Ride on us.", "type", "99", "page", "opencoupon", "save", "Y", "para", "{\"coupon\":\"RIDE2GO\"}");
+        PushJobsTest.push("title", "Spring", "msg", "Ride on us.", "type", "99", "page", "opencoupon", "save", "Y", "para", "{\"cp\":\"SPRING50\"}");
+        home.findViewById(R.id.btn_personal).performClick();
+        MenuMainPage menu = Screens.open(home, MenuMainPage.class);
+        for (int i = 0; i < 2; i++) {
+            menu.findViewById(R.id.btn_notification).performClick();
+            TmpNotificationActivity notifications = Screens.open(menu, TmpNotificationActivity.class);
+            ListView list = notifications.findViewById(R.id.list_notification);
+            Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            boolean first = ((PushRecBean) list.getAdapter().getItem(0)).getPara().contains(codes[i]);
+            shadowOf(list).performItemClick(first ? 0 : 1);
+            ShadowLooper.idleMainLooper();
+            notifications.findViewById(R.id.btn_page).performClick();
+            Screens.open(notifications, MenuEnterCoupon.class);
+            int n = i + 1;
+            Screens.waitFor(() -> server.coupons.coupons(phone).size() == n);
+            assertEquals(codes[i], server.coupons.coupons(phone).get(i).getString("receive_key"));
+        }
     }
 }
