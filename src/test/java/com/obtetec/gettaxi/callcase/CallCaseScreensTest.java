@@ -1,18 +1,28 @@
 package com.obtetec.gettaxi.callcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.GmapMainActivity;
+import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.callcase.data.CallCaseLoginState;
 import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.standin.server.StandInServer;
 import com.obtetec.util.JDialog;
 
 import org.json.JSONObject;
@@ -20,8 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The parcel service: its login from the map home's tab; the form's sender edited in its own page or picked from the past ones. */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The parcel service: its login from the map home's tab; the form's sender edited in its own page or picked from the past
+ * ones; the order tab's controls scrolled into view under a finger.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallCaseScreensTest {
 
@@ -70,6 +87,64 @@ public class CallCaseScreensTest {
         assertEquals(main.getString(R.string.call_case_pickup_title), ((TextView) history.findViewById(R.id.title)).getText().toString());
         // The history's two answers end its loading: let them come in here, not in the next test.
         Screens.waitFor(() -> JDialog.loading == null || !JDialog.loading.isShowing());
+        Screens.settle();
+    }
+
+    /** On Robolectric's own window (320 x 470 px) and on a phone's (1080 x 1920 px). */
+    @Test
+    public void orderTabsControlsScrollIntoViewAndTakeATap() throws Exception {
+        orderTabsControlsTakeATap();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void orderTabsControlsTakeATapOnAPhone() throws Exception {
+        orderTabsControlsTakeATap();
+    }
+
+    /**
+     * The account logs in from the home's parcel tab; each control of the order tab, scrolled into view, takes a finger's
+     * tap at its place (an edit field's first tap takes the focus); the memo and the open account scroll to the form's end.
+     */
+    private static void orderTabsControlsTakeATap() throws Exception {
+        StandInServer.start().callCase.account("parcel-acme", "parcel-pw", "Acme Ltd", "Amy", "No. 1 Main Rd, Taipei", "0222223333", "0912000111");
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        TabLayout services = home.findViewById(R.id.tab_business);
+        for (int i = 0; i < services.getTabCount(); i++)
+            if ("Parcel".contentEquals(services.getTabAt(i).getText()))
+                services.getTabAt(i).select();
+        ActivityCallCaseLogin login = Screens.open(home, ActivityCallCaseLogin.class);
+        ((EditText) login.findViewById(R.id.edit_account)).setText("parcel-acme");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("parcel-pw");
+        login.findViewById(R.id.btn_login).performClick();
+        ActivityMainCallCase main = Screens.open(login, ActivityMainCallCase.class);
+        NestedScrollView form = Screens.shown(main, CallCaseFragment.class).getView().findViewById(R.id.nested_scroll_view);
+        int[] controls = {R.id.btn_complete, R.id.btn_delivery_edit, R.id.btn_delivery_history, R.id.btn_delivery_same,
+                R.id.btn_package_kind, R.id.btn_package_number_plus, R.id.btn_package_number_minus, R.id.btn_paymethod,
+                R.id.btn_pickup_edit, R.id.btn_pickup_history, R.id.btn_pickup_same, R.id.btn_time, R.id.btn_user_info_change,
+                R.id.edit_memo, R.id.edit_open_account, R.id.edit_package_number, R.id.edit_time, R.id.btn_back};
+        for (int id : controls) {
+            View control = main.findViewById(id);
+            View.OnClickListener own = shadowOf(control).getOnClickListener();
+            boolean[] clicked = {false};
+            control.setOnClickListener(v -> {
+                clicked[0] = true;
+                own.onClick(v);
+            });
+            // From the form's top, the member scrolls down until the control shows.
+            form.scrollTo(0, 0);
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            for (int touch = 0; touch < 2 && !clicked[0]; touch++)
+                Screens.tap(control);
+            assertTrue(main.getResources().getResourceEntryName(id), clicked[0]);
+            if (id == R.id.edit_memo || id == R.id.edit_open_account) {
+                assertTrue(form.canScrollVertically(1));
+                // The scroll starts 200 ms after the tap; a frame drawn after its run moves the form to its end.
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                form.computeScroll();
+                assertFalse(form.canScrollVertically(1));
+            }
+        }
         Screens.settle();
     }
 }
