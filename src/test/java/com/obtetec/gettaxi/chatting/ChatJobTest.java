@@ -2,8 +2,10 @@ package com.obtetec.gettaxi.chatting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +72,7 @@ public class ChatJobTest {
         assertEquals("Coming in 2 minutes", history(ride).get(2).getTextMsg());
         assertFalse(history(ride).get(2).getMine());
         assertEquals(3, ((RecyclerView) chat.findViewById(R.id.messagesList)).getAdapter().getItemCount());
+        bothWaysShow(chat.findViewById(R.id.messagesList));
         JSONObject receipt = ride.heardOn(ride.driverCmd);
         assertEquals("msg_read", receipt.getString("cmd"));
         assertEquals("8", receipt.getString("msg_id"));
@@ -81,23 +84,37 @@ public class ChatJobTest {
     }
 
     @Test
-    public void cannedMessageIsShownAndSent() throws Exception {
+    public void cannedMessagesAreShownAndSent() throws Exception {
         StandInServer server = StandInServer.start();
-        server.chat.cannedMessage("Wait 3 minutes");
+        String[] texts = {"Wait 3 minutes", "I am at the door"};
+        for (String text : texts) server.chat.cannedMessage(text);
         Mosquitto.Ride ride = broker.ride(server);
         ride.coming.get().findViewById(R.id.btn_chatting).performClick();
         ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
 
-        TextView canned = Screens.row(chat.findViewById(R.id.id_chat_canmsg_recyclerView), 0).findViewById(R.id.id_can_msg_button);
-        assertTrue(canned.isShown());
-        assertEquals("Wait 3 minutes", canned.getText().toString());
-        canned.performClick();
-        ((ViewGroup) chat.findViewById(R.id.id_chat_input_bar)).getChildAt(2).performClick();
-        assertEquals("Wait 3 minutes", ride.heardOn(ride.toDriver).getJSONObject("chat").getString("text"));
+        // On the window as laid out, a touch on each canned message puts it in the input, and send sends it.
+        RecyclerView canned = chat.findViewById(R.id.id_chat_canmsg_recyclerView);
+        ViewGroup input = chat.findViewById(R.id.id_chat_input_bar);
+        for (int i = 0; i < texts.length; i++) {
+            View row = canned.getLayoutManager().findViewByPosition(i);
+            assertNotNull("canned message " + i + " not shown", row);
+            assertEquals(texts[i], ((TextView) row.findViewById(R.id.id_can_msg_button)).getText().toString());
+            Screens.tap(row);
+            Screens.tap(input.getChildAt(2));
+            assertEquals(texts[i], ride.heardOn(ride.toDriver).getJSONObject("chat").getString("text"));
+        }
         ride.close();
     }
 
-    private static List<ChatItem> history(Mosquitto.Ride ride) {
+    /** The list's two newest messages (the member's and the driver's) show in it, on the window as laid out. */
+    static void bothWaysShow(RecyclerView list) {
+        for (int i = 0; i < 2; i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            assertTrue("message " + i + " not shown", row != null && row.getBottom() > 0 && row.getTop() < list.getHeight());
+        }
+    }
+
+    static List<ChatItem> history(Mosquitto.Ride ride) {
         List<ChatItem> items = ChatPreferences.getChatItemListWithWid(ride.wid, false);
         return items == null ? List.of() : items;
     }

@@ -50,11 +50,11 @@ import java.io.OutputStream;
 
 /**
  * The chat room list (a room opens its chat, or goes back to the chat that asked), and a picture from the album or the
- * camera sent into a ride's chat (on Debian's mosquitto, started here) and shown full screen. On a phone's screen: the
- * room sizes its message list on the window's first layout.
+ * camera sent into a ride's chat (on Debian's mosquitto, started here) and shown full screen. On a phone's screen
+ * (1080 x 1920 px): the room sizes its message list on the window's first layout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChatScreensTest {
     private static Mosquitto broker;
 
@@ -134,24 +134,30 @@ public class ChatScreensTest {
         return bitmap;
     }
 
-    /** The ride's chat room, opened with the car screen's chat button; its picture button (album or camera) pressed. */
+    /**
+     * The ride's chat room, holding a message of the driver, opened with the car screen's chat button; its picture
+     * button (album or camera) touched where the opened picker shows it.
+     */
     static ChatActivity pictureButton(Mosquitto.Ride ride, int button) throws Exception {
+        ride.says("I am outside", "7");
+        Screens.waitFor(() -> ChatJobTest.history(ride).size() == 1);
         ride.coming.get().findViewById(R.id.btn_chatting).performClick();
         ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
         Screens.find(chat.findViewById(R.id.id_chat_input_bar), v -> v instanceof ImageButton).performClick();
         ShadowLooper.idleMainLooper();
-        chat.findViewById(button).performClick();
+        Screens.tap(chat.findViewById(button));
         return chat;
     }
 
     /**
      * The picture() handed to the chat is uploaded as a JPEG scaled down to 1280 on its long side, with the ride's wid
-     * and the member's phone; the url the server gave goes to the driver and the picture fetched from it shows; pressed,
-     * it opens full screen, whose back button returns to the room. The ride ends.
+     * and the member's phone; the url the server gave goes to the driver and the picture fetched from it shows, as the
+     * driver's message does; pressed, it opens full screen, whose back button returns to the room. The ride ends.
      */
     static void pictureIsSentAndShown(StandInServer server, Mosquitto.Ride ride, ChatActivity chat) throws Exception {
         RecyclerView messages = chat.findViewById(R.id.messagesList);
-        Screens.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        ChatJobTest.bothWaysShow(messages);
         StandInServer.Request upload = server.last("/ccMqtt/cgi.py36/get.do/uploadImage");
         assertEquals(server.dispatch.work(ride.wid).phone, upload.form.get("phone"));
         assertEquals(ride.wid, upload.form.get("wid"));
