@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.callcar.GmapMainActivity;
 import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.callcar.OnCar;
 import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
 import com.obtetec.gettaxi.callcase.ActivityMainCallCase;
 import com.obtetec.gettaxi.callcase.data.CallCaseLoginState;
@@ -45,11 +48,15 @@ import com.obtetec.standin.server.StandInServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The controls a member taps, on the screens laid out as StartApp lays them out (1080 x 1920): each shows with its
@@ -117,8 +124,52 @@ public class ControlsShowTest {
         Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
         tap(share, R.id.view_mgm_diplomat);
         Screens.started(share, MWebView.class);
+        qrSheetShowsOnlyOnQr(share);
+    }
+
+    /** The window is 1080 x 1920 too, so the ride's own layout passes keep its sheet where Screens.layOut puts it. */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void theRidesSharePageOpensWithTheQrSheetHidden() throws Exception {
+        Intent toController = RouterJoinsTest.memberWithARide(StandInServer.start(), 5);
+        ActivityController<OnCar> ride = Robolectric.buildActivity(OnCar.class,
+                Screens.started(Robolectric.buildActivity(Controller.class, toController).setup().get(), OnCar.class)).setup();
+        // The ride's work list hops through the Controller, which leaves the ride on show: it pauses and resumes.
+        Screens.started(ride.get(), Controller.class);
+        ride.pause().resume();
+        // The member scrolls the ride's sheet to its share button.
+        ride.get().findViewById(R.id.view_slide_menu).scrollTo(0, ride.get().findViewById(R.id.fuck2).getTop());
+        tap(ride.get(), R.id.fuck2);
+        MenuShareCoupon share = Screens.open(ride.get(), MenuShareCoupon.class);
+        Screens.settle();
+        qrSheetShowsOnlyOnQr(share);
+    }
+
+    /** The share page's QR sheet starts hidden; Qr shows it and its Complete hides it again. */
+    private static void qrSheetShowsOnlyOnQr(MenuShareCoupon share) throws Exception {
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(share.findViewById(R.id.slide_qr));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
         tap(share, R.id.view_qr);
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(share.findViewById(R.id.slide_qr)).getState());
+        Screens.waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        tap(share, R.id.btn_complete);
+        Screens.waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
+    }
+
+    @Test
+    public void theMapHomesUpdateButtonsGoOnSkipAndNoCallCarTextShows() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        ((ViewGroup) home.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.btn_change_map_mode).performClick();
+        // The map home sizes its map on every layout pass, which asks for the next (and holds the main looper's
+        // messages until it runs): its window lays out a frame at a time.
+        ShadowChoreographer.setPaused(true);
+        GmapMainActivity map = Screens.open(home, GmapMainActivity.class);
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        ShadowLooper.idleMainLooper(frame, TimeUnit.MILLISECONDS);
+        shown(map, R.id.btn_update_now);
+        tap(map, R.id.btn_update_skip);
+        ShadowLooper.idleMainLooper(frame, TimeUnit.MILLISECONDS);
+        for (int id : new int[]{R.id.btn_update_now, R.id.btn_update_skip, R.id.text_callcar_contact, R.id.text_callcar_name})
+            assertFalse(map.getResources().getResourceEntryName(id), map.findViewById(id).isShown());
     }
 
     @Test
