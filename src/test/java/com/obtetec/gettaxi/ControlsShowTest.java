@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -143,6 +144,28 @@ public class ControlsShowTest {
         MenuShareCoupon share = Screens.open(ride.get(), MenuShareCoupon.class);
         Screens.settle();
         qrSheetShowsOnlyOnQr(share);
+    }
+
+    /** On Robolectric's own window (320 x 470 px) the share page scrolls: each row comes into reach, and so do Qr's sheet and its Complete. */
+    @Test
+    public void theSharePageScrollsItsRowsIntoReachOnASmallWindow() throws Exception {
+        MenuMainPage menu = menu(Tasks.newPhone());
+        menu.findViewById(R.id.btn_share).performClick();
+        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
+        Screens.settle();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(share.findViewById(R.id.slide_qr));
+        int window = share.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.view_copy, R.id.view_invite, R.id.view_share, R.id.view_qr, R.id.btn_complete}) {
+            View row = share.findViewById(id);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(share.getResources().getResourceEntryName(id), row.isShown() && row.getHeight() >= 48 && top(row) + row.getHeight() <= window);
+            if (id == R.id.view_qr || id == R.id.btn_complete) {
+                Screens.tap(row);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertEquals(id == R.id.view_qr ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+            }
+        }
     }
 
     /** The share page's QR sheet starts hidden; Qr shows it and its Complete hides it again. */
