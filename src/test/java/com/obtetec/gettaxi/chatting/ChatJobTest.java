@@ -20,8 +20,7 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
-    private static Mosquitto broker;
-
-    @BeforeClass
-    public static void startBroker() throws Exception {
-        broker = Mosquitto.start();
-    }
-
-    @AfterClass
-    public static void stopBroker() {
-        if (broker != null) broker.stop();
-    }
+    @ClassRule
+    public static final Mosquitto broker = new Mosquitto();
 
     @Test
     public void memberAndDriverChatThroughTheBroker() throws Exception {

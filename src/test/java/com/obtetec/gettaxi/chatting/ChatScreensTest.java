@@ -36,8 +36,7 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,17 +55,8 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChatScreensTest {
-    private static Mosquitto broker;
-
-    @BeforeClass
-    public static void startBroker() throws Exception {
-        broker = Mosquitto.start();
-    }
-
-    @AfterClass
-    public static void stopBroker() {
-        if (broker != null) broker.stop();
-    }
+    @ClassRule
+    public static final Mosquitto broker = new Mosquitto();
 
     @Test
     public void chatListOpensOrHandsBackTheRoom() throws Exception {

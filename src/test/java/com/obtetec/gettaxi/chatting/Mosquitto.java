@@ -23,6 +23,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -36,18 +37,22 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Debian's mosquitto, the chat's MQTT broker, started for a test class on a free port of this machine. */
-public final class Mosquitto {
-    public final int port;
-    private final Process process;
-
-    private Mosquitto(int port, Process process) {
-        this.port = port;
-        this.process = process;
-    }
+/**
+ * Debian's mosquitto, the chat's MQTT broker, on a free port of this machine: started for a test class as its
+ * {@code @ClassRule}, or for one test by start() and stop().
+ */
+public final class Mosquitto extends ExternalResource {
+    public int port;
+    private Process process;
 
     public static Mosquitto start() throws Exception {
-        int port;
+        Mosquitto broker = new Mosquitto();
+        broker.before();
+        return broker;
+    }
+
+    @Override
+    protected void before() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
@@ -55,19 +60,24 @@ public final class Mosquitto {
         conf.deleteOnExit();
         Files.writeString(conf.toPath(), "listener " + port + " 127.0.0.1\nallow_anonymous true\npersistence false\n");
         String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        Process process = new ProcessBuilder(exe, "-c", conf.getPath()).redirectErrorStream(true)
+        process = new ProcessBuilder(exe, "-c", conf.getPath()).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(50)) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return new Mosquitto(port, process);
+                return;
             } catch (Exception e) {
                 if (System.currentTimeMillis() > end || !process.isAlive()) throw new IllegalStateException("mosquitto did not start", e);
             }
         }
     }
 
+    @Override
+    protected void after() {
+        if (process != null) process.destroy();
+    }
+
     public void stop() {
-        process.destroy();
+        after();
     }
 
     /**
