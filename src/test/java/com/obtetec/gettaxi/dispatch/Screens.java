@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -32,12 +33,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -178,6 +183,39 @@ public final class Screens {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Robolectric's own window (320 x 470 px) and a phone's (1080 x 1920 px): the windows a parameterized test runs on. */
+    public static List<Object[]> windows() {
+        return Arrays.asList(new Object[]{"default"}, new Object[]{"w360dp-h640dp-xxhdpi"});
+    }
+
+    /** Sets the window of one of windows() before a screen is built. */
+    public static void window(String window) {
+        if (!"default".equals(window)) {
+            RuntimeEnvironment.setQualifiers(window);
+        }
+    }
+
+    /** The control, scrolled into view as a finger's drag brings it: shown, not empty, wholly inside its window. */
+    public static View reach(View control) {
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        View window = control.getRootView();
+        String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+        assertTrue(name + " not shown", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        assertTrue(name + " at " + at[0] + "," + at[1] + " size " + control.getWidth() + "x" + control.getHeight()
+                        + " outside the window " + window.getWidth() + "x" + window.getHeight(),
+                at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= window.getWidth()
+                        && at[1] + control.getHeight() <= window.getHeight());
+        return control;
+    }
+
+    /** A finger's tap on the control after dragging it into reach. */
+    public static void touch(View control) {
+        tap(reach(control));
     }
 
     /** The resumed fragment of a type on the screen (the last one added), waiting for it. */
