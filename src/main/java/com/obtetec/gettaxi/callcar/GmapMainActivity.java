@@ -1196,12 +1196,13 @@ public class GmapMainActivity extends DispatchActivity implements
 			return;
 		}
 		// Set by either zoomToFit just before it animates. The idle that follows that
-		// animation only redraws the pin and marks the address complete; it does not clear markers
-		// or look the address up again.
+		// animation only redraws the pin, marks the address complete and shows the call button
+		// that the move hid; it does not clear markers or look the address up again.
 		if (isNearbyOriginAddr) {
 			addPinMarker();
 			isNearbyOriginAddr = false;
 			isOrigAddrComplete = true;
+			setErrorInfoation();
 			return;
 		}
 		// clear() removes every marker, including car markers, landmarks, the pin and the origin

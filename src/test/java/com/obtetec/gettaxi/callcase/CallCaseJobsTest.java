@@ -45,7 +45,7 @@ public class CallCaseJobsTest {
     }
 
     /** Fills the form (now, from the account's own address, to a recipient typed in) and saves it. */
-    private static void order(TaxiApp app, ActivityMainCallCase main, String company, String address) throws InterruptedException {
+    public static void order(TaxiApp app, ActivityMainCallCase main, String company, String address) throws InterruptedException {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
         View form = Screens.shown(main, CallCaseFragment.class).getView();
         form.findViewById(R.id.edit_time).performClick();

@@ -107,17 +107,7 @@ public class CallCaseScreensTest {
      * tap at its place (an edit field's first tap takes the focus); the memo and the open account scroll to the form's end.
      */
     private static void orderTabsControlsTakeATap() throws Exception {
-        StandInServer.start().callCase.account("parcel-acme", "parcel-pw", "Acme Ltd", "Amy", "No. 1 Main Rd, Taipei", "0222223333", "0912000111");
-        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
-        TabLayout services = home.findViewById(R.id.tab_business);
-        for (int i = 0; i < services.getTabCount(); i++)
-            if ("Parcel".contentEquals(services.getTabAt(i).getText()))
-                services.getTabAt(i).select();
-        ActivityCallCaseLogin login = Screens.open(home, ActivityCallCaseLogin.class);
-        ((EditText) login.findViewById(R.id.edit_account)).setText("parcel-acme");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("parcel-pw");
-        login.findViewById(R.id.btn_login).performClick();
-        ActivityMainCallCase main = Screens.open(login, ActivityMainCallCase.class);
+        ActivityMainCallCase main = orderPage("parcel-acme");
         NestedScrollView form = Screens.shown(main, CallCaseFragment.class).getView().findViewById(R.id.nested_scroll_view);
         int[] controls = {R.id.btn_complete, R.id.btn_delivery_edit, R.id.btn_delivery_history, R.id.btn_delivery_same,
                 R.id.btn_package_kind, R.id.btn_package_number_plus, R.id.btn_package_number_minus, R.id.btn_paymethod,
@@ -146,5 +136,22 @@ public class CallCaseScreensTest {
             }
         }
         Screens.settle();
+    }
+
+    /** The parcel account (password "pw") logs in from the home's parcel tab: its order page. */
+    public static ActivityMainCallCase orderPage(String account) throws Exception {
+        StandInServer.start().callCase.account(account, "pw", "Acme Ltd", "Amy", "No. 1 Main Rd, Taipei", "0222223333", "0912000111");
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        TabLayout services = home.findViewById(R.id.tab_business);
+        for (int i = 0; i < services.getTabCount(); i++)
+            if ("Parcel".contentEquals(services.getTabAt(i).getText()))
+                services.getTabAt(i).select();
+        ActivityCallCaseLogin login = Screens.open(home, ActivityCallCaseLogin.class);
+        ((EditText) login.findViewById(R.id.edit_account)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_password)).setText("pw");
+        Screens.touch(login.findViewById(R.id.btn_login));
+        ActivityMainCallCase main = Screens.open(login, ActivityMainCallCase.class);
+        Screens.shown(main, CallCaseFragment.class);
+        return main;
     }
 }

@@ -204,7 +204,7 @@ public final class Screens {
         int[] at = new int[2];
         control.getLocationInWindow(at);
         View window = control.getRootView();
-        String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+        String name = control.getId() <= 0 ? control.toString() : control.getResources().getResourceEntryName(control.getId());
         assertTrue(name + " not shown", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
         assertTrue(name + " at " + at[0] + "," + at[1] + " size " + control.getWidth() + "x" + control.getHeight()
                         + " outside the window " + window.getWidth() + "x" + window.getHeight(),

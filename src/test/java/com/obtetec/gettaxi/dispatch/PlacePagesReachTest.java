@@ -1,0 +1,103 @@
+package com.obtetec.gettaxi.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obtetec.gettaxi.AutocompleteAddress;
+import com.obtetec.gettaxi.MapEditActivity;
+import com.obtetec.gettaxi.Nearby;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.booking.BookingFragment;
+import com.obtetec.gettaxi.booking.BookingMainActivity;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.BookingSetting;
+import com.obtetec.gettaxi.favorite.FavoriteNew;
+import com.obtetec.gettaxi.favorite.FavoritePlace;
+import com.obtetec.gettaxi.menu.MenuMainPage;
+import com.obtetec.gettaxi.menu.MenuMember;
+import com.obtetec.gettaxi.menu.MenuSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+
+import java.util.List;
+
+/** The settings page's and the place page's buttons and point rows, touched on both windows from the launcher. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PlacePagesReachTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> windows() { return Screens.windows(); }
+    private final String window;
+    public PlacePagesReachTest(String window) { this.window = window; }
+    @Before public void setUp() { Screens.window(window); }
+
+    /** A member touches Profile, Home and Company on the settings page: the profile and the home's and company's place pages open. */
+    @Test
+    public void settingsProfileHomeAndCompanyOpenTheirPages() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        home.findViewById(R.id.btn_personal).performClick();
+        MenuMainPage menu = Screens.open(home, MenuMainPage.class);
+        menu.findViewById(R.id.btn_setting).performClick();
+        MenuSetting setting = Screens.open(menu, MenuSetting.class);
+        touchWord(setting.findViewById(R.id.btn_profile));
+        Screens.started(setting, MenuMember.class);
+        touchWord(setting.findViewById(R.id.btn_home));
+        assertEquals(FavoriteNew.TARGET_HOME, Screens.started(setting, FavoriteNew.class).getIntExtra("target", 0));
+        touchWord(setting.findViewById(R.id.btn_company));
+        assertEquals(FavoriteNew.TARGET_COMPANY, Screens.started(setting, FavoriteNew.class).getIntExtra("target", 0));
+    }
+
+    /** On the place page of a booking's origin, company, favourite, home, map and nearby open their pages, and each point row acts. */
+    @Test
+    public void placePagesButtonsAndPointRowsAct() throws Exception {
+        PlaceActivity place = place();
+        touchWord(place.findViewById(R.id.btn_company));
+        assertEquals(FavoriteNew.TARGET_COMPANY, Screens.started(place, FavoriteNew.class).getIntExtra("target", 0));
+        touchWord(place.findViewById(R.id.btn_favorite));
+        Screens.started(place, FavoritePlace.class);
+        touchWord(place.findViewById(R.id.btn_home));
+        assertEquals(FavoriteNew.TARGET_HOME, Screens.started(place, FavoriteNew.class).getIntExtra("target", 0));
+        touchWord(place.findViewById(R.id.btn_map));
+        Screens.started(place, MapEditActivity.class);
+        touchWord(place.findViewById(R.id.btn_nearby));
+        Screens.started(place, Nearby.class);
+
+        // The destination's field asks for its place; the origin's takes the typing.
+        LinearLayout points = place.findViewById(R.id.view_points);
+        Screens.touch(points.getChildAt(1).findViewById(R.id.text_address));
+        assertEquals(1, Screens.started(place, AutocompleteAddress.class).getIntExtra("target", -1));
+        View origin = points.getChildAt(0).findViewById(R.id.text_address);
+        Screens.touch(origin);
+        assertTrue(origin.isFocused());
+    }
+
+    /** A finger's tap on the button after dragging it into reach: it shows its word. */
+    private static void touchWord(View button) {
+        Screens.touch(button);
+        assertNotNull(Screens.find(button, v -> v instanceof TextView && v.isShown() && v.getHeight() > 0 && ((TextView) v).getText().length() > 0));
+    }
+
+    /** The member touches the home's general booking form and then its origin: one touch opens the place page. */
+    private static PlaceActivity place() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        Screens.touch(Screens.find(home.findViewById(R.id.recycler_form), v -> v instanceof TextView
+                && home.getString(R.string.map_main_form_booking_general).contentEquals(((TextView) v).getText())));
+        BookingMainActivity booking = Screens.open(home, BookingMainActivity.class);
+        for (Fragment f : booking.getSupportFragmentManager().getFragments())
+            if (f instanceof BookingFragment && "General".equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
+                Screens.touch(Screens.find(f.getView(), v -> v instanceof EditText && "Origin".contentEquals(((EditText) v).getHint())));
+        return Screens.open(booking, PlaceActivity.class);
+    }
+}

@@ -1,0 +1,211 @@
+package com.obtetec.gettaxi.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.MWebView;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.Signing.EditSigning;
+import com.obtetec.gettaxi.Signing.SigningCarpoolScanQrcode;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.SigningCarpoolQrcodeGet;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.bean.PayCardBean;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.MPayMethodItem;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.login.ActivityRegister;
+import com.obtetec.gettaxi.login.PickTeam;
+import com.obtetec.gettaxi.pay.select.PaySelectActivity;
+import com.obtetec.standin.server.PayService;
+import com.obtetec.standin.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The pay pages, the login page and the signing editor on a small and a phone's window: each control a finger needs is in reach and acts. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PayPagesReachTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> windows() {
+        return Screens.windows();
+    }
+
+    private final String window;
+    private final StandInServer server = StandInServer.start();
+    private final TaxiApp app = ApplicationProvider.getApplicationContext();
+
+    public PayPagesReachTest(String window) {
+        this.window = window;
+    }
+
+    @Before
+    public void setUp() {
+        Screens.window(window);
+    }
+
+    /** A member touches Signing on the pay page and its signing page opens; on the pay method page, its signing's row opens the editor. */
+    @Test
+    public void signingOpensFromThePayPageAndThePayMethodPage() throws Exception {
+        String phone = Tasks.newPhone();
+        server.pay.signing("C530", "Acme", "S530", phone, "1");
+        PayMpayMainPage pay = payPage(RouterJoinsTest.home(phone));
+        Screens.touch(pay.findViewById(R.id.btn_signing));
+        Screens.started(pay, PayMpaySigning.class);
+
+        PayMpaySelectPaymethod select = signingFor(pay, "99999", "S530");
+        Screens.touch(select.findViewById(R.id.view_signing));
+        Screens.started(select, EditSigning.class);
+    }
+
+    /** A saved member whose password the operator no longer takes lands on the login page, and its Term opens. */
+    @Test
+    public void termOpensOnTheLoginPageOfASavedMember() throws Exception {
+        String phone = RouterJoinsTest.saved(Tasks.newPhone());
+        server.members.get(phone).password = "changed";
+        server.members.setting("login", "purpose", "https://service.example/terms");
+        try {
+            PickTeam launcher = Screens.start(PickTeam.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            ActivityRegister login = Screens.open(launcher, ActivityRegister.class);
+            assertTrue(login.findViewById(R.id.btn_login_again).isShown());
+            Screens.touch(login.findViewById(R.id.btn_term));
+            assertEquals("https://service.example/terms", Screens.started(login, MWebView.class).getStringExtra("url"));
+        } finally {
+            server.members.setting("login", "purpose", "");
+        }
+    }
+
+    /** On the pay picker a member touches each tab and it is selected; Points, and then a wallet, are picked from the person page. */
+    @Test
+    public void payPickerTabsSelectAndPointsAndAWalletArePicked() throws Exception {
+        PayMpaySelectPaymethod select = payMethodPage(payPage(RouterJoinsTest.home(Tasks.newPhone())), "99999");
+        PaySelectActivity picker = picker(select);
+        TabLayout tabs = picker.findViewById(R.id.tabLayout);
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            Screens.touch(tabs.getTabAt(i).view);
+            assertEquals(i, tabs.getSelectedTabPosition());
+        }
+
+        ListView points = picker.findViewById(R.id.list_other);
+        pick(points.getChildAt(0));
+        assertTrue(picker.isFinishing());
+        @SuppressWarnings("unchecked")
+        ArrayList<MPayMethodItem> methods = (ArrayList<MPayMethodItem>) picker.getIntent().getSerializableExtra("mpaymethod");
+        assertEquals("mpoint", methods.get(shadowOf(picker).getResultIntent().getIntExtra("paymethod", -1)).getmCode());
+        Screens.back(picker, select);
+
+        PaySelectActivity again = picker(select);
+        ListView wallets = again.findViewById(R.id.list_third_pay);
+        pick(wallets.getChildAt(0));
+        assertTrue(again.isFinishing());
+        assertEquals("pxpay2", ((PayCardBean) shadowOf(again).getResultIntent().getSerializableExtra("selectedCreditCard")).getCardNum());
+    }
+
+    /**
+     * A rider pays a taxi on a carpool account lent by a scanned code, whose company asks a memo of each ride: the
+     * editor's fields take what is typed after a touch, and the payment goes through.
+     */
+    @Test
+    public void signingEditorTakesTypedTextAndACarpoolRideOnAMemoAccountIsPaid() throws Exception {
+        String lender = Tasks.newPhone();
+        RouterJoinsTest.launch(lender, null);
+        server.pay.rules(server.pay.signing("C540", "Lender Co", "S540", lender, "1"), true, "", true, true);
+        Tasks.Answer<SigningCarpoolQrcodeGet.Response> code = new Tasks.Answer<>();
+        SigningCarpoolQrcodeGet codeTask = new SigningCarpoolQrcodeGet(app, code);
+        String qr = Tasks.run(codeTask, code, codeTask.new Request("C540", "", true)).getQrData();
+
+        String rider = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(rider);
+        server.pay.signing("C541", "Acme", "S541", rider, "1");
+        String workId = Tasks.call(Tasks.ride("0"));
+        server.dispatch.driver(workId, 5);
+        server.dispatch.meter(workId, 210);
+        PayMpaySelectPaymethod select = signingFor(payPage(home), PayService.taxiNumber(server.dispatch.work(workId).car), "S541");
+        Screens.touch(select.findViewById(R.id.view_signing));
+        EditSigning edit = Screens.open(select, EditSigning.class);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.touch(edit.findViewById(R.id.btn_scan));
+        Screens.answer(edit, SigningCarpoolScanQrcode.class, Activity.RESULT_OK, new Intent().putExtra("qrcode", qr));
+        Screens.waitFor(() -> "Lender Co".contentEquals(((TextView) edit.findViewById(R.id.text_signing_title)).getText()));
+        Screens.reach(edit.findViewById(R.id.btn_signing));
+        Screens.reach(edit.findViewById(R.id.drop_task_limit));
+        for (int id : new int[]{R.id.edit_comment, R.id.edit_department, R.id.edit_name, R.id.edit_em_code, R.id.edit_reason, R.id.edit_fare_code}) {
+            EditText field = edit.findViewById(id);
+            String name = edit.getResources().getResourceEntryName(id);
+            Screens.touch(field);
+            assertTrue(name, field.isFocused());
+            // The keyboard types at the end of the focused field (the name holds the lender's already).
+            field.onCreateInputConnection(new EditorInfo()).commitText(" " + name, 1);
+            assertTrue(field.getText().toString().endsWith(" " + name));
+        }
+        Screens.touch(edit.findViewById(R.id.btn_complete));
+        Screens.back(edit, select);
+
+        Screens.touch(select.findViewById(R.id.btn_require_price));
+        PayMpayConfirmV2 confirm = Screens.open(select, PayMpayConfirmV2.class);
+        Screens.touch(confirm.findViewById(R.id.btn_pay_fare));
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
+        PayService.Payment paid = server.pay.payments(rider).get(0);
+        assertEquals("paid", paid.state);
+        assertEquals("Signing Lender Co S540", paid.how);
+    }
+
+    /** A touch on a list's row, and the list's pressed-state delay before it picks the row. */
+    private static void pick(View row) {
+        Screens.touch(row);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The home's pay button opens the pay page. */
+    private static PayMpayMainPage payPage(MainActivity home) throws Exception {
+        Screens.touch(home.findViewById(R.id.btn_pay));
+        return Screens.open(home, PayMpayMainPage.class);
+    }
+
+    /** The taxi's number entered on the pay page (its dialog is another issue's): the pay method page. */
+    private PayMpaySelectPaymethod payMethodPage(PayMpayMainPage pay, String taxi) throws Exception {
+        Screens.touch(pay.findViewById(R.id.btn_pay_fare_mvpn));
+        Screens.dialogField().setText(taxi);
+        Screens.clickDialog(app.getString(R.string.ok));
+        return Screens.open(pay, PayMpaySelectPaymethod.class);
+    }
+
+    /** The pay method page with the member's signing account (signingNo) picked, as the picker hands it back. */
+    private PayMpaySelectPaymethod signingFor(PayMpayMainPage pay, String taxi, String signingNo) throws Exception {
+        PayMpaySelectPaymethod select = payMethodPage(pay, taxi);
+        Screens.touch(select.findViewById(R.id.view_paymethod));
+        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
+        TextView signing = select.findViewById(R.id.text_signing);
+        Screens.waitFor(() -> signing.getText().toString().contains(signingNo.substring(signingNo.length() - 3) + "("));
+        return select;
+    }
+
+    /** The pay picker opened by a touch on the pay method page's pay method. */
+    private static PaySelectActivity picker(PayMpaySelectPaymethod select) throws Exception {
+        Screens.touch(select.findViewById(R.id.view_paymethod));
+        PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
+        Screens.settle();
+        return picker;
+    }
+}
