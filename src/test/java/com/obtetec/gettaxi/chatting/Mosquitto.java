@@ -88,8 +88,9 @@ public final class Mosquitto extends ExternalResource {
      */
     public Ride ride(StandInServer server) throws Exception {
         server.chat.broker("127.0.0.1", port);
-        freshProcess();
         Intent toController = RouterJoinsTest.memberWithARide(server, 2);
+        // After the login: a chat manager that an earlier test's late answer made before it asked as no member.
+        freshProcess();
         ActivityController<CarComing> coming = Robolectric.buildActivity(CarComing.class,
                 Screens.started(Robolectric.buildActivity(Controller.class, toController).setup().get(), CarComing.class)).setup();
         TaxiApp app = ApplicationProvider.getApplicationContext();
