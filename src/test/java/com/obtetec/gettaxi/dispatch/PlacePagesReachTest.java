@@ -38,10 +38,20 @@ import java.util.List;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PlacePagesReachTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> windows() { return Screens.windows(); }
+    public static List<Object[]> windows() {
+        return Screens.windows();
+    }
+
     private final String window;
-    public PlacePagesReachTest(String window) { this.window = window; }
-    @Before public void setUp() { Screens.window(window); }
+
+    public PlacePagesReachTest(String window) {
+        this.window = window;
+    }
+
+    @Before
+    public void setUp() {
+        Screens.window(window);
+    }
 
     /** A member touches Profile, Home and Company on the settings page: the profile and the home's and company's place pages open. */
     @Test
