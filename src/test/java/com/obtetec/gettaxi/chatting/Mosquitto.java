@@ -89,8 +89,12 @@ public final class Mosquitto extends ExternalResource {
     public Ride ride(StandInServer server) throws Exception {
         server.chat.broker("127.0.0.1", port);
         Intent toController = RouterJoinsTest.memberWithARide(server, 2);
-        // After the login: a chat manager that an earlier test's late answer made before it asked as no member.
+        // A fresh app process after the login, whose chat manager has the broker's settings before the car screen asks
+        // for the ride's topics: the screen's own settings request hands them to no one, so a topic answered before
+        // the manager's settings would be dropped (a race of the app's two requests).
         freshProcess();
+        ChatManager.getInstance();
+        Screens.waitFor(() -> ChatManager.getInstance().getMqttInfoItem() != null);
         ActivityController<CarComing> coming = Robolectric.buildActivity(CarComing.class,
                 Screens.started(Robolectric.buildActivity(Controller.class, toController).setup().get(), CarComing.class)).setup();
         TaxiApp app = ApplicationProvider.getApplicationContext();
