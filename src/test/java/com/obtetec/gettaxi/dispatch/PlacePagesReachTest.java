@@ -91,6 +91,15 @@ public class PlacePagesReachTest {
         View origin = points.getChildAt(0).findViewById(R.id.text_address);
         Screens.touch(origin);
         assertTrue(origin.isFocused());
+
+        // The destination's Add asks where the new point goes: a midway row, which asks for its place and its minus removes.
+        Screens.touch(points.getChildAt(1).findViewById(R.id.btn_add));
+        Screens.touch(Screens.dialog().getWindow().getDecorView().findViewById(R.id.btn_add_point_forward));
+        assertEquals(3, points.getChildCount());
+        Screens.touch(points.getChildAt(1).findViewById(R.id.text_address));
+        assertEquals(1, Screens.started(place, AutocompleteAddress.class).getIntExtra("target", -1));
+        Screens.touch(points.getChildAt(1).findViewById(R.id.btn_minus));
+        assertEquals(2, points.getChildCount());
     }
 
     /** A finger's tap on the button after dragging it into reach: it shows its word. */
