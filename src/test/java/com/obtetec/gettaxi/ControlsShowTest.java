@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -154,12 +153,9 @@ public class ControlsShowTest {
         MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
         Screens.settle();
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(share.findViewById(R.id.slide_qr));
-        int window = share.getWindow().getDecorView().getHeight();
         for (int id : new int[]{R.id.view_copy, R.id.view_invite, R.id.view_share, R.id.view_qr, R.id.btn_complete}) {
-            View row = share.findViewById(id);
-            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertTrue(share.getResources().getResourceEntryName(id), row.isShown() && row.getHeight() >= 48 && top(row) + row.getHeight() <= window);
+            View row = Screens.reach(share.findViewById(id));
+            assertTrue(share.getResources().getResourceEntryName(id), row.getHeight() >= 48);
             if (id == R.id.view_qr || id == R.id.btn_complete) {
                 Screens.tap(row);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -27,13 +27,13 @@ import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.callcase.ActivityMainCallCase;
 import com.obtetec.gettaxi.callcase.CallCaseFragment;
 import com.obtetec.gettaxi.callcase.CallCaseScreensTest;
+import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.gettaxi.menu.MenuNotificationContentFragment;
 import com.obtetec.gettaxi.menu.TmpNotificationActivity;
 import com.obtetec.standin.server.StandInServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,22 +50,11 @@ import java.util.concurrent.TimeUnit;
  * a page added over a page, the fields that open a picker.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class SharedLayoutTouchesTest {
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> windows() {
-        return Screens.windows();
-    }
-
-    private final String window;
+public class SharedLayoutTouchesTest extends BothWindows {
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
 
     public SharedLayoutTouchesTest(String window) {
-        this.window = window;
-    }
-
-    @Before
-    public void setUp() {
-        Screens.window(window);
+        super(window);
     }
 
     /** The map home shows the update notice: Later closes it; shown again on the next visit, Update opens the store. */

@@ -27,39 +27,26 @@ import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.booking.BookingMainActivity;
 import com.obtetec.gettaxi.callcase.ActivityCallCaseLogin;
+import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuShareCoupon;
 import com.obtetec.standin.server.StandInServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** The home and the map home, from the launcher, by touch: their tabs, forms, map and sheet lie within a finger's reach. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class HomePagesReachTest {
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> windows() {
-        return Screens.windows();
-    }
-
-    private final String window;
-
+public class HomePagesReachTest extends BothWindows {
     public HomePagesReachTest(String window) {
-        this.window = window;
-    }
-
-    @Before
-    public void setUp() {
-        Screens.window(window);
+        super(window);
     }
 
     /** The member at No. 1, Songren Rd (the stand-in's nearest place), on the home page after the launcher's login. */

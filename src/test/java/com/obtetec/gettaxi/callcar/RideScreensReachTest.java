@@ -20,6 +20,7 @@ import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.dispatch.ActivityCallCarAgent;
 import com.obtetec.gettaxi.dispatch.ActivityShareWid;
+import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuShareCoupon;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
@@ -28,7 +29,6 @@ import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.standin.server.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -36,27 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The call screen's and the ride's controls, each dragged into reach and touched, on Robolectric's window and a phone's. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class RideScreensReachTest {
-
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> windows() {
-        return Screens.windows();
-    }
-
-    private final String window;
+public class RideScreensReachTest extends BothWindows {
 
     public RideScreensReachTest(String window) {
-        this.window = window;
-    }
-
-    @Before
-    public void setUp() {
-        Screens.window(window);
+        super(window);
     }
 
     /** A member calling from the home touches tip, pay method and coupon, drags the pager to the fixed fare, whose call asks for a destination, and back to touch agent. */

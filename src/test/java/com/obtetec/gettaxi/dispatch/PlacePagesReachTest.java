@@ -27,30 +27,16 @@ import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.gettaxi.menu.MenuMember;
 import com.obtetec.gettaxi.menu.MenuSetting;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 
-import java.util.List;
 
 /** The settings page's and the place page's buttons and point rows, touched on both windows from the launcher. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class PlacePagesReachTest {
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> windows() {
-        return Screens.windows();
-    }
-
-    private final String window;
-
+public class PlacePagesReachTest extends BothWindows {
     public PlacePagesReachTest(String window) {
-        this.window = window;
-    }
-
-    @Before
-    public void setUp() {
-        Screens.window(window);
+        super(window);
     }
 
     /** A member touches Profile, Home and Company on the settings page: the profile and the home's and company's place pages open. */

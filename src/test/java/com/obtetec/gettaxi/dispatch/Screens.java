@@ -33,14 +33,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -183,18 +180,6 @@ public final class Screens {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Robolectric's own window (320 x 470 px) and a phone's (1080 x 1920 px): the windows a parameterized test runs on. */
-    public static List<Object[]> windows() {
-        return Arrays.asList(new Object[]{"default"}, new Object[]{"w360dp-h640dp-xxhdpi"});
-    }
-
-    /** Sets the window of one of windows() before a screen is built. */
-    public static void window(String window) {
-        if (!"default".equals(window)) {
-            RuntimeEnvironment.setQualifiers(window);
-        }
     }
 
     /** The control, scrolled into view as a finger's drag brings it: shown, not empty, wholly inside its window. */

@@ -32,6 +32,7 @@ import com.obtetec.gettaxi.callcase.CallCaseScreensTest;
 import com.obtetec.gettaxi.callcase.CallCaseSearchBillFragment;
 import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
+import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointRecord;
 import com.obtetec.standin.server.StandInServer;
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -53,25 +53,18 @@ import java.util.concurrent.TimeUnit;
  * operator's buttons three to a row, the help page's buttons, the rating record's follow-up, the parcel lists' rows.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class MenuPagesReachTest {
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> windows() {
-        return Screens.windows();
-    }
-
-    private final String window;
+public class MenuPagesReachTest extends BothWindows {
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
     private final StandInServer server = StandInServer.start();
     /** The stand-in lasts the run: the operator sets the buttons once. */
     private static boolean buttonsSet;
 
     public MenuPagesReachTest(String window) {
-        this.window = window;
+        super(window);
     }
 
     @Before
     public void setUp() throws Exception {
-        Screens.window(window);
         if (!buttonsSet) {
             buttonsSet = true;
             String icon = "https://appres.cabservice.example/icon/lost.png";

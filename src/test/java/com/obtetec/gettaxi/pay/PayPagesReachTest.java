@@ -27,6 +27,7 @@ import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.PayCardBean;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.MPayMethodItem;
+import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.ActivityRegister;
 import com.obtetec.gettaxi.login.PickTeam;
@@ -34,7 +35,6 @@ import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.standin.server.PayService;
 import com.obtetec.standin.server.StandInServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -46,23 +46,12 @@ import java.util.concurrent.TimeUnit;
 
 /** The pay pages, the login page and the signing editor on a small and a phone's window: each control a finger needs is in reach and acts. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class PayPagesReachTest {
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> windows() {
-        return Screens.windows();
-    }
-
-    private final String window;
+public class PayPagesReachTest extends BothWindows {
     private final StandInServer server = StandInServer.start();
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
 
     public PayPagesReachTest(String window) {
-        this.window = window;
-    }
-
-    @Before
-    public void setUp() {
-        Screens.window(window);
+        super(window);
     }
 
     /** A member touches Signing on the pay page and its signing page opens; on the pay method page, its signing's row opens the editor. */
