@@ -15,7 +15,9 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -201,6 +203,83 @@ public final class Screens {
     /** A finger's tap on the control after dragging it into reach. */
     public static void touch(View control) {
         tap(reach(control));
+    }
+
+    /** A finger's drag on the window from (x, y) to (toX, toY), held still before it lifts, so nothing flings. */
+    public static void drag(View window, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, toX, toY, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Finger drags only (no requestRectangleOnScreen): each drags the nearest page or list that holds the control and
+     * can scroll toward it, until the control is shown whole, then a finger's tap on it.
+     */
+    public static void press(View control) {
+        Rect box = new Rect();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 60 && !whole(control); i++) {
+            Rect at = new Rect();
+            int[] xy = new int[2];
+            control.getLocationInWindow(xy);
+            at.set(xy[0], xy[1], xy[0] + control.getWidth(), xy[1] + control.getHeight());
+            boolean moved = false;
+            for (ViewParent p = control.getParent(); p instanceof View && !moved; p = p.getParent()) {
+                View page = (View) p;
+                if (!page.getGlobalVisibleRect(box)) continue;
+                int dy = at.top < box.top && at.bottom < box.bottom ? -1 : at.bottom > box.bottom && at.top > box.top ? 1 : 0;
+                int dx = at.left < box.left && at.right < box.right ? -1 : at.right > box.right && at.left > box.left ? 1 : 0;
+                if (dy != 0 && page.canScrollVertically(dy)) {
+                    scroll(page, box, 0, Math.min(dy > 0 ? at.bottom - box.bottom : box.top - at.top, box.height() / 3) * dy);
+                    moved = true;
+                } else if (dx != 0 && page.canScrollHorizontally(dx)) {
+                    scroll(page, box, Math.min(dx > 0 ? at.right - box.right : box.left - at.left, box.width() / 3) * dx, 0);
+                    moved = true;
+                }
+            }
+            control.getLocationInWindow(xy);
+            if (!moved || xy[0] == at.left && xy[1] == at.top) break;
+        }
+        String name = control.getId() <= 0 ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+        int[] xy = new int[2];
+        control.getLocationInWindow(xy);
+        View window = control.getRootView();
+        assertTrue(name + " at " + xy[0] + "," + xy[1] + " size " + control.getWidth() + "x" + control.getHeight()
+                + " not shown whole in the window " + window.getWidth() + "x" + window.getHeight(), whole(control));
+        tap(control);
+    }
+
+    /** A finger's drag from the middle of the page's box that, past the touch slop, scrolls its content by (x, y). */
+    private static void scroll(View page, Rect box, int x, int y) {
+        float slop = ViewConfiguration.get(page.getContext()).getScaledTouchSlop() + 1;
+        float fromX = box.centerX() + (x == 0 ? 0 : Math.signum(x) * box.width() / 3f), fromY = box.centerY() + (y == 0 ? 0 : Math.signum(y) * box.height() / 3f);
+        float startX = fromX - Math.signum(x) * slop, startY = fromY - Math.signum(y) * slop;
+        View window = page.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, startX, startY, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 + 20 * i, MotionEvent.ACTION_MOVE, startX - x * i / 10f, startY - y * i / 10f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, startX - x, startY - y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Shown whole, or, where a page that holds it shows less than the control, all that the page shows of it. */
+    private static boolean whole(View control) {
+        Rect seen = new Rect(), box = new Rect();
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0 || !control.getGlobalVisibleRect(seen))
+            return false;
+        boolean high = seen.height() == control.getHeight(), wide = seen.width() == control.getWidth();
+        for (ViewParent p = control.getParent(); p instanceof View; p = p.getParent()) {
+            ((View) p).getGlobalVisibleRect(box);
+            high |= box.height() == seen.height() && box.height() < control.getHeight();
+            wide |= box.width() == seen.width() && box.width() < control.getWidth();
+        }
+        return high && wide;
     }
 
     /** The resumed fragment of a type on the screen (the last one added), waiting for it. */
