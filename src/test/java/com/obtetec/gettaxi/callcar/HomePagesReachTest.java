@@ -74,15 +74,6 @@ public class HomePagesReachTest extends BothWindows {
         ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
     }
 
-    /** A finger's drag on the window from (x, y) to (toX, toY). */
-    private static void drag(View window, float x, float y, float toX, float toY) {
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++)
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 4, y + (toY - y) * i / 4, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
     /** Server answers and a second of frames (the map home lays its window out a frame at a time). */
     private static void second() throws InterruptedException {
         Screens.settle();
@@ -142,7 +133,7 @@ public class HomePagesReachTest extends BothWindows {
 
         View mapView = map.findViewById(R.id.map_container), root = mapView.getRootView();
         int[] m = at(mapView);
-        drag(root, m[0] + mapView.getWidth() * 5 / 8f, m[1] + mapView.getHeight() / 2f, m[0] + mapView.getWidth() / 8f, m[1] + mapView.getHeight() / 2f);
+        Screens.drag(root, m[0] + mapView.getWidth() * 5 / 8f, m[1] + mapView.getHeight() / 2f, m[0] + mapView.getWidth() / 8f, m[1] + mapView.getHeight() / 2f);
         assertNotEquals(centre, google.get().getCameraPosition().target);
         until(() -> server.last(reverse) != before && map.findViewById(R.id.layout_call_car).isShown());
         StandInServer.Request asked = server.last(reverse);
@@ -150,7 +141,7 @@ public class HomePagesReachTest extends BothWindows {
         assertSame("asked once", asked, server.last(reverse));
 
         View sheet = map.findViewById(R.id.slideLayout);
-        drag(root, root.getWidth() / 2f, at(sheet)[1] + 10, root.getWidth() / 2f, m[1]);
+        Screens.drag(root, root.getWidth() / 2f, at(sheet)[1] + 10, root.getWidth() / 2f, m[1]);
         until(() -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
         touch(map.findViewById(R.id.fuck2));
         Screens.started(map, MenuShareCoupon.class);
@@ -163,7 +154,7 @@ public class HomePagesReachTest extends BothWindows {
 
         GmapMainActivity again = mapHome(home);
         View sheetAgain = again.findViewById(R.id.slideLayout);
-        drag(root = sheetAgain.getRootView(), root.getWidth() / 2f, at(sheetAgain)[1] + 10, root.getWidth() / 2f, 0);
+        Screens.drag(root = sheetAgain.getRootView(), root.getWidth() / 2f, at(sheetAgain)[1] + 10, root.getWidth() / 2f, 0);
         until(() -> BottomSheetBehavior.from(sheetAgain).getState() == BottomSheetBehavior.STATE_EXPANDED);
         touch(again.findViewById(R.id.btn_update_skip));
         assertFalse(again.findViewById(R.id.layout_update).isShown());
