@@ -352,7 +352,7 @@ public class CouponService {
         String phone = changer == null ? "" : changer.optString("ChangerPhone"), code = r.json.optString("RedemptionCode");
         Integer points = redeemCodes.get(code);
         if (server.members.get(phone) == null || points == null)
-            return Reply.json(new JSONObject().put("Status", "Fail").put("StatusMessage", "This code is not valid.").put("IsValid", false));
+            return Reply.json(new JSONObject().put("Status", "Error").put("StatusMessage", "This code is not valid.").put("IsValid", false));
         redeemCodes.remove(code);
         credit(phone, "discount", points, "Redeemed " + code);
         return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("IsValid", true));

@@ -356,7 +356,7 @@ public class DispatchService {
         return w.fare != null ? String.valueOf(w.fare.optInt("fare")) : w.meter != null ? String.valueOf(w.meter) : "";
     }
 
-    /** A fixed fare along the waypoints (see fare and road). */
+    /** A fixed fare along the waypoints (see fare and road), with the route as the estimate answers it. */
     private synchronized Reply quote(Request r) throws Exception {
         JSONObject q = r.json;
         JSONArray points = q.optJSONArray("waypoints");
@@ -364,9 +364,8 @@ public class DispatchService {
             return Reply.json(new JSONObject().put("error_msg", "Please log in as a member."));
         if (points == null || points.length() < 2)
             return Reply.json(new JSONObject().put("error_msg", "A fixed fare needs a destination."));
-        double meters = 0;
-        for (int i = 1; i < points.length(); i++)
-            meters += road(points.getJSONObject(i - 1), points.getJSONObject(i));
+        JSONObject route = new JSONObject();
+        double meters = route(points, route);
         int fare = fare(meters);
         JSONObject answer = new JSONObject().put("fare", fare).put("uuid", UUID.randomUUID().toString())
                 .put("car_class", q.optString("car_class")).put("discount_mode", q.optString("discount_mode"))
@@ -374,7 +373,7 @@ public class DispatchService {
                 .put("need_time", q.optString("need_time")).put("fare_msg", "Fixed fare " + fare)
                 .put("travel_length", (int) Math.round(meters / 1000)).put("travel_time", (int) Math.round(seconds(meters) / 60));
         quotes.put(answer.getString("uuid"), new JSONObject(answer.toString()).put("phone", q.optString("phone")));
-        return Reply.json(answer);
+        return Reply.json(answer.put("route_api", route.get("route_api")).put("route_api_response", route.get("route_api_response")));
     }
 
     static double distance(JSONObject a, JSONObject b) {
@@ -508,13 +507,10 @@ public class DispatchService {
     }
 
     /**
-     * The meter fare along the waypoints (see fare, road and seconds), per dynamic flag of the catalogue's conditions;
-     * the route as HERE sections, one per leg.
+     * The route along the waypoints (see road and seconds) as HERE sections, one per leg, put into the answer
+     * (route_api, route_api_response): its meters of road.
      */
-    private synchronized Reply estimate(Request r) throws Exception {
-        JSONArray points = r.json.optJSONArray("waypoints");
-        if (points == null || points.length() < 2)
-            return new Reply(400, "text/plain", "two waypoints are needed");
+    private static double route(JSONArray points, JSONObject answer) throws Exception {
         JSONArray sections = new JSONArray();
         double meters = 0;
         for (int i = 1; i < points.length(); i++) {
@@ -529,7 +525,17 @@ public class DispatchService {
             sections.put(new JSONObject().put("summary", new JSONObject().put("length", (int) Math.round(leg)).put("duration", (int) Math.round(seconds(leg))))
                     .put("polyline", flexiblePolyline(line)));
         }
-        int fare = fare(meters);
+        answer.put("route_api", "here").put("route_api_response", new JSONObject().put("routes", new JSONArray().put(new JSONObject().put("sections", sections))));
+        return meters;
+    }
+
+    /** The meter fare along the waypoints (see fare and route), per dynamic flag of the catalogue's conditions; the route. */
+    private synchronized Reply estimate(Request r) throws Exception {
+        JSONArray points = r.json.optJSONArray("waypoints");
+        if (points == null || points.length() < 2)
+            return new Reply(400, "text/plain", "two waypoints are needed");
+        JSONObject answer = new JSONObject();
+        int fare = fare(route(points, answer));
         JSONArray fareInfo = new JSONArray().put(new JSONObject().put("dynamic_flag", "").put("fare_msg", "About " + fare));
         List<String> flags = new ArrayList<>();
         try {
@@ -544,8 +550,7 @@ public class DispatchService {
                 }
         } catch (Exception ignore) {
         }
-        return Reply.json(new JSONObject().put("fare_info", fareInfo).put("route_api", "here")
-                .put("route_api_response", new JSONObject().put("routes", new JSONArray().put(new JSONObject().put("sections", sections)))));
+        return Reply.json(answer.put("fare_info", fareInfo));
     }
 
     /** Form field json (memid, cmd): the member's customer types for that command. */

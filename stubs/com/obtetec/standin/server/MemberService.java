@@ -1,6 +1,6 @@
 // Stand-in for the operator's servers: the member service (login with its settings, call-car partner settings,
-// password SMS, referral codes) behind the redirect gateway, the app's language files, the help page and the ad
-// service.
+// password SMS, referral codes) behind the redirect gateway, the app's language files, the help page, the login's
+// help, privacy policy and terms pages and the ad service.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
@@ -84,13 +84,18 @@ public class MemberService {
                     .put("no_sim_prompt", "The login failed: please call 0800-000-123 to register this phone.")
                     .put("welcome_msg", "Welcome").put("reg_phone", "0800000123").put("reg_phone_intl", "+886800000123")
                     .put("sms_reg_phone", "0911000123").put("sms_reg_phone_intl", "+886911000123")
-                    .put("sms_reg_max_times", 5).put("phone_reg_max_times", 3).put("phone_reg_dur", 4);
+                    .put("sms_reg_max_times", 5).put("phone_reg_max_times", 3).put("phone_reg_dur", 4)
+                    .put("login_help", "https://appres.cabservice.example/help/login")
+                    .put("login_term", "https://appres.cabservice.example/help/privacy")
+                    .put("purpose", "https://appres.cabservice.example/help/terms");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         server.token("mem_sqlgw", "sp_mem_app_login", this::login);
         server.token("pay_sgw", "get_recomm_codeV2", this::referCode);
         server.route("appres.cabservice.example", "/help/qrpay", this::qrHelp);
+        for (String page : new String[]{"/help/login", "/help/privacy", "/help/terms"})
+            server.route("appres.cabservice.example", page, this::loginPage);
         server.token("mem_sqlgw", "sp_mem_callcar_filter_get", this::callCarFilter);
         server.token("mem_sqlgw", "sp_mem_callcar_sms_pwd", this::smsPassword);
         server.token("mem_sqlgw", "sp_mem_callcar_pwd_reg", this::registerPassword);
@@ -335,6 +340,15 @@ public class MemberService {
     private synchronized Reply qrHelp(Request r) {
         return new Reply(200, "text/html; charset=utf-8", "<html><body><h1>" + param.optString("QRname") + "</h1><p>"
                 + param.optString("QRdesc") + "</p></body></html>");
+    }
+
+    /** The login page's help, privacy policy and terms pages the login texts name: the operator's login texts. */
+    private synchronized Reply loginPage(Request r) {
+        String title = r.path.endsWith("login") ? "Help" : r.path.endsWith("privacy") ? "Privacy policy" : "Terms of use";
+        String text = r.path.endsWith("login") ? texts.optString("no_sim_prompt")
+                : r.path.endsWith("privacy") ? "Your phone is kept to log you in and call your taxis; call " + texts.optString("reg_phone") + " to have it removed."
+                : "A ride is paid at the fare its meter or fixed-fare quote shows; questions to " + texts.optString("reg_phone") + ".";
+        return new Reply(200, "text/html; charset=utf-8", "<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>");
     }
 
     private synchronized Reply localeFile(Request r) throws Exception {

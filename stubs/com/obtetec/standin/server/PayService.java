@@ -141,10 +141,10 @@ public class PayService {
         try {
             category("credit", "Credit card", 1);
             category("signing", "Company e-signing", 3);
-            category("ebillqr", "Signing by QR bill", 3);
+            category("ebillqr", "Signing by QR bill", 6);
             category("reimburse", "Reimbursement", 3);
             category("mpoint", "Points", 2);
-            category("discount", "Discount wallet", 6);
+            category("discount", "Discount wallet", 3);
             thirdPay("pxpay2", "PX Pay", 1, "1", "Y");
             thirdPay("ezpay", "EZ Pay", 2, "1", "Y");
             thirdPay("icashpay", "iCash Pay", 3, "1", "Y");
@@ -153,11 +153,11 @@ public class PayService {
         }
     }
 
-    /** The operator adds a method to the in-car pay catalogue (type 1 card, 2 points, 3 signing, 6 signing wallet). */
+    /** The operator adds a method to the in-car pay catalogue (type 1 card, 2 points, 3 signing or the discount wallet, 6 QR bill signing). */
     public synchronized void category(String code, String title, int type) throws Exception {
         categories.put(new JSONObject().put("code", code).put("title", title).put("type", String.valueOf(type)).put("urlFirst", "0")
                 .put("url", "").put("desc", "").put("couponAllowed", "0").put("ccReward", "0").put("currency", "0").put("adType", "")
-                .put("noDiscount", type == 3 ? "1" : "0").put("osDrive", "0"));
+                .put("noDiscount", (type == 3 || type == 6) && !"discount".equals(code) ? "1" : "0").put("osDrive", "0"));
     }
 
     /**
@@ -559,7 +559,10 @@ public class PayService {
                 .put(new JSONObject().put("rt_ecid", msg.isEmpty() ? p.ecId : "").put("msg", msg))));
     }
 
-    /** Records a payment as paid (how: the method's words for the pay log); a top-up credits its wallet. */
+    /**
+     * Records a payment as paid (how: the method's words for the pay log); a top-up credits its wallet with the points
+     * its request names (a partner's sale), else with the amount paid.
+     */
     private void settle(Payment p, int amount, String how) throws Exception {
         p.state = "paid";
         p.paid = amount;
@@ -572,7 +575,7 @@ public class PayService {
                     .put("Balance", companyWallets.get(companyId)).put("TicketId", ""));
         }
         else if (p.wallet != null)
-            server.coupons.credit(p.phone, p.wallet, amount, how);
+            server.coupons.credit(p.phone, p.wallet, p.request.optInt("points", amount), how);
     }
 
     /** A charge of a payment by a wallet: null when it may go on, else why not. */

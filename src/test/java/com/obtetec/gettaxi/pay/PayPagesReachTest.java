@@ -73,16 +73,11 @@ public class PayPagesReachTest extends BothWindows {
     public void termOpensOnTheLoginPageOfASavedMember() throws Exception {
         String phone = RouterJoinsTest.saved(Tasks.newPhone());
         server.members.get(phone).password = "changed";
-        server.members.setting("login", "purpose", "https://service.example/terms");
-        try {
-            PickTeam launcher = Screens.start(PickTeam.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            ActivityRegister login = Screens.open(launcher, ActivityRegister.class);
-            assertTrue(login.findViewById(R.id.btn_login_again).isShown());
-            Screens.touch(login.findViewById(R.id.btn_term));
-            assertEquals("https://service.example/terms", Screens.started(login, MWebView.class).getStringExtra("url"));
-        } finally {
-            server.members.setting("login", "purpose", "");
-        }
+        PickTeam launcher = Screens.start(PickTeam.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ActivityRegister login = Screens.open(launcher, ActivityRegister.class);
+        assertTrue(login.findViewById(R.id.btn_login_again).isShown());
+        Screens.touch(login.findViewById(R.id.btn_term));
+        assertEquals("https://appres.cabservice.example/help/terms", Screens.started(login, MWebView.class).getStringExtra("url"));
     }
 
     /** On the pay picker a member touches each tab and it is selected; Points, and then a wallet, are picked from the person page. */
