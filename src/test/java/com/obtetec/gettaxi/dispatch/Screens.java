@@ -150,10 +150,16 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Row i of a list, scrolled to and laid out. */
+    /** Row i of a list, scrolled to and laid out (at the list's own size once it has one). */
     public static View row(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        layOut(list);
+        if (list.getHeight() > 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            ShadowLooper.idleMainLooper();
+        } else
+            layOut(list);
         View row = list.getLayoutManager().findViewByPosition(i);
         assertNotNull("no row " + i, row);
         return row;
