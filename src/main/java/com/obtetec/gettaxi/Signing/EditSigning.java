@@ -323,7 +323,7 @@ public class EditSigning extends BaseActivity {
         btnMethodMeter.setChecked(!isFixed);
         viewMethodFix.setVisibility(isFixed ? View.VISIBLE : View.GONE);
         btnNego.setText(nego != null ? app.getString(R.string.esigning_bill_select_nego_price).replace("@price", nego.getPrice())
-                : app.getString(R.string.esigning_bill_pricing_method_fixed_text));
+                : app.getString(R.string.esigning_bill_pricing_method_fixed_text).replaceAll(" *@(start|end|price)", ""));
     }
 
     private void setTask() {

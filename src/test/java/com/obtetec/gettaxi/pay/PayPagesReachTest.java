@@ -35,6 +35,8 @@ import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.standin.server.PayService;
 import com.obtetec.standin.server.StandInServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -114,7 +116,11 @@ public class PayPagesReachTest extends BothWindows {
     public void signingEditorTakesTypedTextAndACarpoolRideOnAMemoAccountIsPaid() throws Exception {
         String lender = Tasks.newPhone();
         RouterJoinsTest.launch(lender, null);
-        server.pay.rules(server.pay.signing("C540", "Lender Co", "S540", lender, "1"), true, "", true, true);
+        JSONObject account = server.pay.signing("C540", "Lender Co", "S540", lender, "1");
+        server.pay.rules(account, true, "", true, true);
+        // The company asks the rider's name and staff code, and a cost code of the task it gives.
+        account.put("return_rider_info", true).put("task", new JSONArray().put(new JSONObject().put("taskId", 54).put("Name", "Visits")));
+        server.signing.fareCode("54", "P54", "Visits");
         Tasks.Answer<SigningCarpoolQrcodeGet.Response> code = new Tasks.Answer<>();
         SigningCarpoolQrcodeGet codeTask = new SigningCarpoolQrcodeGet(app, code);
         String qr = Tasks.run(codeTask, code, codeTask.new Request("C540", "", true)).getQrData();

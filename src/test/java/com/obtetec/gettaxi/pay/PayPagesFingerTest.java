@@ -1,0 +1,159 @@
+package com.obtetec.gettaxi.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.Signing.EditSigning;
+import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
+import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
+import com.obtetec.gettaxi.pay.select.PaySelectActivity;
+import com.obtetec.standin.server.StandInServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+
+/** Issues 37 (items 12, 17) and 38 (item 2) on the pay pages, touched by a finger on a small and a phone's window. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PayPagesFingerTest extends BothWindows {
+    private final StandInServer server = StandInServer.start();
+    private final TaxiApp app = ApplicationProvider.getApplicationContext();
+
+    public PayPagesFingerTest(String window) {
+        super(window);
+    }
+
+    /** Each pay picker tab reads its word whole on one line, and a finger selects it. */
+    @Test
+    public void payPickerTabsReadTheirWordWholeAndAFingerSelectsEach() throws Exception {
+        PayMpaySelectPaymethod select = methodPage(payPage(RouterJoinsTest.home(Tasks.newPhone())), "99999");
+        Screens.press(select.findViewById(R.id.view_paymethod));
+        PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
+        Screens.settle();
+        TabLayout tabs = picker.findViewById(R.id.tabLayout);
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            // A long drag leaves the strip flinging (Robolectric draws no frame to end it): the first tap stops it, as a
+            // finger's does, and the next takes the tab.
+            Screens.press(tabs.getTabAt(i).view);
+            Screens.press(tabs.getTabAt(i).view);
+            assertEquals(i, tabs.getSelectedTabPosition());
+            TextView word = (TextView) tabs.getTabAt(i).getCustomView();
+            assertEquals(word.getText() + " wraps", 1, word.getLineCount());
+            assertEquals(word.getText() + " is cut", 0, word.getLayout().getEllipsisCount(0));
+            assertTrue(word.getText() + " is wider than its tab",
+                    word.getLayout().getLineWidth(0) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+        }
+    }
+
+    /**
+     * The carpool editor shows only its carpool part; a mode-1 account's editor shows no card or prepaid part, its
+     * task to pick, and the fixed price's button reads its word.
+     */
+    @Test
+    public void carpoolEditorShowsOnlyItsCarpoolPartAndAMode1AccountNoCardPart() throws Exception {
+        String phone = Tasks.newPhone();
+        // The company's account data: fellow riders may ride on it, a task and a fixed price are offered.
+        JSONObject account = server.pay.signing("C560", "Acme", "S560", phone, "1");
+        server.pay.rules(account, true, "", true, false);
+        account.put("nego", true).put("task", new JSONArray().put(new JSONObject().put("taskId", 7).put("Name", "Airport runs")));
+        PayMpayMainPage pay = payPage(RouterJoinsTest.home(phone));
+        Screens.press(pay.findViewById(R.id.btn_signing));
+        PayMpaySigning signing = Screens.open(pay, PayMpaySigning.class);
+        Screens.waitFor(() -> signing.findViewById(R.id.view_carpool_join).isShown());
+        Screens.press(signing.findViewById(R.id.btn_carpool_join));
+        EditSigning carpool = Screens.open(signing, EditSigning.class);
+        Screens.settle();
+        assertTrue(carpool.findViewById(R.id.img_qrcode).isShown());
+        hidden(carpool, R.id.btn_signing, R.id.btn_scan, R.id.edit_comment, R.id.edit_department, R.id.drop_task_limit,
+                R.id.btn_method_fixed, R.id.btn_paymethod, R.id.btn_prepay_add);
+
+        PayMpaySelectPaymethod select = methodPage(pay, "99999");
+        Screens.press(select.findViewById(R.id.view_paymethod));
+        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
+        TextView signingNo = select.findViewById(R.id.text_signing);
+        Screens.waitFor(() -> signingNo.isShown() && signingNo.getText().toString().contains("560("));
+        Screens.press(select.findViewById(R.id.view_signing));
+        EditSigning edit = Screens.open(select, EditSigning.class);
+        Screens.settle();
+        hidden(edit, R.id.img_qrcode, R.id.text_paymethod, R.id.btn_paymethod, R.id.text_prepay_balance, R.id.btn_prepay_add);
+        assertEquals("Airport runs", ((TextView) edit.findViewById(R.id.drop_task_limit)).getText().toString());
+        Screens.press(edit.findViewById(R.id.btn_method_fixed));
+        TextView nego = edit.findViewById(R.id.btn_nego);
+        assertTrue(nego.isShown());
+        String word = nego.getText().toString();
+        assertTrue(word, word.length() > 0 && !word.contains("@"));
+    }
+
+    /**
+     * A card on the pay method page and the driver-refused page shows nothing of a signing or of a discount's pending
+     * points, a signing picked shows its own; a wallet top-up's confirm pages show nothing of a bonus, a signing or a
+     * discount.
+     */
+    @Test
+    public void payPagesShowNothingOfThePartsTheirPayMethodHides() throws Exception {
+        String phone = Tasks.newPhone();
+        server.pay.signing("C561", "Acme", "S561", phone, "1");
+        PayMpayMainPage pay = payPage(RouterJoinsTest.home(phone));
+        PayMpaySelectPaymethod card = methodPage(pay, "99999");
+        hidden(card, R.id.text_signing, R.id.checkbox_use_bonus, R.id.text_discount_title, R.id.text_discount_pending_balance);
+        Screens.press(card.findViewById(R.id.btn_help));
+        PayMpayDriverRefused refused = Screens.open(card, PayMpayDriverRefused.class);
+        assertTrue(refused.findViewById(R.id.cb_bonus).isShown());
+        hidden(refused, R.id.text_signing, R.id.text_discount_title, R.id.text_discount_pending_balance);
+
+        PayMpaySelectPaymethod select = methodPage(pay, "99999");
+        Screens.press(select.findViewById(R.id.view_paymethod));
+        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
+        TextView signingNo = select.findViewById(R.id.text_signing);
+        Screens.waitFor(() -> signingNo.isShown() && signingNo.getText().toString().contains("561("));
+        hidden(select, R.id.checkbox_use_bonus, R.id.text_discount_title, R.id.text_discount_pending_balance);
+
+        Screens.press(pay.findViewById(R.id.btn_mpoint_add));
+        ActivityPointAdd add = Screens.open(pay, ActivityPointAdd.class);
+        ((EditText) add.findViewById(R.id.edit_price)).setText("300");
+        Screens.press(add.findViewById(R.id.btn_default_third_pay));
+        ActivityPointAddConfirm confirmAdd = Screens.open(add, ActivityPointAddConfirm.class);
+        hidden(confirmAdd, R.id.checkbox_use_bonus, R.id.text_signing);
+        Screens.press(confirmAdd.findViewById(R.id.btn_pay_fare));
+        PayMpayConfirmV2 confirm = Screens.open(confirmAdd, PayMpayConfirmV2.class);
+        hidden(confirm, R.id.text_signing, R.id.text_discount_title, R.id.text_discount_pending_balance);
+    }
+
+    /** None of the controls shows on the screen. */
+    private void hidden(Activity screen, int... ids) {
+        for (int id : ids)
+            assertFalse(app.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
+    }
+
+    /** A finger opens the pay page from the home (of a saved member who started the app from the launcher). */
+    private static PayMpayMainPage payPage(MainActivity home) throws Exception {
+        Screens.press(home.findViewById(R.id.btn_pay));
+        return Screens.open(home, PayMpayMainPage.class);
+    }
+
+    /** The taxi's number entered on the pay page (its dialog is another issue's): the pay method page. */
+    private PayMpaySelectPaymethod methodPage(PayMpayMainPage pay, String taxi) throws Exception {
+        Screens.press(pay.findViewById(R.id.btn_pay_fare_mvpn));
+        Screens.dialogField().setText(taxi);
+        Screens.clickDialog(app.getString(R.string.ok));
+        return Screens.open(pay, PayMpaySelectPaymethod.class);
+    }
+}
