@@ -211,12 +211,14 @@ public final class Screens {
         tap(reach(control));
     }
 
-    /** A finger's drag on the window from (x, y) to (toX, toY), held still before it lifts, so nothing flings. */
+    /** A finger's drag on the window from (x, y) to (toX, toY), held still there before it lifts, so nothing flings. */
     public static void drag(View window, float x, float y, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++)
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+        for (int hold = 460; hold <= 480; hold += 20)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_MOVE, toX, toY, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -270,6 +272,8 @@ public final class Screens {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, startX, startY, 0));
         for (int i = 1; i <= 10; i++)
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 + 20 * i, MotionEvent.ACTION_MOVE, startX - x * i / 10f, startY - y * i / 10f, 0));
+        for (int hold = 560; hold <= 580; hold += 20)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_MOVE, startX - x, startY - y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, startX - x, startY - y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -282,8 +286,8 @@ public final class Screens {
         boolean high = seen.height() == control.getHeight(), wide = seen.width() == control.getWidth();
         for (ViewParent p = control.getParent(); p instanceof View; p = p.getParent()) {
             ((View) p).getGlobalVisibleRect(box);
-            high |= box.height() == seen.height() && box.height() < control.getHeight();
-            wide |= box.width() == seen.width() && box.width() < control.getWidth();
+            high |= box.height() == seen.height() && box.height() == ((View) p).getHeight() && box.height() < control.getHeight();
+            wide |= box.width() == seen.width() && box.width() == ((View) p).getWidth() && box.width() < control.getWidth();
         }
         return high && wide;
     }
