@@ -1,0 +1,130 @@
+package com.obtetec.gettaxi.callcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.obtetec.gettaxi.Controller;
+import com.obtetec.gettaxi.DispatchActivity;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.chatting.activity.ChatActivity;
+import com.obtetec.gettaxi.data.Address;
+import com.obtetec.gettaxi.dispatch.ActivityShareWid;
+import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.menu.MenuShareCoupon;
+import com.obtetec.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The ride's sheets, the call screen's map and parts and the canned messages, used by finger drags and touches alone. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class RideScreensFingerTest extends BothWindows {
+
+    public RideScreensFingerTest(String window) {
+        super(window);
+    }
+
+    /** On the ride, the sheet scrolls under a finger to Share, To share and the chat button, and each acts. */
+    @Test
+    public void theRidesSheetScrollsToShareAndChat() throws Exception {
+        ActivityController<OnCar> ride = ride(OnCar.class, 5);
+        // The ride's screen asks for its page again when the work list arrives: the Controller leaves it on show.
+        Screens.started(ride.get(), Controller.class);
+        ride.pause().resume();
+        Screens.press(ride.get().findViewById(R.id.btn_share));
+        Screens.started(ride.get(), ActivityShareWid.class);
+        Screens.press(ride.get().findViewById(R.id.fuck2));
+        Screens.started(ride.get(), MenuShareCoupon.class);
+        Screens.press(ride.get().findViewById(R.id.edit_chatting));
+        Screens.started(ride.get(), ChatActivity.class);
+    }
+
+    /** While the car comes, the page drags to the more-car button, whose touch asks for the member's phone. */
+    @Test
+    public void theCarComingPageReachesMoreCar() throws Exception {
+        CarComing coming = ride(CarComing.class, 2).get();
+        // The page dragged to its end first: Screens.press stops at a control that the window's edge cuts with its box.
+        View window = coming.getWindow().getDecorView();
+        for (int i = 0; i < 6; i++)
+            Screens.drag(window, window.getWidth() / 2f, window.getHeight() * 0.7f, window.getWidth() / 2f, window.getHeight() * 0.2f);
+        Screens.press(coming.findViewById(R.id.btn_more_work));
+        assertTrue(Screens.dialogSays(coming.getString(R.string.call_more_car_msg)));
+    }
+
+    /**
+     * The call screen's map shows on the window with the origin's info window on it; a cash call shows nothing of
+     * the signing and discount parts; the driver messages page ticks all three of the operator's messages.
+     */
+    @Test
+    public void theCallScreensMapPartsAndMessages() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        home.setAddress(new Address("Taipei 101", new LatLng(25.0340, 121.5645)), 0);
+        Screens.row((RecyclerView) home.findViewById(R.id.recycler_form), 0).performClick();
+        CallCarActivity call = Screens.open(home, CallCarActivity.class);
+        Screens.settle();
+
+        SupportMapFragment fragment = (SupportMapFragment) call.getSupportFragmentManager().findFragmentById(R.id.map);
+        View map = fragment.getView();
+        Rect shown = new Rect();
+        assertTrue("map " + map.getHeight() + " px", map.isShown() && map.getGlobalVisibleRect(shown) && shown.height() > 0);
+        GoogleMap[] googleMap = new GoogleMap[1];
+        fragment.getMapAsync(m -> googleMap[0] = m);
+        Screens.settle();
+        Field field = CallCarActivity.class.getDeclaredField("markerOrigin");
+        field.setAccessible(true);
+        Marker origin = (Marker) field.get(call);
+        assertTrue(origin.isInfoWindowShown());
+        Point at = googleMap[0].getProjection().toScreenLocation(origin.getPosition());
+        int[] xy = new int[2];
+        map.getLocationInWindow(xy);
+        assertTrue("origin at " + at + " outside the map's shown part " + shown, shown.contains(xy[0] + at.x, xy[1] + at.y));
+
+        assertEquals(0, DispatchActivity.dispatchInfo.getSelectedPayMethod().getPayUi());
+        for (int part : new int[]{R.id.title_signing, R.id.btn_signing, R.id.text_signing, R.id.text_discount_title,
+                R.id.text_discount_balance, R.id.text_discount_pending_balance})
+            assertFalse(call.getResources().getResourceEntryName(part) + " shown", call.findViewById(part).isShown());
+
+        Screens.press(call.findViewById(R.id.btn_driver_message));
+        MsgsActivity msgs = Screens.open(call, MsgsActivity.class);
+        List<CheckBox> boxes = new ArrayList<>();
+        Screens.find(msgs.findViewById(R.id.disp_driver_layout), v -> v instanceof CheckBox && boxes.add((CheckBox) v) && false);
+        assertEquals("Wheelchair", boxes.get(2).getText().toString());
+        for (CheckBox box : boxes) {
+            Screens.press(box);
+            assertTrue(box.getText() + " not ticked", box.isChecked());
+        }
+    }
+
+    /** A new member's ride in the state, its screen opened from the Controller as the app opens it. */
+    private static <T extends Activity> ActivityController<T> ride(Class<T> type, int state) throws Exception {
+        Intent toController = RouterJoinsTest.memberWithARide(StandInServer.start(), state);
+        ActivityController<T> ride = Robolectric.buildActivity(type,
+                Screens.started(Robolectric.buildActivity(Controller.class, toController).setup().get(), type)).setup();
+        Screens.settle();
+        return ride;
+    }
+}
