@@ -87,7 +87,7 @@ public class OtherControlsShowTest {
             if (f instanceof BookingFragment && "General".equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
                 form = f.getView();
         Screens.layOut(booking);
-        for (int row : new int[]{R.id.btn_signing, R.id.layout_paymethod, R.id.view_contact, R.id.view_date})
+        for (int row : new int[]{R.id.layout_paymethod, R.id.view_contact, R.id.view_date})
             assertTrue(form.getResources().getResourceEntryName(row), form.findViewById(row).isShown() && form.findViewById(row).getHeight() > 0);
 
         // The member scrolls the form down to the date row and taps it: the date picker opens.

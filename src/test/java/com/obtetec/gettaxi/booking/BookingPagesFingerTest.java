@@ -1,0 +1,225 @@
+package com.obtetec.gettaxi.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.DispatchActivity;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.BookingSetting;
+import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.PlaceActivity;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The booking forms and the tour page, from the launcher, by a finger alone (drags of the page that holds a control, then a
+ * touch on it), on Robolectric's window and a phone's.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class BookingPagesFingerTest extends BothWindows {
+    public BookingPagesFingerTest(String window) {
+        super(window);
+    }
+
+    /** The member at No. 1, Songren Rd (the stand-in's nearest place), on the home page after the launcher's login. */
+    private static MainActivity home(StandInServer server) throws Exception {
+        server.places.add("", "No. 1, Songren Rd", 25.0330, 121.5620);
+        Screens.locatedAt(25.0330, 121.5620);
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        Screens.waitFor(() -> DispatchActivity.dispatchInfo.getOrigin() != null);
+        Screens.settle();
+        return home;
+    }
+
+    /** The member touches the home's booking form that reads the label: the booking screen it opens. */
+    private static BookingMainActivity open(MainActivity home, int label) throws Exception {
+        RecyclerView forms = home.findViewById(R.id.recycler_form);
+        for (int i = 0; i < forms.getAdapter().getItemCount(); i++) {
+            View row = forms.getLayoutManager().findViewByPosition(i);
+            if (home.getString(label).contentEquals(((TextView) row.findViewById(R.id.btn_form)).getText()))
+                Screens.press(row);
+        }
+        return Screens.open(home, BookingMainActivity.class);
+    }
+
+    /** The booking form page of a kind. */
+    private static BookingFragment form(BookingMainActivity booking, String kind) {
+        for (Fragment f : booking.getSupportFragmentManager().getFragments())
+            if (f instanceof BookingFragment && kind.equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
+                return (BookingFragment) f;
+        throw new AssertionError("no form " + kind);
+    }
+
+    /** The list's first row as the list lays it out. */
+    private static View first(RecyclerView list) {
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertNotNull("no row", row);
+        return row;
+    }
+
+    /** A finger's tap at (x, y) of the window. */
+    private static void tap(View window, float x, float y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** A second of the window's frames drawn (a pager's move to the tab's page runs as it draws; the clock sizes its face). */
+    private static void drawn(View window) {
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * In the date dialog that dateField opens on a touch: the time button touched and 15:00 touched on its clock (PM, 3,
+     * :00), tomorrow touched in the month, then confirm. Returns the day and time chosen, as the pages write them.
+     */
+    private static String pickTomorrowAt3pm(BookingMainActivity screen, View dateField) throws Exception {
+        Screens.press(dateField);
+        View dialog = Screens.dialog().getWindow().getDecorView();
+        Screens.press(dialog.findViewById(R.id.btn_time));
+        View clock = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog().getWindow().getDecorView();
+        Screens.press(clock.findViewById(R.id.mdtp_pm_label));
+        // The clock reads its numbers' places when its window draws it.
+        drawn(clock);
+        View radial = clock.findViewById(R.id.mdtp_time_picker);
+        int[] at = new int[2];
+        radial.getLocationInWindow(at);
+        float x = at[0] + radial.getWidth() / 2f, y = at[1] + radial.getHeight() / 2f, r = radial.getWidth() * 0.35f;
+        tap(clock, x + r, y);
+        tap(clock, x, y - r);
+        Screens.press(clock.findViewById(R.id.mdtp_ok));
+        assertEquals("15:00", ((TextView) dialog.findViewById(R.id.btn_time)).getText().toString());
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1)
+            Screens.press(dialog.findViewById(Resources.getSystem().getIdentifier("next", "id", "android")));
+        View month = Screens.find(dialog, v -> v.getClass().getSimpleName().equals("SimpleMonthView") && v.getGlobalVisibleRect(new Rect()));
+        Rect day = new Rect();
+        Method bounds = month.getClass().getMethod("getBoundsForDay", int.class, Rect.class);
+        bounds.setAccessible(true);
+        bounds.invoke(month, tomorrow.get(Calendar.DAY_OF_MONTH), day);
+        month.getLocationInWindow(at);
+        day.offset(at[0], at[1]);
+        assertTrue(day + " outside the window", day.top >= 0 && day.bottom <= dialog.getHeight());
+        tap(dialog, day.exactCenterX(), day.exactCenterY());
+        Screens.press(dialog.findViewById(R.id.btn_confirm));
+        return String.format("%d/%02d/%02d 15:00", tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** A general booking's day and time are chosen in its date dialog, whose time button lies within a finger's reach. */
+    @Test
+    public void aBookingsDayAndTimeAreChosenByTouch() throws Exception {
+        BookingMainActivity booking = open(home(StandInServer.start()), R.string.map_main_form_booking_general);
+        BookingFragment general = form(booking, "General");
+        String chosen = pickTomorrowAt3pm(booking, general.getView().findViewById(R.id.view_date));
+        String date = ((TextView) general.getView().findViewById(R.id.text_date)).getText().toString();
+        assertTrue(date + " not " + chosen, date.endsWith(chosen));
+    }
+
+    /**
+     * Each form shows its own fields: a general booking no flight field nor the B320 fleet's baggage sizes, an airport
+     * pick-up by flight number its flight field; by the hour, one touch on the hours opens their list.
+     */
+    @Test
+    public void eachFormShowsItsOwnFieldsAndTheHoursOpenOnOneTouch() throws Exception {
+        BookingMainActivity booking = open(home(StandInServer.start()), R.string.map_main_form_booking_general);
+        View general = form(booking, "General").getView();
+        assertFalse(general.findViewById(R.id.edit_flight).isShown());
+        assertFalse(general.findViewById(R.id.btn_small_baggage_plus).isShown());
+        assertFalse(general.findViewById(R.id.btn_large_baggage_plus).isShown());
+
+        TabLayout tabs = booking.findViewById(R.id.tabLayout);
+        Screens.press(tabs.getTabAt(0).view);
+        drawn(booking.getWindow().getDecorView());
+        View airport = form(booking, "AirportPickUp").getView();
+        Screens.press(airport.findViewById(R.id.edit_flight));
+        Screens.waitFor(() -> Screens.dialogSays(booking.getString(R.string.booking_title_flight_number_date_hint)));
+        Screens.clickDialog(booking.getString(R.string.understand));
+
+        Screens.press(tabs.getTabAt(3).view);
+        drawn(booking.getWindow().getDecorView());
+        View hours = ((ViewGroup) form(booking, "Hours").getView().findViewById(R.id.layout_hours)).getChildAt(0);
+        Screens.press(hours);
+        ListView list = (ListView) Screens.find(Screens.dialog().getWindow().getDecorView(), v -> v instanceof ListView);
+        Screens.press(list.getChildAt(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("8 hours", ((EditText) hours).getText().toString());
+    }
+
+    /** A tour is reserved with its meeting point, pick-up, day and car each set by a touch. */
+    @Test
+    public void aTourIsReservedWithADateACarAndAnOriginSetByTouch() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.booking.tour("Taipei", 31, "Jiufen and Shifen", 8, 4800);
+        server.places.add("Taipei Arena", "No. 2, Sec 4, Nanjing E Rd", 25.0514, 121.5498);
+        BookingMainActivity tour = open(home(server), R.string.map_main_form_booking_tour);
+        // The route and its detail's button are reached as BookingJobsTest reaches them; the reserve page by touch alone.
+        TabLayout groups = Screens.shown(tour, BookingTourGroupFragment.class).getView().findViewById(R.id.tab_tour_group);
+        Screens.waitFor(() -> groups.getTabCount() > 0);
+        RecyclerView routes = Screens.shown(tour, BookingTourListFragment.class).getView().findViewById(R.id.recycler_tour_list);
+        Screens.row(routes, 0).performClick();
+        Screens.shown(tour, BookingTourDetailFragment.class).getView().findViewById(R.id.btn_complete).performClick();
+        View reserve = Screens.shown(tour, BookingTourReserve.class).getView();
+
+        Screens.press(reserve.findViewById(R.id.edit_origin_title));
+        PopupWindow meeting = shadowOf(tour.getApplication()).getLatestPopupWindow();
+        assertTrue(meeting.isShowing());
+        Screens.press(first((RecyclerView) Screens.find(meeting.getContentView(), v -> v instanceof RecyclerView)));
+        Screens.press(reserve.findViewById(R.id.edit_origin));
+        PlaceActivity place = Screens.open(tour, PlaceActivity.class);
+        ((EditText) ((LinearLayout) place.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.text_address)).setText("Taipei Arena");
+        RecyclerView suggestions = place.findViewById(R.id.list_autocomplete);
+        Screens.waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
+        Screens.row(suggestions, 0).performClick();
+        Screens.waitFor(() -> suggestions.getVisibility() == View.GONE);
+        place.findViewById(R.id.btn_complete).performClick();
+        Screens.back(place, tour);
+        String chosen = pickTomorrowAt3pm(tour, reserve.findViewById(R.id.view_date));
+
+        Screens.press(first(reserve.findViewById(R.id.recycler_reserve_info)).findViewById(R.id.btn_reserve));
+        Screens.waitFor(() -> Screens.dialogSays("Your tour is booked."));
+        StandInServer.Request order = server.last("/api/v8.0/tourcreateorder");
+        assertTrue(order.json.toString(), order.json.getString("DateTime").contains(chosen));
+        assertEquals("Taipei Arena", order.json.getJSONObject("OnTaxi").optString("Name"));
+    }
+}
