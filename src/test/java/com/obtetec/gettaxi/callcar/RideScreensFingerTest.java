@@ -67,10 +67,6 @@ public class RideScreensFingerTest extends BothWindows {
     @Test
     public void theCarComingPageReachesMoreCar() throws Exception {
         CarComing coming = ride(CarComing.class, 2).get();
-        // The page dragged to its end first: Screens.press stops at a control that the window's edge cuts with its box.
-        View window = coming.getWindow().getDecorView();
-        for (int i = 0; i < 6; i++)
-            Screens.drag(window, window.getWidth() / 2f, window.getHeight() * 0.7f, window.getWidth() / 2f, window.getHeight() * 0.2f);
         Screens.press(coming.findViewById(R.id.btn_more_work));
         assertTrue(Screens.dialogSays(coming.getString(R.string.call_more_car_msg)));
     }

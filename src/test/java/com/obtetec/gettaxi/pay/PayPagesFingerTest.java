@@ -50,9 +50,6 @@ public class PayPagesFingerTest extends BothWindows {
         Screens.settle();
         TabLayout tabs = picker.findViewById(R.id.tabLayout);
         for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
-            // A long drag leaves the strip flinging (Robolectric draws no frame to end it): the first tap stops it, as a
-            // finger's does, and the next takes the tab.
-            Screens.press(tabs.getTabAt(i).view);
             Screens.press(tabs.getTabAt(i).view);
             assertEquals(i, tabs.getSelectedTabPosition());
             TextView word = (TextView) tabs.getTabAt(i).getCustomView();
