@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 /** The member menu's pages: trip history and detail, coupons, referrals, used signings, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,8 +117,10 @@ public class MenuScreensTest {
         menu.findViewById(R.id.btn_help).performClick();
         MenuHelp help = Screens.open(menu, MenuHelp.class);
         ViewGroup buttons = help.findViewById(R.id.layout_function);
-        Screens.waitFor(() -> buttons.getChildCount() > 0);
-        ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).findViewById(R.id.layout_function_btn).performClick();
+        // The operator's other help buttons (set by other tests) may come first: the member picks Trip help by its word.
+        Predicate<View> tripHelp = v -> v instanceof TextView && "Trip help".contentEquals(((TextView) v).getText());
+        Screens.waitFor(() -> Screens.find(buttons, tripHelp) != null);
+        ((View) Screens.find(buttons, tripHelp).getParent()).performClick();
         MenuHelpTravelDetail trips = Screens.open(help, MenuHelpTravelDetail.class);
         ListView list = trips.findViewById(R.id.listView);
         assertEquals(1, list.getCount());
