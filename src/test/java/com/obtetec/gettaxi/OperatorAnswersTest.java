@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,11 +24,9 @@ import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.ActivityRegister;
 import com.obtetec.gettaxi.login.PickTeam;
-import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
-import com.obtetec.gettaxi.pay.PayMpayConfirmV2;
+import com.obtetec.gettaxi.pay.PayJobsTest;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
 import com.obtetec.gettaxi.pay.PayMpaySelectPaymethod;
-import com.obtetec.gettaxi.pay.PayNewPxPay;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.standin.server.StandInServer;
 
@@ -126,26 +122,7 @@ public class OperatorAnswersTest {
         ActivityPointPartnerAdd sale = Screens.open(home, ActivityPointPartnerAdd.class);
         Screens.waitFor(() -> sale.findViewById(R.id.btn_pay).isEnabled());
         sale.findViewById(R.id.btn_pay).performClick();
-        ActivityPointAddConfirm confirmAdd = Screens.open(sale, ActivityPointAddConfirm.class);
-        confirmAdd.findViewById(R.id.btn_pay_fare).performClick();
-        PayMpayConfirmV2 confirm = Screens.open(confirmAdd, PayMpayConfirmV2.class);
-        // PX Pay is bound on the way, as PayJobsTest.topUpBindingPxPay binds it.
-        confirm.findViewById(R.id.btn_pay_fare).performClick();
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_msg)));
-        Screens.clickDialog(app.getString(R.string.to_edit));
-        PayNewPxPay bind = Screens.open(confirm, PayNewPxPay.class);
-        bind.findViewById(R.id.btn_complete).performClick();
-        Screens.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        Intent link = shadowOf(bind).getNextStartedActivity();
-        server.pay.pxPayAuthorize(link.getDataString());
-        shadowOf(bind).receiveResult(link, Activity.RESULT_OK, null);
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_binding_success)));
-        Screens.clickDialog(app.getString(R.string.cancel));
-        confirm.findViewById(R.id.btn_pay_fare).performClick();
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_px_pay_pay_success)));
-        Screens.clickDialog(app.getString(R.string.ok));
-        Screens.back(confirm, confirmAdd);
-        Screens.back(confirmAdd, sale);
+        PayJobsTest.confirmBindingPxPay(sale);
 
         Screens.clickDialog(app.getString(R.string.prepay_signing_record));
         DiscountMainRecordActivity records = Screens.open(sale, DiscountMainRecordActivity.class);

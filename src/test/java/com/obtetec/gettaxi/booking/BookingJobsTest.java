@@ -172,6 +172,18 @@ public class BookingJobsTest {
         assertEquals("BR198", ((EditText) airport.getView().findViewById(R.id.edit_flight)).getText().toString());
     }
 
+    /** On the place page that the tour's pick-up opened, the member types the name, takes the first suggestion and completes. */
+    static void pickUpAt(BookingMainActivity tour, String name) throws Exception {
+        PlaceActivity place = Screens.open(tour, PlaceActivity.class);
+        ((EditText) ((LinearLayout) place.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.text_address)).setText(name);
+        RecyclerView suggestions = place.findViewById(R.id.list_autocomplete);
+        Screens.waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
+        Screens.row(suggestions, 0).performClick();
+        Screens.waitFor(() -> suggestions.getVisibility() == View.GONE);
+        place.findViewById(R.id.btn_complete).performClick();
+        Screens.back(place, tour);
+    }
+
     @Test
     public void tourFormReservesATourFromItsDetailAndListsIt() throws Exception {
         StandInServer server = StandInServer.start();
@@ -190,14 +202,7 @@ public class BookingJobsTest {
         View meeting = shadowOf(tour.getApplication()).getLatestPopupWindow().getContentView();
         Screens.row((RecyclerView) Screens.find(meeting, v -> v instanceof RecyclerView), 0).performClick();
         reserve.getView().findViewById(R.id.edit_origin).performClick();
-        PlaceActivity place = Screens.open(tour, PlaceActivity.class);
-        ((EditText) ((LinearLayout) place.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.text_address)).setText("Taipei Arena");
-        RecyclerView suggestions = place.findViewById(R.id.list_autocomplete);
-        Screens.waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
-        Screens.row(suggestions, 0).performClick();
-        Screens.waitFor(() -> suggestions.getVisibility() == View.GONE);
-        place.findViewById(R.id.btn_complete).performClick();
-        Screens.back(place, tour);
+        pickUpAt(tour, "Taipei Arena");
         pickDay(reserve, 1);
 
         RecyclerView cars = reserve.getView().findViewById(R.id.recycler_reserve_info);

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,14 +24,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.R;
-import com.obtetec.gettaxi.RouterJoinsTest;
-import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.callcar.HomePagesReachTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.dispatch.BothWindows;
-import com.obtetec.gettaxi.dispatch.PlaceActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
 
@@ -53,16 +49,6 @@ import java.util.concurrent.TimeUnit;
 public class BookingPagesFingerTest extends BothWindows {
     public BookingPagesFingerTest(String window) {
         super(window);
-    }
-
-    /** The member at No. 1, Songren Rd (the stand-in's nearest place), on the home page after the launcher's login. */
-    private static MainActivity home(StandInServer server) throws Exception {
-        server.places.add("", "No. 1, Songren Rd", 25.0330, 121.5620);
-        Screens.locatedAt(25.0330, 121.5620);
-        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
-        Screens.waitFor(() -> DispatchActivity.dispatchInfo.getOrigin() != null);
-        Screens.settle();
-        return home;
     }
 
     /** The member touches the home's booking form that reads the label: the booking screen it opens. */
@@ -149,7 +135,7 @@ public class BookingPagesFingerTest extends BothWindows {
     /** A general booking's day and time are chosen in its date dialog, whose time button lies within a finger's reach. */
     @Test
     public void aBookingsDayAndTimeAreChosenByTouch() throws Exception {
-        BookingMainActivity booking = open(home(StandInServer.start()), R.string.map_main_form_booking_general);
+        BookingMainActivity booking = open(HomePagesReachTest.home(StandInServer.start()), R.string.map_main_form_booking_general);
         BookingFragment general = form(booking, "General");
         String chosen = pickTomorrowAt3pm(booking, general.getView().findViewById(R.id.view_date));
         String date = ((TextView) general.getView().findViewById(R.id.text_date)).getText().toString();
@@ -162,7 +148,7 @@ public class BookingPagesFingerTest extends BothWindows {
      */
     @Test
     public void eachFormShowsItsOwnFieldsAndTheHoursOpenOnOneTouch() throws Exception {
-        BookingMainActivity booking = open(home(StandInServer.start()), R.string.map_main_form_booking_general);
+        BookingMainActivity booking = open(HomePagesReachTest.home(StandInServer.start()), R.string.map_main_form_booking_general);
         View general = form(booking, "General").getView();
         assertFalse(general.findViewById(R.id.edit_flight).isShown());
         assertFalse(general.findViewById(R.id.btn_small_baggage_plus).isShown());
@@ -192,7 +178,7 @@ public class BookingPagesFingerTest extends BothWindows {
         StandInServer server = StandInServer.start();
         server.booking.tour("Taipei", 31, "Jiufen and Shifen", 8, 4800);
         server.places.add("Taipei Arena", "No. 2, Sec 4, Nanjing E Rd", 25.0514, 121.5498);
-        BookingMainActivity tour = open(home(server), R.string.map_main_form_booking_tour);
+        BookingMainActivity tour = open(HomePagesReachTest.home(server), R.string.map_main_form_booking_tour);
         // The route and its detail's button are reached as BookingJobsTest reaches them; the reserve page by touch alone.
         TabLayout groups = Screens.shown(tour, BookingTourGroupFragment.class).getView().findViewById(R.id.tab_tour_group);
         Screens.waitFor(() -> groups.getTabCount() > 0);
@@ -206,14 +192,7 @@ public class BookingPagesFingerTest extends BothWindows {
         assertTrue(meeting.isShowing());
         Screens.press(first((RecyclerView) Screens.find(meeting.getContentView(), v -> v instanceof RecyclerView)));
         Screens.press(reserve.findViewById(R.id.edit_origin));
-        PlaceActivity place = Screens.open(tour, PlaceActivity.class);
-        ((EditText) ((LinearLayout) place.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.text_address)).setText("Taipei Arena");
-        RecyclerView suggestions = place.findViewById(R.id.list_autocomplete);
-        Screens.waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
-        Screens.row(suggestions, 0).performClick();
-        Screens.waitFor(() -> suggestions.getVisibility() == View.GONE);
-        place.findViewById(R.id.btn_complete).performClick();
-        Screens.back(place, tour);
+        BookingJobsTest.pickUpAt(tour, "Taipei Arena");
         String chosen = pickTomorrowAt3pm(tour, reserve.findViewById(R.id.view_date));
 
         Screens.press(first(reserve.findViewById(R.id.recycler_reserve_info)).findViewById(R.id.btn_reserve));

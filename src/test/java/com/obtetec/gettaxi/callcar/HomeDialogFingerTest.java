@@ -21,7 +21,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
-import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
@@ -58,11 +57,7 @@ public class HomeDialogFingerTest extends BothWindows {
     /** On the map home a member drags the map away and touches my position: the map comes back to the member. */
     @Test
     public void myPositionBringsTheMapHomeBackToTheMember() throws Exception {
-        StandInServer.start().places.add("", "No. 1, Songren Rd", 25.0330, 121.5620);
-        Screens.locatedAt(25.0330, 121.5620);
-        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
-        Screens.waitFor(() -> DispatchActivity.dispatchInfo.getOrigin() != null);
-        Screens.settle();
+        MainActivity home = HomePagesReachTest.home(StandInServer.start());
         Screens.press(((ViewGroup) home.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.btn_change_map_mode));
         // The map home sizes its map on every layout pass, which asks for the next: its window lays out a frame at a time.
         ShadowChoreographer.setPaused(true);

@@ -50,7 +50,7 @@ public class HomePagesReachTest extends BothWindows {
     }
 
     /** The member at No. 1, Songren Rd (the stand-in's nearest place), on the home page after the launcher's login. */
-    private static MainActivity home(StandInServer server) throws Exception {
+    public static MainActivity home(StandInServer server) throws Exception {
         server.places.add("", "No. 1, Songren Rd", 25.0330, 121.5620);
         Screens.locatedAt(25.0330, 121.5620);
         MainActivity home = RouterJoinsTest.home(Tasks.newPhone());

@@ -95,7 +95,7 @@ public class PlacePagesReachTest extends BothWindows {
     }
 
     /** The member touches the home's general booking form and then its origin: one touch opens the place page. */
-    private static PlaceActivity place() throws Exception {
+    static PlaceActivity place() throws Exception {
         MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         Screens.press(Screens.find(home.findViewById(R.id.recycler_form), v -> v instanceof TextView
                 && home.getString(R.string.map_main_form_booking_general).contentEquals(((TextView) v).getText())));

@@ -24,10 +24,7 @@ import com.obtetec.gettaxi.Rating;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.Tasks;
-import com.obtetec.gettaxi.booking.BookingFragment;
-import com.obtetec.gettaxi.booking.BookingMainActivity;
 import com.obtetec.gettaxi.callcar.MainActivity;
-import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.data.Page;
 import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.standin.server.DispatchService;
@@ -59,7 +56,7 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
     @Test
     public void destinationSearchedByTypingAndATouchOnASuggestion() throws Exception {
         server.places.add("Lotus Pond Pavilion", "No. 1, Liantan Rd", 22.6806, 120.2950);
-        PlaceActivity place = place();
+        PlaceActivity place = PlacePagesReachTest.place();
         LinearLayout points = place.findViewById(R.id.view_points);
         TextView origin = points.getChildAt(0).findViewById(R.id.text_address);
         assertEquals("the focused origin is white", Color.WHITE, origin.getCurrentHintTextColor());
@@ -164,17 +161,5 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         for (int colour : new int[]{text.getCurrentTextColor(), text.getCurrentHintTextColor()})
             assertTrue(text.getHint() + " at contrast " + ColorUtils.calculateContrast(colour, background),
                     ColorUtils.calculateContrast(colour, background) >= 4.5);
-    }
-
-    /** The member touches the home's general booking form and then its origin: the place page. */
-    private static PlaceActivity place() throws Exception {
-        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
-        Screens.touch(Screens.find(home.findViewById(R.id.recycler_form), v -> v instanceof TextView
-                && home.getString(R.string.map_main_form_booking_general).contentEquals(((TextView) v).getText())));
-        BookingMainActivity booking = Screens.open(home, BookingMainActivity.class);
-        for (Fragment f : booking.getSupportFragmentManager().getFragments())
-            if (f instanceof BookingFragment && "General".equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
-                Screens.touch(Screens.find(f.getView(), v -> v instanceof EditText && "Origin".contentEquals(((EditText) v).getHint())));
-        return Screens.open(booking, PlaceActivity.class);
     }
 }

@@ -54,9 +54,17 @@ public class PayJobsTest {
      * binding link), and comes back to the top-up screen.
      */
     public static void topUpBindingPxPay(ActivityPointAdd add, String amount) throws Exception {
-        TaxiApp app = ApplicationProvider.getApplicationContext();
         ((EditText) add.findViewById(R.id.edit_price)).setText(amount);
         add.findViewById(R.id.btn_default_third_pay).performClick();
+        confirmBindingPxPay(add);
+    }
+
+    /**
+     * Confirms the top-up that the screen has asked for and pays it by PX Pay, which is bound on the way (the operator
+     * authorises the binding link), and comes back to that screen.
+     */
+    public static void confirmBindingPxPay(Activity add) throws Exception {
+        TaxiApp app = ApplicationProvider.getApplicationContext();
         ActivityPointAddConfirm confirmAdd = Screens.open(add, ActivityPointAddConfirm.class);
         confirmAdd.findViewById(R.id.btn_pay_fare).performClick();
         PayMpayConfirmV2 confirm = Screens.open(confirmAdd, PayMpayConfirmV2.class);

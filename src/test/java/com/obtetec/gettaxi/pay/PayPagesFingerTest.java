@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Signing.EditSigning;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.Tasks;
-import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
@@ -31,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 
-/** Issues 37 (items 12, 17) and 38 (item 2) on the pay pages, touched by a finger on a small and a phone's window. */
+/** Issues 37 (item 17) and 38 (item 2) on the pay pages, touched by a finger on a small and a phone's window. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PayPagesFingerTest extends BothWindows {
     private final StandInServer server = StandInServer.start();
@@ -39,25 +37,6 @@ public class PayPagesFingerTest extends BothWindows {
 
     public PayPagesFingerTest(String window) {
         super(window);
-    }
-
-    /** Each pay picker tab reads its word whole on one line, and a finger selects it. */
-    @Test
-    public void payPickerTabsReadTheirWordWholeAndAFingerSelectsEach() throws Exception {
-        PayMpaySelectPaymethod select = methodPage(payPage(RouterJoinsTest.home(Tasks.newPhone())), "99999");
-        Screens.press(select.findViewById(R.id.view_paymethod));
-        PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
-        Screens.settle();
-        TabLayout tabs = picker.findViewById(R.id.tabLayout);
-        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
-            Screens.press(tabs.getTabAt(i).view);
-            assertEquals(i, tabs.getSelectedTabPosition());
-            TextView word = (TextView) tabs.getTabAt(i).getCustomView();
-            assertEquals(word.getText() + " wraps", 1, word.getLineCount());
-            assertEquals(word.getText() + " is cut", 0, word.getLayout().getEllipsisCount(0));
-            assertTrue(word.getText() + " is wider than its tab",
-                    word.getLayout().getLineWidth(0) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
-        }
     }
 
     /**
@@ -71,7 +50,7 @@ public class PayPagesFingerTest extends BothWindows {
         JSONObject account = server.pay.signing("C560", "Acme", "S560", phone, "1");
         server.pay.rules(account, true, "", true, false);
         account.put("nego", true).put("task", new JSONArray().put(new JSONObject().put("taskId", 7).put("Name", "Airport runs")));
-        PayMpayMainPage pay = payPage(RouterJoinsTest.home(phone));
+        PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(phone));
         Screens.press(pay.findViewById(R.id.btn_signing));
         PayMpaySigning signing = Screens.open(pay, PayMpaySigning.class);
         Screens.waitFor(() -> signing.findViewById(R.id.view_carpool_join).isShown());
@@ -82,7 +61,7 @@ public class PayPagesFingerTest extends BothWindows {
         hidden(carpool, R.id.btn_signing, R.id.btn_scan, R.id.edit_comment, R.id.edit_department, R.id.drop_task_limit,
                 R.id.btn_method_fixed, R.id.btn_paymethod, R.id.btn_prepay_add);
 
-        PayMpaySelectPaymethod select = methodPage(pay, "99999");
+        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
         Screens.press(select.findViewById(R.id.view_paymethod));
         Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
         TextView signingNo = select.findViewById(R.id.text_signing);
@@ -108,15 +87,15 @@ public class PayPagesFingerTest extends BothWindows {
     public void payPagesShowNothingOfThePartsTheirPayMethodHides() throws Exception {
         String phone = Tasks.newPhone();
         server.pay.signing("C561", "Acme", "S561", phone, "1");
-        PayMpayMainPage pay = payPage(RouterJoinsTest.home(phone));
-        PayMpaySelectPaymethod card = methodPage(pay, "99999");
+        PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(phone));
+        PayMpaySelectPaymethod card = PayPagesReachTest.payMethodPage(pay, "99999");
         hidden(card, R.id.text_signing, R.id.checkbox_use_bonus, R.id.text_discount_title, R.id.text_discount_pending_balance);
         Screens.press(card.findViewById(R.id.btn_help));
         PayMpayDriverRefused refused = Screens.open(card, PayMpayDriverRefused.class);
         assertTrue(refused.findViewById(R.id.cb_bonus).isShown());
         hidden(refused, R.id.text_signing, R.id.text_discount_title, R.id.text_discount_pending_balance);
 
-        PayMpaySelectPaymethod select = methodPage(pay, "99999");
+        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
         Screens.press(select.findViewById(R.id.view_paymethod));
         Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
         TextView signingNo = select.findViewById(R.id.text_signing);
@@ -138,19 +117,5 @@ public class PayPagesFingerTest extends BothWindows {
     private void hidden(Activity screen, int... ids) {
         for (int id : ids)
             assertFalse(app.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
-    }
-
-    /** A finger opens the pay page from the home (of a saved member who started the app from the launcher). */
-    private static PayMpayMainPage payPage(MainActivity home) throws Exception {
-        Screens.press(home.findViewById(R.id.btn_pay));
-        return Screens.open(home, PayMpayMainPage.class);
-    }
-
-    /** The taxi's number entered on the pay page (its dialog is another issue's): the pay method page. */
-    private PayMpaySelectPaymethod methodPage(PayMpayMainPage pay, String taxi) throws Exception {
-        Screens.press(pay.findViewById(R.id.btn_pay_fare_mvpn));
-        Screens.dialogField().setText(taxi);
-        Screens.clickDialog(app.getString(R.string.ok));
-        return Screens.open(pay, PayMpaySelectPaymethod.class);
     }
 }

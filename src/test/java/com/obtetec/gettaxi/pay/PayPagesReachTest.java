@@ -82,15 +82,21 @@ public class PayPagesReachTest extends BothWindows {
         assertEquals("https://appres.cabservice.example/help/terms", Screens.started(login, MWebView.class).getStringExtra("url"));
     }
 
-    /** On the pay picker a member touches each tab and it is selected; Points, and then a wallet, are picked from the person page. */
+    /** On the pay picker a finger selects each tab, whose word reads whole; Points, and then a wallet, are picked from the person page. */
     @Test
     public void payPickerTabsSelectAndPointsAndAWalletArePicked() throws Exception {
         PayMpaySelectPaymethod select = payMethodPage(payPage(RouterJoinsTest.home(Tasks.newPhone())), "99999");
         PaySelectActivity picker = picker(select);
         TabLayout tabs = picker.findViewById(R.id.tabLayout);
         for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
-            Screens.touch(tabs.getTabAt(i).view);
+            Screens.press(tabs.getTabAt(i).view);
             assertEquals(i, tabs.getSelectedTabPosition());
+            // Each tab's word reads whole on one line.
+            TextView word = (TextView) tabs.getTabAt(i).getCustomView();
+            assertEquals(word.getText() + " wraps", 1, word.getLineCount());
+            assertEquals(word.getText() + " is cut", 0, word.getLayout().getEllipsisCount(0));
+            assertTrue(word.getText() + " is wider than its tab",
+                    word.getLayout().getLineWidth(0) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
         }
 
         ListView points = picker.findViewById(R.id.list_other);
@@ -168,16 +174,16 @@ public class PayPagesReachTest extends BothWindows {
     }
 
     /** The home's pay button opens the pay page. */
-    private static PayMpayMainPage payPage(MainActivity home) throws Exception {
-        Screens.touch(home.findViewById(R.id.btn_pay));
+    static PayMpayMainPage payPage(MainActivity home) throws Exception {
+        Screens.press(home.findViewById(R.id.btn_pay));
         return Screens.open(home, PayMpayMainPage.class);
     }
 
     /** The taxi's number entered on the pay page (its dialog is another issue's): the pay method page. */
-    private PayMpaySelectPaymethod payMethodPage(PayMpayMainPage pay, String taxi) throws Exception {
-        Screens.touch(pay.findViewById(R.id.btn_pay_fare_mvpn));
+    static PayMpaySelectPaymethod payMethodPage(PayMpayMainPage pay, String taxi) throws Exception {
+        Screens.press(pay.findViewById(R.id.btn_pay_fare_mvpn));
         Screens.dialogField().setText(taxi);
-        Screens.clickDialog(app.getString(R.string.ok));
+        Screens.clickDialog(pay.getString(R.string.ok));
         return Screens.open(pay, PayMpaySelectPaymethod.class);
     }
 
@@ -193,7 +199,7 @@ public class PayPagesReachTest extends BothWindows {
 
     /** The pay picker opened by a touch on the pay method page's pay method. */
     private static PaySelectActivity picker(PayMpaySelectPaymethod select) throws Exception {
-        Screens.touch(select.findViewById(R.id.view_paymethod));
+        Screens.press(select.findViewById(R.id.view_paymethod));
         PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
         Screens.settle();
         return picker;
