@@ -120,7 +120,9 @@ public class OperatorAnswersTest {
         server.coupons.salesItem("P12", "Cafe Twelve points", "1200 points", 1200, 1000);
         MainActivity home = PushJobsTest.tapped(Tasks.newPhone(), "dpurse_buy", "{\"pid\":\"P12\"}");
         ActivityPointPartnerAdd sale = Screens.open(home, ActivityPointPartnerAdd.class);
-        Screens.waitFor(() -> sale.findViewById(R.id.btn_pay).isEnabled());
+        // The sale's items are listed (its first one chosen) once the operator's answer lands.
+        RecyclerView items = sale.findViewById(R.id.recyclerView_sale_item);
+        Screens.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
         sale.findViewById(R.id.btn_pay).performClick();
         PayJobsTest.confirmBindingPxPay(sale);
 
