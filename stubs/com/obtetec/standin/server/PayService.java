@@ -1,8 +1,9 @@
 // Stand-in for the operator's servers: the pay side (the in-car pay method catalogue, fare payment by taxi number or QR
 // code through the pay gateway, signing bill payment, the pay log, pay method pages, company wallets, the wallet
 // catalogue of the login and its icons, the iCash Pay, PxPay and EZPay wallet bindings and their debits), signing
-// accounts (list, carpool code, recall, rides used) and the members' discount tickets. It moves no money: a payment is
-// recorded, and a wallet it tops up is credited.
+// accounts (list, carpool code, recall, rides used, fixed prices) and the members' discount tickets. It moves no money:
+// a payment is recorded, a wallet it tops up is credited, and the discount wallet (or ticket) it is paid from is
+// debited.
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.DispatchService.Work;
@@ -29,11 +30,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The operator sets up the signing accounts ({@link #signing}), company wallets and discount tickets; the app reads
- * them. A carpool code recalls its account for another rider. A payment starts at the pay gateway (FCC07) for a taxi on
- * a ride (by its number or QR code; the amount is its meter) or for a top-up of a wallet (by the wallet's mvpn), gets a
- * transaction id (ecid) once its amount is known, and is paid by a signing account or a bound wallet; paid ones make
- * the member's pay log.
+ * The operator sets up the signing accounts ({@link #signing}) and their fixed prices, company wallets and discount
+ * tickets; the app reads them. A carpool code recalls its account for another rider. A payment starts at the pay
+ * gateway (FCC07) for a taxi on a ride (by its number or QR code; the amount is its meter) or for a top-up of a wallet
+ * (by the wallet's mvpn), gets a transaction id (ecid) once its amount is known, and is paid by a signing account, the
+ * discount wallet or a bound wallet; paid ones make the member's pay log.
  */
 public class PayService {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
@@ -42,6 +43,8 @@ public class PayService {
     private final List<JSONObject> uses = new ArrayList<>();
     private final Map<String, String> iCashLinks = new LinkedHashMap<>();
     private final Map<String, String> iCashTokens = new LinkedHashMap<>();
+    /** The fixed prices the operator sets on signing accounts, by the account's number (pp_id). */
+    private final Map<String, List<JSONObject>> fixedPrices = new LinkedHashMap<>();
     private final Map<String, JSONObject> carpoolCodes = new LinkedHashMap<>();
     /** The accounts each rider (phone) recalled by a carpool code, and may pay on. */
     private final Map<String, List<JSONObject>> lentAccounts = new LinkedHashMap<>();
@@ -101,6 +104,7 @@ public class PayService {
         this.server = server;
         server.token("pay_sgw", "get_payment_redirection", this::redirection);
         server.token("pay_sgw_b64", "ppe_recall_rideui", this::recall);
+        server.token("pay_sgw_b64", "ppe_nego_msg", this::fixedPrices);
         server.route("e-wallet.cabservice.example", "/api/v1.1/b2b-amount/balance", this::companyBalance);
         server.route("payapi.ride-pay.example", "/ebill/ppe_exec_sp.php", this::signingList);
         server.route("billing-api.example", "/ebill/ppe_exec_sp.php", this::usedList);
@@ -266,6 +270,18 @@ public class PayService {
         signing.put("ride_time", rideTime).put("ride_time_msg", rideTimeMsg).put("carpool", carpool).put("memo_flag", memoFlag);
     }
 
+    /**
+     * The operator sets a fixed price on a signing account (as signing() made it): a route and its price, with the
+     * company's and the driver's notes. The account then offers fixed prices.
+     */
+    public synchronized JSONObject fixedPrice(JSONObject signing, String onAddr, String ofAddr, int price, String negoMemo, String drvMemo) throws Exception {
+        JSONObject nego = new JSONObject().put("ppe_comid", signing.optString("ppe_comid")).put("on_addr", onAddr).put("of_addr", ofAddr)
+                .put("price", String.valueOf(price)).put("nego_memo", negoMemo).put("drv_memo", drvMemo);
+        fixedPrices.computeIfAbsent(signing.optString("pp_id"), k -> new ArrayList<>()).add(nego);
+        signing.put("nego", true);
+        return nego;
+    }
+
     /** A ride paid on a signing account (as signing() made it), daysAgo days back. */
     public synchronized JSONObject used(JSONObject signing, int daysAgo, String mvpn, String from, String to, int price) throws Exception {
         JSONObject u = new JSONObject(signing.toString()).put("date", LocalDateTime.now().minusDays(daysAgo).format(DATE))
@@ -388,6 +404,15 @@ public class PayService {
         if (!lent.contains(account))
             lent.add(account);
         return Reply.json(new JSONObject(account.toString()).put("status", "OK"));
+    }
+
+    /** payload "ppe_nego_msg|<phone>|<signing no>": the fixed prices of that account of the rider (mid), own or lent. */
+    private synchronized Reply fixedPrices(Request r) throws Exception {
+        String[] payload = r.json.optString("payload").split("\\|");
+        JSONObject account = payload.length > 2 && payload[1].equals(r.json.optString("mid")) ? signingOf(payload[1], payload[2]) : null;
+        if (account == null)
+            return Reply.json(new JSONObject().put("status", "ERR").put("msg", "No record."));
+        return Reply.json(new JSONObject().put("status", "OK").put("pkt_json", new JSONArray(fixedPrices.getOrDefault(payload[2], new ArrayList<>()))));
     }
 
     /** A company wallet, for a phone with a signing account of that company. */
@@ -623,24 +648,40 @@ public class PayService {
         return Reply.json(new JSONObject().put("status", "OK").put("msg", ""));
     }
 
-    /** Pays a fare on the signing account the payment named: the amount is the meter's. Answers the aKey to poll. */
+    /**
+     * Pays a fare on the signing account the payment named, or (pay type "dpoint") from the member's discount wallet:
+     * the active ticket its request names, else the balance. The amount is the meter's. Answers the aKey to poll.
+     */
     private synchronized Reply signingPay(Request r) throws Exception {
         JSONObject q = r.json;
         Payment p = payment(q, "phone");
         String msg = null;
         JSONObject account = p == null ? null : signingOf(p.phone, p.request.optString("ppe_id"));
+        boolean discount = p != null && "dpoint".equals(p.request.optString("pay_method"));
+        String ticket = p == null ? "" : p.request.optString("TicketId");
+        Map<String, Integer> own = p == null ? new LinkedHashMap<>() : tickets.getOrDefault(p.phone, new LinkedHashMap<>());
         if (p == null || p.work == null)
             msg = "No such payment.";
         else if (!"pending".equals(p.state))
             msg = "This payment is " + p.state + ".";
-        else if (account == null)
+        else if (account == null && !discount)
             msg = "No signing account chosen.";
         else if (p.amount() == null)
             msg = "The driver has not entered the fare yet.";
         else if (q.optString("amount").length() > 0 && !q.optString("amount").equals(String.valueOf(p.amount())))
             msg = "The amount does not match the fare.";
+        else if (discount && !ticket.isEmpty() && (!own.containsKey(ticket) || pendingTickets.contains(p.phone + "|" + ticket) || own.get(ticket) < p.amount()))
+            msg = "Not enough on this ticket.";
+        else if (discount && ticket.isEmpty() && !server.coupons.debit(p.phone, "discount", p.amount(), "Fare " + p.qrId))
+            msg = "Not enough discount points.";
         if (msg != null)
             return Reply.json(new JSONObject().put("akey", "").put("msg", msg));
+        if (discount) {
+            if (!ticket.isEmpty())
+                own.put(ticket, own.get(ticket) - p.amount());
+            settle(p, p.amount(), ticket.isEmpty() ? "Discount wallet" : "Discount ticket " + ticket);
+            return Reply.json(new JSONObject().put("akey", p.aKey).put("msg", ""));
+        }
         settle(p, p.amount(), "Signing " + account.optString("ppe_name") + " " + account.optString("pp_id"));
         JSONArray point = p.work.point;
         used(account, 0, taxiNumber(p.work.car), point.getJSONObject(0).optString("address"),

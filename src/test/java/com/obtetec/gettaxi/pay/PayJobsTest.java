@@ -1,12 +1,14 @@
 package com.obtetec.gettaxi.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.standin.server.PayService;
 import com.obtetec.standin.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +45,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Paying a taxi's fare from the pay page by its number, on a signing account (the rider's own or one a carpool code
- * lent), and the pay record after it; the discount tickets not active yet.
+ * lent, at the meter or a fixed price) or by the discount wallet, and the pay record after it; the discount tickets not
+ * active yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -206,6 +210,103 @@ public class PayJobsTest {
         Screens.clickDialog(app.getString(R.string.understand));
         Screens.open(select, EditSigning.class);
         assertTrue(server.pay.payments(phone).isEmpty());
+    }
+
+    /**
+     * Two rides paid by the discount wallet, by its balance and then by its ticket: each is lowered by its fare, and both
+     * rides are in the pay record.
+     */
+    @Test
+    public void ridesPaidByTheDiscountWalletLowerItsBalanceAndItsTicketAndShowInThePayRecord() throws Exception {
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        server.coupons.credit(phone, "discount", 500, "Gift");
+        server.pay.ticket(phone, "T-ride", 400);
+        PayMpayMainPage pay = PayPagesReachTest.payPage(home);
+        for (Object[] ride : new Object[][]{{280, false}, {150, true}}) {
+            PayMpayConfirmV2 confirm = discountConfirm(pay, (int) ride[0], (boolean) ride[1]);
+            confirm.findViewById(R.id.btn_pay_fare).performClick();
+            Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
+            Screens.clickDialog(app.getString(R.string.ok));
+        }
+
+        pay.findViewById(R.id.btn_record).performClick();
+        ListView list = Screens.open(pay, PayRecentRecord.class).findViewById(R.id.list_record);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("150", ((CreditLogBean) list.getAdapter().getItem(0)).getFare());
+        assertEquals("280", ((CreditLogBean) list.getAdapter().getItem(1)).getFare());
+        Page.PAGE_DISCOUNTRECORD.goTo(home, null, null);
+        DiscountMainRecordActivity records = Screens.open(home, DiscountMainRecordActivity.class);
+        Screens.waitFor(() -> "220".contentEquals(((TextView) records.findViewById(R.id.text_discount_balance)).getText())
+                && "250".contentEquals(((TextView) records.findViewById(R.id.text_discount_ticket_balance)).getText()));
+    }
+
+    /** A fare larger than the discount wallet's balance: the confirm page says so and keeps Pay dimmed, nothing is paid. */
+    @Test
+    public void fareLargerThanTheDiscountWalletsBalanceIsRefused() throws Exception {
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        server.coupons.credit(phone, "discount", 100, "Gift");
+        PayMpayConfirmV2 confirm = discountConfirm(PayPagesReachTest.payPage(home), 280, false);
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpoint_call_car_not_enough_178pay)
+                .replace("@balance", "100").replace("@fare", "280")));
+        assertFalse(confirm.findViewById(R.id.btn_pay_fare).isClickable());
+        assertEquals("pending", server.pay.payments(phone).get(0).state);
+    }
+
+    /**
+     * The operator's two fixed prices of an account are listed in the signing editor, each row its route and price; the
+     * one picked shows on the signing row.
+     */
+    @Test
+    public void fixedPricesOfAnAccountAreListedInTheSigningEditorAndThePickedOneShowsOnTheSigningRow() throws Exception {
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        JSONObject account = server.pay.signing("C503", "Acme", "S503", phone, "1");
+        server.pay.fixedPrice(account, "Head office", "Songshan Airport", 650, "Airport runs", "Terminal 1");
+        server.pay.fixedPrice(account, "Head office", "Taipei Station", 1200, "Station runs", "East gate");
+        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), "99999", "S503");
+        select.findViewById(R.id.view_signing).performClick();
+        EditSigning edit = Screens.open(select, EditSigning.class);
+        edit.findViewById(R.id.btn_method_fixed).performClick();
+        String[][] rows = {{"Songshan Airport", "650"}, {"Taipei Station", "1,200"}};
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.esigning_bill_select_nego_price).replace("@price", "650")));
+        RecyclerView list = Screens.dialog().findViewById(R.id.list_nego);
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < rows.length; i++) {
+            View row = Screens.row(list, i);
+            assertEquals(app.getString(R.string.esigning_bill_select_nego_path).replace("@start", "Head office").replace("@end", rows[i][0]),
+                    ((TextView) row.findViewById(R.id.text_path)).getText().toString());
+            assertEquals(app.getString(R.string.esigning_bill_select_nego_price).replace("@price", rows[i][1]),
+                    ((TextView) row.findViewById(R.id.text_price)).getText().toString());
+        }
+        Screens.row(list, 1).performClick();
+        edit.findViewById(R.id.btn_complete).performClick();
+        Screens.back(edit, select);
+        assertTrue(((TextView) select.findViewById(R.id.text_signing)).getText().toString().endsWith("503(Taipei Station$1200)"));
+    }
+
+    /**
+     * From the pay page: the number of a taxi on a ride whose driver has entered the fare, the discount wallet's balance
+     * (or its ticket) picked on the pay picker's discount page, and Next: the confirm page.
+     */
+    private PayMpayConfirmV2 discountConfirm(PayMpayMainPage pay, int fare, boolean ticket) throws Exception {
+        String workId = Tasks.call(Tasks.ride("0"));
+        server.dispatch.driver(workId, 5);
+        server.dispatch.meter(workId, fare);
+        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, PayService.taxiNumber(server.dispatch.work(workId).car));
+        select.findViewById(R.id.view_paymethod).performClick();
+        PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
+        ((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        Screens.settle();
+        RecyclerView tickets = picker.findViewById(R.id.recyclerView_discount_ticket);
+        Screens.waitFor(() -> !ticket || tickets.getAdapter() != null && tickets.getAdapter().getItemCount() > 0);
+        picker.findViewById(ticket ? R.id.layout_discount_ticket_balance : R.id.layout_discount_balance).performClick();
+        Screens.back(picker, select);
+        TextView balance = select.findViewById(R.id.text_discount_balance);
+        Screens.waitFor(() -> balance.getText().toString().matches(".*\\d"));
+        select.findViewById(R.id.btn_require_price).performClick();
+        return Screens.open(select, PayMpayConfirmV2.class);
     }
 
     /** From the pay page: the taxi's number entered, and the member's signing account (signingNo) picked to pay by. */
