@@ -1,0 +1,97 @@
+package com.obtetec.gettaxi.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obtetec.gettaxi.Controller;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.callcar.CarComing;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.callcar.OnCar;
+import com.obtetec.gettaxi.menu.MenuHistory;
+import com.obtetec.gettaxi.menu.MenuMainPage;
+import com.obtetec.gettaxi.menu.MenuTravelDetail;
+import com.obtetec.gettaxi.menu.TravelHelpActivity;
+import com.obtetec.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+/** A ride's origin and destination rows, one under the other, on the screens that list its points. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PointRowsFingerTest extends BothWindows {
+
+    public PointRowsFingerTest(String window) {
+        super(window);
+    }
+
+    /** The search dialog and the car-coming page show the ride's origin and destination. */
+    @Test
+    public void theSearchAndTheComingCarShowBothPoints() throws Exception {
+        opened(0, MainActivity.class);
+        Screens.waitFor(() -> Screens.dialog() instanceof DispatchDialog);
+        bothPoints(Screens.dialog().findViewById(R.id.layout_point));
+        bothPoints(opened(2, CarComing.class).findViewById(R.id.layout_point));
+    }
+
+    /** On the ride both points show, and the destination's Change opens the place page. */
+    @Test
+    public void theRideShowsBothPointsAndItsChangeOpensThePlacePage() throws Exception {
+        OnCar ride = opened(5, OnCar.class);
+        ViewGroup points = ride.findViewById(R.id.addView);
+        bothPoints(points);
+        shadowOf(ride).clearNextStartedActivities();
+        Screens.press(points.getChildAt(1).findViewById(R.id.btn_change));
+        Screens.started(ride, PlaceActivity.class);
+    }
+
+    /** The ride's travel detail and its help page show both points, and the detail drags to its date, price and times. */
+    @Test
+    public void theTravelDetailDragsToItsTimesAndItsHelpShowsBothPoints() throws Exception {
+        RouterJoinsTest.memberWithARide(StandInServer.start(), 5);
+        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
+        Screens.press(menu.findViewById(R.id.btn_history));
+        MenuHistory history = Screens.open(menu, MenuHistory.class);
+        Screens.press(Screens.row(history.findViewById(R.id.recycler_history), 0));
+        MenuTravelDetail detail = Screens.open(history, MenuTravelDetail.class);
+        bothPoints(detail.findViewById(R.id.layout_point));
+        Screens.waitFor(() -> detail.findViewById(R.id.text_create_time).isShown());
+        for (int id : new int[]{R.id.text_create_time, R.id.text_date, R.id.text_paymethod, R.id.text_price, R.id.text_time}) {
+            Screens.press(detail.findViewById(id));
+            assertTrue(((TextView) detail.findViewById(id)).length() > 0);
+        }
+        Screens.press(detail.findViewById(R.id.btn_travel_help));
+        bothPoints(Screens.open(detail, TravelHelpActivity.class).findViewById(R.id.layout_point));
+    }
+
+    /** The new member's ride, taken by the driver to the state, and the screen that the Controller opens for it. */
+    private static <T extends Activity> T opened(int state, Class<T> type) throws Exception {
+        Intent toController = RouterJoinsTest.memberWithARide(StandInServer.start(), state);
+        return Screens.open(Robolectric.buildActivity(Controller.class, toController).setup().get(), type);
+    }
+
+    /** The points, dragged to by a finger: the origin's row, then the destination's under it, each shown whole and reading its place. */
+    private static void bothPoints(ViewGroup points) {
+        Screens.press(points);
+        assertEquals(2, points.getChildCount());
+        String[] places = {"Taipei Main Station", "Taipei 101"};
+        Rect shown = new Rect();
+        for (int i = 0; i < 2; i++) {
+            View row = points.getChildAt(i);
+            assertTrue(row.getWidth() > 0 && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+            assertEquals(places[i], ((TextView) row.findViewById(R.id.text_address)).getText().toString());
+        }
+        assertTrue(points.getChildAt(1).getTop() >= points.getChildAt(0).getBottom());
+    }
+}
