@@ -879,7 +879,14 @@ public class MainActivity extends DispatchActivity {
         viewOtherWork.setVisibility(works.isEmpty() ? View.GONE : View.VISIBLE);
         btnMoreWork.setVisibility(works.isEmpty() ? View.GONE : View.VISIBLE);
         viewOtherWorkMain.setAdapter(new SetMoreCarWorkAdapter(this, works));
-        setMoreCarWidth();
+        // The strip has its width once its works are laid out.
+        viewOtherWorkMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                viewOtherWorkMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                setMoreCarWidth();
+            }
+        });
     }
 
     /** Keeps the scroll container as wide as the strip of works. */

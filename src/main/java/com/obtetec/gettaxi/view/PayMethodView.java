@@ -20,7 +20,8 @@ import java.util.Arrays;
 /**
  * Shows the chosen pay-after-ride method (view_paymethod: the icon of its pay tab, its title with
  * the card). Setting a card method tells the CreditCardAction which card goes with it; setting a
- * company signing, e-bill or reimburse method asks the ESigningAction to show the signing bill.
+ * company signing, e-bill or reimburse method asks the ESigningAction, once the caller's code has
+ * run, to show the signing bill.
  * Taps are the caller's (setOnClickListener).
  */
 public class PayMethodView extends LinearLayout {
@@ -91,8 +92,9 @@ public class PayMethodView extends LinearLayout {
             return;
         if (payUi == 1 && creditCardAction != null)
             creditCardAction.setCreditCard(card);
+        // Posted: the action sees the signing that the caller stores after setting the method.
         if ((payUi == 4 || payUi == 9 || payUi == 8) && eSigningAction != null)
-            eSigningAction.setESigningBill();
+            post(eSigningAction::setESigningBill);
     }
 
     /**

@@ -86,7 +86,7 @@ public class BookingPagesFingerTest extends BothWindows {
     }
 
     /** A second of the window's frames drawn (a pager's move to the tab's page runs as it draws; the clock sizes its face). */
-    private static void drawn(View window) {
+    public static void drawn(View window) {
         for (int i = 0; i < 2; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,12 +64,21 @@ public class RideScreensFingerTest extends BothWindows {
         Screens.started(ride.get(), ChatActivity.class);
     }
 
-    /** While the car comes, the page drags to the more-car button, whose touch asks for the member's phone. */
+    /**
+     * While the car comes, the page drags to the more-car button, whose touch asks for the member's phone; the home
+     * that opens for the next car shows the ride in its strip, and a touch on it reopens the ride.
+     */
     @Test
-    public void theCarComingPageReachesMoreCar() throws Exception {
+    public void theCarComingPageReachesMoreCarAndTheHomesStripReopensTheRide() throws Exception {
         CarComing coming = ride(CarComing.class, 2).get();
         Screens.press(coming.findViewById(R.id.btn_more_work));
         assertTrue(Screens.dialogSays(coming.getString(R.string.call_more_car_msg)));
+        Screens.dialogField().setText(coming.app.getPhone());
+        Screens.clickDialog(coming.getString(R.string.ok));
+        MainActivity home = Screens.open(Robolectric.buildActivity(Controller.class,
+                Screens.started(coming, Controller.class)).setup().get(), MainActivity.class);
+        Screens.press(((ViewGroup) home.findViewById(R.id.view_other_work_main)).getChildAt(0));
+        Screens.open(Robolectric.buildActivity(Controller.class, Screens.started(home, Controller.class)).setup().get(), CarComing.class);
     }
 
     /**

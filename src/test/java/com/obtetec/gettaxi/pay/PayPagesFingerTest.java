@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issues 37 (item 17) and 38 (item 2) on the pay pages, touched by a finger on a small and a phone's window. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -49,7 +50,8 @@ public class PayPagesFingerTest extends BothWindows {
         // The company's account data: fellow riders may ride on it, a task and a fixed price are offered.
         JSONObject account = server.pay.signing("C560", "Acme", "S560", phone, "1");
         server.pay.rules(account, true, "", true, false);
-        account.put("nego", true).put("task", new JSONArray().put(new JSONObject().put("taskId", 7).put("Name", "Airport runs")));
+        server.pay.fixedPrice(account, "Songshan Airport", "Taipei Station", 700, "", "");
+        account.put("task", new JSONArray().put(new JSONObject().put("taskId", 7).put("Name", "Airport runs")));
         PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(phone));
         Screens.press(pay.findViewById(R.id.btn_signing));
         PayMpaySigning signing = Screens.open(pay, PayMpaySigning.class);
@@ -72,6 +74,8 @@ public class PayPagesFingerTest extends BothWindows {
         hidden(edit, R.id.img_qrcode, R.id.text_paymethod, R.id.btn_paymethod, R.id.text_prepay_balance, R.id.btn_prepay_add);
         assertEquals("Airport runs", ((TextView) edit.findViewById(R.id.drop_task_limit)).getText().toString());
         Screens.press(edit.findViewById(R.id.btn_method_fixed));
+        // The fixed prices' list opens once the stand-in answers; the button shows under it.
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_nego) != null);
         TextView nego = edit.findViewById(R.id.btn_nego);
         assertTrue(nego.isShown());
         String word = nego.getText().toString();

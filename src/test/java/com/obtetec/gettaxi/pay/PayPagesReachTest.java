@@ -21,10 +21,12 @@ import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Signing.EditSigning;
 import com.obtetec.gettaxi.Signing.SigningCarpoolScanQrcode;
+import com.obtetec.gettaxi.Signing.SigningListActivity;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.SigningCarpoolQrcodeGet;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.PayCardBean;
+import com.obtetec.gettaxi.booking.BookingPagesFingerTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.MPayMethodItem;
 import com.obtetec.gettaxi.dispatch.BothWindows;
@@ -165,6 +167,42 @@ public class PayPagesReachTest extends BothWindows {
         PayService.Payment paid = server.pay.payments(rider).get(0);
         assertEquals("paid", paid.state);
         assertEquals("Signing Lender Co S540", paid.how);
+    }
+
+    /** A QR bill picked in the pay picker (its company page's QR bill row, then the bill) leaves Next acting, and the fare is paid on it. */
+    @Test
+    public void aQrBillPickedInThePayPickerPaysTheFare() throws Exception {
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        server.signing.qrBill(server.pay.signing("C550", "Acme", "S550", phone, "1"), "Visits", "", "", "");
+        String workId = Tasks.call(Tasks.ride("0"));
+        server.dispatch.driver(workId, 5);
+        server.dispatch.meter(workId, 230);
+        PayMpaySelectPaymethod select = payMethodPage(payPage(home), PayService.taxiNumber(server.dispatch.work(workId).car));
+        PaySelectActivity picker = picker(select);
+        Screens.press(((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(4).view);
+        BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
+        ListView company = picker.findViewById(R.id.list_company_card);
+        Screens.press(Screens.find(company, v -> v instanceof TextView && "Signing by QR bill".contentEquals(((TextView) v).getText())));
+        SigningListActivity bills = Screens.open(picker, SigningListActivity.class);
+        Screens.waitFor(() -> Screens.find(bills.getWindow().getDecorView(), v -> v.getId() == R.id.recycler && v.isShown()) != null);
+        Screens.press(Screens.row(bills.findViewById(R.id.recycler), 0));
+        EditSigning edit = Screens.open(bills, EditSigning.class);
+        Screens.press(edit.findViewById(R.id.btn_complete));
+        Screens.back(edit, bills);
+        Screens.back(bills, picker);
+        Screens.back(picker, select);
+        TextView signing = select.findViewById(R.id.text_signing);
+        Screens.waitFor(() -> signing.getText().toString().contains("550("));
+
+        Screens.press(select.findViewById(R.id.btn_require_price));
+        PayMpayConfirmV2 confirm = Screens.open(select, PayMpayConfirmV2.class);
+        Screens.press(confirm.findViewById(R.id.btn_pay_fare));
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
+        PayService.Payment paid = server.pay.payments(phone).get(0);
+        assertEquals("paid", paid.state);
+        assertEquals(230, (int) paid.paid);
+        assertEquals("Signing Acme S550", paid.how);
     }
 
     /** A touch on a list's row, and the list's pressed-state delay before it picks the row. */
