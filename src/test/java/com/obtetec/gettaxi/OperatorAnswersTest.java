@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.CallCarActivity;
 import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.callcar.RideScreensFingerTest;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.MPayMethodItem;
 import com.obtetec.gettaxi.data.PayMethod;
@@ -85,12 +86,8 @@ public class OperatorAnswersTest {
 
     @Test
     public void aFixedFareCallShowsItsPinsRouteAndDestination() throws Exception {
-        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
-        home.setAddress(new Address("Taipei 101", new LatLng(25.0340, 121.5645)), 0);
-        home.setAddress(new Address("Songshan Airport", new LatLng(25.0697, 121.5522)), 1);
-        Screens.row((RecyclerView) home.findViewById(R.id.recycler_form), 0).performClick();
-        CallCarActivity call = Screens.open(home, CallCarActivity.class);
-        Screens.settle();
+        CallCarActivity call = RideScreensFingerTest.call(new Address("Taipei 101", new LatLng(25.0340, 121.5645)),
+                new Address("Songshan Airport", new LatLng(25.0697, 121.5522)));
 
         ViewPager pager = call.findViewById(R.id.viewPager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);

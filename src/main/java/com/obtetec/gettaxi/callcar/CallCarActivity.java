@@ -5803,11 +5803,12 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
     }
 
     /**
-     * The map height is the container height minus the slide panel plus the pay-method view. For
-     * example, 1800 - 700 + 150 = 1250 px.
+     * The map height is the page's height less the parts above the map, so the map takes the window
+     * under them and the slide panel follows below it. For example, 1920 - 617 = 1303 px.
      */
     private void setSlideBottomLayoutHeight() {
-        int h = findViewById(R.id.constraint).getHeight() - viewSlide.getHeight() + findViewById(R.id.view_paymethod).getHeight();
+        View mapLayout = findViewById(R.id.map_relative_layout);
+        int h = ((View) mapLayout.getParent().getParent()).getHeight() - mapLayout.getTop();
         // Nothing is resized until the map fragment has a view.
         if (mapFragment.getView() != null) {
             ViewGroup.LayoutParams lp = mapFragment.getView().getLayoutParams();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -65,12 +66,18 @@ public class RideScreensFingerTest extends BothWindows {
     }
 
     /**
-     * While the car comes, the page drags to the more-car button, whose touch asks for the member's phone; the home
-     * that opens for the next car shows the ride in its strip, and a touch on it reopens the ride.
+     * While the car comes, the page opens at its top, its title and Cancel on the window, though an ad (with its video
+     * view) shows below it; it drags to the more-car button, whose touch asks for the member's phone; the home that
+     * opens for the next car shows the ride in its strip, and a touch on it reopens the ride.
      */
     @Test
     public void theCarComingPageReachesMoreCarAndTheHomesStripReopensTheRide() throws Exception {
+        StandInServer.start().members.ad("have_car", "carComing", "Ride offer", "https://ads.example/ride.png");
         CarComing coming = ride(CarComing.class, 2).get();
+        Screens.waitFor(() -> ((ViewPager2) coming.findViewById(R.id.viewpager_ad)).getAdapter() != null);
+        Screens.settle();
+        for (int part : new int[]{R.id.text_title, R.id.btn_cancel})
+            assertTrue(coming.getResources().getResourceEntryName(part) + " off the window", coming.findViewById(part).getGlobalVisibleRect(new Rect()));
         Screens.press(coming.findViewById(R.id.btn_more_work));
         assertTrue(Screens.dialogSays(coming.getString(R.string.call_more_car_msg)));
         Screens.dialogField().setText(coming.app.getPhone());
@@ -87,11 +94,7 @@ public class RideScreensFingerTest extends BothWindows {
      */
     @Test
     public void theCallScreensMapPartsAndMessages() throws Exception {
-        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
-        home.setAddress(new Address("Taipei 101", new LatLng(25.0340, 121.5645)), 0);
-        Screens.row((RecyclerView) home.findViewById(R.id.recycler_form), 0).performClick();
-        CallCarActivity call = Screens.open(home, CallCarActivity.class);
-        Screens.settle();
+        CallCarActivity call = call(new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
 
         SupportMapFragment fragment = (SupportMapFragment) call.getSupportFragmentManager().findFragmentById(R.id.map);
         View map = fragment.getView();
@@ -123,6 +126,17 @@ public class RideScreensFingerTest extends BothWindows {
             Screens.press(box);
             assertTrue(box.getText() + " not ticked", box.isChecked());
         }
+    }
+
+    /** A new member's call screen, opened from the home's call form with these points (origin first). */
+    public static CallCarActivity call(Address... points) throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        for (int i = 0; i < points.length; i++)
+            home.setAddress(points[i], i);
+        Screens.row((RecyclerView) home.findViewById(R.id.recycler_form), 0).performClick();
+        CallCarActivity call = Screens.open(home, CallCarActivity.class);
+        Screens.settle();
+        return call;
     }
 
     /** A new member's ride in the state, its screen opened from the Controller as the app opens it. */

@@ -124,7 +124,8 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         Screens.press(bar);
         int[] at = new int[2];
         bar.getLocationInWindow(at);
-        float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.5f) / 5, y = at[1] + bar.getHeight() / 2f;
+        // The middle of the star drawn there: each star is drawn as wide as the bar's star drawable.
+        float x = at[0] + bar.getPaddingLeft() + bar.getProgressDrawable().getIntrinsicWidth() * (stars - 0.5f), y = at[1] + bar.getHeight() / 2f;
         Screens.drag(bar.getRootView(), x, y, x, y);
         assertEquals(stars, (int) bar.getRating());
         EditText advice = rating.findViewById(R.id.edit_advice);
