@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,10 +14,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.AutocompleteAddress;
 import com.obtetec.gettaxi.R;
-import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
-import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.favorite.FavoriteNew;
+import com.obtetec.gettaxi.menu.MenuTravelDetail;
 import com.obtetec.gettaxi.menu.TravelHelpActivity;
 import com.obtetec.gettaxi.menu.TravelHelpFragment;
 import com.obtetec.standin.server.DispatchService;
@@ -41,15 +39,13 @@ public class HelpPlaceFingerTest extends BothWindows {
         super(window);
     }
 
-    /** From a done ride's travel help, a complaint with a comment, a question type and a recall is sent; no pay method shows on it or on the lost-item page. */
+    /** From a done ride's travel help (the travel detail's), a complaint with a comment, a question type and a recall is sent; no pay method shows on it or on the lost-item page. */
     @Test
     public void aComplaintWithATypeIsSentFromTheTravelHelp() throws Exception {
-        RouterJoinsTest.memberWithARide(server, 6);
+        MenuTravelDetail detail = PointRowsFingerTest.travelDetail(6);
         DispatchService.Work ride = server.dispatch.work(app.getFocusWork().getWorkId());
-        HistoryDb db = new HistoryDb(app);
-        db.open();
-        TravelHelpActivity help = Screens.start(TravelHelpActivity.class, new Intent().putExtra("history", db.getByWorkId(ride.id)));
-        db.close();
+        Screens.press(detail.findViewById(R.id.btn_travel_help));
+        TravelHelpActivity help = Screens.open(detail, TravelHelpActivity.class);
         Screens.press(help.findViewById(R.id.layout_complain));
         View page = Screens.shown(help, TravelHelpFragment.class).getView();
         assertFalse(page.findViewById(R.id.layout_paymethod).isShown());

@@ -59,12 +59,7 @@ public class PointRowsFingerTest extends BothWindows {
     /** The ride's travel detail and its help page show both points, and the detail drags to its date, price and times. */
     @Test
     public void theTravelDetailDragsToItsTimesAndItsHelpShowsBothPoints() throws Exception {
-        RouterJoinsTest.memberWithARide(StandInServer.start(), 5);
-        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
-        Screens.press(menu.findViewById(R.id.btn_history));
-        MenuHistory history = Screens.open(menu, MenuHistory.class);
-        Screens.press(Screens.row(history.findViewById(R.id.recycler_history), 0));
-        MenuTravelDetail detail = Screens.open(history, MenuTravelDetail.class);
+        MenuTravelDetail detail = travelDetail(5);
         bothPoints(detail.findViewById(R.id.layout_point));
         Screens.waitFor(() -> detail.findViewById(R.id.text_create_time).isShown());
         for (int id : new int[]{R.id.text_create_time, R.id.text_date, R.id.text_paymethod, R.id.text_price, R.id.text_time}) {
@@ -73,6 +68,16 @@ public class PointRowsFingerTest extends BothWindows {
         }
         Screens.press(detail.findViewById(R.id.btn_travel_help));
         bothPoints(Screens.open(detail, TravelHelpActivity.class).findViewById(R.id.layout_point));
+    }
+
+    /** The travel detail of a new member's ride in the state, opened by finger from the menu's history. */
+    static MenuTravelDetail travelDetail(int state) throws Exception {
+        RouterJoinsTest.memberWithARide(StandInServer.start(), state);
+        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
+        Screens.press(menu.findViewById(R.id.btn_history));
+        MenuHistory history = Screens.open(menu, MenuHistory.class);
+        Screens.press(Screens.row(history.findViewById(R.id.recycler_history), 0));
+        return Screens.open(history, MenuTravelDetail.class);
     }
 
     /** The new member's ride, taken by the driver to the state, and the screen that the Controller opens for it. */
