@@ -52,7 +52,7 @@ public class BookingPagesFingerTest extends BothWindows {
     }
 
     /** The member touches the home's booking form that reads the label: the booking screen it opens. */
-    private static BookingMainActivity open(MainActivity home, int label) throws Exception {
+    public static BookingMainActivity open(MainActivity home, int label) throws Exception {
         RecyclerView forms = home.findViewById(R.id.recycler_form);
         for (int i = 0; i < forms.getAdapter().getItemCount(); i++) {
             View row = forms.getLayoutManager().findViewByPosition(i);

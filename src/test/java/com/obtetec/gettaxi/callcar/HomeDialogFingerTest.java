@@ -138,7 +138,7 @@ public class HomeDialogFingerTest extends BothWindows {
     }
 
     /** The list's two rows each show whole on the window at once. */
-    private static void bothWhole(RecyclerView list) {
+    public static void bothWhole(RecyclerView list) {
         for (int i = 0; i < 2; i++) {
             View row = list.getLayoutManager().findViewByPosition(i);
             Rect seen = new Rect();

@@ -3,7 +3,6 @@ package com.obtetec.gettaxi.dispatch;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.DatePicker;
@@ -26,6 +25,7 @@ import com.obtetec.gettaxi.booking.BookingFragment;
 import com.obtetec.gettaxi.booking.BookingMainActivity;
 import com.obtetec.gettaxi.booking.BookingStateList;
 import com.obtetec.gettaxi.booking.BookingStateProcessing;
+import com.obtetec.gettaxi.callcar.HomeDialogFingerTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.menu.MenuEnterCoupon;
@@ -105,13 +105,15 @@ public class ListRowsShowTest extends BothWindows {
         }
         BookingStateProcessing processing = Screens.shown(booking, BookingStateProcessing.class);
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 2);
-        if (!"default".equals(window))
-            twoRowsShow(processing.getView().findViewById(R.id.recyclerView));
+        if (!"default".equals(window)) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            HomeDialogFingerTest.bothWhole(processing.getView().findViewById(R.id.recyclerView));
+        }
     }
 
     /**
      * The member with two coupons follows a link to check them from the launcher: the coupon page's pager lies inside
-     * the window, and on the phone both coupons show at once on it.
+     * the window, and on the phone both coupons show whole at once on it.
      */
     @Test
     public void couponsPageLiesInsideTheWindowAndShowsTwoCoupons() throws Exception {
@@ -128,8 +130,9 @@ public class ListRowsShowTest extends BothWindows {
         assertTrue("pager at " + at[1] + " " + pager.getHeight() + " px high", pager.getHeight() > 0 && at[1] + pager.getHeight() <= pager.getRootView().getHeight());
         RecyclerView list = Screens.shown(coupons, MenuEnterCoupon.CouponUseFragment.class).getView().findViewById(R.id.recyclerView_coupon);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         if (!"default".equals(window))
-            assertTrue("the second coupon off the window", twoRowsShow(list).getGlobalVisibleRect(new Rect()));
+            HomeDialogFingerTest.bothWhole(list);
     }
 
     /** The list's first two rows show at once (the second starts above the list's bottom): the second. */

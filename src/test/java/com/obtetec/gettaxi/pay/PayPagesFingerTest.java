@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class PayPagesFingerTest extends BothWindows {
     }
 
     /**
-     * The carpool editor shows only its carpool part; a mode-1 account's editor shows no card or prepaid part, its
+     * The carpool editor shows only its carpool part and its QR at 200dp; a mode-1 account's editor shows no card or prepaid part, its
      * task to pick, and the fixed price's button reads its word.
      */
     @Test
@@ -59,7 +60,10 @@ public class PayPagesFingerTest extends BothWindows {
         Screens.press(signing.findViewById(R.id.btn_carpool_join));
         EditSigning carpool = Screens.open(signing, EditSigning.class);
         Screens.settle();
-        assertTrue(carpool.findViewById(R.id.img_qrcode).isShown());
+        // The QR that another rider scans shows at a size a camera reads.
+        View qr = carpool.findViewById(R.id.img_qrcode);
+        float dp = qr.getResources().getDisplayMetrics().density;
+        assertTrue("QR " + qr.getWidth() + "x" + qr.getHeight(), qr.isShown() && qr.getWidth() >= 200 * dp && qr.getHeight() >= 200 * dp);
         hidden(carpool, R.id.btn_signing, R.id.btn_scan, R.id.edit_comment, R.id.edit_department, R.id.drop_task_limit,
                 R.id.btn_method_fixed, R.id.btn_paymethod, R.id.btn_prepay_add);
 

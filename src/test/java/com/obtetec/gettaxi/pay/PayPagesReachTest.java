@@ -212,13 +212,13 @@ public class PayPagesReachTest extends BothWindows {
     }
 
     /** The home's pay button opens the pay page. */
-    static PayMpayMainPage payPage(MainActivity home) throws Exception {
+    public static PayMpayMainPage payPage(MainActivity home) throws Exception {
         Screens.press(home.findViewById(R.id.btn_pay));
         return Screens.open(home, PayMpayMainPage.class);
     }
 
     /** The taxi's number entered on the pay page (its dialog is another issue's): the pay method page. */
-    static PayMpaySelectPaymethod payMethodPage(PayMpayMainPage pay, String taxi) throws Exception {
+    public static PayMpaySelectPaymethod payMethodPage(PayMpayMainPage pay, String taxi) throws Exception {
         Screens.press(pay.findViewById(R.id.btn_pay_fare_mvpn));
         Screens.dialogField().setText(taxi);
         Screens.clickDialog(pay.getString(R.string.ok));
@@ -236,7 +236,7 @@ public class PayPagesReachTest extends BothWindows {
     }
 
     /** The pay picker opened by a touch on the pay method page's pay method. */
-    private static PaySelectActivity picker(PayMpaySelectPaymethod select) throws Exception {
+    public static PaySelectActivity picker(PayMpaySelectPaymethod select) throws Exception {
         Screens.press(select.findViewById(R.id.view_paymethod));
         PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
         Screens.settle();
