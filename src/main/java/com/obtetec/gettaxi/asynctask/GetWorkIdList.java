@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class GetWorkIdList extends BaseAsyncTask<Void, Void, Boolean> {
     private TaxiApp app;
     private OnTaskCompleted<Boolean> listener;
+    private JSONArray list;
 
     public GetWorkIdList(TaxiApp app, OnTaskCompleted<Boolean> listener) {
         this.app = app;
@@ -42,32 +43,36 @@ public class GetWorkIdList extends BaseAsyncTask<Void, Void, Boolean> {
             // The procedure is named as the "widListGet" push page.
             JSONObject response = post("widListGet", json);
             if (response != null && "OK".equals(response.optString("status"))) {
-                JSONArray list = response.optJSONArray("work_list");
-                ArrayList<String> workIds = new ArrayList<>();
-                WorkDb db = new WorkDb(app);
-                db.open();
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    JSONObject item = list.getJSONObject(i);
-                    String workId = item.getString("work_id");
-                    workIds.add(workId);
-                    Work work = app.getWorkList().get(workId);
-                    if (work != null) {
-                        work.setState(item);
-                    } else {
-                        work = new Work(item);
-                        app.getWorkList().put(workId, work);
-                        if (db.getWorkById(workId) == null)
-                            db.insert(work);
-                    }
-                }
-                db.close();
-                app.getWorkList().keySet().retainAll(workIds);
+                list = response.optJSONArray("work_list");
                 return true;
             }
         } catch (Exception e) {
             CrashUtil.logException(e);
         }
         return false;
+    }
+
+    /** The server's works taken into the app's work list, on the main thread that reads it. */
+    private void sync() throws Exception {
+        ArrayList<String> workIds = new ArrayList<>();
+        WorkDb db = new WorkDb(app);
+        db.open();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            String workId = item.getString("work_id");
+            workIds.add(workId);
+            Work work = app.getWorkList().get(workId);
+            if (work != null) {
+                work.setState(item);
+            } else {
+                work = new Work(item);
+                app.getWorkList().put(workId, work);
+                if (db.getWorkById(workId) == null)
+                    db.insert(work);
+            }
+        }
+        db.close();
+        app.getWorkList().keySet().retainAll(workIds);
     }
 
     /**
@@ -92,6 +97,13 @@ public class GetWorkIdList extends BaseAsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        try {
+            if (result)
+                sync();
+        } catch (Exception e) {
+            CrashUtil.logException(e);
+            result = false;
+        }
         if (listener != null)
             listener.onTaskCompleted(result);
     }
