@@ -26,6 +26,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.SigningCarpoolQrcodeGet;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.CreditLogBean;
+import com.obtetec.gettaxi.booking.BookingPagesFingerTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.Page;
 import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
@@ -225,12 +226,12 @@ public class PayJobsTest {
         PayMpayMainPage pay = PayPagesReachTest.payPage(home);
         for (Object[] ride : new Object[][]{{280, false}, {150, true}}) {
             PayMpayConfirmV2 confirm = discountConfirm(pay, (int) ride[0], (boolean) ride[1]);
-            confirm.findViewById(R.id.btn_pay_fare).performClick();
+            Screens.press(confirm.findViewById(R.id.btn_pay_fare));
             Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
             Screens.clickDialog(app.getString(R.string.ok));
         }
 
-        pay.findViewById(R.id.btn_record).performClick();
+        Screens.press(pay.findViewById(R.id.btn_record));
         ListView list = Screens.open(pay, PayRecentRecord.class).findViewById(R.id.list_record);
         Screens.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("150", ((CreditLogBean) list.getAdapter().getItem(0)).getFare());
@@ -266,9 +267,9 @@ public class PayJobsTest {
         server.pay.fixedPrice(account, "Head office", "Songshan Airport", 650, "Airport runs", "Terminal 1");
         server.pay.fixedPrice(account, "Head office", "Taipei Station", 1200, "Station runs", "East gate");
         PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), "99999", "S503");
-        select.findViewById(R.id.view_signing).performClick();
+        Screens.press(select.findViewById(R.id.view_signing));
         EditSigning edit = Screens.open(select, EditSigning.class);
-        edit.findViewById(R.id.btn_method_fixed).performClick();
+        Screens.press(edit.findViewById(R.id.btn_method_fixed));
         String[][] rows = {{"Songshan Airport", "650"}, {"Taipei Station", "1,200"}};
         Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.esigning_bill_select_nego_price).replace("@price", "650")));
         RecyclerView list = Screens.dialog().findViewById(R.id.list_nego);
@@ -280,8 +281,8 @@ public class PayJobsTest {
             assertEquals(app.getString(R.string.esigning_bill_select_nego_price).replace("@price", rows[i][1]),
                     ((TextView) row.findViewById(R.id.text_price)).getText().toString());
         }
-        Screens.row(list, 1).performClick();
-        edit.findViewById(R.id.btn_complete).performClick();
+        Screens.press(Screens.row(list, 1));
+        Screens.press(edit.findViewById(R.id.btn_complete));
         Screens.back(edit, select);
         assertTrue(((TextView) select.findViewById(R.id.text_signing)).getText().toString().endsWith("503(Taipei Station$1200)"));
     }
@@ -295,17 +296,16 @@ public class PayJobsTest {
         server.dispatch.driver(workId, 5);
         server.dispatch.meter(workId, fare);
         PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, PayService.taxiNumber(server.dispatch.work(workId).car));
-        select.findViewById(R.id.view_paymethod).performClick();
-        PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
-        ((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        Screens.settle();
+        PaySelectActivity picker = PayPagesReachTest.picker(select);
+        Screens.press(((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(3).view);
+        BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
         RecyclerView tickets = picker.findViewById(R.id.recyclerView_discount_ticket);
         Screens.waitFor(() -> !ticket || tickets.getAdapter() != null && tickets.getAdapter().getItemCount() > 0);
-        picker.findViewById(ticket ? R.id.layout_discount_ticket_balance : R.id.layout_discount_balance).performClick();
+        Screens.press(picker.findViewById(ticket ? R.id.layout_discount_ticket_balance : R.id.layout_discount_balance));
         Screens.back(picker, select);
         TextView balance = select.findViewById(R.id.text_discount_balance);
         Screens.waitFor(() -> balance.getText().toString().matches(".*\\d"));
-        select.findViewById(R.id.btn_require_price).performClick();
+        Screens.press(select.findViewById(R.id.btn_require_price));
         return Screens.open(select, PayMpayConfirmV2.class);
     }
 
