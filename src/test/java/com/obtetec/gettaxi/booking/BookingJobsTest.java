@@ -55,7 +55,7 @@ public class BookingJobsTest {
     }
 
     /** The member taps the home's booking form that reads the label: the booking screen it opens. */
-    private static BookingMainActivity open(MainActivity home, int label) throws Exception {
+    public static BookingMainActivity open(MainActivity home, int label) throws Exception {
         RecyclerView forms = home.findViewById(R.id.recycler_form);
         for (int i = 0; i < forms.getAdapter().getItemCount(); i++)
             if (home.getString(label).contentEquals(((TextView) Screens.row(forms, i).findViewById(R.id.btn_form)).getText()))
@@ -77,7 +77,7 @@ public class BookingJobsTest {
     }
 
     /** The booking form page of a kind. */
-    private static BookingFragment form(BookingMainActivity booking, String kind) {
+    public static BookingFragment form(BookingMainActivity booking, String kind) {
         for (Fragment f : booking.getSupportFragmentManager().getFragments())
             if (f instanceof BookingFragment && kind.equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
                 return (BookingFragment) f;
@@ -104,6 +104,15 @@ public class BookingJobsTest {
         return Screens.shown(booking, BookingStateProcessing.class);
     }
 
+    /** Books the form for tomorrow and, back from the booking list, for the day after: the booking list. */
+    public static BookingStateProcessing bookTwoDays(BookingMainActivity booking, BookingFragment form) throws InterruptedException {
+        pickDay(form, 1);
+        book(booking, form);
+        Screens.resumed(booking, BookingStateList.class).getView().findViewById(R.id.btn_back).performClick();
+        pickDay(form, 2);
+        return book(booking, form);
+    }
+
     @Test
     public void twoBookingsAreListedOneCancelledAndTheOtherReminded() throws Exception {
         StandInServer server = StandInServer.start();
@@ -113,11 +122,7 @@ public class BookingJobsTest {
         assertEquals(2, tabs.getSelectedTabPosition());
         BookingFragment general = form(booking, "General");
 
-        pickDay(general, 1);
-        book(booking, general);
-        Screens.resumed(booking, BookingStateList.class).getView().findViewById(R.id.btn_back).performClick();
-        pickDay(general, 2);
-        BookingStateProcessing processing = book(booking, general);
+        BookingStateProcessing processing = bookTwoDays(booking, general);
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 2);
 
         // The first booking is cancelled from its detail page.

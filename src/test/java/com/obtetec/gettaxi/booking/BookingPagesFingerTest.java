@@ -20,14 +20,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.callcar.HomePagesReachTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
-import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
@@ -60,14 +58,6 @@ public class BookingPagesFingerTest extends BothWindows {
                 Screens.press(row);
         }
         return Screens.open(home, BookingMainActivity.class);
-    }
-
-    /** The booking form page of a kind. */
-    private static BookingFragment form(BookingMainActivity booking, String kind) {
-        for (Fragment f : booking.getSupportFragmentManager().getFragments())
-            if (f instanceof BookingFragment && kind.equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
-                return (BookingFragment) f;
-        throw new AssertionError("no form " + kind);
     }
 
     /** The list's first row as the list lays it out. */
@@ -136,7 +126,7 @@ public class BookingPagesFingerTest extends BothWindows {
     @Test
     public void aBookingsDayAndTimeAreChosenByTouch() throws Exception {
         BookingMainActivity booking = open(HomePagesReachTest.home(StandInServer.start()), R.string.map_main_form_booking_general);
-        BookingFragment general = form(booking, "General");
+        BookingFragment general = BookingJobsTest.form(booking, "General");
         String chosen = pickTomorrowAt3pm(booking, general.getView().findViewById(R.id.view_date));
         String date = ((TextView) general.getView().findViewById(R.id.text_date)).getText().toString();
         assertTrue(date + " not " + chosen, date.endsWith(chosen));
@@ -149,7 +139,7 @@ public class BookingPagesFingerTest extends BothWindows {
     @Test
     public void eachFormShowsItsOwnFieldsAndTheHoursOpenOnOneTouch() throws Exception {
         BookingMainActivity booking = open(HomePagesReachTest.home(StandInServer.start()), R.string.map_main_form_booking_general);
-        View general = form(booking, "General").getView();
+        View general = BookingJobsTest.form(booking, "General").getView();
         assertFalse(general.findViewById(R.id.edit_flight).isShown());
         assertFalse(general.findViewById(R.id.btn_small_baggage_plus).isShown());
         assertFalse(general.findViewById(R.id.btn_large_baggage_plus).isShown());
@@ -157,14 +147,14 @@ public class BookingPagesFingerTest extends BothWindows {
         TabLayout tabs = booking.findViewById(R.id.tabLayout);
         Screens.press(tabs.getTabAt(0).view);
         drawn(booking.getWindow().getDecorView());
-        View airport = form(booking, "AirportPickUp").getView();
+        View airport = BookingJobsTest.form(booking, "AirportPickUp").getView();
         Screens.press(airport.findViewById(R.id.edit_flight));
         Screens.waitFor(() -> Screens.dialogSays(booking.getString(R.string.booking_title_flight_number_date_hint)));
         Screens.clickDialog(booking.getString(R.string.understand));
 
         Screens.press(tabs.getTabAt(3).view);
         drawn(booking.getWindow().getDecorView());
-        View hours = ((ViewGroup) form(booking, "Hours").getView().findViewById(R.id.layout_hours)).getChildAt(0);
+        View hours = ((ViewGroup) BookingJobsTest.form(booking, "Hours").getView().findViewById(R.id.layout_hours)).getChildAt(0);
         Screens.press(hours);
         ListView list = (ListView) Screens.find(Screens.dialog().getWindow().getDecorView(), v -> v instanceof ListView);
         Screens.press(list.getChildAt(1));

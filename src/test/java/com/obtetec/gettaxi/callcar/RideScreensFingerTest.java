@@ -140,7 +140,7 @@ public class RideScreensFingerTest extends BothWindows {
     }
 
     /** A new member's ride in the state, its screen opened from the Controller as the app opens it. */
-    private static <T extends Activity> ActivityController<T> ride(Class<T> type, int state) throws Exception {
+    public static <T extends Activity> ActivityController<T> ride(Class<T> type, int state) throws Exception {
         Intent toController = RouterJoinsTest.memberWithARide(StandInServer.start(), state);
         ActivityController<T> ride = Robolectric.buildActivity(type,
                 Screens.started(Robolectric.buildActivity(Controller.class, toController).setup().get(), type)).setup();

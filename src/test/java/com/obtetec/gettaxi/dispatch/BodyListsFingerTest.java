@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import com.obtetec.gettaxi.booking.BookingTourGroupFragment;
 import com.obtetec.gettaxi.booking.BookingTourListFragment;
 import com.obtetec.gettaxi.callcar.HomeDialogFingerTest;
 import com.obtetec.gettaxi.callcar.HomePagesReachTest;
-import com.obtetec.gettaxi.menu.MenuHistory;
-import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.gettaxi.pay.PayPagesReachTest;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.gettaxi.pay.select.PaySelectDiscountFragment;
@@ -50,10 +47,7 @@ public class BodyListsFingerTest extends BothWindows {
     public void historyShowsTwoRidesAtOnce() throws Exception {
         RouterJoinsTest.memberWithARide(server, 6);
         RouterJoinsTest.memberWithARide(server, 6);
-        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
-        Screens.press(menu.findViewById(R.id.btn_history));
-        MenuHistory history = Screens.open(menu, MenuHistory.class);
-        RecyclerView trips = history.findViewById(R.id.recycler_history);
+        RecyclerView trips = PointRowsFingerTest.history().findViewById(R.id.recycler_history);
         Screens.waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 2);
         if (!"default".equals(window))
             HomeDialogFingerTest.bothWhole(trips);

@@ -25,9 +25,6 @@ import com.obtetec.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** The travel help's complaint form and the place page's home, company and midway search, by finger on both windows. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -80,18 +77,7 @@ public class HelpPlaceFingerTest extends BothWindows {
         Screens.press(place.findViewById(R.id.btn_home));
         FavoriteNew add = Screens.open(place, FavoriteNew.class);
         Screens.press(add.findViewById(R.id.text_address));
-        AutocompleteAddress search = Screens.open(add, AutocompleteAddress.class);
-        EditText field = search.findViewById(R.id.text_address);
-        Screens.press(field);
-        field.setText("Harbour");
-        RecyclerView suggestions = search.findViewById(R.id.list_autocomplete);
-        Screens.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return suggestions.getChildCount() > 0;
-        });
-        Screens.press(suggestions.getChildAt(0));
-        Screens.waitFor(search::isFinishing);
-        Screens.back(search, add);
+        SearchRatingDiscountFingerTest.searched(add, "Harbour");
         Screens.press(add.findViewById(R.id.btn_complete));
         Screens.back(add, place);
         assertEquals("Harbour Tower", ((TextView) place.findViewById(R.id.text_home_address)).getText().toString());

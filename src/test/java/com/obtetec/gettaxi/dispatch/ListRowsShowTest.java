@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,14 +17,11 @@ import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.adapter.PlaceAutoCompleteArrayListAdapter;
 import com.obtetec.gettaxi.asynctask.Tasks;
-import com.obtetec.gettaxi.booking.BookingEstimateFragment;
-import com.obtetec.gettaxi.booking.BookingFragment;
+import com.obtetec.gettaxi.booking.BookingJobsTest;
 import com.obtetec.gettaxi.booking.BookingMainActivity;
-import com.obtetec.gettaxi.booking.BookingStateList;
 import com.obtetec.gettaxi.booking.BookingStateProcessing;
 import com.obtetec.gettaxi.callcar.HomeDialogFingerTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
-import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.menu.MenuEnterCoupon;
 import com.obtetec.standin.server.StandInServer;
 
@@ -38,7 +32,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -80,30 +73,8 @@ public class ListRowsShowTest extends BothWindows {
             Screens.waitFor(() -> DispatchActivity.dispatchInfo.getPoint().get(point) != null);
         }
 
-        RecyclerView forms = home.findViewById(R.id.recycler_form);
-        for (int i = 0; i < forms.getAdapter().getItemCount(); i++)
-            if (home.getString(R.string.map_main_form_booking_general).contentEquals(((TextView) Screens.row(forms, i).findViewById(R.id.btn_form)).getText()))
-                Screens.row(forms, i).performClick();
-        BookingMainActivity booking = Screens.open(home, BookingMainActivity.class);
-        BookingFragment general = null;
-        for (Fragment f : booking.getSupportFragmentManager().getFragments())
-            if (f instanceof BookingFragment && "General".equals(((BookingSetting) f.getArguments().getSerializable("bookingSetting")).getTypes()))
-                general = (BookingFragment) f;
-        for (int days = 1; days <= 2; days++) {
-            if (days == 2)
-                Screens.resumed(booking, BookingStateList.class).getView().findViewById(R.id.btn_back).performClick();
-            general.getView().findViewById(R.id.view_date).performClick();
-            View dialog = Screens.dialog().getWindow().getDecorView();
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DAY_OF_MONTH, days);
-            ((DatePicker) Screens.find(dialog, v -> v instanceof DatePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            dialog.findViewById(R.id.btn_confirm).performClick();
-            general.getView().findViewById(R.id.btn_complete).performClick();
-            Screens.shown(booking, BookingEstimateFragment.class).getView().findViewById(R.id.btn_complete).performClick();
-            Screens.waitFor(() -> Screens.dialogSays("Your booking is confirmed."));
-            Screens.clickDialog("OK");
-        }
-        BookingStateProcessing processing = Screens.shown(booking, BookingStateProcessing.class);
+        BookingMainActivity booking = BookingJobsTest.open(home, R.string.map_main_form_booking_general);
+        BookingStateProcessing processing = BookingJobsTest.bookTwoDays(booking, BookingJobsTest.form(booking, "General"));
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 2);
         if (!"default".equals(window)) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.callcar.CarComing;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.callcar.OnCar;
+import com.obtetec.gettaxi.callcar.RideScreensFingerTest;
 import com.obtetec.gettaxi.menu.MenuHistory;
 import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.gettaxi.menu.MenuTravelDetail;
@@ -26,7 +25,6 @@ import com.obtetec.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
 
 /** A ride's origin and destination rows, one under the other, on the screens that list its points. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -39,16 +37,16 @@ public class PointRowsFingerTest extends BothWindows {
     /** The search dialog and the car-coming page show the ride's origin and destination. */
     @Test
     public void theSearchAndTheComingCarShowBothPoints() throws Exception {
-        opened(0, MainActivity.class);
+        RideScreensFingerTest.ride(MainActivity.class, 0);
         Screens.waitFor(() -> Screens.dialog() instanceof DispatchDialog);
         bothPoints(Screens.dialog().findViewById(R.id.layout_point));
-        bothPoints(opened(2, CarComing.class).findViewById(R.id.layout_point));
+        bothPoints(RideScreensFingerTest.ride(CarComing.class, 2).get().findViewById(R.id.layout_point));
     }
 
     /** On the ride both points show, and the destination's Change opens the place page. */
     @Test
     public void theRideShowsBothPointsAndItsChangeOpensThePlacePage() throws Exception {
-        OnCar ride = opened(5, OnCar.class);
+        OnCar ride = RideScreensFingerTest.ride(OnCar.class, 5).get();
         ViewGroup points = ride.findViewById(R.id.addView);
         bothPoints(points);
         shadowOf(ride).clearNextStartedActivities();
@@ -73,17 +71,16 @@ public class PointRowsFingerTest extends BothWindows {
     /** The travel detail of a new member's ride in the state, opened by finger from the menu's history. */
     static MenuTravelDetail travelDetail(int state) throws Exception {
         RouterJoinsTest.memberWithARide(StandInServer.start(), state);
-        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
-        Screens.press(menu.findViewById(R.id.btn_history));
-        MenuHistory history = Screens.open(menu, MenuHistory.class);
+        MenuHistory history = history();
         Screens.press(Screens.row(history.findViewById(R.id.recycler_history), 0));
         return Screens.open(history, MenuTravelDetail.class);
     }
 
-    /** The new member's ride, taken by the driver to the state, and the screen that the Controller opens for it. */
-    private static <T extends Activity> T opened(int state, Class<T> type) throws Exception {
-        Intent toController = RouterJoinsTest.memberWithARide(StandInServer.start(), state);
-        return Screens.open(Robolectric.buildActivity(Controller.class, toController).setup().get(), type);
+    /** The member's history, opened by finger from the menu. */
+    static MenuHistory history() throws Exception {
+        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
+        Screens.press(menu.findViewById(R.id.btn_history));
+        return Screens.open(menu, MenuHistory.class);
     }
 
     /** The points, dragged to by a finger: the origin's row, then the destination's under it, each shown whole and reading its place. */

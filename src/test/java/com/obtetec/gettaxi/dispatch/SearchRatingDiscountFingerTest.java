@@ -3,6 +3,7 @@ package com.obtetec.gettaxi.dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -64,15 +65,7 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         reads(points.getChildAt(1).findViewById(R.id.text_address));
 
         Screens.press(points.getChildAt(1).findViewById(R.id.text_address));
-        AutocompleteAddress search = Screens.open(place, AutocompleteAddress.class);
-        EditText field = search.findViewById(R.id.text_address);
-        Screens.press(field);
-        field.setText("Lotus Pond");
-        RecyclerView suggestions = search.findViewById(R.id.list_autocomplete);
-        Screens.waitFor(() -> laidOut(suggestions));
-        Screens.press(suggestions.getChildAt(0));
-        Screens.waitFor(search::isFinishing);
-        Screens.back(search, place);
+        searched(place, "Lotus Pond");
         assertEquals("Lotus Pond Pavilion", ((TextView) points.getChildAt(1).findViewById(R.id.text_address)).getText().toString());
     }
 
@@ -145,6 +138,19 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
     private static View firstRow(RecyclerView list) throws InterruptedException {
         Screens.waitFor(() -> laidOut(list));
         return list.getChildAt(0).findViewById(R.id.checkbox);
+    }
+
+    /** On the address search that the caller opened, the words typed and the first suggestion touched: back on the caller. */
+    static void searched(Activity caller, String words) throws InterruptedException {
+        AutocompleteAddress search = Screens.open(caller, AutocompleteAddress.class);
+        EditText field = search.findViewById(R.id.text_address);
+        Screens.press(field);
+        field.setText(words);
+        RecyclerView suggestions = search.findViewById(R.id.list_autocomplete);
+        Screens.waitFor(() -> laidOut(suggestions));
+        Screens.press(suggestions.getChildAt(0));
+        Screens.waitFor(search::isFinishing);
+        Screens.back(search, caller);
     }
 
     /** Whether the list has a row laid out, once the looper has run a second. */
