@@ -18,12 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.obtetec.gettaxi.asynctask.GetWorkIdDetail;
 import com.obtetec.gettaxi.asynctask.GetWorkIdState;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.callcar.OnCar;
 import com.obtetec.gettaxi.data.History;
+import com.obtetec.gettaxi.data.Work;
 import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.PickTeam;
@@ -87,9 +87,11 @@ public class RouterJoinsTest {
         TaxiApp app = ApplicationProvider.getApplicationContext();
         String workId = Tasks.call(Tasks.ride("0"));
         server.dispatch.driver(workId, state);
-        Tasks.Answer<GetWorkIdDetail.Response> polled = new Tasks.Answer<>();
-        Tasks.run(new GetWorkIdState(app, null, polled), polled, workId, "0");
+        Tasks.Answer<Work> polled = new Tasks.Answer<>();
+        Tasks.run(new GetWorkIdState(app, polled, null), polled, workId, "0");
         assertEquals(state, app.getFocusWork().getState());
+        // A screen still open may have polled the work first and fetched its detail: wait for the detail either way.
+        Screens.waitFor(() -> app.getFocusWork().getDetail().length() > 0);
         return toController;
     }
 
