@@ -34,6 +34,7 @@ import com.obtetec.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +77,8 @@ public class OperatorAnswersTest {
 
         // The discount page's wallet row picks the catalogue's discount wallet.
         tabs.getTabAt(3).select();
+        // Its usable tickets have loaded (none: the list's bottom is told), so no answer lands after the test.
+        Screens.waitFor(() -> app.getString(R.string.mpoint_record_bottom).equals(ShadowToast.getTextOfLatestToast()));
         Screens.settle();
         picker.findViewById(R.id.layout_discount_balance).performClick();
         assertTrue(picker.isFinishing());
