@@ -69,14 +69,8 @@ public class BodyListsFingerTest extends BothWindows {
         Screens.waitFor(() -> groups.getTabCount() > 0);
         RecyclerView routes = Screens.shown(tour, BookingTourListFragment.class).getView().findViewById(R.id.recycler_tour_list);
         Screens.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() >= 2);
-        // On the phone a route's row is taller than half the room that the booking page's bars leave: the list takes
-        // all that room, and the second route shows in it.
-        if (!"default".equals(window)) {
-            int[] at = new int[2];
-            routes.getLocationInWindow(at);
-            assertEquals(routes.getRootView().getHeight(), at[1] + routes.getHeight());
-            assertTrue("one route at a time", routes.getLayoutManager().findViewByPosition(1).getTop() < routes.getHeight());
-        }
+        if (!"default".equals(window))
+            HomeDialogFingerTest.bothWhole(routes);
     }
 
     /** On the pay picker's discount tab, its own tabs read whole and a finger reaches the discount wallet, which is picked. */

@@ -34,12 +34,17 @@ public class PointRowsFingerTest extends BothWindows {
         super(window);
     }
 
-    /** The search dialog and the car-coming page show the ride's origin and destination. */
+    /** The search dialog shows the ride's origin and destination. */
     @Test
-    public void theSearchAndTheComingCarShowBothPoints() throws Exception {
+    public void theSearchShowsBothPoints() throws Exception {
         RideScreensFingerTest.ride(MainActivity.class, 0);
         Screens.waitFor(() -> Screens.dialog() instanceof DispatchDialog);
         bothPoints(Screens.dialog().findViewById(R.id.layout_point));
+    }
+
+    /** The car-coming page shows the ride's origin and destination. */
+    @Test
+    public void theComingCarShowsBothPoints() throws Exception {
         bothPoints(RideScreensFingerTest.ride(CarComing.class, 2).get().findViewById(R.id.layout_point));
     }
 
