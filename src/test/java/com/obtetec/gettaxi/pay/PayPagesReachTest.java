@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 /** The pay pages, the login page and the signing editor on a small and a phone's window: each control a finger needs is in reach and acts. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -160,13 +161,7 @@ public class PayPagesReachTest extends BothWindows {
         Screens.touch(edit.findViewById(R.id.btn_complete));
         Screens.back(edit, select);
 
-        Screens.touch(select.findViewById(R.id.btn_require_price));
-        PayMpayConfirmV2 confirm = Screens.open(select, PayMpayConfirmV2.class);
-        Screens.touch(confirm.findViewById(R.id.btn_pay_fare));
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
-        PayService.Payment paid = server.pay.payments(rider).get(0);
-        assertEquals("paid", paid.state);
-        assertEquals("Signing Lender Co S540", paid.how);
+        assertEquals("Signing Lender Co S540", paid(select, Screens::touch, rider).how);
     }
 
     /** A QR bill picked in the pay picker (its company page's QR bill row, then the bill) leaves Next acting, and the fare is paid on it. */
@@ -195,14 +190,20 @@ public class PayPagesReachTest extends BothWindows {
         TextView signing = select.findViewById(R.id.text_signing);
         Screens.waitFor(() -> signing.getText().toString().contains("550("));
 
-        Screens.press(select.findViewById(R.id.btn_require_price));
+        PayService.Payment paid = paid(select, Screens::press, phone);
+        assertEquals(230, (int) paid.paid);
+        assertEquals("Signing Acme S550", paid.how);
+    }
+
+    /** The pay method page's Next and the confirm page's Pay, each by the finger: the phone's first payment, paid. */
+    private PayService.Payment paid(PayMpaySelectPaymethod select, Consumer<View> finger, String phone) throws Exception {
+        finger.accept(select.findViewById(R.id.btn_require_price));
         PayMpayConfirmV2 confirm = Screens.open(select, PayMpayConfirmV2.class);
-        Screens.press(confirm.findViewById(R.id.btn_pay_fare));
+        finger.accept(confirm.findViewById(R.id.btn_pay_fare));
         Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
         PayService.Payment paid = server.pay.payments(phone).get(0);
         assertEquals("paid", paid.state);
-        assertEquals(230, (int) paid.paid);
-        assertEquals("Signing Acme S550", paid.how);
+        return paid;
     }
 
     /** A touch on a list's row, and the list's pressed-state delay before it picks the row. */
