@@ -346,7 +346,7 @@ public class CouponService {
                 .put("Message", "The e-bill " + r.json.optString("qrid") + " is redeemed to your account."));
     }
 
-    /** A redemption code credits the discount wallet once. */
+    /** A redemption code credits the discount wallet once; the answer says the code and the points it added. */
     private synchronized Reply redeem(Request r) throws Exception {
         JSONObject changer = r.json.optJSONObject("ChangerInfo");
         String phone = changer == null ? "" : changer.optString("ChangerPhone"), code = r.json.optString("RedemptionCode");
@@ -355,6 +355,7 @@ public class CouponService {
             return Reply.json(new JSONObject().put("Status", "Error").put("StatusMessage", "This code is not valid.").put("IsValid", false));
         redeemCodes.remove(code);
         credit(phone, "discount", points, "Redeemed " + code);
-        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "").put("IsValid", true));
+        return Reply.json(new JSONObject().put("Status", "Ok").put("StatusMessage", "The code " + code + " is redeemed: " + points
+                + " discount points are added to your account.").put("IsValid", true));
     }
 }

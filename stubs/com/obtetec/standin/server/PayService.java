@@ -32,9 +32,9 @@ import org.json.JSONObject;
 /**
  * The operator sets up the signing accounts ({@link #signing}) and their fixed prices, company wallets and discount
  * tickets; the app reads them. A carpool code recalls its account for another rider. A payment starts at the pay
- * gateway (FCC07) for a taxi on a ride (by its number or QR code; the amount is its meter) or for a top-up of a wallet
- * (by the wallet's mvpn), gets a transaction id (ecid) once its amount is known, and is paid by a signing account, the
- * discount wallet or a bound wallet; paid ones make the member's pay log.
+ * gateway (FCC07) for a taxi on a ride (by its number or QR code; the amount is its meter or the fixed price picked)
+ * or for a top-up of a wallet (by the wallet's mvpn), gets a transaction id (ecid) once its amount is known, and is paid
+ * by a signing account, the discount wallet or a bound wallet; paid ones make the member's pay log.
  */
 public class PayService {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
@@ -92,10 +92,15 @@ public class PayService {
             this.wallet = wallet;
         }
 
-        /** The amount due: the top-up asked for, or the meter of the work (null before the driver enters it). */
+        /**
+         * The amount due: the top-up asked for, the fixed price the rider picked (ppe_nego "Y", ppe_nego_fee), or the
+         * meter of the work (null before the driver enters it).
+         */
         public Integer amount() {
             if (wallet != null)
                 return request.optInt("amount");
+            if ("Y".equals(request.optString("ppe_nego")))
+                return request.optInt("ppe_nego_fee");
             return work.fare != null ? Integer.valueOf(work.fare.optInt("fare")) : work.meter;
         }
     }
@@ -650,7 +655,8 @@ public class PayService {
 
     /**
      * Pays a fare on the signing account the payment named, or (pay type "dpoint") from the member's discount wallet:
-     * the active ticket its request names, else the balance. The amount is the meter's. Answers the aKey to poll.
+     * the active ticket its request names, else the balance. The amount is the meter's or the fixed price picked. Answers
+     * the aKey to poll.
      */
     private synchronized Reply signingPay(Request r) throws Exception {
         JSONObject q = r.json;

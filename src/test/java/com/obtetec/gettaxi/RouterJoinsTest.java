@@ -90,8 +90,9 @@ public class RouterJoinsTest {
         Tasks.Answer<Work> polled = new Tasks.Answer<>();
         Tasks.run(new GetWorkIdState(app, polled, null), polled, workId, "0");
         assertEquals(state, app.getFocusWork().getState());
-        // A screen still open may have polled the work first and fetched its detail: wait for the detail either way.
-        Screens.waitFor(() -> app.getFocusWork().getDetail().length() > 0);
+        // A screen still open may have polled the work first and fetched its detail: wait for the detail either way, and
+        // for the history row GetWorkIdDetail writes after it.
+        Screens.waitFor(() -> app.getFocusWork().getDetail().length() > 0 && trip() != null);
         return toController;
     }
 
@@ -162,7 +163,8 @@ public class RouterJoinsTest {
     }
 
     /** The ride's history row, written when the app first gets the ride's detail. */
-    private History trip() {
+    private static History trip() {
+        TaxiApp app = ApplicationProvider.getApplicationContext();
         HistoryDb db = new HistoryDb(app);
         db.open();
         History trip = db.getByWorkId(app.getFocusWork().getWorkId());

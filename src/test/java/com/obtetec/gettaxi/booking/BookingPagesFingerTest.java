@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,6 +28,7 @@ import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,39 +85,47 @@ public class BookingPagesFingerTest extends BothWindows {
     }
 
     /**
-     * In the date dialog that dateField opens on a touch: the time button touched and 15:00 touched on its clock (PM, 3,
-     * :00), tomorrow touched in the month, then confirm. Returns the day and time chosen, as the pages write them.
+     * In the date dialog that dateField opens on a touch: tomorrow touched in the month, then the time button touched and
+     * 15:00 touched on its clock (PM, 3, :00), then confirm; the day comes first, as while today is chosen the clock's
+     * earliest time is now. Returns the day and time chosen, as the pages write them.
      */
     private static String pickTomorrowAt3pm(BookingMainActivity screen, View dateField) throws Exception {
         Screens.press(dateField);
         View dialog = Screens.dialog().getWindow().getDecorView();
-        Screens.press(dialog.findViewById(R.id.btn_time));
-        View clock = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog().getWindow().getDecorView();
-        Screens.press(clock.findViewById(R.id.mdtp_pm_label));
-        // The clock reads its numbers' places when its window draws it.
-        drawn(clock);
-        View radial = clock.findViewById(R.id.mdtp_time_picker);
-        int[] at = new int[2];
-        radial.getLocationInWindow(at);
-        float x = at[0] + radial.getWidth() / 2f, y = at[1] + radial.getHeight() / 2f, r = radial.getWidth() * 0.35f;
-        tap(clock, x + r, y);
-        tap(clock, x, y - r);
-        Screens.press(clock.findViewById(R.id.mdtp_ok));
-        assertEquals("15:00", ((TextView) dialog.findViewById(R.id.btn_time)).getText().toString());
-
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1)
             Screens.press(dialog.findViewById(Resources.getSystem().getIdentifier("next", "id", "android")));
         View month = Screens.find(dialog, v -> v.getClass().getSimpleName().equals("SimpleMonthView") && v.getGlobalVisibleRect(new Rect()));
         Rect day = new Rect();
+        int[] at = new int[2];
         Method bounds = month.getClass().getMethod("getBoundsForDay", int.class, Rect.class);
         bounds.setAccessible(true);
         bounds.invoke(month, tomorrow.get(Calendar.DAY_OF_MONTH), day);
         month.getLocationInWindow(at);
+        // On a short window tomorrow's row may lie below the dialog's: a finger drags the dialog up until it shows.
+        for (int i = 0; i < 3 && at[1] + day.bottom > dialog.getHeight(); i++) {
+            Screens.drag(dialog, dialog.getWidth() / 2f, dialog.getHeight() * 2 / 3f, dialog.getWidth() / 2f, dialog.getHeight() / 3f);
+            month.getLocationInWindow(at);
+        }
         day.offset(at[0], at[1]);
         assertTrue(day + " outside the window", day.top >= 0 && day.bottom <= dialog.getHeight());
         tap(dialog, day.exactCenterX(), day.exactCenterY());
+        Screens.press(dialog.findViewById(R.id.btn_time));
+        TimePickerDialog picker = (TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("time_picker");
+        View clock = picker.getDialog().getWindow().getDecorView();
+        // The clock opens at now's hour, and a touch on its AM/PM switches the half: touched only while it is on AM.
+        if (picker.getSelectedTime().isAM())
+            Screens.press(clock.findViewById(R.id.mdtp_pm_label));
+        // The clock reads its numbers' places when its window draws it.
+        drawn(clock);
+        View radial = clock.findViewById(R.id.mdtp_time_picker);
+        radial.getLocationInWindow(at);
+        float x = at[0] + radial.getWidth() / 2f, y = at[1] + radial.getHeight() / 2f, r = radial.getWidth() * 0.35f;
+        tap(clock, x + r, y);
+        tap(clock, x, y - r);
+        Screens.press(clock.findViewById(R.id.mdtp_ok));
+        assertEquals("15:00", ((TextView) dialog.findViewById(R.id.btn_time)).getText().toString());
         Screens.press(dialog.findViewById(R.id.btn_confirm));
         return String.format("%d/%02d/%02d 15:00", tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
     }

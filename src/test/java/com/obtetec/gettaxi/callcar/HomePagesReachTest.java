@@ -127,6 +127,7 @@ public class HomePagesReachTest extends BothWindows {
         AtomicReference<GoogleMap> google = new AtomicReference<>();
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(google::set);
         until(() -> google.get() != null && map.findViewById(R.id.layout_call_car).isShown());
+        assertTrue("no Fast call car on the map home", map.findViewById(R.id.btn_fast_call_car).isShown());
         String reverse = "/api/place/v4.0/reverse";
         StandInServer.Request before = server.last(reverse);
         LatLng centre = google.get().getCameraPosition().target;

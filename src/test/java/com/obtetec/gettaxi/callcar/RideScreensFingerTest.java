@@ -57,6 +57,7 @@ public class RideScreensFingerTest extends BothWindows {
         // The ride's screen asks for its page again when the work list arrives: the Controller leaves it on show.
         Screens.started(ride.get(), Controller.class);
         ride.pause().resume();
+        assertFalse("Fast call car shown on the ride", ride.get().findViewById(R.id.btn_fast_call_car).isShown());
         Screens.press(ride.get().findViewById(R.id.btn_share));
         Screens.started(ride.get(), ActivityShareWid.class);
         Screens.press(ride.get().findViewById(R.id.fuck2));

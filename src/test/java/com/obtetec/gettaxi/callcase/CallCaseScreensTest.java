@@ -21,6 +21,7 @@ import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.GmapMainActivity;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.callcase.data.CallCaseLoginState;
+import com.obtetec.gettaxi.dispatch.BodyListsFingerTest;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
 import com.obtetec.util.JDialog;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,6 +42,7 @@ import java.util.concurrent.TimeUnit;
  * ones; the order tab's controls scrolled into view under a finger.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallCaseScreensTest {
 
     @Test
@@ -103,11 +106,13 @@ public class CallCaseScreensTest {
     }
 
     /**
-     * The account logs in from the home's parcel tab; each control of the order tab, scrolled into view, takes a finger's
-     * tap at its place (an edit field's first tap takes the focus); the memo and the open account scroll to the form's end.
+     * The account logs in from the home's parcel tab; the page's tab words read whole; each control of the order tab,
+     * scrolled into view, takes a finger's tap at its place (an edit field's first tap takes the focus); the memo and the
+     * open account scroll to the form's end.
      */
     private static void orderTabsControlsTakeATap() throws Exception {
         ActivityMainCallCase main = orderPage("parcel-acme");
+        BodyListsFingerTest.tabsWhole(main.findViewById(R.id.tabLayout));
         NestedScrollView form = Screens.shown(main, CallCaseFragment.class).getView().findViewById(R.id.nested_scroll_view);
         int[] controls = {R.id.btn_complete, R.id.btn_delivery_edit, R.id.btn_delivery_history, R.id.btn_delivery_same,
                 R.id.btn_package_kind, R.id.btn_package_number_plus, R.id.btn_package_number_minus, R.id.btn_paymethod,

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Coupon codes, the discount wallet topped up through the pay gateway with a wallet the operator offers, a partner's
- * points on sale and a redeemed e-bill.
+ * points on sale, a redeemed e-bill and a redeemed code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
@@ -124,5 +124,16 @@ public class CouponJobsTest {
         TextView message = Screens.shown(home, EBillRedeemFragment.class).getView().findViewById(R.id.text_msg);
         Screens.waitFor(() -> "The e-bill EB-5501 is redeemed to your account.".contentEquals(message.getText()));
         Screens.started(home, DiscountMainRecordActivity.class);
+    }
+
+    /** A redemption code a push opens is redeemed: the dialog under its title says the code and the points it added. */
+    @Test
+    public void aRedeemedCodesDialogSaysTheCodeAndThePointsItAdded() throws Exception {
+        server.coupons.redeemCode("DB-5502", 150);
+        MainActivity home = PushJobsTest.tapped(Tasks.newPhone(), "discount_bill_open", "{\"did\":\"DB-5502\"}");
+        Screens.open(home, DiscountMainRecordActivity.class);
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.discount_redeem))
+                && Screens.dialogSays("The code DB-5502 is redeemed: 150 discount points are added to your account."));
+        Screens.settle(); // the record pages' lists land here
     }
 }

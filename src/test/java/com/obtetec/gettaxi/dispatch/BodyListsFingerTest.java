@@ -1,10 +1,13 @@
 package com.obtetec.gettaxi.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,9 @@ import com.obtetec.gettaxi.booking.BookingTourGroupFragment;
 import com.obtetec.gettaxi.booking.BookingTourListFragment;
 import com.obtetec.gettaxi.callcar.HomeDialogFingerTest;
 import com.obtetec.gettaxi.callcar.HomePagesReachTest;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.Page;
+import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.pay.PayPagesReachTest;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.gettaxi.pay.select.PaySelectDiscountFragment;
@@ -29,10 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Issue 42 (items 2, 9): a page's list takes the room left, so the phone shows two rows at once; tab words read whole;
- * the pay picker's discount wallet is reached by a finger on both windows.
+ * the pay picker's discount wallet is reached by a finger on both windows. Issue 46 (items 4, 5): the discount records'
+ * tab words read whole; the tour page's routes lie below its group tabs.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class BodyListsFingerTest extends BothWindows {
@@ -53,12 +63,16 @@ public class BodyListsFingerTest extends BothWindows {
             HomeDialogFingerTest.bothWhole(trips);
     }
 
-    /** The tour page's routes: two show at once on the phone; each booking tab and the coupon button read their words whole. */
+    /**
+     * The tour page's routes: two show at once on the phone; each booking tab and the coupon button read their words whole;
+     * a touch on a group tab's lower edge selects that group, and the group's last route is reached by drags.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tourRoutesShowTwoAtOnceAndTheBookingTabsReadWhole() throws Exception {
         server.booking.tour("Taipei", 41, "Yehliu Coast", 6, 3600);
         server.booking.tour("Taipei", 42, "Beitou Springs", 4, 2400);
+        server.booking.tour("Yilan", 43, "Turtle Island", 5, 3000);
         BookingMainActivity tour = BookingPagesFingerTest.open(HomePagesReachTest.home(server), R.string.map_main_form_booking_tour);
         TabLayout tabs = tour.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++)
@@ -71,6 +85,32 @@ public class BodyListsFingerTest extends BothWindows {
         Screens.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() >= 2);
         if (!"default".equals(window))
             HomeDialogFingerTest.bothWhole(routes);
+        for (int i : new int[]{1, 0}) {
+            // A finger's tap on the tab's lower edge.
+            View tab = groups.getTabAt(i).view;
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() - 1;
+            long now = SystemClock.uptimeMillis();
+            tab.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            tab.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(i, groups.getSelectedTabPosition());
+            assertNull(tour.getSupportFragmentManager().findFragmentByTag("bookingTourDetailFragment"));
+        }
+        Screens.press(Screens.row(routes, routes.getAdapter().getItemCount() - 1));
+        Screens.waitFor(() -> tour.getSupportFragmentManager().findFragmentByTag("bookingTourDetailFragment") != null);
+    }
+
+    /** The discount records' tab words read whole. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDiscountRecordsTabsReadWhole() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        Page.PAGE_DISCOUNTRECORD.goTo(home, null, null);
+        DiscountMainRecordActivity records = Screens.open(home, DiscountMainRecordActivity.class);
+        Screens.settle();
+        tabsWhole(records.findViewById(R.id.tabLayout));
     }
 
     /** On the pay picker's discount tab, its own tabs read whole and a finger reaches the discount wallet, which is picked. */
@@ -84,15 +124,19 @@ public class BodyListsFingerTest extends BothWindows {
                 Screens.press(categories.getTabAt(i).view);
         BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
         View discount = Screens.shown(picker, PaySelectDiscountFragment.class).getView();
-        TabLayout tabs = discount.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            wordsWhole((TextView) Screens.find(tabs.getTabAt(i).view, v -> v instanceof TextView && v.isShown()));
+        tabsWhole(discount.findViewById(R.id.tabLayout));
 
         Screens.waitFor(() -> Screens.find(discount, v -> v.getId() == R.id.layout_discount_balance && v.isShown()) != null);
         // The usable page's wallet, below the discount page's tabs, reached by a finger's drags.
         Screens.press(Screens.find(discount, v -> v.getId() == R.id.layout_discount_balance && v.isShown()));
         assertTrue(picker.isFinishing());
         assertEquals("", shadowOf(picker).getResultIntent().getStringExtra("selectedTicketId"));
+    }
+
+    /** Each tab's word reads whole. */
+    public static void tabsWhole(TabLayout tabs) {
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            wordsWhole((TextView) Screens.find(tabs.getTabAt(i).view, v -> v instanceof TextView && v.isShown()));
     }
 
     /** Every line of the text shows, none cut short, and each breaks between words. */

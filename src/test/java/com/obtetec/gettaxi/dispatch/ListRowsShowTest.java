@@ -1,5 +1,6 @@
 package com.obtetec.gettaxi.dispatch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,11 +18,13 @@ import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.adapter.PlaceAutoCompleteArrayListAdapter;
 import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.booking.BookingDetail;
 import com.obtetec.gettaxi.booking.BookingJobsTest;
 import com.obtetec.gettaxi.booking.BookingMainActivity;
 import com.obtetec.gettaxi.booking.BookingStateProcessing;
 import com.obtetec.gettaxi.callcar.HomeDialogFingerTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.data.BookingState;
 import com.obtetec.gettaxi.menu.MenuEnterCoupon;
 import com.obtetec.standin.server.StandInServer;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +43,7 @@ import java.util.concurrent.TimeUnit;
  * window and a phone's: the home's address suggestions and the booking list, and the member's coupons.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListRowsShowTest extends BothWindows {
     private final StandInServer server = StandInServer.start();
 
@@ -80,11 +85,16 @@ public class ListRowsShowTest extends BothWindows {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             HomeDialogFingerTest.bothWhole(processing.getView().findViewById(R.id.recyclerView));
         }
+        // A finger's touch on the first row's arrow opens that booking.
+        Screens.press(Screens.row(processing.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.btn_arrow));
+        BookingDetail detail = Screens.shown(booking, BookingDetail.class);
+        assertEquals(processing.bookingProcessingAdapter.getItem(0).getBookingId(), ((BookingState) detail.getArguments().getSerializable("bookingState")).getBookingId());
+        Screens.settle();
     }
 
     /**
-     * The member with two coupons follows a link to check them from the launcher: the coupon page's pager lies inside
-     * the window, and on the phone both coupons show whole at once on it.
+     * The member with two coupons follows a link to check them from the launcher: the coupon page's tab words read whole,
+     * its pager lies inside the window, and on the phone both coupons show whole at once on it.
      */
     @Test
     public void couponsPageLiesInsideTheWindowAndShowsTwoCoupons() throws Exception {
@@ -94,6 +104,7 @@ public class ListRowsShowTest extends BothWindows {
         Intent toController = RouterJoinsTest.launch(phone, Uri.parse("gettaxi://open?page=chkcoupon"));
         MainActivity home = Screens.open(Robolectric.buildActivity(Controller.class, toController).setup().get(), MainActivity.class);
         MenuEnterCoupon coupons = Screens.open(home, MenuEnterCoupon.class);
+        BodyListsFingerTest.tabsWhole(coupons.findViewById(R.id.tab_coupon));
 
         ViewPager pager = coupons.findViewById(R.id.viewPager);
         int[] at = new int[2];

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.DoLogin;
 import com.obtetec.gettaxi.data.Work;
@@ -120,6 +121,17 @@ public final class Screens {
     /** The intent of the screen of the given type that caller asked for, waiting for server answers that lead to it. */
     public static Intent started(Activity caller, Class<?> type) throws InterruptedException {
         return started(caller, type.getName(), null);
+    }
+
+    /**
+     * The page, once it has moved the app to the ride's page: a page that opens while the member has a ride starts the
+     * Controller when its work list answers (MtaxiActivity.onWorkListChange), so that move is waited for first and a late
+     * one can't take the screen mid-step.
+     */
+    public static <T extends Activity> T moved(T page) throws InterruptedException {
+        if (!((TaxiApp) page.getApplication()).getWorkList().isEmpty())
+            started(page, Controller.class);
+        return page;
     }
 
     private static Intent started(Activity caller, String className, String action) throws InterruptedException {

@@ -90,8 +90,10 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         Screens.press(page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_RECORD).findViewById(R.id.layout_to_usable));
         RecyclerView tickets = page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_USABLE_POINT).findViewById(R.id.recyclerView_discount_ticket);
         Screens.waitFor(() -> laidOut(tickets));
-        // On Robolectric's window the code leaves the list less room than a row: the member touches the ticket's title.
-        Screens.press(tickets.getChildAt(0).findViewById(R.id.text_title));
+        // Discount is not locked: the page doesn't say it is disabled.
+        assertEquals(View.GONE, page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_USABLE_POINT).findViewById(R.id.text_discount_disable).getVisibility());
+        // On Robolectric's window the code leaves the list less room than a row: the member touches the ticket's mark at its top.
+        Screens.press(tickets.getChildAt(0).findViewById(R.id.img_selected));
         assertEquals("T-" + phone, records.getSharedPreferences("BankSetting", Context.MODE_PRIVATE).getString("selectedTicketId", ""));
     }
 

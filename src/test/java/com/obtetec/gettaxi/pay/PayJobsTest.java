@@ -257,7 +257,7 @@ public class PayJobsTest {
 
     /**
      * The operator's two fixed prices of an account are listed in the signing editor, each row its route and price; the
-     * one picked shows on the signing row.
+     * one picked shows on the signing row, and the ride (its meter 215) is paid that price.
      */
     @Test
     public void fixedPricesOfAnAccountAreListedInTheSigningEditorAndThePickedOneShowsOnTheSigningRow() throws Exception {
@@ -266,7 +266,10 @@ public class PayJobsTest {
         JSONObject account = server.pay.signing("C503", "Acme", "S503", phone, "1");
         server.pay.fixedPrice(account, "Head office", "Songshan Airport", 650, "Airport runs", "Terminal 1");
         server.pay.fixedPrice(account, "Head office", "Taipei Station", 1200, "Station runs", "East gate");
-        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), "99999", "S503");
+        String workId = Tasks.call(Tasks.ride("0"));
+        server.dispatch.driver(workId, 5);
+        server.dispatch.meter(workId, 215);
+        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), PayService.taxiNumber(server.dispatch.work(workId).car), "S503");
         Screens.press(select.findViewById(R.id.view_signing));
         EditSigning edit = Screens.open(select, EditSigning.class);
         Screens.press(edit.findViewById(R.id.btn_method_fixed));
@@ -285,6 +288,12 @@ public class PayJobsTest {
         Screens.press(edit.findViewById(R.id.btn_complete));
         Screens.back(edit, select);
         assertTrue(((TextView) select.findViewById(R.id.text_signing)).getText().toString().endsWith("503(Taipei Station$1200)"));
+        // The ride is paid the picked price, not its meter.
+        Screens.press(select.findViewById(R.id.btn_require_price));
+        PayMpayConfirmV2 confirm = Screens.moved(Screens.open(select, PayMpayConfirmV2.class));
+        Screens.press(confirm.findViewById(R.id.btn_pay_fare));
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
+        assertEquals(1200, (int) server.pay.payments(phone).get(0).paid);
     }
 
     /**
@@ -306,7 +315,7 @@ public class PayJobsTest {
         TextView balance = select.findViewById(R.id.text_discount_balance);
         Screens.waitFor(() -> balance.getText().toString().matches(".*\\d"));
         Screens.press(select.findViewById(R.id.btn_require_price));
-        return Screens.open(select, PayMpayConfirmV2.class);
+        return Screens.moved(Screens.open(select, PayMpayConfirmV2.class));
     }
 
     /** From the pay page: the taxi's number entered, and the member's signing account (signingNo) picked to pay by. */
@@ -314,7 +323,7 @@ public class PayJobsTest {
         pay.findViewById(R.id.btn_pay_fare_mvpn).performClick();
         Screens.dialogField().setText(taxi);
         Screens.clickDialog(app.getString(R.string.ok));
-        PayMpaySelectPaymethod select = Screens.open(pay, PayMpaySelectPaymethod.class);
+        PayMpaySelectPaymethod select = Screens.moved(Screens.open(pay, PayMpaySelectPaymethod.class));
         // The operator's catalogue lists the card first; the member picks its company signing.
         select.findViewById(R.id.view_paymethod).performClick();
         Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));

@@ -90,6 +90,10 @@ public class PayPagesReachTest extends BothWindows {
     public void payPickerTabsSelectAndPointsAndAWalletArePicked() throws Exception {
         PayMpaySelectPaymethod select = payMethodPage(payPage(RouterJoinsTest.home(Tasks.newPhone())), "99999");
         PaySelectActivity picker = picker(select);
+        // Its heading names the page; CheckState and Complete, which nothing listens to, are hidden.
+        assertEquals(picker.getString(R.string.call_case_paymethod), ((TextView) picker.findViewById(R.id.title)).getText().toString());
+        for (int idle : new int[]{R.id.btn_checkState, R.id.btn_complete})
+            assertEquals(View.GONE, picker.findViewById(idle).getVisibility());
         TabLayout tabs = picker.findViewById(R.id.tabLayout);
         for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
             Screens.press(tabs.getTabAt(i).view);
@@ -178,8 +182,10 @@ public class PayPagesReachTest extends BothWindows {
         Screens.press(((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(4).view);
         BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
         ListView company = picker.findViewById(R.id.list_company_card);
+        assertEquals(app.getString(R.string.pay_select_category_company), ((TextView) ((View) company.getParent()).findViewById(R.id.text_title)).getText().toString());
         Screens.press(Screens.find(company, v -> v instanceof TextView && "Signing by QR bill".contentEquals(((TextView) v).getText())));
         SigningListActivity bills = Screens.open(picker, SigningListActivity.class);
+        assertEquals(app.getString(R.string.mpay_select_paymethod_ebillqr), ((TextView) bills.findViewById(R.id.title)).getText().toString());
         Screens.waitFor(() -> Screens.find(bills.getWindow().getDecorView(), v -> v.getId() == R.id.recycler && v.isShown()) != null);
         Screens.press(Screens.row(bills.findViewById(R.id.recycler), 0));
         EditSigning edit = Screens.open(bills, EditSigning.class);
@@ -198,7 +204,7 @@ public class PayPagesReachTest extends BothWindows {
     /** The pay method page's Next and the confirm page's Pay, each by the finger: the phone's first payment, paid. */
     private PayService.Payment paid(PayMpaySelectPaymethod select, Consumer<View> finger, String phone) throws Exception {
         finger.accept(select.findViewById(R.id.btn_require_price));
-        PayMpayConfirmV2 confirm = Screens.open(select, PayMpayConfirmV2.class);
+        PayMpayConfirmV2 confirm = Screens.moved(Screens.open(select, PayMpayConfirmV2.class));
         finger.accept(confirm.findViewById(R.id.btn_pay_fare));
         Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
         PayService.Payment paid = server.pay.payments(phone).get(0);
@@ -223,7 +229,7 @@ public class PayPagesReachTest extends BothWindows {
         Screens.press(pay.findViewById(R.id.btn_pay_fare_mvpn));
         Screens.dialogField().setText(taxi);
         Screens.clickDialog(pay.getString(R.string.ok));
-        return Screens.open(pay, PayMpaySelectPaymethod.class);
+        return Screens.moved(Screens.open(pay, PayMpaySelectPaymethod.class));
     }
 
     /** The pay method page with the member's signing account (signingNo) picked, as the picker hands it back. */
@@ -239,7 +245,7 @@ public class PayPagesReachTest extends BothWindows {
     /** The pay picker opened by a touch on the pay method page's pay method. */
     public static PaySelectActivity picker(PayMpaySelectPaymethod select) throws Exception {
         Screens.press(select.findViewById(R.id.view_paymethod));
-        PaySelectActivity picker = Screens.open(select, PaySelectActivity.class);
+        PaySelectActivity picker = Screens.moved(Screens.open(select, PaySelectActivity.class));
         Screens.settle();
         return picker;
     }
