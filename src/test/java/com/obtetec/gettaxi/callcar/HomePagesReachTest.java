@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -159,5 +161,16 @@ public class HomePagesReachTest extends BothWindows {
         until(() -> BottomSheetBehavior.from(sheetAgain).getState() == BottomSheetBehavior.STATE_EXPANDED);
         touch(again.findViewById(R.id.btn_update_skip));
         assertFalse(again.findViewById(R.id.layout_update).isShown());
+        // Each visit's address lookup lands before the test ends (else in the next test's start).
+        Field lookup = GmapMainActivity.class.getDeclaredField("getOrigAddr");
+        lookup.setAccessible(true);
+        for (GmapMainActivity visit : new GmapMainActivity[] {map, again})
+            until(() -> {
+                try {
+                    return lookup.get(visit) == null || ((AsyncTask<?, ?, ?>) lookup.get(visit)).getStatus() == AsyncTask.Status.FINISHED;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
     }
 }
