@@ -94,7 +94,9 @@ public class RideJobsTest {
         ((CheckBox) Screens.row(rating.findViewById(R.id.recycler_recall), 1).findViewById(R.id.checkbox)).setChecked(true);
         ((CheckBox) rating.findViewById(R.id.checkbox_black_driver)).setChecked(true);
         rating.findViewById(R.id.btnComment).performClick();
-        Screens.waitFor(() -> server.dispatch.work(workId).rating != null && !server.dispatch.blackList(phone).isEmpty());
+        // The operator keeps the rating before its complaint: both are waited for.
+        Screens.waitFor(() -> server.dispatch.work(workId).rating != null && !server.dispatch.work(workId).complaints.isEmpty()
+                && !server.dispatch.blackList(phone).isEmpty());
 
         DispatchService.Work ride = server.dispatch.work(workId);
         assertEquals(2, ride.rating.getInt("rate"));

@@ -130,7 +130,8 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
             Screens.press(firstRow(rating.findViewById(R.id.recycler_question_type)));
         Screens.press(firstRow(rating.findViewById(R.id.recycler_recall)));
         Screens.press(rating.findViewById(R.id.btnComment));
-        Screens.waitFor(() -> ride.rating != null);
+        // The operator keeps the rating before its complaint: both are waited for.
+        Screens.waitFor(() -> ride.rating != null && !ride.complaints.isEmpty());
         assertEquals(stars, ride.rating.getInt("rate"));
         assertEquals(comment, ride.complaints.get(0).getString("Content"));
         return ride.complaints.get(0);
