@@ -43,7 +43,9 @@ public class ChatJobTest {
         // driver's message written before the member opens the room is kept.
         Mosquitto.Ride ride = broker.ride(StandInServer.start());
         ride.says("I am outside", "7");
-        Screens.waitFor(() -> history(ride).size() == 1);
+        // The app keeps a message before it shows it (the car screen's chat button): both are waited for.
+        Screens.waitFor(() -> history(ride).size() == 1
+                && "I am outside".contentEquals(((TextView) ride.coming.get().findViewById(R.id.btn_chatting)).getText()));
 
         // The chat button opens the room; the member's message reaches the driver and is marked delivered.
         ride.coming.get().findViewById(R.id.btn_chatting).performClick();
@@ -58,7 +60,7 @@ public class ChatJobTest {
 
         // The driver answers into the open room, which tells him it was read.
         ride.says("Coming in 2 minutes", "8");
-        Screens.waitFor(() -> history(ride).size() == 3);
+        Screens.waitFor(() -> history(ride).size() == 3 && ((RecyclerView) chat.findViewById(R.id.messagesList)).getAdapter().getItemCount() == 3);
         assertEquals("Coming in 2 minutes", history(ride).get(2).getTextMsg());
         assertFalse(history(ride).get(2).getMine());
         assertEquals(3, ((RecyclerView) chat.findViewById(R.id.messagesList)).getAdapter().getItemCount());

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -130,7 +131,8 @@ public class ChatScreensTest {
      */
     static ChatActivity pictureButton(Mosquitto.Ride ride, int button) throws Exception {
         ride.says("I am outside", "7");
-        Screens.waitFor(() -> ChatJobTest.history(ride).size() == 1);
+        Screens.waitFor(() -> ChatJobTest.history(ride).size() == 1
+                && "I am outside".contentEquals(((TextView) ride.coming.get().findViewById(R.id.btn_chatting)).getText()));
         ride.coming.get().findViewById(R.id.btn_chatting).performClick();
         ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
         Screens.find(chat.findViewById(R.id.id_chat_input_bar), v -> v instanceof ImageButton).performClick();
