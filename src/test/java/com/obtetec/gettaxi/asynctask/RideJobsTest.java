@@ -136,6 +136,8 @@ public class RideJobsTest {
         Screens.row(blackList, 0).findViewById(R.id.btn_black_driver).performClick();
         Screens.clickDialog(app().getString(R.string.ok));
         Screens.waitFor(() -> server.dispatch.blackList(phone).isEmpty());
+        // The page reloads its list once the operator answers (it lands in this test).
+        Screens.waitFor(() -> blackList.getAdapter().getItemCount() == 0);
     }
 
     /** The list of the pager's page i. */

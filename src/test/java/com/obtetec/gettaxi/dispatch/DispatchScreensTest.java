@@ -59,6 +59,8 @@ public class DispatchScreensTest {
         callCar.findViewById(R.id.btn_call_car).performClick();
         Screens.waitFor(() -> app.getFocusWork() != null && app.getFocusWork().getWorkId().length() > 0);
         assertTrue(StandInServer.start().dispatch.work(app.getFocusWork().getWorkId()).agent);
+        // The call's answer shows the search dialog (it lands in this test).
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DispatchDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -85,6 +85,8 @@ public class NotificationPageTest {
             int n = i + 1;
             Screens.waitFor(() -> server.coupons.coupons(phone).size() == n);
             assertEquals(codes[i], server.coupons.coupons(phone).get(i).getString("receive_key"));
+            // The page tells the member the coupon is theirs (its answer lands in this test).
+            Screens.waitFor(() -> Screens.dialogSays(home.getString(R.string.menu_coupon_check_coupon)));
         }
     }
 }
