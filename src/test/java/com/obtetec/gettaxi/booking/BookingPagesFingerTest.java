@@ -68,7 +68,7 @@ public class BookingPagesFingerTest extends BothWindows {
     }
 
     /** A finger's tap at (x, y) of the window. */
-    private static void tap(View window, float x, float y) throws InterruptedException {
+    public static void tap(View window, float x, float y) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,9 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Issue 42 (items 2, 9): a page's list takes the room left, so the phone shows two rows at once; tab words read whole;
@@ -90,11 +85,7 @@ public class BodyListsFingerTest extends BothWindows {
             View tab = groups.getTabAt(i).view;
             int[] at = new int[2];
             tab.getLocationInWindow(at);
-            float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() - 1;
-            long now = SystemClock.uptimeMillis();
-            tab.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            tab.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            BookingPagesFingerTest.tap(tab.getRootView(), at[0] + tab.getWidth() / 2f, at[1] + tab.getHeight() - 1);
             assertEquals(i, groups.getSelectedTabPosition());
             assertNull(tour.getSupportFragmentManager().findFragmentByTag("bookingTourDetailFragment"));
         }

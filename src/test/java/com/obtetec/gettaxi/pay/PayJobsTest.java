@@ -289,11 +289,7 @@ public class PayJobsTest {
         Screens.back(edit, select);
         assertTrue(((TextView) select.findViewById(R.id.text_signing)).getText().toString().endsWith("503(Taipei Station$1200)"));
         // The ride is paid the picked price, not its meter.
-        Screens.press(select.findViewById(R.id.btn_require_price));
-        PayMpayConfirmV2 confirm = Screens.moved(Screens.open(select, PayMpayConfirmV2.class));
-        Screens.press(confirm.findViewById(R.id.btn_pay_fare));
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
-        assertEquals(1200, (int) server.pay.payments(phone).get(0).paid);
+        assertEquals(1200, (int) PayPagesReachTest.paid(select, Screens::press, phone).paid);
     }
 
     /**

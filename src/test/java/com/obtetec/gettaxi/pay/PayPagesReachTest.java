@@ -202,12 +202,12 @@ public class PayPagesReachTest extends BothWindows {
     }
 
     /** The pay method page's Next and the confirm page's Pay, each by the finger: the phone's first payment, paid. */
-    private PayService.Payment paid(PayMpaySelectPaymethod select, Consumer<View> finger, String phone) throws Exception {
+    public static PayService.Payment paid(PayMpaySelectPaymethod select, Consumer<View> finger, String phone) throws Exception {
         finger.accept(select.findViewById(R.id.btn_require_price));
         PayMpayConfirmV2 confirm = Screens.moved(Screens.open(select, PayMpayConfirmV2.class));
         finger.accept(confirm.findViewById(R.id.btn_pay_fare));
-        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.mpay_confirm_transact_success)));
-        PayService.Payment paid = server.pay.payments(phone).get(0);
+        Screens.waitFor(() -> Screens.dialogSays(select.getString(R.string.mpay_confirm_transact_success)));
+        PayService.Payment paid = StandInServer.start().pay.payments(phone).get(0);
         assertEquals("paid", paid.state);
         return paid;
     }
