@@ -137,14 +137,22 @@ public class BookingService {
         return time.getTime() < System.currentTimeMillis() + 30 * 60000L;
     }
 
-    /** The operator offers a tour route (a group is a tab of the tour page); its detail page tells the route and hours. */
+    /**
+     * The operator offers a tour route (a group is a tab of the tour page); its detail page tells the route and hours.
+     * Each of its car types costs the tour's price plus the car's surcharge (the Tour kind's car Price).
+     */
     public synchronized void tour(String group, int sn, String name, int hours, int price) throws Exception {
+        JSONArray cars = kinds(false).getJSONObject(4).getJSONArray("CarType");
+        for (int i = 0; i < cars.length(); i++) {
+            String carPrice = String.valueOf(price + cars.getJSONObject(i).optInt("Price"));
+            cars.getJSONObject(i).put("Price", carPrice).put("OriginalPrice", carPrice);
+        }
         tours.add(new JSONObject().put("Sn", sn).put("Name", name).put("TourGroup", group).put("TourHour", hours)
                 .put("Price", String.valueOf(price)).put("Image", "")
                 .put("DescNote", new JSONArray().put(new JSONObject().put("Title", name).put("Content", hours + " hours")))
                 .put("TourDetail", new JSONObject().put("Image", new JSONArray())
                         .put("DescContent", new JSONArray().put(new JSONObject().put("Title", name).put("Content", group + ", " + hours + " hours"))))
-                .put("TourOrderInformation", new JSONObject().put("Name", name).put("CarType", kinds(false).getJSONObject(4).getJSONArray("CarType"))
+                .put("TourOrderInformation", new JSONObject().put("Name", name).put("CarType", cars)
                         .put("OnAddress", new JSONArray().put(new JSONObject().put("AddressSn", 1).put("Name", "Taipei Main Station")))));
     }
 
@@ -390,7 +398,7 @@ public class BookingService {
         return Reply.json(404, new JSONObject().put("status", "ERR").put("msg", "No such order."));
     }
 
-    /** A tour booked: one of the tours offered, a car type of the tour kind, at least 30 minutes ahead. */
+    /** A tour booked: one of the tours offered, one of its car types (at that car type's price), at least 30 minutes ahead. */
     private synchronized Reply tourOrder(Request r) throws Exception {
         JSONObject q = r.json;
         if (server.members.registered(q.optString("Phone")) == null)
@@ -406,7 +414,7 @@ public class BookingService {
             return Reply.json(new JSONObject().put("Msg", "Please pick a time."));
         if (tooSoon(time))
             return Reply.json(new JSONObject().put("Msg", "Please book at least 30 minutes ahead."));
-        JSONObject car = carType(kind("Tour"), "Id", q.optInt("CarTypeId"));
+        JSONObject car = carType(tour.getJSONObject("TourOrderInformation"), "Id", q.optInt("CarTypeId"));
         if (car == null)
             return Reply.json(new JSONObject().put("Msg", "Please pick a car type."));
         int id = ++seq;
@@ -414,7 +422,7 @@ public class BookingService {
                 .put("UseTime", q.optString("DateTime")).put("Mvpn", "").put("Contact", "0800000000")
                 .put("OnAddress", address(q.optJSONObject("OnTaxi"))).put("OffAddress", new JSONObject().put("Address", tour.getString("Name")))
                 .put("Name", q.optString("User")).put("Phone", q.optString("CustomerPhone").isEmpty() ? q.optString("Phone") : q.optString("CustomerPhone"))
-                .put("Passengers", q.optInt("Passengers")).put("Amt", String.valueOf(Integer.parseInt(tour.getString("Price")) + car.optInt("Price")))
+                .put("Passengers", q.optInt("Passengers")).put("Amt", car.getString("Price"))
                 .put("Member", q.optString("Phone")).put("Tip", 0).put("MsgTemplate", "").put("CarType", car.getString("Name")).put("Read", false));
         return Reply.json(new JSONObject().put("IsOK", true).put("Type", "Tour").put("Id", id).put("WorkOrderId", "B" + id)
                 .put("alert", new JSONObject().put("Message", "Your tour is booked.").put("ButtonText", "OK").put("Action", "")));

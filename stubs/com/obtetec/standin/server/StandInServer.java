@@ -250,7 +250,8 @@ public class StandInServer {
                 return t;
             });
             // Another run on this machine may hold the ports on 127.0.0.1: take the next loopback address then, and
-            // point this run's hosts file there.
+            // point this run's hosts file there (read at each lookup: the run caches no address, -Dsun.net.inetaddr.ttl=0,
+            // so a server that restarts on another address is found there).
             for (int last = 1; last < 64 && servers.isEmpty(); last++) {
                 InetAddress ip = InetAddress.getByAddress(new byte[]{127, 0, 0, (byte) last});
                 try {

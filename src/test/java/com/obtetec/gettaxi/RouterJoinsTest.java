@@ -67,7 +67,11 @@ public class RouterJoinsTest {
         MtaxiActivity.isFromBackground = false;
         TaxiApp app = ApplicationProvider.getApplicationContext();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(data);
-        Intent toController = StartTest.nextStarted(Robolectric.buildActivity(PickTeam.class, launcher).setup().get());
+        PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, launcher).setup().get();
+        Intent toController = StartTest.nextStarted(pickTeam);
+        // A home opened in an earlier step asks for the operator's popup ad (once after each login): not the launcher's screen.
+        while (toController != null && AdPopupActivity.class.getName().equals(toController.getComponent().getClassName()))
+            toController = StartTest.nextStarted(pickTeam);
         assertEquals(Controller.class.getName(), toController.getComponent().getClassName());
         return toController;
     }

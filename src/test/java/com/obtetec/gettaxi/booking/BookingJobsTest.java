@@ -210,13 +210,26 @@ public class BookingJobsTest {
         pickUpAt(tour, "Taipei Arena");
         pickDay(reserve, 1);
 
+        // The van (100 over a sedan) is offered at the tour's 4800 plus 100, and booked at the price the app sends.
         RecyclerView cars = reserve.getView().findViewById(R.id.recycler_reserve_info);
-        Screens.row(cars, 0).findViewById(R.id.btn_reserve).performClick();
+        TextView van = Screens.row(cars, 1).findViewById(R.id.btn_reserve);
+        assertEquals(tour.getString(R.string.booking_tour_reserve_book).replace("@price", "4900"), van.getText().toString());
+        Screens.press(van);
         Screens.waitFor(() -> Screens.dialogSays("Your tour is booked."));
+        String cash = String.valueOf(server.last("/api/v8.0/tourcreateorder").json.getInt("Cash"));
+        assertEquals("4900", cash);
         Screens.clickDialog("OK");
         BookingStateProcessing processing = Screens.shown(tour, BookingStateProcessing.class);
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 1);
         assertEquals("Jiufen and Shifen", processing.bookingProcessingAdapter.getItem(0).getTypeString());
+        // The order's detail reads the fare the operator keeps for it: the price the app sent.
+        Screens.press(Screens.row(processing.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.btn_arrow));
+        RecyclerView lines = Screens.shown(tour, BookingDetail.class).getView().findViewById(R.id.recyclerView);
+        int fare = 0;
+        while (!"Fare".contentEquals(((TextView) Screens.row(lines, fare).findViewById(R.id.text_title)).getText()))
+            fare++;
+        assertEquals(cash, ((TextView) Screens.row(lines, fare).findViewById(R.id.text_content)).getText().toString());
+        Screens.settle();
     }
 
     @Test

@@ -36,7 +36,9 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -90,6 +92,31 @@ public class BookingPagesFingerTest extends BothWindows {
      * earliest time is now. Returns the day and time chosen, as the pages write them.
      */
     private static String pickTomorrowAt3pm(BookingMainActivity screen, View dateField) throws Exception {
+        View dialog = tomorrow(dateField);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Screens.press(dialog.findViewById(R.id.btn_time));
+        TimePickerDialog picker = (TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("time_picker");
+        View clock = picker.getDialog().getWindow().getDecorView();
+        // The clock opens at now's hour, and a touch on its AM/PM switches the half: touched only while it is on AM.
+        if (picker.getSelectedTime().isAM())
+            Screens.press(clock.findViewById(R.id.mdtp_pm_label));
+        // The clock reads its numbers' places when its window draws it.
+        drawn(clock);
+        View radial = clock.findViewById(R.id.mdtp_time_picker);
+        int[] at = new int[2];
+        radial.getLocationInWindow(at);
+        float x = at[0] + radial.getWidth() / 2f, y = at[1] + radial.getHeight() / 2f, r = radial.getWidth() * 0.35f;
+        tap(clock, x + r, y);
+        tap(clock, x, y - r);
+        Screens.press(clock.findViewById(R.id.mdtp_ok));
+        assertEquals("15:00", ((TextView) dialog.findViewById(R.id.btn_time)).getText().toString());
+        Screens.press(dialog.findViewById(R.id.btn_confirm));
+        return String.format("%d/%02d/%02d 15:00", tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The date dialog that dateField opens on a touch, with tomorrow touched in its month. */
+    private static View tomorrow(View dateField) throws Exception {
         Screens.press(dateField);
         View dialog = Screens.dialog().getWindow().getDecorView();
         Calendar tomorrow = Calendar.getInstance();
@@ -111,23 +138,7 @@ public class BookingPagesFingerTest extends BothWindows {
         day.offset(at[0], at[1]);
         assertTrue(day + " outside the window", day.top >= 0 && day.bottom <= dialog.getHeight());
         tap(dialog, day.exactCenterX(), day.exactCenterY());
-        Screens.press(dialog.findViewById(R.id.btn_time));
-        TimePickerDialog picker = (TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("time_picker");
-        View clock = picker.getDialog().getWindow().getDecorView();
-        // The clock opens at now's hour, and a touch on its AM/PM switches the half: touched only while it is on AM.
-        if (picker.getSelectedTime().isAM())
-            Screens.press(clock.findViewById(R.id.mdtp_pm_label));
-        // The clock reads its numbers' places when its window draws it.
-        drawn(clock);
-        View radial = clock.findViewById(R.id.mdtp_time_picker);
-        radial.getLocationInWindow(at);
-        float x = at[0] + radial.getWidth() / 2f, y = at[1] + radial.getHeight() / 2f, r = radial.getWidth() * 0.35f;
-        tap(clock, x + r, y);
-        tap(clock, x, y - r);
-        Screens.press(clock.findViewById(R.id.mdtp_ok));
-        assertEquals("15:00", ((TextView) dialog.findViewById(R.id.btn_time)).getText().toString());
-        Screens.press(dialog.findViewById(R.id.btn_confirm));
-        return String.format("%d/%02d/%02d 15:00", tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        return dialog;
     }
 
     /** A general booking's day and time are chosen in its date dialog, whose time button lies within a finger's reach. */
@@ -198,5 +209,53 @@ public class BookingPagesFingerTest extends BothWindows {
         StandInServer.Request order = server.last("/api/v8.0/tourcreateorder");
         assertTrue(order.json.toString(), order.json.getString("DateTime").contains(chosen));
         assertEquals("Taipei Arena", order.json.getJSONObject("OnTaxi").optString("Name"));
+    }
+
+    /**
+     * An airport drop-off (its airport set by its form) is estimated and booked by touch: the estimate, the booking list
+     * and the booking's detail each read the words that name them.
+     */
+    @Test
+    public void theEstimateTheBookingListAndTheDetailNameTheirPages() throws Exception {
+        BookingMainActivity booking = open(HomePagesReachTest.home(StandInServer.start()), R.string.map_main_form_booking_airport_seeoff);
+        View form = BookingJobsTest.form(booking, "AirportSeeOff").getView();
+        pickTomorrowAt3pm(booking, form.findViewById(R.id.view_date));
+        Screens.press(form.findViewById(R.id.btn_complete));
+        View estimate = Screens.shown(booking, BookingEstimateFragment.class).getView();
+        Screens.named(estimate, estimate.findViewById(R.id.title), R.string.booking_check_fare);
+        Screens.press(estimate.findViewById(R.id.btn_complete));
+        Screens.waitFor(() -> Screens.dialogSays("Your booking is confirmed."));
+        Screens.press(Screens.find(Screens.dialog().getWindow().getDecorView(), v -> v instanceof TextView && "OK".contentEquals(((TextView) v).getText())));
+        BookingStateProcessing processing = Screens.shown(booking, BookingStateProcessing.class);
+        Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 1);
+        View list = Screens.resumed(booking, BookingStateList.class).getView();
+        Screens.named(list, list.findViewById(R.id.title), R.string.booking_check_state);
+        Screens.press(first(processing.getView().findViewById(R.id.recyclerView)));
+        View detail = Screens.shown(booking, BookingDetail.class).getView();
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        Screens.named(detail, detail.findViewById(R.id.title), R.string.booking_order_info);
+        Screens.settle();
+    }
+
+    /**
+     * On an airport pick-up's form, the flight field (its day picked) opens the flight list, whose heading and search
+     * field read the flight-number choice that shows the field.
+     */
+    @Test
+    public void theAirportPickUpsFlightListNamesItsPage() throws Exception {
+        StandInServer server = StandInServer.start();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(System.currentTimeMillis() + 86400000L);
+        server.booking.flight(tomorrow, "BR198", "EVA Air", "NRT", "14:20", "TPE", "2", "18:05");
+        BookingMainActivity booking = open(HomePagesReachTest.home(server), R.string.map_main_form_booking_airport_pickup);
+        View form = BookingJobsTest.form(booking, "AirportPickUp").getView();
+        Screens.press(tomorrow(form.findViewById(R.id.view_date)).findViewById(R.id.btn_confirm));
+        Screens.press(form.findViewById(R.id.edit_flight));
+        SelectFlightNumber flights = Screens.open(booking, SelectFlightNumber.class);
+        RecyclerView list = flights.findViewById(R.id.recycler_flight_number);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        Screens.named(flights, R.string.booking_title_date_type_1);
+        assertEquals(flights.getString(R.string.booking_title_date_type_1), ((TextView) flights.findViewById(R.id.edit_text)).getHint().toString());
+        Screens.settle();
     }
 }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -146,6 +147,7 @@ public class HomePagesReachTest extends BothWindows {
         View sheet = map.findViewById(R.id.slideLayout);
         Screens.drag(root, root.getWidth() / 2f, at(sheet)[1] + 10, root.getWidth() / 2f, m[1]);
         until(() -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
+        Screens.plain(map.getWindow().getDecorView());
         touch(map.findViewById(R.id.fuck2));
         Screens.started(map, MenuShareCoupon.class);
         touch(map.findViewById(R.id.btn_update_now));
@@ -172,5 +174,13 @@ public class HomePagesReachTest extends BothWindows {
                     throw new AssertionError(e);
                 }
             });
+
+        // Fast call car opens its sheet, headed by the sheet's name.
+        touch(again.findViewById(R.id.btn_fast_call_car));
+        // It opens with its enter animation, a frame at a time.
+        until(() -> Screens.resumed(again, FastCallCarFragment.class) != null);
+        View fast = Screens.resumed(again, FastCallCarFragment.class).getView();
+        assertEquals(again.getString(R.string.fast_call_car_title), ((TextView) fast.findViewById(R.id.text_title)).getText().toString());
+        Screens.plain(fast);
     }
 }

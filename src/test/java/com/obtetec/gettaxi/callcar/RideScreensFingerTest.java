@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -57,6 +58,8 @@ public class RideScreensFingerTest extends BothWindows {
         // The ride's screen asks for its page again when the work list arrives: the Controller leaves it on show.
         Screens.started(ride.get(), Controller.class);
         ride.pause().resume();
+        assertEquals(ride.get().getString(R.string.on_car_title), ((TextView) ride.get().findViewById(R.id.text_title)).getText().toString());
+        Screens.plain(ride.get().getWindow().getDecorView());
         assertFalse("Fast call car shown on the ride", ride.get().findViewById(R.id.btn_fast_call_car).isShown());
         Screens.press(ride.get().findViewById(R.id.btn_share));
         Screens.started(ride.get(), ActivityShareWid.class);
@@ -79,8 +82,10 @@ public class RideScreensFingerTest extends BothWindows {
         Screens.settle();
         for (int part : new int[]{R.id.text_title, R.id.btn_cancel})
             assertTrue(coming.getResources().getResourceEntryName(part) + " off the window", coming.findViewById(part).getGlobalVisibleRect(new Rect()));
+        Screens.plain(coming.getWindow().getDecorView());
         Screens.press(coming.findViewById(R.id.btn_more_work));
         assertTrue(Screens.dialogSays(coming.getString(R.string.call_more_car_msg)));
+        Screens.plain(Screens.dialog().getWindow().getDecorView());
         Screens.dialogField().setText(coming.app.getPhone());
         Screens.clickDialog(coming.getString(R.string.ok));
         MainActivity home = Screens.open(Robolectric.buildActivity(Controller.class,

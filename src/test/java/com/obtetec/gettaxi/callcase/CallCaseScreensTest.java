@@ -145,13 +145,22 @@ public class CallCaseScreensTest {
 
     /** The parcel account (password "pw") logs in from the home's parcel tab: its order page. */
     public static ActivityMainCallCase orderPage(String account) throws Exception {
+        return orderPage(loginPage(account), account);
+    }
+
+    /** The parcel account (password "pw") known to the operator; a member touches the home's parcel tab: the login page. */
+    public static ActivityCallCaseLogin loginPage(String account) throws Exception {
         StandInServer.start().callCase.account(account, "pw", "Acme Ltd", "Amy", "No. 1 Main Rd, Taipei", "0222223333", "0912000111");
         MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         TabLayout services = home.findViewById(R.id.tab_business);
         for (int i = 0; i < services.getTabCount(); i++)
             if ("Parcel".contentEquals(services.getTabAt(i).getText()))
                 services.getTabAt(i).select();
-        ActivityCallCaseLogin login = Screens.open(home, ActivityCallCaseLogin.class);
+        return Screens.open(home, ActivityCallCaseLogin.class);
+    }
+
+    /** The account logs in on the login page: its order page. */
+    public static ActivityMainCallCase orderPage(ActivityCallCaseLogin login, String account) throws Exception {
         ((EditText) login.findViewById(R.id.edit_account)).setText(account);
         ((EditText) login.findViewById(R.id.edit_password)).setText("pw");
         Screens.touch(login.findViewById(R.id.btn_login));

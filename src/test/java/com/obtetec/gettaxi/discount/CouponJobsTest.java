@@ -84,6 +84,7 @@ public class CouponJobsTest {
                 && tickets.getAdapter() != null && tickets.getAdapter().getItemCount() > 0);
         Screens.settle();
         assertEquals("the operator's ticket, once", 1, tickets.getAdapter().getItemCount());
+        Screens.plain(records.getWindow().getDecorView());
         assertEquals(500, server.pay.payments(phone).get(0).paid.intValue());
 
         // Unbinding in the pay settings.
@@ -108,6 +109,7 @@ public class CouponJobsTest {
         TextView title = sale.findViewById(R.id.text_msg);
         Screens.waitFor(() -> items.getAdapter().getItemCount() == 2);
         assertEquals("Cafe Seven points", title.getText().toString());
+        Screens.plain(sale.getWindow().getDecorView());
         assertTrue(sale.findViewById(R.id.btn_pay).isEnabled());
 
         server.coupons.endSale("P7", "The Cafe Seven sale has ended.");

@@ -26,7 +26,6 @@ import com.obtetec.gettaxi.data.Page;
 import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.pay.PayPagesReachTest;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
-import com.obtetec.gettaxi.pay.select.PaySelectDiscountFragment;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -109,15 +108,9 @@ public class BodyListsFingerTest extends BothWindows {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDiscountTabsReadWholeAndItsWalletIsPicked() throws Exception {
         PaySelectActivity picker = PayPagesReachTest.picker(PayPagesReachTest.payMethodPage(PayPagesReachTest.payPage(RouterJoinsTest.home(Tasks.newPhone())), "99999"));
-        TabLayout categories = picker.findViewById(R.id.tabLayout);
-        for (int i = 0; i < categories.getTabCount(); i++)
-            if (picker.getString(R.string.pay_select_category_discount).equals(categories.getTabAt(i).getTag()))
-                Screens.press(categories.getTabAt(i).view);
-        BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
-        View discount = Screens.shown(picker, PaySelectDiscountFragment.class).getView();
+        View discount = PayPagesReachTest.discountPage(picker);
         tabsWhole(discount.findViewById(R.id.tabLayout));
 
-        Screens.waitFor(() -> Screens.find(discount, v -> v.getId() == R.id.layout_discount_balance && v.isShown()) != null);
         // The usable page's wallet, below the discount page's tabs, reached by a finger's drags.
         Screens.press(Screens.find(discount, v -> v.getId() == R.id.layout_discount_balance && v.isShown()));
         assertTrue(picker.isFinishing());

@@ -16,6 +16,7 @@ import com.obtetec.gettaxi.AutocompleteAddress;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.favorite.FavoriteNew;
+import com.obtetec.gettaxi.menu.HistoryRecent;
 import com.obtetec.gettaxi.menu.MenuTravelDetail;
 import com.obtetec.gettaxi.menu.TravelHelpActivity;
 import com.obtetec.gettaxi.menu.TravelHelpFragment;
@@ -64,7 +65,7 @@ public class HelpPlaceFingerTest extends BothWindows {
 
     /**
      * On the place page no home or company change shows until the member sets a home (searched by typing); then the
-     * home's change opens the home's page. A midway row's search names its page.
+     * home's change opens the home's page, whose History opens the recent places. A midway row's search names its page.
      */
     @Test
     public void homeChangeShowsOnceAHomeIsSetAndTheMidwaySearchNamesItsPage() throws Exception {
@@ -76,6 +77,12 @@ public class HelpPlaceFingerTest extends BothWindows {
 
         Screens.press(place.findViewById(R.id.btn_home));
         FavoriteNew add = Screens.open(place, FavoriteNew.class);
+        // Its History opens the recent places, which name themselves; Back returns to the new place.
+        Screens.press(add.findViewById(R.id.btn_history));
+        HistoryRecent recent = Screens.open(add, HistoryRecent.class);
+        Screens.named(recent, R.string.menu_history_recent_title);
+        Screens.press(recent.findViewById(R.id.btn_back));
+        Screens.back(recent, add);
         Screens.press(add.findViewById(R.id.text_address));
         SearchRatingDiscountFingerTest.searched(add, "Harbour");
         Screens.press(add.findViewById(R.id.btn_complete));

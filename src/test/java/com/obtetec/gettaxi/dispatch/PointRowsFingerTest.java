@@ -59,7 +59,7 @@ public class PointRowsFingerTest extends BothWindows {
         Screens.started(ride, PlaceActivity.class);
     }
 
-    /** The ride's travel detail and its help page show both points, and the detail drags to its date, price and times. */
+    /** The ride's travel detail and its help page show both points and name themselves, and the detail drags to its date, price and times. */
     @Test
     public void theTravelDetailDragsToItsTimesAndItsHelpShowsBothPoints() throws Exception {
         MenuTravelDetail detail = travelDetail(5);
@@ -69,20 +69,24 @@ public class PointRowsFingerTest extends BothWindows {
             Screens.press(detail.findViewById(id));
             assertTrue(((TextView) detail.findViewById(id)).length() > 0);
         }
+        Screens.named(detail, R.string.menu_history_travel_detail_title);
         Screens.press(detail.findViewById(R.id.btn_travel_help));
-        bothPoints(Screens.open(detail, TravelHelpActivity.class).findViewById(R.id.layout_point));
+        TravelHelpActivity help = Screens.open(detail, TravelHelpActivity.class);
+        bothPoints(help.findViewById(R.id.layout_point));
+        Screens.named(help, R.string.travel_help_title);
     }
 
-    /** The travel detail of a new member's ride in the state, opened by finger from the menu's history. */
+    /** The travel detail of a new member's ride in the state, opened by finger from the menu's history (which names itself). */
     static MenuTravelDetail travelDetail(int state) throws Exception {
         RouterJoinsTest.memberWithARide(StandInServer.start(), state);
         MenuHistory history = history();
         Screens.press(Screens.row(history.findViewById(R.id.recycler_history), 0));
+        Screens.named(history, R.string.menu_main_page_history_title);
         return Screens.open(history, MenuTravelDetail.class);
     }
 
     /** The member's history, opened by finger from the menu. */
-    static MenuHistory history() throws Exception {
+    public static MenuHistory history() throws Exception {
         MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
         Screens.press(menu.findViewById(R.id.btn_history));
         return Screens.open(menu, MenuHistory.class);

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obtetec.gettaxi.Controller;
+import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.DoLogin;
 import com.obtetec.gettaxi.data.Work;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -359,6 +361,30 @@ public final class Screens {
         EditText field = (EditText) find(dialog().getWindow().getDecorView(), v -> v instanceof EditText);
         assertNotNull("no text field", field);
         return field;
+    }
+
+    /** Fails when a shown text under root reads a layout's placeholder word ("Title", "Msg", "Text", "Hint") as its
+     *  text, or as its hint while it has no text. */
+    public static void plain(View root) {
+        View placeholder = find(root, v -> v instanceof TextView && v.isShown() && placeholder((TextView) v));
+        assertTrue("a shown text reads a placeholder: " + placeholder, placeholder == null);
+    }
+
+    /** The page reads no placeholder word under root, and its heading is shown and reads the string. */
+    public static void named(View root, TextView heading, int string) {
+        plain(root);
+        assertTrue("heading not shown", heading.isShown());
+        assertEquals(root.getContext().getString(string), heading.getText().toString());
+    }
+
+    /** An activity's page: its window reads no placeholder word and its title reads the string. */
+    public static void named(Activity page, int string) {
+        named(page.getWindow().getDecorView(), page.findViewById(R.id.title), string);
+    }
+
+    private static boolean placeholder(TextView view) {
+        CharSequence shown = view.getText().length() > 0 || view.getHint() == null ? view.getText() : view.getHint();
+        return Arrays.asList("Title", "Msg", "Text", "Hint").contains(shown.toString());
     }
 
     private static Predicate<View> text(String text) {

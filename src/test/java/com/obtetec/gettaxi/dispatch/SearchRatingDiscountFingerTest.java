@@ -111,7 +111,10 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         return records.getSupportFragmentManager().findFragmentByTag("f" + tab).getView();
     }
 
-    /** A member's ride rated by touch with the stars, a comment, the first question type (at 1 or 2 stars) and recall: the complaint the operator got. */
+    /**
+     * A member's ride rated by touch on its rating page (which names itself) with the stars, a comment, the first question
+     * type (at 1 or 2 stars) and recall: the complaint the operator got.
+     */
     private JSONObject rate(int stars, String comment) throws Exception {
         Rating rating = Screens.open(Robolectric.buildActivity(Controller.class, RouterJoinsTest.memberWithARide(server, 6)).setup().get(), Rating.class);
         DispatchService.Work ride = server.dispatch.work(app.getFocusWork().getWorkId());
@@ -129,6 +132,7 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         if (stars <= 2)
             Screens.press(firstRow(rating.findViewById(R.id.recycler_question_type)));
         Screens.press(firstRow(rating.findViewById(R.id.recycler_recall)));
+        Screens.named(rating, R.string.rating_title);
         Screens.press(rating.findViewById(R.id.btnComment));
         // The operator keeps the rating before its complaint: both are waited for.
         Screens.waitFor(() -> ride.rating != null && !ride.complaints.isEmpty());

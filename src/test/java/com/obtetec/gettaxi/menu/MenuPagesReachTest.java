@@ -30,9 +30,9 @@ import com.obtetec.gettaxi.callcase.CallCaseHistoryRecordFragment;
 import com.obtetec.gettaxi.callcase.CallCaseJobsTest;
 import com.obtetec.gettaxi.callcase.CallCaseScreensTest;
 import com.obtetec.gettaxi.callcase.CallCaseSearchBillFragment;
-import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.PointRowsFingerTest;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointRecord;
 import com.obtetec.standin.server.StandInServer;
@@ -78,7 +78,10 @@ public class MenuPagesReachTest extends BothWindows {
 
     private static final String[] HELP = {"FAQ", "Lost items", "Fares", "Call us", "Feedback"};
 
-    /** The member scrolls the personal menu to To share, Setting, Update and each operator button; a touch opens its page. */
+    /**
+     * The member scrolls the personal menu to To share, Setting, Update and each operator button; a touch opens its page.
+     * The menu, Settings and its profile page name themselves.
+     */
     @Test
     public void personalMenuEntriesAndOperatorButtonsOpenTheirPages() throws Exception {
         ActivityController<MenuMainPage> controller = menu();
@@ -86,7 +89,10 @@ public class MenuPagesReachTest extends BothWindows {
         Screens.touch(menu.findViewById(R.id.btn_update));
         assertEquals(Intent.ACTION_VIEW, shadowOf(menu).getNextStartedActivity().getAction());
         Screens.touch(menu.findViewById(R.id.btn_setting));
-        Screens.started(menu, MenuSetting.class);
+        MenuSetting setting = Screens.open(menu, MenuSetting.class);
+        Screens.named(setting, R.string.menu_main_page_setting);
+        Screens.touch(setting.findViewById(R.id.btn_profile));
+        Screens.named(Screens.open(setting, MenuMember.class), R.string.menu_setting_member_title);
         Object[][] pages = {{"Blocked drivers", MenuBlackListActivity.class}, {"My points", ActivityPointRecord.class},
                 {"Discount records", DiscountMainRecordActivity.class}, {null, MenuShareCoupon.class}};
         for (Object[] page : pages) {
@@ -95,9 +101,10 @@ public class MenuPagesReachTest extends BothWindows {
             // The member comes back to the menu.
             controller.pause().resume();
         }
+        Screens.named(menu, R.string.menu_main_page_title);
     }
 
-    /** The member opens help from the personal menu: each of its five buttons lies inside the window and opens its page. */
+    /** The member opens help from the personal menu: it names itself, and each of its five buttons lies inside the window and opens its page. */
     @Test
     public void helpPagesFiveButtonsOpenTheirPages() throws Exception {
         MenuMainPage menu = menu().get();
@@ -107,9 +114,13 @@ public class MenuPagesReachTest extends BothWindows {
             Screens.touch(button(help.findViewById(R.id.layout_function), name));
             assertEquals("https://service.example/" + name.replace(' ', '-'), Screens.started(help, MWebView.class).getStringExtra("url"));
         }
+        Screens.named(help, R.string.help);
     }
 
-    /** After a rated ride, the member touches the record's field, types a follow-up and sends it: the operator has it. */
+    /**
+     * After a rated ride, the member opens its record from the ride's travel detail, touches the record's field, types a
+     * follow-up and sends it: the operator has it, and the record names itself.
+     */
     @Test
     public void ratingRecordSendsAFollowUpTypedAfterATouchOnItsField() throws Exception {
         Intent toController = RouterJoinsTest.memberWithARide(server, 6);
@@ -118,12 +129,11 @@ public class MenuPagesReachTest extends BothWindows {
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
         Screens.touch(rating.findViewById(R.id.btnComment));
         Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.rating_send_improve)));
-        HistoryDb db = new HistoryDb(app);
-        db.open();
-        Intent toRecords = new Intent(app, RatingRecordActivity.class).putExtra("history", db.getByWorkId(workId));
-        db.close();
-
-        RatingRecordActivity records = Screens.start(RatingRecordActivity.class, toRecords);
+        MenuHistory history = PointRowsFingerTest.history();
+        Screens.press(Screens.row(history.findViewById(R.id.recycler_history), 0));
+        MenuTravelDetail detail = Screens.open(history, MenuTravelDetail.class);
+        Screens.press(detail.findViewById(R.id.btn_rating));
+        RatingRecordActivity records = Screens.open(detail, RatingRecordActivity.class);
         EditText field = records.findViewById(R.id.edit_advice);
         Screens.touch(field);
         field.setText("The driver was kind");
@@ -133,6 +143,7 @@ public class MenuPagesReachTest extends BothWindows {
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("The driver was kind", server.dispatch.work(workId).complaints.get(0).getString("Content"));
+        Screens.named(records, R.string.rating_record_title);
     }
 
     /** A parcel account places two orders and files two bill photos: its order, recipient and bill lists each show two rows. */

@@ -34,6 +34,7 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.ActivityRegister;
 import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
+import com.obtetec.gettaxi.pay.select.PaySelectDiscountFragment;
 import com.obtetec.standin.server.PayService;
 import com.obtetec.standin.server.StandInServer;
 
@@ -240,6 +241,23 @@ public class PayPagesReachTest extends BothWindows {
         TextView signing = select.findViewById(R.id.text_signing);
         Screens.waitFor(() -> signing.getText().toString().contains(signingNo.substring(signingNo.length() - 3) + "("));
         return select;
+    }
+
+    /**
+     * The picker's discount tab pressed by a finger: its page, once the shown wallet reads the balances its answers bring
+     * (so none is in flight when a touch on the wallet closes the picker).
+     */
+    public static View discountPage(PaySelectActivity picker) throws Exception {
+        TabLayout categories = picker.findViewById(R.id.tabLayout);
+        for (int i = 0; i < categories.getTabCount(); i++)
+            if (picker.getString(R.string.pay_select_category_discount).equals(categories.getTabAt(i).getTag()))
+                Screens.press(categories.getTabAt(i).view);
+        BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
+        View discount = Screens.shown(picker, PaySelectDiscountFragment.class).getView();
+        Screens.waitFor(() -> Screens.find(discount, v -> v.getId() == R.id.layout_discount_balance && v.isShown()) != null
+                && Screens.find(discount, v -> (v.getId() == R.id.text_discount_balance || v.getId() == R.id.text_discount_ticket_balance)
+                && v.isShown() && !((TextView) v).getText().toString().matches("\\d+")) == null);
+        return discount;
     }
 
     /** The pay picker opened by a touch on the pay method page's pay method. */

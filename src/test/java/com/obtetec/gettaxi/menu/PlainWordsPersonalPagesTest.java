@@ -1,0 +1,170 @@
+package com.obtetec.gettaxi.menu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.booking.BookingPagesFingerTest;
+import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.favorite.FavoriteDetail;
+import com.obtetec.gettaxi.favorite.FavoriteNew;
+import com.obtetec.gettaxi.favorite.FavoritePlace;
+import com.obtetec.gettaxi.pay.PayMpayMainPage;
+import com.obtetec.gettaxi.pay.PayMpaySigning;
+import com.obtetec.gettaxi.pay.PayPagesReachTest;
+import com.obtetec.standin.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+/**
+ * The personal menu's and the pay page's pages, reached by finger from the launcher: none reads a layout's placeholder
+ * word, and each heading names its page.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PlainWordsPersonalPagesTest extends BothWindows {
+    private final StandInServer server = StandInServer.start();
+    /** The stand-in lasts the run: the operator adds its black list button once. */
+    private static boolean buttonSet;
+
+    public PlainWordsPersonalPagesTest(String window) {
+        super(window);
+    }
+
+    /** Favourite places, a favourite kept at the operator, and the new favourite's page. */
+    @Test
+    public void favouritePagesReadTheirNames() throws Exception {
+        String phone = Tasks.newPhone();
+        server.profiles.favorite(phone, "self", "Gym", "No. 7 Xinyi Rd", 25.04, 121.56);
+        MenuMainPage menu = menu(phone);
+        Screens.press(menu.findViewById(R.id.btn_favorite));
+        FavoritePlace places = Screens.open(menu, FavoritePlace.class);
+        RecyclerView list = places.findViewById(R.id.list_favorite);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Screens.named(places, R.string.menu_main_page_favorite);
+
+        Screens.press(Screens.row(list, 0));
+        FavoriteDetail detail = Screens.open(places, FavoriteDetail.class);
+        Screens.plain(detail.getWindow().getDecorView());
+        assertEquals("Gym", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        Screens.press(detail.findViewById(R.id.btn_close));
+        Screens.back(detail, places);
+
+        Screens.press(places.findViewById(R.id.btn_new_favorite));
+        Screens.named(Screens.open(places, FavoriteNew.class), R.string.favorite_new_favorite);
+    }
+
+    /** The menu's Coupon page, its Coupon page, the share page it opens and the share page's invites. */
+    @Test
+    public void couponShareAndInvitePagesReadTheirNames() throws Exception {
+        MenuMainPage menu = menu(Tasks.newPhone());
+        Screens.press(menu.findViewById(R.id.btn_coupon));
+        MenuOnSale onSale = Screens.open(menu, MenuOnSale.class);
+        Screens.named(onSale, R.string.menu_coupon_title);
+        Screens.press(onSale.findViewById(R.id.btn_coupon));
+        MenuEnterCoupon coupons = Screens.open(onSale, MenuEnterCoupon.class);
+        Screens.named(coupons, R.string.menu_coupon_title);
+
+        Screens.press(coupons.findViewById(R.id.btn_share));
+        MenuShareCoupon share = Screens.open(coupons, MenuShareCoupon.class);
+        Screens.named(share, R.string.to_share);
+        Screens.press(share.findViewById(R.id.btn_complete_invite));
+        MenuInviteQry invites = Screens.open(share, MenuInviteQry.class);
+        // The invited list's message, the operator's answer, is the last thing the page shows.
+        Screens.waitFor(() -> Screens.find(invites.getWindow().getDecorView(), v -> v.getId() == R.id.text_msg && v.isShown()) != null);
+        Screens.named(invites, R.string.menu_invite_qry_title);
+        Screens.settle();
+    }
+
+    /** The pay page's Pay setting, and its signing page's record of signings with a used signing's page. */
+    @Test
+    public void paySettingAndSigningPagesReadTheirNames() throws Exception {
+        String phone = Tasks.newPhone();
+        JSONObject account = server.pay.signing("C580", "Acme", "S580", phone, "1");
+        server.pay.used(account, 3, "55123", "Station Sq", "City Hall", 250);
+        PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(phone));
+        Screens.press(pay.findViewById(R.id.btn_pay_setting));
+        MenuPaySetting settings = Screens.open(pay, MenuPaySetting.class);
+        Screens.named(settings, R.string.menu_pay_setting_title);
+        Screens.press(settings.findViewById(R.id.btn_back));
+        Screens.back(settings, pay);
+
+        Screens.press(pay.findViewById(R.id.btn_signing));
+        PayMpaySigning signing = Screens.open(pay, PayMpaySigning.class);
+        Screens.press(signing.findViewById(R.id.btn_signing_record));
+        MenuSigning records = Screens.open(signing, MenuSigning.class);
+        Screens.named(records, R.string.menu_signing_title);
+        Screens.press(((TabLayout) records.findViewById(R.id.tab_signing)).getTabAt(1).view);
+        BookingPagesFingerTest.drawn(records.getWindow().getDecorView());
+        ListView used = records.findViewById(R.id.signing_rec_list);
+        // The used signing's row, once the operator's answer is laid out.
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return used.getChildCount() > used.getHeaderViewsCount();
+        });
+        Screens.plain(records.getWindow().getDecorView());
+        Screens.press(used.getChildAt(used.getHeaderViewsCount()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MenuEditUsedSigning edit = Screens.open(records, MenuEditUsedSigning.class);
+        Screens.plain(edit.getWindow().getDecorView());
+        assertEquals("Acme", ((TextView) edit.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    /** History's reminder tab's new reminder, and the operator's black list button's page. */
+    @Test
+    public void reminderAndBlackListPagesReadTheirNames() throws Exception {
+        if (!buttonSet) {
+            buttonSet = true;
+            server.profiles.personalButton("Black list", "https://appres.cabservice.example/icon/lost.png", "2", "blacklist_drv");
+        }
+        MenuMainPage menu = menu(Tasks.newPhone());
+        Screens.press(menu.findViewById(R.id.btn_history));
+        MenuHistory history = Screens.open(menu, MenuHistory.class);
+        // The reminder list asks once for the calendar: the member skips.
+        Screens.touch(Screens.find(Screens.dialog().getWindow().getDecorView(), reads(history.getString(R.string.skip))));
+        Screens.press(((TabLayout) history.findViewById(R.id.tab_travel)).getTabAt(1).view);
+        BookingPagesFingerTest.drawn(history.getWindow().getDecorView());
+        Screens.press(Screens.shown(history, MenuFragmentBookingRemindList.class).getView().findViewById(R.id.btn_add));
+        View remind = Screens.shown(history, MenuFragmentBookingRemindEdit.class).getView();
+        Screens.named(history.getWindow().getDecorView(), remind.findViewById(R.id.title), R.string.menu_history_tab_booking_remind);
+        Screens.press(remind.findViewById(R.id.btn_back));
+        Screens.press(history.findViewById(R.id.btn_back));
+        Screens.back(history, menu);
+
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return Screens.find(menu.findViewById(R.id.layout_function), reads("Black list")) != null;
+        });
+        Screens.press((View) Screens.find(menu.findViewById(R.id.layout_function), reads("Black list")).getParent());
+        Screens.named(Screens.open(menu, MenuBlackListActivity.class), R.string.menu_blacklist_tab);
+        // The black list's answer lands in this test.
+        Screens.settle();
+    }
+
+    /** A new member starts the app by the launcher and opens the personal menu from home. */
+    private static MenuMainPage menu(String phone) throws Exception {
+        MainActivity home = RouterJoinsTest.home(phone);
+        Screens.press(home.findViewById(R.id.btn_personal));
+        return Screens.open(home, MenuMainPage.class);
+    }
+
+    private static Predicate<View> reads(String word) {
+        return v -> v instanceof TextView && word.contentEquals(((TextView) v).getText());
+    }
+}
