@@ -341,11 +341,13 @@ public final class Screens {
         return dialog;
     }
 
-    /** Whether a dialog on show holds the text. */
+    /** Whether a dialog on show holds the text (another page's answer may have shown a dialog over it since). */
     public static boolean dialogSays(String text) {
         ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text(text)) != null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text(text)) != null)
+                return true;
+        return false;
     }
 
     /** Clicks the dialog's button that reads label. */
