@@ -225,7 +225,7 @@ public class BookingPagesFingerTest extends BothWindows {
         Screens.named(estimate, estimate.findViewById(R.id.title), R.string.booking_check_fare);
         Screens.press(estimate.findViewById(R.id.btn_complete));
         Screens.waitFor(() -> Screens.dialogSays("Your booking is confirmed."));
-        Screens.press(Screens.find(Screens.dialog().getWindow().getDecorView(), v -> v instanceof TextView && "OK".contentEquals(((TextView) v).getText())));
+        Screens.press(Screens.find(Screens.dialog().getWindow().getDecorView(), Screens.text("OK")));
         BookingStateProcessing processing = Screens.shown(booking, BookingStateProcessing.class);
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 1);
         View list = Screens.resumed(booking, BookingStateList.class).getView();

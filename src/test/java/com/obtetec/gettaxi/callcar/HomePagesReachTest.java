@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -180,7 +179,6 @@ public class HomePagesReachTest extends BothWindows {
         // It opens with its enter animation, a frame at a time.
         until(() -> Screens.resumed(again, FastCallCarFragment.class) != null);
         View fast = Screens.resumed(again, FastCallCarFragment.class).getView();
-        assertEquals(again.getString(R.string.fast_call_car_title), ((TextView) fast.findViewById(R.id.text_title)).getText().toString());
-        Screens.plain(fast);
+        Screens.named(fast, fast.findViewById(R.id.text_title), R.string.fast_call_car_title);
     }
 }

@@ -81,16 +81,15 @@ public class PlainWordsHomeRidePagesTest extends BothWindows {
         Screens.press(home.findViewById(R.id.btn_personal));
         MenuMainPage menu = Screens.open(home, MenuMainPage.class);
         View rows = menu.findViewById(R.id.layout_function);
-        Screens.waitFor(() -> word(rows, "Chat rooms") != null);
+        Screens.waitFor(() -> Screens.find(rows, Screens.text("Chat rooms")) != null);
         String bookings = "/api/v8.0/orderstate";
         StandInServer.Request before = server.last(bookings);
-        Screens.press((View) word(rows, "Chat rooms").getParent());
+        Screens.press((View) Screens.find(rows, Screens.text("Chat rooms")).getParent());
         ChatListActivity list = Screens.open(menu, ChatListActivity.class);
         // Its bookings are asked for (none to chat on).
         Screens.waitFor(() -> server.last(bookings) != before);
         Screens.settle();
-        assertEquals(app.getString(R.string.chatting_list_title), ((TextView) list.findViewById(R.id.title)).getText().toString());
-        Screens.plain(list.getWindow().getDecorView());
+        Screens.named(list, R.string.chatting_list_title);
         // Back leaves the list (and its polling) before a ride starts.
         Screens.press(list.findViewById(R.id.btn_back));
         Screens.back(list, menu);
@@ -115,9 +114,5 @@ public class PlainWordsHomeRidePagesTest extends BothWindows {
         EditText field = row.findViewById(R.id.edit_text);
         assertEquals("", field.getText().toString());
         return field.getHint().toString();
-    }
-
-    private static View word(View rows, String name) {
-        return Screens.find(rows, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
     }
 }

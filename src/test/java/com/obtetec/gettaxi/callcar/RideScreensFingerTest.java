@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -58,8 +57,7 @@ public class RideScreensFingerTest extends BothWindows {
         // The ride's screen asks for its page again when the work list arrives: the Controller leaves it on show.
         Screens.started(ride.get(), Controller.class);
         ride.pause().resume();
-        assertEquals(ride.get().getString(R.string.on_car_title), ((TextView) ride.get().findViewById(R.id.text_title)).getText().toString());
-        Screens.plain(ride.get().getWindow().getDecorView());
+        Screens.named(ride.get().getWindow().getDecorView(), ride.get().findViewById(R.id.text_title), R.string.on_car_title);
         assertFalse("Fast call car shown on the ride", ride.get().findViewById(R.id.btn_fast_call_car).isShown());
         Screens.press(ride.get().findViewById(R.id.btn_share));
         Screens.started(ride.get(), ActivityShareWid.class);

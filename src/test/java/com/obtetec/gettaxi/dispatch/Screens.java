@@ -389,7 +389,8 @@ public final class Screens {
         return Arrays.asList("Title", "Msg", "Text", "Hint").contains(shown.toString());
     }
 
-    private static Predicate<View> text(String text) {
+    /** A view that reads the text. */
+    public static Predicate<View> text(String text) {
         return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
     }
 

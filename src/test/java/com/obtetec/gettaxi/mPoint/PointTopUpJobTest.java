@@ -47,8 +47,7 @@ public class PointTopUpJobTest {
         RecyclerView list = record.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> grown.contentEquals(((TextView) record.findViewById(R.id.text_balance)).getText())
                 && list.getAdapter().getItemCount() == 1);
-        Screens.plain(record.getWindow().getDecorView());
-        assertEquals(app.getString(R.string.mpoint_record_title), ((TextView) record.findViewById(R.id.title)).getText().toString());
+        Screens.named(record, R.string.mpoint_record_title);
         View row = Screens.row(list, 0);
         assertEquals("500", ((TextView) row.findViewById(R.id.text_quota)).getText().toString());
         assertEquals("PX Pay", ((TextView) row.findViewById(R.id.text_memo)).getText().toString());

@@ -31,7 +31,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 /**
  * The personal menu's and the pay page's pages, reached by finger from the launcher: none reads a layout's placeholder
@@ -137,7 +136,7 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         Screens.press(menu.findViewById(R.id.btn_history));
         MenuHistory history = Screens.open(menu, MenuHistory.class);
         // The reminder list asks once for the calendar: the member skips.
-        Screens.touch(Screens.find(Screens.dialog().getWindow().getDecorView(), reads(history.getString(R.string.skip))));
+        Screens.touch(Screens.find(Screens.dialog().getWindow().getDecorView(), Screens.text(history.getString(R.string.skip))));
         Screens.press(((TabLayout) history.findViewById(R.id.tab_travel)).getTabAt(1).view);
         BookingPagesFingerTest.drawn(history.getWindow().getDecorView());
         Screens.press(Screens.shown(history, MenuFragmentBookingRemindList.class).getView().findViewById(R.id.btn_add));
@@ -149,9 +148,9 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
 
         Screens.waitFor(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return Screens.find(menu.findViewById(R.id.layout_function), reads("Black list")) != null;
+            return Screens.find(menu.findViewById(R.id.layout_function), Screens.text("Black list")) != null;
         });
-        Screens.press((View) Screens.find(menu.findViewById(R.id.layout_function), reads("Black list")).getParent());
+        Screens.press((View) Screens.find(menu.findViewById(R.id.layout_function), Screens.text("Black list")).getParent());
         Screens.named(Screens.open(menu, MenuBlackListActivity.class), R.string.menu_blacklist_tab);
         // The black list's answer lands in this test.
         Screens.settle();
@@ -162,9 +161,5 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         MainActivity home = RouterJoinsTest.home(phone);
         Screens.press(home.findViewById(R.id.btn_personal));
         return Screens.open(home, MenuMainPage.class);
-    }
-
-    private static Predicate<View> reads(String word) {
-        return v -> v instanceof TextView && word.contentEquals(((TextView) v).getText());
     }
 }

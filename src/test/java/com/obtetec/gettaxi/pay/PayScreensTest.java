@@ -69,8 +69,7 @@ public class PayScreensTest {
         shadowOf(cards).performItemClick(0);
         PayEditCreditCard edit = Screens.open(settings, PayEditCreditCard.class);
         assertEquals("4311 **** **** 1234", ((TextView) edit.findViewById(R.id.text_card_number)).getText().toString());
-        assertEquals(app.getString(R.string.mpay_edit_credit_card), ((TextView) edit.findViewById(R.id.title)).getText().toString());
-        Screens.plain(edit.getWindow().getDecorView());
+        Screens.named(edit, R.string.mpay_edit_credit_card);
         ((EditText) edit.findViewById(R.id.edit_card_comment)).setText("office");
         edit.findViewById(R.id.btn_complete).performClick();
         Screens.back(edit, settings);

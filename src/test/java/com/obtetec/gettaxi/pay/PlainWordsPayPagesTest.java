@@ -101,8 +101,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
                 Screens.press(tabs.getTabAt(i).view);
         View tab = Screens.shown(picker, PaySelectReimburseFragment.class).getView();
         Screens.settle();
-        Screens.plain(picker.getWindow().getDecorView());
-        assertEquals(app.getString(R.string.pay_select_category_reimburse), text(tab.findViewById(R.id.text_title)));
+        Screens.named(picker.getWindow().getDecorView(), tab.findViewById(R.id.text_title), R.string.pay_select_category_reimburse);
 
         PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
         Screens.press(select.findViewById(R.id.btn_help));
@@ -148,8 +147,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
         View picker = Screens.shown(open, SelectSigningTaxCinfo.class).getView();
         RecyclerView companies = picker.findViewById(R.id.recycler_signing);
         Screens.waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getItemCount() == 2);
-        Screens.plain(open.getWindow().getDecorView());
-        assertEquals(app.getString(R.string.esigning_select_company_title), text(picker.findViewById(R.id.text_title)));
+        Screens.named(open.getWindow().getDecorView(), picker.findViewById(R.id.text_title), R.string.esigning_select_company_title);
     }
 
     /** The car-coming page's offset opens the offsets, whose row opens its confirm page: each reads its heading. */
@@ -175,14 +173,12 @@ public class PlainWordsPayPagesTest extends BothWindows {
         View offsets = Screens.shown(coming, OffsetFragment.class).getView();
         RecyclerView list = offsets.findViewById(R.id.recycler_offset);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        Screens.plain(offsets);
-        assertEquals(app.getString(R.string.slide_call_offset_select), text(offsets.findViewById(R.id.text_title)));
+        Screens.named(offsets, offsets.findViewById(R.id.text_title), R.string.slide_call_offset_select);
 
         // Offsets of every city (other tests') come first: the city's own is the last row.
         Screens.press(Screens.row(list, list.getAdapter().getItemCount() - 1));
         View confirm = Screens.shown(coming, OffsetConfirmFragment.class).getView();
-        Screens.plain(confirm);
-        assertEquals(app.getString(R.string.pay_select_category_offset), text(confirm.findViewById(R.id.text_title)));
+        Screens.named(confirm, confirm.findViewById(R.id.text_title), R.string.pay_select_category_offset);
         assertEquals("Show the shop's slip", text(confirm.findViewById(R.id.text_msg)));
     }
 
