@@ -28,9 +28,12 @@ public class BookingService {
     private static final String TIME = "yyyy/MM/dd HH:mm", STAMP = "yyyy-MM-dd'T'HH:mm:ss";
 
     private final StandInServer server;
-    /** The airports, in the order the booking screen maps flight arrivals to (TPE T1, TPE T2, TSA, RMQ, KHH). */
-    private final String[][] airports = {{"Taoyuan Airport Terminal 1", "25.0813,121.2372"},
-            {"Taoyuan Airport Terminal 2", "25.0777,121.2328"}, {"Songshan Airport", "25.0634,121.5522"},
+    /**
+     * The airports, in the order the booking screen maps flight arrivals to (TPE T1, TPE T2, TSA, RMQ, KHH); the Taoyuan
+     * terminals stand where the app's airport map puts them. The place service knows each of them.
+     */
+    final String[][] airports = {{"Taoyuan Airport Terminal 1", "25.083557,121.237451"},
+            {"Taoyuan Airport Terminal 2", "25.076229,121.224166"}, {"Songshan Airport", "25.0634,121.5522"},
             {"Taichung Airport", "24.2647,120.6208"}, {"Kaohsiung Airport", "22.5771,120.3500"}};
     private final Map<String, JSONObject> fares = new LinkedHashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();

@@ -102,7 +102,7 @@ public class ChatService {
         if (w == null || !"mid".equals(r.json.optString("ring_id")))
             return Reply.json(new JSONObject().put("ring", err("No driver to chat with.").put("work_id", r.json.optString("work_id"))));
         return Reply.json(new JSONObject().put("ring", new JSONObject().put("status", "OK").put("msg", "").put("work_id", w.id)
-                .put("username", w.car.optString("drv_display")).put("client_id", driverOf(w))));
+                .put("username", w.car.optString("applicant")).put("client_id", driverOf(w))));
     }
 
     /** query json work_id, client_id (the member), from_client_id (the driver who rang): the topics of the answer. */
@@ -112,7 +112,7 @@ public class ChatService {
         if (w == null || !driverOf(w).equals(r.json.optString("from_client_id")))
             return Reply.json(err("No such chat."));
         return Reply.json(new JSONObject().put("status", "OK").put("topic_list", new JSONArray().put(topics(w, phone)
-                .put("pub_name", server.members.get(phone).name).put("sub_name", w.car.optString("drv_display")).put("pub_qos", 2).put("sub_qos", 2))));
+                .put("pub_name", server.members.get(phone).name).put("sub_name", w.car.optString("applicant")).put("pub_qos", 2).put("sub_qos", 2))));
     }
 
     /** The canned messages as dataList entries (cannedId, cannedName). */

@@ -265,7 +265,7 @@ public class CouponService {
         return Reply.json(answer);
     }
 
-    /** The members the member's referral code brought. */
+    /** The members the member's referral code brought; an unconfirmed e-mail is asked to be confirmed. */
     private synchronized Reply referrals(Request r) throws Exception {
         String phone = r.json.optString("memid");
         if (server.members.get(phone) == null)
@@ -276,7 +276,7 @@ public class CouponService {
             phones.put(p.replaceFirst("(\\d{4})\\d{3}(\\d{3})", "$1***$2"));
         return Reply.json(new JSONObject().put("status", "OK").put("phone", phones).put("rec_num", list.size())
                 .put("hint_msg", list.isEmpty() ? "Share your code: friends who enter it get a coupon." : list.size() + " friends joined with your code.")
-                .put("email_msg", ""));
+                .put("email_msg", server.members.get(phone).mailConfirmed ? "" : "Confirm your e-mail in your profile to invite friends."));
     }
 
     /** The entries of the member's referral code that were refused, and why. */

@@ -1,12 +1,14 @@
 // Stand-in for the operator's servers: the dispatch side (the service catalogue sent at login, fixed-fare quotes and
-// meter estimates, busy areas, the operator's cars, calls and their works, messages to the driver, cancels, stop
-// missions, the fare of a work, offsets, changed points, the driver's number, the path and times of a ride,
-// ratings, complaints, the members' black lists of drivers and the call-car agent's customer types).
+// meter estimates, busy areas, the operator's cars and their drivers' licence pictures, calls and their works, messages
+// to the driver, cancels, stop missions, the fare of a work, offsets, changed points, the driver's number, the path and
+// times of a ride, ratings, complaints, the members' black lists of drivers and the call-car agent's customer types).
 package com.obtetec.standin.server;
 
 import com.obtetec.standin.server.StandInServer.Reply;
 import com.obtetec.standin.server.StandInServer.Request;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,6 +33,10 @@ public class DispatchService {
     public static class Car {
         public final String carId, mid;
         public String no5, driverName, phone, state = "1";
+        /** How the app shows the car: "plate" its driver, car and year (and licence); else the taxi label and its number. */
+        public String display = "", brand = "Toyota", subbrand = "", color = "Yellow", year = "";
+        /** Whether the driver's licence picture is served (license_image). */
+        public boolean license;
         public double lat, lng;
 
         Car(String carId, String mid, double lat, double lng) {
@@ -107,6 +113,9 @@ public class DispatchService {
     private int seq = 1000;
     /** Cars within this distance of the asked point are listed. */
     static final double CAR_LIST_METERS = 3000;
+    /** Where a car's licence picture is served (?car_id=), and the placeholder picture shipped beside this file. */
+    static final String LICENSE = "https://ccwid.backend.example/ccapp/license.png";
+    static final String LICENSE_FILE = "stubs/com/obtetec/standin/server/license.png";
 
     DispatchService(StandInServer server) {
         this.server = server;
@@ -138,6 +147,7 @@ public class DispatchService {
         server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widPayOffsetUpd", this::setOffset);
         server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widDrvPhoneGet", this::driverPhone);
         server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widPointUpd", this::changePoints);
+        server.route("ccwid.backend.example", "/ccapp/license.png", this::license);
     }
 
     /**
@@ -175,8 +185,10 @@ public class DispatchService {
                 car.state = "2";
             }
             w.taken = car;
-            w.car = new JSONObject().put("car_id", car.carId).put("car_no5", car.no5).put("mid", car.mid).put("drv_display", car.driverName)
-                    .put("car_brand", "Toyota").put("car_color", "Yellow").put("meter", "Y").put("chat_func", "Y");
+            w.car = new JSONObject().put("car_id", car.carId).put("car_no5", car.no5).put("mid", car.mid).put("applicant", car.driverName)
+                    .put("drv_display", car.display).put("car_brand", car.brand).put("car_subbrand", car.subbrand).put("car_color", car.color)
+                    .put("car_year", car.year).put("license_image", car.license ? LICENSE + "?car_id=" + car.carId : "")
+                    .put("meter", "Y").put("chat_func", "Y");
             w.carFoundTime = System.currentTimeMillis();
             w.extraMidUdt = String.valueOf(w.carFoundTime);
         }
@@ -734,8 +746,14 @@ public class DispatchService {
         Work w = own(r);
         if (w == null || w.taken == null || !w.active())
             return Reply.json(err("There is no driver to call."));
-        return Reply.json(new JSONObject().put("status", "OK").put("hint", "Call " + w.car.optString("drv_display") + "?")
-                .put("dial", new JSONArray().put(new JSONObject().put("btn_title", w.car.optString("drv_display")).put("phone", w.taken.phone))));
+        return Reply.json(new JSONObject().put("status", "OK").put("hint", "Call " + w.taken.driverName + "?")
+                .put("dial", new JSONArray().put(new JSONObject().put("btn_title", w.taken.driverName).put("phone", w.taken.phone))));
+    }
+
+    /** The licence picture of a car (?car_id=) whose driver's licence the operator keeps. */
+    private synchronized Reply license(Request r) throws Exception {
+        Car car = cars.get(r.query.get("car_id"));
+        return car == null || !car.license ? Reply.notFound() : new Reply(200, "image/png", Files.readAllBytes(Paths.get(LICENSE_FILE)));
     }
 
     /** New points for the member's ride not yet done; a fixed-fare ride takes a new quote (fare_uuid) with them. */

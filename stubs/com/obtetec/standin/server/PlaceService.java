@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * Each place has an id, a name ("" for a plain street address), an address and a position, and may have the parts of
  * its address and the fleet that serves it, both as the operator gives them. Search matches the name
  * or the address (nearest to the asked Location first), reverse answers the nearest place and nearby lists the places,
- * nearest first, both within {@link #NEARBY_METERS}; each result carries the DetailNext url of its detail.
+ * nearest first, both within {@link #NEARBY_METERS}; each result carries the DetailNext url of its detail. The airports
+ * of the booking service are places that reverse, nearby and detail find.
  */
 public class PlaceService {
     static final String HOST = "maps.place-service.example", BASE = "/api/place/v4.0/";
@@ -36,6 +37,17 @@ public class PlaceService {
         server.route(HOST, BASE + "nearby", this::nearby);
         server.route(HOST, BASE + "detail", this::detail);
         server.route("maps.cabnet.example", BASE + "user-feeback", this::feedback);
+        // The operator's places start with the airports its booking service offers, named as it names them and found by
+        // their position only: the app geocodes a see-off form's airport by name, and takes a found one at the point
+        // index it had before it dropped an empty origin (BookingFragment.onResume, doAddressToGPS).
+        try {
+            for (String[] a : server.booking.airports) {
+                String[] at = a[1].split(",");
+                places.get(add(a[0], a[0], Double.parseDouble(at[0]), Double.parseDouble(at[1]))).put("airport", true);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The operator adds a place; returns its id. */
@@ -88,12 +100,12 @@ public class PlaceService {
         return ll.length == 2 ? new JSONObject().put("lat", Double.parseDouble(ll[0].trim())).put("lng", Double.parseDouble(ll[1].trim())) : null;
     }
 
-    /** The places whose name or address holds the text, nearest to at first (or in the operator's order). */
+    /** The places (the airports aside) whose name or address holds the text, nearest to at first (or in the operator's order). */
     private List<JSONObject> matching(String text, JSONObject at) {
         String t = text == null ? "" : text.trim().toLowerCase(Locale.ROOT);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject p : places.values())
-            if (!t.isEmpty() && (p.optString("name").toLowerCase(Locale.ROOT).contains(t) || p.optString("address").toLowerCase(Locale.ROOT).contains(t)))
+            if (!t.isEmpty() && !p.optBoolean("airport") && (p.optString("name").toLowerCase(Locale.ROOT).contains(t) || p.optString("address").toLowerCase(Locale.ROOT).contains(t)))
                 found.add(p);
         if (at != null)
             found.sort(Comparator.comparingDouble(p -> DispatchService.distance(at, p)));

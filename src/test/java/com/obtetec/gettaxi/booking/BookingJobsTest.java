@@ -235,9 +235,9 @@ public class BookingJobsTest {
     @Test
     public void airportPickUpOfTheB320FleetIsReservedShownAndCancelled() throws Exception {
         StandInServer server = StandInServer.start();
-        server.places.fleet(server.places.add("Taoyuan Airport Terminal 2", "No. 9, Hangzhan S Rd", 25.0777, 121.2328), "B320");
+        server.places.fleet(server.places.add("Dayuan B320 Taxi Stand", "No. 3, Dayuan Rd", 25.0690, 121.2150), "B320");
         MainActivity home = home(server);
-        type(home, 0, "Taoyuan Airport Terminal 2");
+        type(home, 0, "Dayuan B320 Taxi Stand");
         BookingMainActivity booking = open(home, R.string.map_main_form_booking_airport_pickup);
         BookingFragment airport = form(booking, "AirportPickUp");
 

@@ -181,7 +181,10 @@ public class BookingPagesFingerTest extends BothWindows {
         assertEquals("8 hours", ((EditText) hours).getText().toString());
     }
 
-    /** A tour is reserved with its meeting point, pick-up, day and car each set by a touch. */
+    /**
+     * A tour is reserved with its meeting point, pick-up, day and car each set by a touch; its detail labels its price
+     * and shows no original price while the price is unchanged.
+     */
     @Test
     public void aTourIsReservedWithADateACarAndAnOriginSetByTouch() throws Exception {
         StandInServer server = StandInServer.start();
@@ -193,7 +196,10 @@ public class BookingPagesFingerTest extends BothWindows {
         Screens.waitFor(() -> groups.getTabCount() > 0);
         RecyclerView routes = Screens.shown(tour, BookingTourListFragment.class).getView().findViewById(R.id.recycler_tour_list);
         Screens.row(routes, 0).performClick();
-        Screens.shown(tour, BookingTourDetailFragment.class).getView().findViewById(R.id.btn_complete).performClick();
+        View detail = Screens.shown(tour, BookingTourDetailFragment.class).getView();
+        assertEquals(tour.getString(R.string.booking_tour_price_title), ((TextView) detail.findViewById(R.id.text_price_title)).getText().toString());
+        assertFalse(detail.findViewById(R.id.text_original_price).isShown());
+        detail.findViewById(R.id.btn_complete).performClick();
         View reserve = Screens.shown(tour, BookingTourReserve.class).getView();
 
         Screens.press(reserve.findViewById(R.id.edit_origin_title));
@@ -213,7 +219,8 @@ public class BookingPagesFingerTest extends BothWindows {
 
     /**
      * An airport drop-off (its airport set by its form) is estimated and booked by touch: the estimate, the booking list
-     * and the booking's detail each read the words that name them.
+     * and the booking's detail each read the words that name them; the detail's last row, its fare, is dragged into the
+     * window, and its flight rows, which no code fills, read nothing.
      */
     @Test
     public void theEstimateTheBookingListAndTheDetailNameTheirPages() throws Exception {
@@ -235,6 +242,12 @@ public class BookingPagesFingerTest extends BothWindows {
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
         Screens.named(detail, detail.findViewById(R.id.title), R.string.booking_order_info);
+        assertEquals("", ((TextView) detail.findViewById(R.id.text_flight)).getText().toString()
+                + ((TextView) detail.findViewById(R.id.text_flight_info)).getText().toString());
+        // Its rows are read in turn, each dragged into the window, down to the last, the fare.
+        for (int i = 0; i < 6; i++)
+            Screens.press(rows.getLayoutManager().findViewByPosition(i));
+        assertEquals("Fare", ((TextView) rows.getLayoutManager().findViewByPosition(5).findViewById(R.id.text_title)).getText().toString());
         Screens.settle();
     }
 

@@ -180,5 +180,6 @@ public class HomePagesReachTest extends BothWindows {
         until(() -> Screens.resumed(again, FastCallCarFragment.class) != null);
         View fast = Screens.resumed(again, FastCallCarFragment.class).getView();
         Screens.named(fast, fast.findViewById(R.id.text_title), R.string.fast_call_car_title);
+        assertTrue(fast.findViewById(R.id.text_title).getTop() < fast.findViewById(R.id.btn_call_prepay_taxi).getTop());
     }
 }

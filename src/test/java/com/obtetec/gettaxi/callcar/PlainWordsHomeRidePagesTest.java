@@ -2,10 +2,12 @@ package com.obtetec.gettaxi.callcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -90,6 +92,9 @@ public class PlainWordsHomeRidePagesTest extends BothWindows {
         Screens.waitFor(() -> server.last(bookings) != before);
         Screens.settle();
         Screens.named(list, R.string.chatting_list_title);
+        TextView none = list.findViewById(R.id.text_msg);
+        assertTrue(none.isShown());
+        assertEquals(app.getString(R.string.chatting_list_no_room), none.getText().toString());
         // Back leaves the list (and its polling) before a ride starts.
         Screens.press(list.findViewById(R.id.btn_back));
         Screens.back(list, menu);
@@ -101,6 +106,12 @@ public class PlainWordsHomeRidePagesTest extends BothWindows {
             ChatActivity room = Screens.open(ride.coming.get(), ChatActivity.class);
             Screens.settle();
             Screens.plain(room.getWindow().getDecorView());
+            // The input bar's picture button opens the picker: each of its buttons reads its word.
+            Screens.press(Screens.find(room.findViewById(R.id.id_chat_input_bar), v -> v instanceof ImageButton));
+            int[][] words = {{R.id.id_chat_album_button, R.string.chatting_album}, {R.id.id_chat_camera_button, R.string.chatting_camera},
+                    {R.id.id_chat_sel_cancel_button, R.string.cancel}};
+            for (int[] button : words)
+                assertEquals(app.getString(button[1]), ((TextView) Screens.reach(room.findViewById(button[0]))).getText().toString());
             ride.close();
         } finally {
             broker.stop();

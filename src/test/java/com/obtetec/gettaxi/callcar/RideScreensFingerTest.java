@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -50,7 +51,7 @@ public class RideScreensFingerTest extends BothWindows {
         super(window);
     }
 
-    /** On the ride, the sheet scrolls under a finger to Share, To share and the chat button, and each acts. */
+    /** On the ride of a car not shown by its plate, the sheet scrolls under a finger to Share, To share and the chat button, and each acts. */
     @Test
     public void theRidesSheetScrollsToShareAndChat() throws Exception {
         ActivityController<OnCar> ride = ride(OnCar.class, 5);
@@ -59,6 +60,9 @@ public class RideScreensFingerTest extends BothWindows {
         ride.pause().resume();
         Screens.named(ride.get().getWindow().getDecorView(), ride.get().findViewById(R.id.text_title), R.string.on_car_title);
         assertFalse("Fast call car shown on the ride", ride.get().findViewById(R.id.btn_fast_call_car).isShown());
+        // A car not shown by its plate: the taxi label, and no licence.
+        assertEquals(ride.get().getString(R.string.slide_taxi), ((TextView) ride.get().findViewById(R.id.text_driver)).getText().toString());
+        assertFalse("licence button shown", ride.get().findViewById(R.id.btn_driver_info).isShown());
         Screens.press(ride.get().findViewById(R.id.btn_share));
         Screens.started(ride.get(), ActivityShareWid.class);
         Screens.press(ride.get().findViewById(R.id.fuck2));

@@ -1,8 +1,11 @@
 package com.obtetec.gettaxi.callcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -80,6 +83,11 @@ public class PlainWordsCallCaseSharePagesTest extends BothWindows {
         Screens.press(Screens.row((RecyclerView) home.findViewById(R.id.recycler_form), 0));
         CallCarActivity call = Screens.open(home, CallCarActivity.class);
         Screens.settle();
+        // No arrival time on the origin's row or the destination's hint, and no destination row before one is set.
+        for (int row : new int[]{R.id.btn_origin, R.id.btn_dest_hint})
+            assertEquals("", ((TextView) call.findViewById(row).findViewById(R.id.text_arrive_time)).getText().toString());
+        assertTrue(call.findViewById(R.id.btn_dest_hint).isShown());
+        assertFalse(call.findViewById(R.id.btn_dest).isShown());
         ViewPager pager = call.findViewById(R.id.viewPager);
         for (String condition : new String[]{"F", "0"}) {
             int way = "F".equals(condition) ? -1 : 1, at[] = new int[2];

@@ -3,6 +3,7 @@ package com.obtetec.gettaxi.dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,7 @@ public class HelpPlaceFingerTest extends BothWindows {
         EditText advice = page.findViewById(R.id.edit_advice);
         Screens.press(advice);
         advice.setText("The driver was rude");
+        assertTrue(page.findViewById(R.id.text_title).getTop() < page.findViewById(R.id.btn_cancel).getTop());
         Screens.press(Screens.row((RecyclerView) page.findViewById(R.id.recycler_question_type), 1).findViewById(R.id.checkbox));
         Screens.press(Screens.row((RecyclerView) page.findViewById(R.id.recycler_recall), 0).findViewById(R.id.checkbox));
         Screens.press(page.findViewById(R.id.btn_complete));

@@ -112,7 +112,7 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
     }
 
     /**
-     * A member's ride rated by touch on its rating page (which names itself) with the stars, a comment, the first question
+     * A member's ride rated by touch on its rating page (which names itself and its send button) with the stars, a comment, the first question
      * type (at 1 or 2 stars) and recall: the complaint the operator got.
      */
     private JSONObject rate(int stars, String comment) throws Exception {
@@ -133,6 +133,7 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
             Screens.press(firstRow(rating.findViewById(R.id.recycler_question_type)));
         Screens.press(firstRow(rating.findViewById(R.id.recycler_recall)));
         Screens.named(rating, R.string.rating_title);
+        assertEquals(app.getString(R.string.rating_do_comment), ((TextView) rating.findViewById(R.id.btnComment)).getText().toString());
         Screens.press(rating.findViewById(R.id.btnComment));
         // The operator keeps the rating before its complaint: both are waited for.
         Screens.waitFor(() -> ride.rating != null && !ride.complaints.isEmpty());

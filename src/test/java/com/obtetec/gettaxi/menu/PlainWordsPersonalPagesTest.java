@@ -1,14 +1,19 @@
 package com.obtetec.gettaxi.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.MapEditActivity;
+import com.obtetec.gettaxi.MenuUpdateActivity;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.asynctask.Tasks;
@@ -46,7 +51,7 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         super(window);
     }
 
-    /** Favourite places, a favourite kept at the operator, and the new favourite's page. */
+    /** Favourite places, a favourite kept at the operator, the new favourite's page and its map pin page. */
     @Test
     public void favouritePagesReadTheirNames() throws Exception {
         String phone = Tasks.newPhone();
@@ -66,7 +71,17 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         Screens.back(detail, places);
 
         Screens.press(places.findViewById(R.id.btn_new_favorite));
-        Screens.named(Screens.open(places, FavoriteNew.class), R.string.favorite_new_favorite);
+        FavoriteNew fresh = Screens.open(places, FavoriteNew.class);
+        Screens.named(fresh, R.string.favorite_new_favorite);
+
+        // The pin page shows a point's latitude and longitude only when it edits a custom point.
+        Screens.locatedAt(25.04, 121.56);
+        Screens.press(fresh.findViewById(R.id.btn_map));
+        MapEditActivity pin = Screens.open(fresh, MapEditActivity.class);
+        TextView title = pin.findViewById(R.id.title);
+        Screens.waitFor(() -> pin.getString(R.string.address_map_edit_destination_midway_pin).contentEquals(title.getText()));
+        Screens.settle();
+        assertFalse(pin.findViewById(R.id.text_location_latitude).isShown() || pin.findViewById(R.id.text_location_longitude).isShown());
     }
 
     /** The menu's Coupon page, its Coupon page, the share page it opens and the share page's invites. */
@@ -79,6 +94,12 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         Screens.press(onSale.findViewById(R.id.btn_coupon));
         MenuEnterCoupon coupons = Screens.open(onSale, MenuEnterCoupon.class);
         Screens.named(coupons, R.string.menu_coupon_title);
+        // Neither page names a signing; the usable coupons' note shows once their list has come.
+        assertEquals("", text(menu.findViewById(R.id.text_signing_title)) + text(coupons.findViewById(R.id.text_signing_title)));
+        TextView desc = Screens.resumed(coupons, MenuEnterCoupon.CouponUseFragment.class).getView().findViewById(R.id.text_desc);
+        assertFalse(desc.isShown());
+        Screens.press(((TabLayout) coupons.findViewById(R.id.tab_coupon)).getTabAt(1).view);
+        Screens.waitFor(() -> desc.isShown() && coupons.getString(R.string.menu_coupon_nocoupon).contentEquals(desc.getText()));
 
         Screens.press(coupons.findViewById(R.id.btn_share));
         MenuShareCoupon share = Screens.open(coupons, MenuShareCoupon.class);
@@ -154,6 +175,27 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         Screens.named(Screens.open(menu, MenuBlackListActivity.class), R.string.menu_blacklist_tab);
         // The black list's answer lands in this test.
         Screens.settle();
+    }
+
+    /**
+     * The update page, when the operator's version file names no version: it reads no latest version. (Only the
+     * call-car build's home opens it: this build's personal menu sends Update to the store.)
+     */
+    @Test
+    public void theUpdatePageWithoutAVersionReadsNone() throws Exception {
+        server.profiles.publish(null, null);
+        try {
+            MenuUpdateActivity update = Screens.start(MenuUpdateActivity.class, new Intent(ApplicationProvider.getApplicationContext(), MenuUpdateActivity.class));
+            Screens.waitFor(() -> Screens.dialogSays(update.getString(R.string.no_resp)));
+            Screens.plain(update.getWindow().getDecorView());
+            assertEquals("", text(update.findViewById(R.id.text_version_least)));
+        } finally {
+            server.profiles.publish("7.41", null);
+        }
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** A new member starts the app by the launcher and opens the personal menu from home. */

@@ -1,6 +1,8 @@
 package com.obtetec.gettaxi.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.PayCardBean;
 import com.obtetec.gettaxi.callcar.CallCarActivity;
 import com.obtetec.gettaxi.callcar.CarComing;
+import com.obtetec.gettaxi.callcar.MsgsActivity;
 import com.obtetec.gettaxi.callcar.RideScreensFingerTest;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.data.DispatchInfo;
@@ -33,6 +36,7 @@ import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
+import com.obtetec.gettaxi.mPoint.ActivityPointRecord;
 import com.obtetec.gettaxi.menu.MenuPayOpenSigning;
 import com.obtetec.gettaxi.menu.MenuPaySetting;
 import com.obtetec.gettaxi.menu.MenuPaySigningAuth;
@@ -62,7 +66,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
         super(window);
     }
 
-    /** The pay page's discount wallet and its records, and the pay settings' new card. */
+    /** The pay page's discount wallet and its records, the points wallet's record, and the pay settings' new card. */
     @Test
     public void theDiscountRecordsAndTheNewCardReadTheirHeadings() throws Exception {
         PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(Tasks.newPhone()));
@@ -75,6 +79,16 @@ public class PlainWordsPayPagesTest extends BothWindows {
         Screens.settle();
         Screens.named(add, R.string.discount_pay_add);
         Screens.named(records, R.string.discount_record_tab_usable_point);
+
+        // The points wallet's record: only the discount wallet's shows unimplemented points.
+        Screens.press(pay.findViewById(R.id.btn_mpoint_add));
+        ActivityPointAdd points = Screens.open(pay, ActivityPointAdd.class);
+        Screens.press(points.findViewById(R.id.btn_mpoint_record));
+        ActivityPointRecord record = Screens.open(points, ActivityPointRecord.class);
+        String none = app.getString(R.string.discount_balance).replace("@point", "0");
+        Screens.waitFor(() -> none.equals(text(record.findViewById(R.id.text_balance))));
+        Screens.settle();
+        assertFalse(record.findViewById(R.id.text_unimplemented_msg).isShown());
 
         Screens.press(pay.findViewById(R.id.btn_pay_setting));
         MenuPaySetting settings = Screens.open(pay, MenuPaySetting.class);
@@ -92,6 +106,8 @@ public class PlainWordsPayPagesTest extends BothWindows {
         Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.reimburse_signing_bill_none_info)));
         Screens.named(reimburse, R.string.mpay_select_paymethod_reimburse_title);
         assertEquals(app.getString(R.string.pay_select_category_reimburse), text(reimburse.findViewById(R.id.text_title)));
+        assertEquals(app.getString(R.string.reimburse_signing_bill_apply), text(reimburse.findViewById(R.id.btn_url)));
+        assertEquals("", text(reimburse.findViewById(R.id.text_desc)));
         Screens.dialog().dismiss();
 
         PaySelectActivity picker = PayPagesReachTest.picker(PayPagesReachTest.payMethodPage(pay, "99999"));
@@ -102,16 +118,25 @@ public class PlainWordsPayPagesTest extends BothWindows {
         View tab = Screens.shown(picker, PaySelectReimburseFragment.class).getView();
         Screens.settle();
         Screens.named(picker.getWindow().getDecorView(), tab.findViewById(R.id.text_title), R.string.pay_select_category_reimburse);
+        assertEquals(app.getString(R.string.reimburse_signing_bill_apply), text(tab.findViewById(R.id.btn_url)));
 
         PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
         Screens.press(select.findViewById(R.id.btn_help));
         Screens.named(Screens.open(select, PayMpayDriverRefused.class), R.string.mpay_customer_service_refused_title_bar_title);
     }
 
-    /** The call screen's coupon page, and the PX Pay binding page that its pay picker's unbound wallet opens. */
+    /**
+     * The call screen's driver messages page (its OK reads so), its coupon page, and the PX Pay binding page that its
+     * pay picker's unbound wallet opens.
+     */
     @Test
     public void theCouponAndTheWalletBindingPagesReadTheirHeadings() throws Exception {
         CallCarActivity call = RideScreensFingerTest.call(new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
+        Screens.press(call.findViewById(R.id.btn_driver_message));
+        MsgsActivity msgs = Screens.open(call, MsgsActivity.class);
+        assertEquals(app.getString(R.string.ok), text(msgs.findViewById(R.id.layoutOK)));
+        Screens.press(msgs.findViewById(R.id.layoutOK));
+        Screens.back(msgs, call);
         Screens.press(call.findViewById(R.id.btn_coupon));
         PaySelectCoupon coupons = Screens.open(call, PaySelectCoupon.class);
         RecyclerView list = coupons.findViewById(R.id.recyclerView_coupon);
@@ -148,6 +173,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
         RecyclerView companies = picker.findViewById(R.id.recycler_signing);
         Screens.waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getItemCount() == 2);
         Screens.named(open.getWindow().getDecorView(), picker.findViewById(R.id.text_title), R.string.esigning_select_company_title);
+        assertTrue(picker.findViewById(R.id.text_title).getTop() < picker.findViewById(R.id.btn_close).getTop());
     }
 
     /** The car-coming page's offset opens the offsets, whose row opens its confirm page: each reads its heading. */
@@ -180,6 +206,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
         View confirm = Screens.shown(coming, OffsetConfirmFragment.class).getView();
         Screens.named(confirm, confirm.findViewById(R.id.text_title), R.string.pay_select_category_offset);
         assertEquals("Show the shop's slip", text(confirm.findViewById(R.id.text_msg)));
+        assertEquals(app.getString(R.string.slide_call_offset_select), text(confirm.findViewById(R.id.checkbox)));
     }
 
     private static String text(View view) {
