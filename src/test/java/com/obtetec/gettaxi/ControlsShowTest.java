@@ -113,6 +113,8 @@ public class ControlsShowTest {
         MenuMainPage menu = menu(phone);
         tap(menu, R.id.btn_share);
         MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
+        // The page's one answer (the ambassador's entry) lands before a touch, so it moves no row under the finger.
+        Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
 
         tap(share, R.id.view_copy);
         assertTrue(Screens.dialogSays(app.getString(R.string.menu_share_copy_num)));
@@ -121,7 +123,6 @@ public class ControlsShowTest {
             tap(share, id);
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
         }
-        Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
         tap(share, R.id.view_mgm_diplomat);
         Screens.started(share, MWebView.class);
         qrSheetShowsOnlyOnQr(share);
