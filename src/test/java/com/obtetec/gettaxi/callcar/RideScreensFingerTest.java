@@ -92,6 +92,8 @@ public class RideScreensFingerTest extends BothWindows {
         Screens.clickDialog(coming.getString(R.string.ok));
         MainActivity home = Screens.open(Robolectric.buildActivity(Controller.class,
                 Screens.started(coming, Controller.class)).setup().get(), MainActivity.class);
+        // The answer of the member's works, which builds the strip anew, lands before the touch.
+        Screens.settle();
         Screens.press(((ViewGroup) home.findViewById(R.id.view_other_work_main)).getChildAt(0));
         Screens.open(Robolectric.buildActivity(Controller.class, Screens.started(home, Controller.class)).setup().get(), CarComing.class);
     }
