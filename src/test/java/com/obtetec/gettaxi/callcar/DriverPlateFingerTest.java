@@ -55,7 +55,12 @@ public class DriverPlateFingerTest extends BothWindows {
         car.color = "White";
         car.year = "2019";
         car.license = true;
-        CarComing coming = RideScreensFingerTest.ride(CarComing.class, 2).get();
+        ActivityController<CarComing> page = RideScreensFingerTest.ride(CarComing.class, 2);
+        // The page's first answer of the works asks for the Controller, which leaves it on show: it is resumed, so that a
+        // later answer may ask again.
+        Screens.started(page.get(), Controller.class);
+        page.pause().resume();
+        CarComing coming = page.get();
         assertEquals("PLT-5201 (White)", text(coming, R.id.text_car_no));
         assertEquals("Lin Mei-hua", text(coming, R.id.text_driver));
         assertEquals("Toyota Altis", text(coming, R.id.text_driver_no));
