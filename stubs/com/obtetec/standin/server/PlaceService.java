@@ -42,8 +42,8 @@ public class PlaceService {
         // index it had before it dropped an empty origin (BookingFragment.onResume, doAddressToGPS).
         try {
             for (String[] a : server.booking.airports) {
-                String[] at = a[1].split(",");
-                places.get(add(a[0], a[0], Double.parseDouble(at[0]), Double.parseDouble(at[1]))).put("airport", true);
+                JSONObject at = point(a[1]);
+                places.get(add(a[0], a[0], at.getDouble("lat"), at.getDouble("lng"))).put("airport", true);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

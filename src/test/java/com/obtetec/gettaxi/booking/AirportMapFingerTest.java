@@ -11,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.R;
-import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
-import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.callcar.HomePagesReachTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.dispatch.BothWindows;
@@ -43,12 +41,7 @@ public class AirportMapFingerTest extends BothWindows {
      */
     @Test
     public void eachAirportRowMovesTheMapAndTerminal2BecomesTheOrigin() throws Exception {
-        StandInServer server = StandInServer.start();
-        server.places.add("Hangzhan Rest Stop", "No. 19, Hangzhan S Rd", 25.0777, 121.2328);
-        Screens.locatedAt(25.0777, 121.2328);
-        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
-        Screens.waitFor(() -> DispatchActivity.dispatchInfo.getOrigin() != null);
-        Screens.settle();
+        MainActivity home = HomePagesReachTest.home(StandInServer.start(), "Hangzhan Rest Stop", "No. 19, Hangzhan S Rd", 25.0777, 121.2328);
         BookingMainActivity booking = BookingPagesFingerTest.open(home, R.string.map_main_form_booking_airport_pickup);
         EditText origin = (EditText) Screens.find(BookingJobsTest.form(booking, "AirportPickUp").getView(),
                 v -> v instanceof EditText && "Origin".contentEquals(((EditText) v).getHint()));

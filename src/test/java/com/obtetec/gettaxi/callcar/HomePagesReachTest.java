@@ -53,8 +53,13 @@ public class HomePagesReachTest extends BothWindows {
 
     /** The member at No. 1, Songren Rd (the stand-in's nearest place), on the home page after the launcher's login. */
     public static MainActivity home(StandInServer server) throws Exception {
-        server.places.add("", "No. 1, Songren Rd", 25.0330, 121.5620);
-        Screens.locatedAt(25.0330, 121.5620);
+        return home(server, "", "No. 1, Songren Rd", 25.0330, 121.5620);
+    }
+
+    /** A new member at an operator's place (the stand-in's nearest), on the home page after the launcher's login. */
+    public static MainActivity home(StandInServer server, String name, String address, double lat, double lng) throws Exception {
+        server.places.add(name, address, lat, lng);
+        Screens.locatedAt(lat, lng);
         MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
         Screens.waitFor(() -> DispatchActivity.dispatchInfo.getOrigin() != null);
         // Its details are looked up again: the answer lands here.
