@@ -275,7 +275,7 @@ public class CouponService {
         for (String p : list)
             phones.put(p.replaceFirst("(\\d{4})\\d{3}(\\d{3})", "$1***$2"));
         return Reply.json(new JSONObject().put("status", "OK").put("phone", phones).put("rec_num", list.size())
-                .put("hint_msg", list.isEmpty() ? "Share your code: friends who enter it get a coupon." : list.size() + " friends joined with your code.")
+                .put("hint_msg", list.isEmpty() ? "" : list.size() + " friends joined with your code.")
                 .put("email_msg", server.members.get(phone).mailConfirmed ? "" : "Confirm your e-mail in your profile to invite friends."));
     }
 

@@ -25,7 +25,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.callcar.HomePagesReachTest;
 import com.obtetec.gettaxi.callcar.MainActivity;
+import com.obtetec.gettaxi.callcase.ActivityMainCallCase;
+import com.obtetec.gettaxi.callcase.CallCaseScreensTest;
 import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.PlaceActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.standin.server.StandInServer;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -67,6 +70,22 @@ public class BookingPagesFingerTest extends BothWindows {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertNotNull("no row", row);
         return row;
+    }
+
+    /**
+     * None of the views of these ids under page that shows reads its id's words (checkbox_bonus "Checkbox bonus",
+     * text_baggage_desc "Baggage desc") as its text, or as its hint while it has no text.
+     */
+    static void readsNoIdWords(View page, int... ids) {
+        for (int id : ids) {
+            String name = page.getResources().getResourceEntryName(id);
+            TextView view = page.findViewById(id);
+            assertNotNull(name, view);
+            CharSequence shown = view.getText().length() > 0 || view.getHint() == null ? view.getText() : view.getHint();
+            assertFalse(name + " reads \"" + shown + "\"", view.isShown()
+                    && (shown.toString().equalsIgnoreCase(name.replaceFirst("^(text|btn|edit)_", "").replace('_', ' '))
+                    || shown.toString().equalsIgnoreCase(name.replace('_', ' '))));
+        }
     }
 
     /** A finger's tap at (x, y) of the window. */
@@ -152,8 +171,9 @@ public class BookingPagesFingerTest extends BothWindows {
     }
 
     /**
-     * Each form shows its own fields: a general booking no flight field nor the B320 fleet's baggage sizes, an airport
-     * pick-up by flight number its flight field; by the hour, one touch on the hours opens their list.
+     * Each form shows its own fields: a general booking no flight field nor the B320 fleet's baggage sizes, nor the
+     * controls nothing binds, nor a parcel's sender and receiver rows, and its labels in words; an airport pick-up by
+     * flight number its flight field, which names the choice; by the hour, one touch on the hours opens their list.
      */
     @Test
     public void eachFormShowsItsOwnFieldsAndTheHoursOpenOnOneTouch() throws Exception {
@@ -162,11 +182,14 @@ public class BookingPagesFingerTest extends BothWindows {
         assertFalse(general.findViewById(R.id.edit_flight).isShown());
         assertFalse(general.findViewById(R.id.btn_small_baggage_plus).isShown());
         assertFalse(general.findViewById(R.id.btn_large_baggage_plus).isShown());
+        readsNoIdWords(general, R.id.btn_custom_route, R.id.btn_other_route, R.id.checkbox_bonus, R.id.btn_dest_add_info,
+                R.id.text_dest_info, R.id.btn_origin_add_info, R.id.text_origin_info, R.id.text_baggage_desc, R.id.text_title_passenger);
 
         TabLayout tabs = booking.findViewById(R.id.tabLayout);
         Screens.press(tabs.getTabAt(0).view);
         drawn(booking.getWindow().getDecorView());
         View airport = BookingJobsTest.form(booking, "AirportPickUp").getView();
+        readsNoIdWords(airport, R.id.edit_flight);
         Screens.press(airport.findViewById(R.id.edit_flight));
         Screens.waitFor(() -> Screens.dialogSays(booking.getString(R.string.booking_title_flight_number_date_hint)));
         Screens.clickDialog(booking.getString(R.string.understand));
@@ -181,9 +204,24 @@ public class BookingPagesFingerTest extends BothWindows {
         assertEquals("8 hours", ((EditText) hours).getText().toString());
     }
 
+    /** An airport pick-up from a stand the B320 fleet serves shows its small, medium and large bags, each labelled in words. */
+    @Test
+    public void theB320FleetsBaggageSizesReadWords() throws Exception {
+        StandInServer server = StandInServer.start();
+        // The stand's place as the operator gives it, fleet and all, ahead of the member's own there (the nearest comes first).
+        server.places.fleet(server.places.add("Zhuwei B320 Stand", "No. 5, Zhuwei Rd", 25.1190, 121.2430), "B320");
+        BookingMainActivity booking = open(HomePagesReachTest.home(server, "Zhuwei B320 Stand", "No. 5, Zhuwei Rd", 25.1190, 121.2430),
+                R.string.map_main_form_booking_airport_pickup);
+        View airport = BookingJobsTest.form(booking, "AirportPickUp").getView();
+        assertTrue(airport.findViewById(R.id.btn_small_baggage_plus).isShown());
+        readsNoIdWords(airport, R.id.text_small_baggage_desc, R.id.text_medium_baggage_desc, R.id.text_large_baggage_desc);
+        Screens.settle();
+    }
+
     /**
      * A tour is reserved with its meeting point, pick-up, day and car each set by a touch; its detail labels its price
-     * and shows no original price while the price is unchanged.
+     * and shows no original price while the price is unchanged, and its price, name, group and hours are dragged into the
+     * window; the reserve page shows no unbound bonus box and reads its fields in words.
      */
     @Test
     public void aTourIsReservedWithADateACarAndAnOriginSetByTouch() throws Exception {
@@ -199,8 +237,13 @@ public class BookingPagesFingerTest extends BothWindows {
         View detail = Screens.shown(tour, BookingTourDetailFragment.class).getView();
         assertEquals(tour.getString(R.string.booking_tour_price_title), ((TextView) detail.findViewById(R.id.text_price_title)).getText().toString());
         assertFalse(detail.findViewById(R.id.text_original_price).isShown());
+        // Its price, name, group and hours, below the window, are each dragged into it.
+        for (int row : new int[]{R.id.text_price, R.id.text_tour, R.id.text_tour_group, R.id.text_tour_hour})
+            Screens.press(detail.findViewById(row));
         detail.findViewById(R.id.btn_complete).performClick();
         View reserve = Screens.shown(tour, BookingTourReserve.class).getView();
+        readsNoIdWords(reserve, R.id.checkbox_bonus, R.id.edit_origin_title, R.id.text_baggage_desc, R.id.text_date_now,
+                R.id.text_title_passenger);
 
         Screens.press(reserve.findViewById(R.id.edit_origin_title));
         PopupWindow meeting = shadowOf(tour.getApplication()).getLatestPopupWindow();
@@ -219,8 +262,9 @@ public class BookingPagesFingerTest extends BothWindows {
 
     /**
      * An airport drop-off (its airport set by its form) is estimated and booked by touch: the estimate, the booking list
-     * and the booking's detail each read the words that name them; the detail's last row, its fare, is dragged into the
-     * window, and its flight rows, which no code fills, read nothing.
+     * and the booking's detail each read the words that name them (the estimate's lines show no button that has no
+     * action; the list's row its arrow, origin and destination labels in words); the detail's last row, its fare,
+     * is dragged into the window, and its flight rows, which no code fills, read nothing.
      */
     @Test
     public void theEstimateTheBookingListAndTheDetailNameTheirPages() throws Exception {
@@ -230,6 +274,9 @@ public class BookingPagesFingerTest extends BothWindows {
         Screens.press(form.findViewById(R.id.btn_complete));
         View estimate = Screens.shown(booking, BookingEstimateFragment.class).getView();
         Screens.named(estimate, estimate.findViewById(R.id.title), R.string.booking_check_fare);
+        RecyclerView lines = estimate.findViewById(R.id.recycler_estimate);
+        for (int i = 0; i < lines.getAdapter().getItemCount(); i++)
+            readsNoIdWords(Screens.row(lines, i), R.id.btn_action);
         Screens.press(estimate.findViewById(R.id.btn_complete));
         Screens.waitFor(() -> Screens.dialogSays("Your booking is confirmed."));
         Screens.press(Screens.find(Screens.dialog().getWindow().getDecorView(), Screens.text("OK")));
@@ -237,6 +284,8 @@ public class BookingPagesFingerTest extends BothWindows {
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 1);
         View list = Screens.resumed(booking, BookingStateList.class).getView();
         Screens.named(list, list.findViewById(R.id.title), R.string.booking_check_state);
+        readsNoIdWords(first(processing.getView().findViewById(R.id.recyclerView)), R.id.btn_arrow, R.id.text_origin_title,
+                R.id.text_destination_title);
         Screens.press(first(processing.getView().findViewById(R.id.recyclerView)));
         View detail = Screens.shown(booking, BookingDetail.class).getView();
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
@@ -248,6 +297,24 @@ public class BookingPagesFingerTest extends BothWindows {
         for (int i = 0; i < 6; i++)
             Screens.press(rows.getLayoutManager().findViewByPosition(i));
         assertEquals("Fare", ((TextView) rows.getLayoutManager().findViewByPosition(5).findViewById(R.id.text_title)).getText().toString());
+        Screens.settle();
+    }
+
+    /** On a general booking's form, one touch on the destination opens the place picker. */
+    @Test
+    public void oneTouchOnTheDestinationOpensItsPicker() throws Exception {
+        BookingMainActivity booking = open(HomePagesReachTest.home(StandInServer.start()), R.string.map_main_form_booking_general);
+        Screens.press(BookingJobsTest.form(booking, "General").getView().findViewById(R.id.edit_destination));
+        Screens.started(booking, PlaceActivity.class);
+        Screens.settle();
+    }
+
+    /** The parcel form's time sheet (the booking's time layout) reads its choices' hints in words. */
+    @Test
+    public void theParcelTimeSheetReadsItsHints() throws Exception {
+        ActivityMainCallCase main = CallCaseScreensTest.orderPage("parcel-times");
+        Screens.press(main.findViewById(R.id.btn_time));
+        readsNoIdWords(Screens.dialog().getWindow().getDecorView(), R.id.text_instant_hint, R.id.text_booking_hint);
         Screens.settle();
     }
 

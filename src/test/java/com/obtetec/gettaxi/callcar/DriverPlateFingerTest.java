@@ -15,6 +15,7 @@ import com.obtetec.gettaxi.Controller;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.menu.MenuMember;
 import com.obtetec.standin.server.DispatchService;
 import com.obtetec.standin.server.StandInServer;
 
@@ -44,7 +45,8 @@ public class DriverPlateFingerTest extends BothWindows {
      * A car the operator shows by its plate, with its driver's licence: while it comes and on the ride, its driver, car
      * and colour show (on the ride its year too), no tip line without a tip, and the licence button opens the licence
      * picture under the dialog's title, no placeholder word around it. The ride's heading stands at its page's top, above
-     * the map, and its invite line asks the new member, whose e-mail is unconfirmed, to confirm it.
+     * the map, and its invite line asks the new member, whose e-mail is unconfirmed, to confirm it: a touch on it, with
+     * no friend referred yet, opens the profile.
      */
     @Test
     public void aPlateCarShowsItsDriverCarAndLicenceOnTheRidePages() throws Exception {
@@ -87,6 +89,8 @@ public class DriverPlateFingerTest extends BothWindows {
         assertFalse("a tip line with no tip", onCar.findViewById(R.id.text_tip).isShown());
         Screens.waitFor(() -> "Confirm your e-mail in your profile to invite friends.".equals(text(onCar, R.id.text_invite)));
         licence(onCar);
+        Screens.press(onCar.findViewById(R.id.text_invite));
+        Screens.started(onCar, MenuMember.class);
         car.state = "a"; // off duty: other tests' calls get cars of their own
     }
 
@@ -95,8 +99,9 @@ public class DriverPlateFingerTest extends BothWindows {
         return ((TextView) page.findViewById(id)).getText().toString().trim();
     }
 
-    /** The page's licence button opens the car's licence picture, served by the stand-in, right under the title. */
+    /** The page's licence button, named so, opens the car's licence picture, served by the stand-in, right under the title. */
     private static void licence(Activity page) throws Exception {
+        assertEquals(page.getString(R.string.on_car_driver_license), text(page, R.id.btn_driver_info));
         Screens.press(page.findViewById(R.id.btn_driver_info));
         Dialog dialog = Screens.dialog();
         LinearLayout body = dialog.findViewById(R.id.dialog_context);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,8 +22,11 @@ import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.dispatch.ActivityCallCarAgent;
 import com.obtetec.gettaxi.dispatch.ActivityShareWid;
 import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.PointRowsFingerTest;
 import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.menu.MenuHistory;
 import com.obtetec.gettaxi.menu.MenuShareCoupon;
+import com.obtetec.gettaxi.menu.MenuTravelDetail;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
 import com.obtetec.gettaxi.pay.PaySelectCoupon;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
@@ -97,6 +101,27 @@ public class RideScreensReachTest extends BothWindows {
         }
         Screens.touch(ride.get().findViewById(R.id.btn_pay_change));
         Screens.started(ride.get(), PayMpayMainPage.class);
+    }
+
+    /**
+     * A member with a finished ride opens its detail from the menu's ride list: as the page is built, before its answers
+     * land, its driver's rating and its times show nothing; once they land, the times with a value show.
+     */
+    @Test
+    public void theRideDetailsRatingAndTimesWaitForTheirAnswers() throws Exception {
+        RouterJoinsTest.memberWithARide(StandInServer.start(), 6);
+        MenuHistory history = PointRowsFingerTest.history();
+        Screens.press(Screens.row(history.findViewById(R.id.recycler_history), 0));
+        ActivityController<MenuTravelDetail> detail = Robolectric.buildActivity(MenuTravelDetail.class,
+                Screens.started(history, MenuTravelDetail.class)).create().start().postCreate(null).resume();
+        for (int id : new int[]{R.id.text_driver_rating, R.id.text_actual_time, R.id.text_create_time, R.id.text_cust_cancel_time,
+                R.id.text_customer_time, R.id.text_customer_time2, R.id.text_done_time, R.id.text_drv_give_up_time}) {
+            TextView time = detail.get().findViewById(id);
+            assertTrue(time.getResources().getResourceEntryName(id) + " reads " + time.getText(), time.getVisibility() != View.VISIBLE || time.length() == 0);
+        }
+        detail.visible();
+        Screens.waitFor(() -> detail.get().findViewById(R.id.text_done_time).isShown());
+        Screens.settle();
     }
 
     /** A finger's drag across the view, to its left (-1) or right (1). */

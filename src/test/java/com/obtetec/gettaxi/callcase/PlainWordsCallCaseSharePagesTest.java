@@ -44,6 +44,13 @@ public class PlainWordsCallCaseSharePagesTest extends BothWindows {
         Screens.named(main, R.string.map_main_call_case);
 
         View form = Screens.shown(main, CallCaseFragment.class).getView();
+        // The sender's and receiver's headings, the edit and log-out buttons read their words; no receiver is set yet, so its line reads nothing.
+        int[][] words = {{R.id.text_pickup_title, R.string.call_case_pickup_title}, {R.id.text_delivery_title, R.string.call_case_delivery_title},
+                {R.id.btn_pickup_edit, R.string.call_case_info_edit_title}, {R.id.btn_delivery_edit, R.string.call_case_info_edit_title},
+                {R.id.btn_user_info_change, R.string.call_case_logout}};
+        for (int[] word : words)
+            assertEquals(main.getString(word[1]), ((TextView) Screens.reach(form.findViewById(word[0]))).getText().toString());
+        assertEquals("", ((TextView) form.findViewById(R.id.text_delivery_info)).getText().toString());
         Screens.press(form.findViewById(R.id.btn_pickup_edit));
         ActivityCallCaseInfoEdit edit = Screens.open(main, ActivityCallCaseInfoEdit.class);
         Screens.named(edit, R.string.call_case_info_edit_title);

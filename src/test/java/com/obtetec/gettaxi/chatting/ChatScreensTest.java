@@ -93,6 +93,9 @@ public class ChatScreensTest {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ChatActivity chat = pictureButton(ride, R.id.id_chat_album_button);
+        // The room's heading stands at its top, above its Back and call buttons.
+        assertTrue(chat.findViewById(R.id.id_chat_title).isShown());
+        assertTrue(top(chat.findViewById(R.id.id_chat_title)) < top(chat.findViewById(R.id.btn_back)));
         Screens.answer(chat, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         pictureIsSentAndShown(server, ride, chat);
     }
@@ -116,6 +119,13 @@ public class ChatScreensTest {
         }
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
         pictureIsSentAndShown(server, ride, chat);
+    }
+
+    /** The view's top in its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** A picture of 1600 x 1200, larger than the chat sends. */

@@ -67,7 +67,8 @@ public class HelpPlaceFingerTest extends BothWindows {
 
     /**
      * On the place page no home or company change shows until the member sets a home (searched by typing); then the
-     * home's change opens the home's page, whose History opens the recent places. A midway row's search names its page.
+     * home's change opens the home's page, whose History opens the recent places; its confirm step names its address and
+     * name. An added midway row's hint shows under its note, and the row's search names its page.
      */
     @Test
     public void homeChangeShowsOnceAHomeIsSetAndTheMidwaySearchNamesItsPage() throws Exception {
@@ -87,6 +88,9 @@ public class HelpPlaceFingerTest extends BothWindows {
         Screens.back(recent, add);
         Screens.press(add.findViewById(R.id.text_address));
         SearchRatingDiscountFingerTest.searched(add, "Harbour");
+        // The confirm step's address and name read their words.
+        for (int[] word : new int[][]{{R.id.text_address_title, R.string.favorite_address_title}, {R.id.text_name_title, R.string.favorite_name_title}})
+            assertEquals(add.getString(word[1]), ((TextView) add.findViewById(word[0])).getText().toString());
         Screens.press(add.findViewById(R.id.btn_complete));
         Screens.back(add, place);
         assertEquals("Harbour Tower", ((TextView) place.findViewById(R.id.text_home_address)).getText().toString());
@@ -97,6 +101,8 @@ public class HelpPlaceFingerTest extends BothWindows {
         LinearLayout points = place.findViewById(R.id.view_points);
         Screens.press(points.getChildAt(1).findViewById(R.id.btn_add));
         Screens.press(Screens.dialog().getWindow().getDecorView().findViewById(R.id.btn_add_point_forward));
+        // The added midway point's hint shows under a note that reads its word.
+        assertEquals(place.getString(R.string.note), ((TextView) Screens.reach(place.findViewById(R.id.text_points_comment_title))).getText().toString());
         Screens.press(points.getChildAt(1).findViewById(R.id.text_address));
         TextView title = Screens.open(place, AutocompleteAddress.class).findViewById(R.id.text_title);
         assertNotEquals("Title", title.getText().toString());

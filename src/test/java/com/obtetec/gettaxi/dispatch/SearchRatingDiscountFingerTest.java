@@ -126,6 +126,10 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         float x = at[0] + bar.getPaddingLeft() + bar.getProgressDrawable().getIntrinsicWidth() * (stars - 0.5f), y = at[1] + bar.getHeight() / 2f;
         Screens.drag(bar.getRootView(), x, y, x, y);
         assertEquals(stars, (int) bar.getRating());
+        if (stars <= 2)
+            assertEquals(app.getString(R.string.menu_blacklist_setting), ((TextView) rating.findViewById(R.id.checkbox_black_driver)).getText().toString());
+        if (stars == 5)
+            assertEquals(app.getString(R.string.rating_give_tips_custom), ((TextView) rating.findViewById(R.id.btn_give_tips_custom)).getText().toString());
         EditText advice = rating.findViewById(R.id.edit_advice);
         Screens.press(advice);
         advice.setText(comment);

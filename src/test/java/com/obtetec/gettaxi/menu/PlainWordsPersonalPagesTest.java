@@ -2,18 +2,24 @@ package com.obtetec.gettaxi.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.MWebView;
 import com.obtetec.gettaxi.MapEditActivity;
 import com.obtetec.gettaxi.MenuUpdateActivity;
+import com.obtetec.gettaxi.PushJobsTest;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.asynctask.Tasks;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -87,29 +94,46 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
     /** The menu's Coupon page, its Coupon page, the share page it opens and the share page's invites. */
     @Test
     public void couponShareAndInvitePagesReadTheirNames() throws Exception {
-        MenuMainPage menu = menu(Tasks.newPhone());
-        Screens.press(menu.findViewById(R.id.btn_coupon));
-        MenuOnSale onSale = Screens.open(menu, MenuOnSale.class);
-        Screens.named(onSale, R.string.menu_coupon_title);
-        Screens.press(onSale.findViewById(R.id.btn_coupon));
-        MenuEnterCoupon coupons = Screens.open(onSale, MenuEnterCoupon.class);
-        Screens.named(coupons, R.string.menu_coupon_title);
-        // Neither page names a signing; the usable coupons' note shows once their list has come.
-        assertEquals("", text(menu.findViewById(R.id.text_signing_title)) + text(coupons.findViewById(R.id.text_signing_title)));
-        TextView desc = Screens.resumed(coupons, MenuEnterCoupon.CouponUseFragment.class).getView().findViewById(R.id.text_desc);
-        assertFalse(desc.isShown());
-        Screens.press(((TabLayout) coupons.findViewById(R.id.tab_coupon)).getTabAt(1).view);
-        Screens.waitFor(() -> desc.isShown() && coupons.getString(R.string.menu_coupon_nocoupon).contentEquals(desc.getText()));
+        // The operator's share title has one line.
+        server.members.setting("param", "recomm_title", "Invite friends");
+        try {
+            MenuMainPage menu = menu(Tasks.newPhone());
+            Screens.press(menu.findViewById(R.id.btn_coupon));
+            MenuOnSale onSale = Screens.open(menu, MenuOnSale.class);
+            Screens.named(onSale, R.string.menu_coupon_title);
+            Screens.press(onSale.findViewById(R.id.btn_coupon));
+            MenuEnterCoupon coupons = Screens.open(onSale, MenuEnterCoupon.class);
+            Screens.named(coupons, R.string.menu_coupon_title);
+            // Neither page names a signing; the usable coupons' note shows once their list has come.
+            assertEquals("", text(menu.findViewById(R.id.text_signing_title)) + text(coupons.findViewById(R.id.text_signing_title)));
+            TextView desc = Screens.resumed(coupons, MenuEnterCoupon.CouponUseFragment.class).getView().findViewById(R.id.text_desc);
+            assertFalse(desc.isShown());
+            Screens.press(((TabLayout) coupons.findViewById(R.id.tab_coupon)).getTabAt(1).view);
+            Screens.waitFor(() -> desc.isShown() && coupons.getString(R.string.menu_coupon_nocoupon).contentEquals(desc.getText()));
 
-        Screens.press(coupons.findViewById(R.id.btn_share));
-        MenuShareCoupon share = Screens.open(coupons, MenuShareCoupon.class);
-        Screens.named(share, R.string.to_share);
-        Screens.press(share.findViewById(R.id.btn_complete_invite));
-        MenuInviteQry invites = Screens.open(share, MenuInviteQry.class);
-        // The invited list's message, the operator's answer, is the last thing the page shows.
-        Screens.waitFor(() -> Screens.find(invites.getWindow().getDecorView(), v -> v.getId() == R.id.text_msg && v.isShown()) != null);
-        Screens.named(invites, R.string.menu_invite_qry_title);
-        Screens.settle();
+            // Both pages' second share button opens the share page: it says so.
+            assertEquals(menu.getString(R.string.to_share), text(menu.findViewById(R.id.btn_share_info)));
+            assertEquals(menu.getString(R.string.to_share), text(coupons.findViewById(R.id.btn_share_info)));
+
+            Screens.press(coupons.findViewById(R.id.btn_share));
+            MenuShareCoupon share = Screens.open(coupons, MenuShareCoupon.class);
+            Screens.named(share, R.string.to_share);
+            // No second line shows.
+            assertFalse(share.findViewById(R.id.text_share_extra_msg).isShown());
+            // The VIP page's heading stands at its top, above its Close and page buttons.
+            Screens.press(share.findViewById(R.id.btn_vip));
+            MWebView vip = Screens.open(share, MWebView.class);
+            Screens.named(vip.getWindow().getDecorView(), vip.findViewById(R.id.text_title), R.string.menu_share_vip);
+            assertTrue(top(vip.findViewById(R.id.text_title)) < top(vip.findViewById(R.id.btn_close)));
+            Screens.press(share.findViewById(R.id.btn_complete_invite));
+            MenuInviteQry invites = Screens.open(share, MenuInviteQry.class);
+            // The invited list, the operator's answer, is the last thing the page shows.
+            Screens.waitFor(() -> Screens.find(invites.getWindow().getDecorView(), v -> v.getId() == R.id.list && ((RecyclerView) v).getAdapter() != null) != null);
+            Screens.named(invites, R.string.menu_invite_qry_title);
+            Screens.settle();
+        } finally {
+            server.members.setting("param", "recomm_title", "Invite friends\\nBoth of you get a ride coupon");
+        }
     }
 
     /** The pay page's Pay setting, and its signing page's record of signings with a used signing's page. */
@@ -192,6 +216,100 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         } finally {
             server.profiles.publish("7.41", null);
         }
+    }
+
+    /**
+     * A friend enters the member's referral code; the member's invited list shows the friend's phone and no reason
+     * under it (only a refused entry has one).
+     */
+    @Test
+    public void anInvitedFriendsRowReadsNoReason() throws Exception {
+        server.coupons.referralCoupon("Friend ride", 50, 30);
+        String member = Tasks.newPhone(), friend = Tasks.newPhone();
+        String code = server.members.add(member, "pw" + member).referCode;
+        MenuMainPage menu = menu(friend);
+        Screens.press(menu.findViewById(R.id.btn_coupon));
+        MenuOnSale onSale = Screens.open(menu, MenuOnSale.class);
+        Screens.press(onSale.findViewById(R.id.btn_coupon));
+        MenuEnterCoupon coupons = Screens.open(onSale, MenuEnterCoupon.class);
+        View enter = Screens.shown(coupons, MenuCouponFragmentEnter.class).getView();
+        Screens.press(enter.findViewById(R.id.coupon_num));
+        ((EditText) enter.findViewById(R.id.coupon_num)).setText(code);
+        Screens.press(enter.findViewById(R.id.btn_active_coupon));
+        Screens.waitFor(() -> Screens.dialogSays("You got the coupon \"Friend ride\" worth 50."));
+
+        menu = menu(member);
+        Screens.press(menu.findViewById(R.id.btn_share));
+        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
+        Screens.press(share.findViewById(R.id.btn_complete_invite));
+        MenuInviteQry invites = Screens.open(share, MenuInviteQry.class);
+        // The operator shows the friend's phone with its middle digits hidden.
+        String shown = friend.replaceFirst("(\\d{4})\\d{3}(\\d{3})", "$1***$2");
+        Screens.waitFor(() -> Screens.find(invites.getWindow().getDecorView(), Screens.text(shown)) != null);
+        View row = (View) Screens.find(invites.getWindow().getDecorView(), Screens.text(shown)).getParent();
+        assertEquals("", text(row.findViewById(R.id.text_reason)));
+        Screens.settle();
+    }
+
+    /**
+     * The update page (opened as the call-car build's home opens it: this build's menu sends Update to the store): its
+     * heading stands at its top, and a pull on its versions shows the operator's newer one.
+     */
+    @Test
+    public void aPullOnTheUpdatePageRefreshesItsVersions() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        MenuUpdateActivity update = Screens.start(MenuUpdateActivity.class, new Intent(home, MenuUpdateActivity.class));
+        // The operator's latest version (the one installed) lands first.
+        Screens.waitFor(() -> "7.41".contentEquals(((TextView) update.findViewById(R.id.text_version_least)).getText()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(top(update.findViewById(android.R.id.content)), top(update.findViewById(R.id.title)));
+        // The operator publishes a newer build; a pull on the versions asks again. The spinner tells the page at the end
+        // of its move, which a device's frames end and Robolectric's don't: its view is told so here.
+        server.profiles.publish("7.42", null);
+        try {
+            SwipeRefreshLayout versions = update.findViewById(R.id.refresh_layout);
+            float x = versions.getWidth() / 2f, y = top(versions);
+            Screens.drag(versions.getRootView(), x, y + 10, x, y + versions.getHeight() - 10);
+            assertTrue(versions.isRefreshing());
+            Method moved = View.class.getDeclaredMethod("onAnimationEnd");
+            moved.setAccessible(true);
+            View spinner = versions.getChildAt(0) instanceof LinearLayout ? versions.getChildAt(1) : versions.getChildAt(0);
+            moved.invoke(spinner);
+            Screens.waitFor(() -> "7.42".contentEquals(((TextView) update.findViewById(R.id.text_version_least)).getText()));
+            assertFalse(versions.isRefreshing());
+        } finally {
+            server.profiles.publish("7.41", null);
+        }
+    }
+
+    /** A push kept with no page to open, opened from the menu's notifications: its heading stands at its top, and no page button shows. */
+    @Test
+    public void aPushsContentShowsItsHeadingAtItsTop() throws Exception {
+        MenuMainPage menu = menu(Tasks.newPhone());
+        PushJobsTest.push("title", "Road works", "msg", "Expect delays on Xinyi Rd.", "type", "99", "save", "Y");
+        Screens.press(menu.findViewById(R.id.btn_notification));
+        TmpNotificationActivity notifications = Screens.open(menu, TmpNotificationActivity.class);
+        ListView list = notifications.findViewById(R.id.list_notification);
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return list.getChildCount() == 1;
+        });
+        Screens.press(list.getChildAt(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View content = Screens.shown(notifications, MenuNotificationContentFragment.class).getView();
+        TextView heading = content.findViewById(R.id.notification_content_title);
+        assertEquals("Road works", heading.getText().toString());
+        assertTrue(top(heading) < top(content.findViewById(R.id.btn_back)));
+        assertFalse(content.findViewById(R.id.btn_page).isShown());
+        // The list's booking states land in this test.
+        Screens.settle();
+    }
+
+    /** The view's top in its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static String text(View view) {
