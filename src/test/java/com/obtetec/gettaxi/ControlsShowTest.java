@@ -228,9 +228,9 @@ public class ControlsShowTest {
             ShadowLooper.idleMainLooper();
 
             RecyclerView list = chat.findViewById(R.id.messagesList);
-            int titleBottom = top(chat.findViewById(R.id.id_chat_title)) + chat.findViewById(R.id.id_chat_title).getHeight();
-            assertTrue("list under the title", top(list) >= titleBottom);
-            assertTrue("list above the input bar", top(list) + list.getHeight() <= top(chat.findViewById(R.id.id_chat_input_bar)));
+            int titleBottom = Screens.top(chat.findViewById(R.id.id_chat_title)) + chat.findViewById(R.id.id_chat_title).getHeight();
+            assertTrue("list under the title", Screens.top(list) >= titleBottom);
+            assertTrue("list above the input bar", Screens.top(list) + list.getHeight() <= Screens.top(chat.findViewById(R.id.id_chat_input_bar)));
             assertEquals(4, list.getChildCount());
             for (int i = 0; i < list.getChildCount(); i++) {
                 assertTrue("message " + i + " on show", list.getChildAt(i).getBottom() <= list.getHeight());
@@ -255,7 +255,7 @@ public class ControlsShowTest {
         View control = screen.findViewById(id);
         String name = screen.getResources().getResourceEntryName(id);
         assertTrue(name + " not shown", control.isShown() && control.getHeight() >= 48
-                && top(control) + control.getHeight() <= 1920);
+                && Screens.top(control) + control.getHeight() <= 1920);
         assertNotNull(name + " has no word", Screens.find(control, v -> v instanceof TextView && v.isShown()
                 && v.getHeight() > 0 && ((TextView) v).getText().length() > 0));
         return control;
@@ -264,11 +264,5 @@ public class ControlsShowTest {
     /** A finger's tap at the centre of the control, given to the screen's window. */
     private static void tap(Activity screen, int id) {
         Screens.tap(shown(screen, id));
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
     }
 }

@@ -95,7 +95,7 @@ public class ChatScreensTest {
         ChatActivity chat = pictureButton(ride, R.id.id_chat_album_button);
         // The room's heading stands at its top, above its Back and call buttons.
         assertTrue(chat.findViewById(R.id.id_chat_title).isShown());
-        assertTrue(top(chat.findViewById(R.id.id_chat_title)) < top(chat.findViewById(R.id.btn_back)));
+        assertTrue(Screens.top(chat.findViewById(R.id.id_chat_title)) < Screens.top(chat.findViewById(R.id.btn_back)));
         Screens.answer(chat, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         pictureIsSentAndShown(server, ride, chat);
     }
@@ -121,12 +121,6 @@ public class ChatScreensTest {
         pictureIsSentAndShown(server, ride, chat);
     }
 
-    /** The view's top in its window. */
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
-    }
 
     /** A picture of 1600 x 1200, larger than the chat sends. */
     static Bitmap picture() {

@@ -192,6 +192,13 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The view's top in its window. */
+    public static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** A finger's tap at the middle of the control, given to its window. */
     public static void tap(View control) {
         int[] at = new int[2];

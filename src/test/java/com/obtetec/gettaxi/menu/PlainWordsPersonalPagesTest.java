@@ -124,7 +124,7 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
             Screens.press(share.findViewById(R.id.btn_vip));
             MWebView vip = Screens.open(share, MWebView.class);
             Screens.named(vip.getWindow().getDecorView(), vip.findViewById(R.id.text_title), R.string.menu_share_vip);
-            assertTrue(top(vip.findViewById(R.id.text_title)) < top(vip.findViewById(R.id.btn_close)));
+            assertTrue(Screens.top(vip.findViewById(R.id.text_title)) < Screens.top(vip.findViewById(R.id.btn_close)));
             Screens.press(share.findViewById(R.id.btn_complete_invite));
             MenuInviteQry invites = Screens.open(share, MenuInviteQry.class);
             // The invited list, the operator's answer, is the last thing the page shows.
@@ -262,13 +262,13 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         // The operator's latest version (the one installed) lands first.
         Screens.waitFor(() -> "7.41".contentEquals(((TextView) update.findViewById(R.id.text_version_least)).getText()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(top(update.findViewById(android.R.id.content)), top(update.findViewById(R.id.title)));
+        assertEquals(Screens.top(update.findViewById(android.R.id.content)), Screens.top(update.findViewById(R.id.title)));
         // The operator publishes a newer build; a pull on the versions asks again. The spinner tells the page at the end
         // of its move, which a device's frames end and Robolectric's don't: its view is told so here.
         server.profiles.publish("7.42", null);
         try {
             SwipeRefreshLayout versions = update.findViewById(R.id.refresh_layout);
-            float x = versions.getWidth() / 2f, y = top(versions);
+            float x = versions.getWidth() / 2f, y = Screens.top(versions);
             Screens.drag(versions.getRootView(), x, y + 10, x, y + versions.getHeight() - 10);
             assertTrue(versions.isRefreshing());
             Method moved = View.class.getDeclaredMethod("onAnimationEnd");
@@ -299,18 +299,12 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         View content = Screens.shown(notifications, MenuNotificationContentFragment.class).getView();
         TextView heading = content.findViewById(R.id.notification_content_title);
         assertEquals("Road works", heading.getText().toString());
-        assertTrue(top(heading) < top(content.findViewById(R.id.btn_back)));
+        assertTrue(Screens.top(heading) < Screens.top(content.findViewById(R.id.btn_back)));
         assertFalse(content.findViewById(R.id.btn_page).isShown());
         // The list's booking states land in this test.
         Screens.settle();
     }
 
-    /** The view's top in its window. */
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

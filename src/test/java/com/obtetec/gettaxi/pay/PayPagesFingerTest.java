@@ -67,11 +67,7 @@ public class PayPagesFingerTest extends BothWindows {
         hidden(carpool, R.id.btn_signing, R.id.btn_scan, R.id.edit_comment, R.id.edit_department, R.id.drop_task_limit,
                 R.id.btn_method_fixed, R.id.btn_paymethod, R.id.btn_prepay_add);
 
-        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
-        Screens.press(select.findViewById(R.id.view_paymethod));
-        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
-        TextView signingNo = select.findViewById(R.id.text_signing);
-        Screens.waitFor(() -> signingNo.isShown() && signingNo.getText().toString().contains("560("));
+        PayMpaySelectPaymethod select = signingPicked(pay, "560");
         Screens.press(select.findViewById(R.id.view_signing));
         EditSigning edit = Screens.open(select, EditSigning.class);
         Screens.settle();
@@ -103,11 +99,7 @@ public class PayPagesFingerTest extends BothWindows {
         assertTrue(refused.findViewById(R.id.cb_bonus).isShown());
         hidden(refused, R.id.text_signing, R.id.text_discount_title, R.id.text_discount_pending_balance);
 
-        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
-        Screens.press(select.findViewById(R.id.view_paymethod));
-        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
-        TextView signingNo = select.findViewById(R.id.text_signing);
-        Screens.waitFor(() -> signingNo.isShown() && signingNo.getText().toString().contains("561("));
+        PayMpaySelectPaymethod select = signingPicked(pay, "561");
         hidden(select, R.id.checkbox_use_bonus, R.id.text_discount_title, R.id.text_discount_pending_balance);
 
         Screens.press(pay.findViewById(R.id.btn_mpoint_add));
@@ -119,6 +111,16 @@ public class PayPagesFingerTest extends BothWindows {
         Screens.press(confirmAdd.findViewById(R.id.btn_pay_fare));
         PayMpayConfirmV2 confirm = Screens.open(confirmAdd, PayMpayConfirmV2.class);
         hidden(confirm, R.id.text_signing, R.id.text_discount_title, R.id.text_discount_pending_balance);
+    }
+
+    /** The pay method page, its pay method picked as the signing (the picker's answer), once it shows the account's number. */
+    static PayMpaySelectPaymethod signingPicked(PayMpayMainPage pay, String number) throws Exception {
+        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
+        Screens.press(select.findViewById(R.id.view_paymethod));
+        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
+        TextView signingNo = select.findViewById(R.id.text_signing);
+        Screens.waitFor(() -> signingNo.isShown() && signingNo.getText().toString().contains(number + "("));
+        return select;
     }
 
     /** None of the controls shows on the screen. */

@@ -214,11 +214,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
         server.pay.signing("C557", "Acme", "S557", phone, "1");
         server.pay.signing("C558", "Beta", "S558", phone, "1").put("return_rider_info", true);
         PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(phone));
-        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
-        Screens.press(select.findViewById(R.id.view_paymethod));
-        Screens.answer(select, PaySelectActivity.class, Activity.RESULT_OK, new Intent().putExtra("paymethod", 1));
-        TextView signingNo = select.findViewById(R.id.text_signing);
-        Screens.waitFor(() -> signingNo.isShown() && signingNo.getText().toString().contains("557("));
+        PayMpaySelectPaymethod select = PayPagesFingerTest.signingPicked(pay, "557");
         Screens.press(select.findViewById(R.id.view_signing));
         EditSigning edit = Screens.open(select, EditSigning.class);
         Screens.settle();
@@ -337,12 +333,8 @@ public class PlainWordsPayPagesTest extends BothWindows {
 
     /** The heading is shown above each of the views, on the window. */
     private static void above(View heading, View... below) {
-        int[] at = new int[2], under = new int[2];
-        heading.getLocationInWindow(at);
-        for (View view : below) {
-            view.getLocationInWindow(under);
-            assertTrue(view.getResources().getResourceEntryName(view.getId()) + " above the heading", at[1] + heading.getHeight() <= under[1]);
-        }
+        for (View view : below)
+            assertTrue(view.getResources().getResourceEntryName(view.getId()) + " above the heading", Screens.top(heading) + heading.getHeight() <= Screens.top(view));
     }
 
     private static String text(View view) {
