@@ -82,6 +82,9 @@ public class DispatchService {
         public JSONObject rating;
         /** The complaint messages of the ride (Type, Recall, Date, Content), oldest first. */
         public final List<JSONObject> complaints = new ArrayList<>();
+        /** The tip the call offered; the member's coupon it used (id, amt...), or null. */
+        public final int tip;
+        public final JSONObject coupon;
 
         Work(String id, String phone, JSONObject call, JSONObject fare) {
             this.id = id;
@@ -92,6 +95,8 @@ public class DispatchService {
             payMethod = call.optInt("pay_method");
             agent = "1".equals(call.optString("callcar_agent"));
             this.fare = fare;
+            tip = call.optInt("tip");
+            coupon = call.optJSONObject("coupon");
         }
 
         boolean active() {
@@ -122,7 +127,7 @@ public class DispatchService {
         server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widDispatch", this::call);
         server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widListGet", this::list);
         server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widStateGet", this::state);
-        server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widDetailGet", this::detail);
+        server.route("ccwid.backend.example", "/ccapp/cgi/get.do/widDetailGet", r -> detail(r, server.coupons.coupons(r.json.optString("phone"))));
         server.route("fare.cabservice.example", "/api/v6.0/estfare/getprefare", this::quote);
         server.route("ccwid.cabservice.example", "/ccapp/cgi/get.do/chkLatLngBusy", this::busy);
         server.route("ccapi.taxiservice.example", "/ccapp/cgi/get.do/widHurry2Drv", this::hurry);
@@ -344,7 +349,8 @@ public class DispatchService {
         return Reply.json(w == null ? err("No such work.") : stateOf(w).put("status", "OK"));
     }
 
-    private synchronized Reply detail(Request r) throws Exception {
+    /** The member's coupons (CouponService's) name the coupon the call used: they are read before this service's lock. */
+    private synchronized Reply detail(Request r, List<JSONObject> coupons) throws Exception {
         Work w = own(r);
         if (w == null)
             return Reply.json(err("No such work."));
@@ -359,6 +365,10 @@ public class DispatchService {
                 .put("offset_enable", offsets.isEmpty() ? "N" : "Y");
         if (w.offset != null)
             pay.put("offset", w.offset);
+        pay.put("tip", w.tip);
+        for (JSONObject c : coupons)
+            if (w.coupon != null && c.optString("coupon").equals(w.coupon.optString("id")))
+                pay.put("coupon_amt", w.coupon.optInt("amt")).put("coupon_title", c.optString("s_txt"));
         return Reply.json(new JSONObject().put("status", "OK").put("work_id", w.id).put("dispatch_state", dispatch)
                 .put("car_info", w.car == null ? new JSONObject() : w.car).put("pay_state", pay).put("prefare_update", "0"));
     }

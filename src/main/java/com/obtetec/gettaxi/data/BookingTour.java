@@ -177,7 +177,7 @@ public class BookingTour implements Serializable {
             bookingCarTypes = list(json.optJSONArray("CarType"), BookingCarType::new);
             descNoteList = list(json.optJSONArray("DescNote"), DescNote::new);
             onAddressList = list(json.optJSONArray("OnAddress"), OnAddress::new);
-            otherFeeList = list(json.optJSONArray("OtherFee"), BookingOtherFee::new);
+            otherFeeList = json.optJSONArray("OtherFee") == null ? null : list(json.optJSONArray("OtherFee"), BookingOtherFee::new);
         }
 
         public String getName() {

@@ -30,6 +30,7 @@ import com.obtetec.gettaxi.callcase.CallCaseScreensTest;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.PlaceActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.standin.server.StandInServer;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -219,9 +220,22 @@ public class BookingPagesFingerTest extends BothWindows {
     }
 
     /**
+     * The tour form's first route's detail page: the route and its detail's button are reached as BookingJobsTest
+     * reaches them.
+     */
+    private static View tourDetail(BookingMainActivity tour) throws InterruptedException {
+        TabLayout groups = Screens.shown(tour, BookingTourGroupFragment.class).getView().findViewById(R.id.tab_tour_group);
+        Screens.waitFor(() -> groups.getTabCount() > 0);
+        RecyclerView routes = Screens.shown(tour, BookingTourListFragment.class).getView().findViewById(R.id.recycler_tour_list);
+        Screens.row(routes, 0).performClick();
+        return Screens.shown(tour, BookingTourDetailFragment.class).getView();
+    }
+
+    /**
      * A tour is reserved with its meeting point, pick-up, day and car each set by a touch; its detail labels its price
      * and shows no original price while the price is unchanged, and its price, name, group and hours are dragged into the
-     * window; the reserve page shows no unbound bonus box and reads its fields in words.
+     * window; the reserve page shows no unbound bonus box, reads its fields in words, stands its heading (the tour's name)
+     * at its top and shows no "Other fee" for a tour without other fees.
      */
     @Test
     public void aTourIsReservedWithADateACarAndAnOriginSetByTouch() throws Exception {
@@ -229,12 +243,7 @@ public class BookingPagesFingerTest extends BothWindows {
         server.booking.tour("Taipei", 31, "Jiufen and Shifen", 8, 4800);
         server.places.add("Taipei Arena", "No. 2, Sec 4, Nanjing E Rd", 25.0514, 121.5498);
         BookingMainActivity tour = open(HomePagesReachTest.home(server), R.string.map_main_form_booking_tour);
-        // The route and its detail's button are reached as BookingJobsTest reaches them; the reserve page by touch alone.
-        TabLayout groups = Screens.shown(tour, BookingTourGroupFragment.class).getView().findViewById(R.id.tab_tour_group);
-        Screens.waitFor(() -> groups.getTabCount() > 0);
-        RecyclerView routes = Screens.shown(tour, BookingTourListFragment.class).getView().findViewById(R.id.recycler_tour_list);
-        Screens.row(routes, 0).performClick();
-        View detail = Screens.shown(tour, BookingTourDetailFragment.class).getView();
+        View detail = tourDetail(tour);
         assertEquals(tour.getString(R.string.booking_tour_price_title), ((TextView) detail.findViewById(R.id.text_price_title)).getText().toString());
         assertFalse(detail.findViewById(R.id.text_original_price).isShown());
         // Its price, name, group and hours, below the window, are each dragged into it.
@@ -244,14 +253,20 @@ public class BookingPagesFingerTest extends BothWindows {
         View reserve = Screens.shown(tour, BookingTourReserve.class).getView();
         readsNoIdWords(reserve, R.id.checkbox_bonus, R.id.edit_origin_title, R.id.text_baggage_desc, R.id.text_date_now,
                 R.id.text_title_passenger);
+        // Its heading, the tour's name, stands at the page's top; the tour has no other fees, so no "Other fee" heading.
+        TextView heading = reserve.findViewById(R.id.text_title);
+        assertEquals("Jiufen and Shifen", heading.getText().toString());
+        assertEquals(Screens.top(reserve), Screens.top(heading));
+        assertFalse(reserve.findViewById(R.id.text_other_fee).isShown());
 
+        // The day first (its row lies at the page's foot), then the meeting point and pick-up, which bring the page back up.
+        String chosen = pickTomorrowAt3pm(tour, reserve.findViewById(R.id.view_date));
         Screens.press(reserve.findViewById(R.id.edit_origin_title));
         PopupWindow meeting = shadowOf(tour.getApplication()).getLatestPopupWindow();
         assertTrue(meeting.isShowing());
         Screens.press(first((RecyclerView) Screens.find(meeting.getContentView(), v -> v instanceof RecyclerView)));
         Screens.press(reserve.findViewById(R.id.edit_origin));
         BookingJobsTest.pickUpAt(tour, "Taipei Arena");
-        String chosen = pickTomorrowAt3pm(tour, reserve.findViewById(R.id.view_date));
 
         Screens.press(first(reserve.findViewById(R.id.recycler_reserve_info)).findViewById(R.id.btn_reserve));
         Screens.waitFor(() -> Screens.dialogSays("Your tour is booked."));
@@ -291,12 +306,36 @@ public class BookingPagesFingerTest extends BothWindows {
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
         Screens.named(detail, detail.findViewById(R.id.title), R.string.booking_order_info);
+        // No driver's chat room yet, and nothing refreshes the flight: neither button shows.
+        assertFalse(detail.findViewById(R.id.btn_chatting).isShown());
+        assertFalse(detail.findViewById(R.id.btn_flight_refresh).isShown());
         assertEquals("", ((TextView) detail.findViewById(R.id.text_flight)).getText().toString()
                 + ((TextView) detail.findViewById(R.id.text_flight_info)).getText().toString());
         // Its rows are read in turn, each dragged into the window, down to the last, the fare.
         for (int i = 0; i < 6; i++)
             Screens.press(rows.getLayoutManager().findViewByPosition(i));
         assertEquals("Fare", ((TextView) rows.getLayoutManager().findViewByPosition(5).findViewById(R.id.text_title)).getText().toString());
+        Screens.settle();
+    }
+
+    /** On a general booking's form and a tour's reserve page, a touch on the pay method, "Cash", opens the pay picker. */
+    @Test
+    public void aTouchOnThePayMethodOpensThePicker() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.booking.tour("Taipei", 31, "Jiufen and Shifen", 8, 4800);
+        BookingMainActivity booking = open(HomePagesReachTest.home(server), R.string.map_main_form_booking_general);
+        TextView cash = BookingJobsTest.form(booking, "General").getView().findViewById(R.id.btn_paymethod);
+        assertEquals(booking.getString(R.string.cash), cash.getText().toString());
+        Screens.press(cash);
+        Screens.started(booking, PaySelectActivity.class);
+
+        Screens.press(((TabLayout) booking.findViewById(R.id.tabLayout)).getTabAt(4).view);
+        drawn(booking.getWindow().getDecorView());
+        Screens.press(tourDetail(booking).findViewById(R.id.btn_complete));
+        cash = Screens.shown(booking, BookingTourReserve.class).getView().findViewById(R.id.btn_paymethod);
+        assertEquals(booking.getString(R.string.cash), cash.getText().toString());
+        Screens.press(cash);
+        Screens.started(booking, PaySelectActivity.class);
         Screens.settle();
     }
 

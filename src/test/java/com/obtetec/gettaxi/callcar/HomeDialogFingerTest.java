@@ -1,5 +1,6 @@
 package com.obtetec.gettaxi.callcar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** By finger drags and taps only: the map home's my position, a dialog's two-line button, the parcel order and bill lists. */
+/** By finger drags and taps only: the map home's my position and fast call, a dialog's two-line button, the parcel order and bill lists. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class HomeDialogFingerTest extends BothWindows {
     private final TaxiApp app = ApplicationProvider.getApplicationContext();
@@ -57,11 +58,7 @@ public class HomeDialogFingerTest extends BothWindows {
     /** On the map home a member drags the map away and touches my position: the map comes back to the member. */
     @Test
     public void myPositionBringsTheMapHomeBackToTheMember() throws Exception {
-        MainActivity home = HomePagesReachTest.home(StandInServer.start());
-        Screens.press(((ViewGroup) home.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.btn_change_map_mode));
-        // The map home sizes its map on every layout pass, which asks for the next: its window lays out a frame at a time.
-        ShadowChoreographer.setPaused(true);
-        GmapMainActivity map = Screens.open(home, GmapMainActivity.class);
+        GmapMainActivity map = mapHome();
         AtomicReference<GoogleMap> google = new AtomicReference<>();
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(google::set);
         Screens.waitFor(() -> {
@@ -85,6 +82,40 @@ public class HomeDialogFingerTest extends BothWindows {
             LatLng at = google.get().getCameraPosition().target;
             return Math.abs(at.latitude - 25.0330) < 1e-4 && Math.abs(at.longitude - 121.5620) < 1e-4;
         });
+    }
+
+    /** From the map home's fast call sheet a member calls a taxi: the call screen's estimate reads nothing before one comes. */
+    @Test
+    public void theFastCallScreensEstimateReadsNothingBeforeItComes() throws Exception {
+        GmapMainActivity map = mapHome();
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return map.findViewById(R.id.layout_call_car).isShown();
+        });
+        // A touch's click runs on the map home's next frame.
+        Screens.press(map.findViewById(R.id.btn_fast_call_car));
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return Screens.resumed(map, FastCallCarFragment.class) != null;
+        });
+        Screens.press(Screens.resumed(map, FastCallCarFragment.class).getView().findViewById(R.id.btn_call_taxi));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CallCarActivity call = Screens.open(map, CallCarActivity.class);
+        for (int id : new int[]{R.id.text_estimate, R.id.text_estimate_fare})
+            assertEquals("", ((TextView) call.findViewById(id)).getText().toString());
+        // Its answers (coupons, the origin's details) land here.
+        for (int i = 0; i < 3; i++) {
+            Screens.settle();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The map home, by touch from the home; it sizes its map on every layout pass, which asks for the next: its window lays out a frame at a time. */
+    private static GmapMainActivity mapHome() throws Exception {
+        MainActivity home = HomePagesReachTest.home(StandInServer.start());
+        Screens.press(((ViewGroup) home.findViewById(R.id.view_points)).getChildAt(0).findViewById(R.id.btn_change_map_mode));
+        ShadowChoreographer.setPaused(true);
+        return Screens.open(home, GmapMainActivity.class);
     }
 
     /** Off the network, the home's notice opens help: its two-line To setting lies wholly inside the dialog and opens the settings. */

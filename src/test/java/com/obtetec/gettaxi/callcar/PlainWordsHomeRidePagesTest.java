@@ -132,8 +132,8 @@ public class PlainWordsHomeRidePagesTest extends BothWindows {
     }
 
     /**
-     * While the car comes no cancel hint, coupon, invite or pay hint line shows, nor an ad's Skip, and its details button
-     * reads its word.
+     * While the car comes no cancel hint, coupon, invite or pay hint line shows, nor the light's placeholder square or an
+     * ad's Skip, and its details button reads its word.
      */
     @Test
     public void theCarComingPageShowsOnlyWhatItsCodeSets() throws Exception {
@@ -145,20 +145,20 @@ public class PlainWordsHomeRidePagesTest extends BothWindows {
         ViewPager2 ads = coming.findViewById(R.id.viewpager_ad);
         Screens.waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getItemCount() > 0);
         Screens.settle();
-        for (int id : new int[]{R.id.btn_cancel_call_car_hint, R.id.text_coupon, R.id.text_invite, R.id.text_pay_hint})
+        for (int id : new int[]{R.id.btn_cancel_call_car_hint, R.id.text_coupon, R.id.text_invite, R.id.text_pay_hint, R.id.btn_light})
             assertFalse(app.getResources().getResourceEntryName(id) + " shown", coming.findViewById(id).isShown());
         assertNotNull("no ad", Screens.find(ads, v -> v.getId() == R.id.img_ad && v.isShown()));
         assertNull("an ad's Skip", Screens.find(ads, v -> v.getId() == R.id.btn_skip && v.isShown()));
         assertEquals(app.getString(R.string.ride_details), ((TextView) coming.findViewById(R.id.btn_dispatch_info)).getText().toString());
     }
 
-    /** On the ride no operator's button or pay hint shows without the operator's. */
+    /** On the ride no operator's button or pay hint shows without the operator's, nor the light's placeholder square. */
     @Test
     public void theRidePageShowsNoOperatorsButtonOrPayHint() throws Exception {
         ActivityController<OnCar> ride = RideScreensFingerTest.ride(OnCar.class, 5);
         Screens.started(ride.get(), Controller.class);
         ride.pause().resume();
-        for (int id : new int[]{R.id.btn_dispatch_info, R.id.text_pay_hint})
+        for (int id : new int[]{R.id.btn_dispatch_info, R.id.text_pay_hint, R.id.btn_light})
             assertFalse(app.getResources().getResourceEntryName(id) + " shown", ride.get().findViewById(id).isShown());
     }
 

@@ -29,19 +29,25 @@ import com.obtetec.gettaxi.chatting.activity.ChatActivity;
 import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.dispatch.ActivityShareWid;
 import com.obtetec.gettaxi.dispatch.BothWindows;
+import com.obtetec.gettaxi.dispatch.DispatchDialog;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuShareCoupon;
+import com.obtetec.gettaxi.pay.PaySelectCoupon;
 import com.obtetec.standin.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The ride's sheets, the call screen's map and parts and the canned messages, used by finger drags and touches alone. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -136,6 +142,50 @@ public class RideScreensFingerTest extends BothWindows {
             Screens.press(box);
             assertTrue(box.getText() + " not ticked", box.isChecked());
         }
+    }
+
+    /**
+     * A ride called with a tip and a coupon, each picked on the call screen, shows both on its page once the member is
+     * on board: the tip line with the tip, the coupon line with the coupon's title.
+     */
+    @Test
+    public void aRideCalledWithATipAndACouponShowsBothOnItsPage() throws Exception {
+        CallCarActivity call = call(new Address("Taipei 101", new LatLng(25.0340, 121.5645)));
+        StandInServer server = StandInServer.start();
+        server.coupons.coupon(call.app.getPhone(), new JSONObject().put("coupon", "CT" + call.app.getPhone()).put("amt", "50")
+                .put("callflag", "taxi").put("s_txt", "Fifty off your ride"));
+        Screens.press(call.findViewById(R.id.btn_tip));
+        View sheet = Screens.dialog().getWindow().getDecorView(), heading = sheet.findViewById(R.id.text_title);
+        // The sheet opens at its peek height: a drag of its heading up to the window's top brings its options up.
+        int[] at = new int[2];
+        heading.getLocationInWindow(at);
+        float x = at[0] + heading.getWidth() / 2f;
+        Screens.drag(sheet, x, at[1] + heading.getHeight() / 2f, x, heading.getHeight() / 2f);
+        Screens.press(Screens.find(sheet, Screens.text("20")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's pressed-state delay before it picks the row
+        Screens.press(sheet.findViewById(R.id.btn_ok));
+        Screens.press(call.findViewById(R.id.btn_coupon));
+        PaySelectCoupon coupons = Screens.open(call, PaySelectCoupon.class);
+        RecyclerView list = coupons.findViewById(R.id.recyclerView_coupon);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Screens.press(Screens.row(list, 1));
+        Screens.back(coupons, call);
+
+        Screens.press(call.findViewById(R.id.btn_call_car));
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DispatchDialog && ShadowDialog.getLatestDialog().isShowing());
+        server.dispatch.driver(call.app.getFocusWork().getWorkId(), 5);
+        // The call screen's next poll of the work finds the member on board.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Controller controller = Robolectric.buildActivity(Controller.class, Screens.started(call, Controller.class)).setup().get();
+        ActivityController<OnCar> page = Robolectric.buildActivity(OnCar.class, Screens.started(controller, OnCar.class)).setup();
+        Screens.started(page.get(), Controller.class);
+        page.pause().resume();
+        Screens.settle();
+        TextView tip = page.get().findViewById(R.id.text_tip), coupon = page.get().findViewById(R.id.text_coupon);
+        assertTrue("tip line not shown", tip.isShown());
+        assertEquals(call.getString(R.string.call_car_tip_add_price) + 20, tip.getText().toString());
+        assertTrue("coupon line not shown", coupon.isShown());
+        assertEquals(call.getString(R.string.car_coming_coupon).replace("@coupon", "Fifty off your ride"), coupon.getText().toString());
     }
 
     /** A new member's call screen, opened from the home's call form with these points (origin first). */

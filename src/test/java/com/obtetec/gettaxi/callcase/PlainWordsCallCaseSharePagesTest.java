@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.PushJobsTest;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.WebCallCarActivity;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.callcar.CallCarActivity;
@@ -20,6 +21,8 @@ import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.ActivityCallCarAgent;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
+import com.obtetec.gettaxi.menu.MenuMainPage;
+import com.obtetec.gettaxi.menu.MenuShareCoupon;
 import com.obtetec.standin.server.StandInServer;
 import com.obtetec.util.JDialog;
 
@@ -35,7 +38,10 @@ public class PlainWordsCallCaseSharePagesTest extends BothWindows {
         super(window);
     }
 
-    /** From the home's parcel tab: the login and the order page, and the sender's edit page and past senders, by touch. */
+    /**
+     * From the home's parcel tab: the login and the order page (each address's heading above its Edit; the pay method's and
+     * time's sheets headed at their tops), and the sender's edit page and past senders, by touch.
+     */
     @Test
     public void theParcelPagesReadTheirNames() throws Exception {
         ActivityCallCaseLogin login = CallCaseScreensTest.loginPage("parcel-plain");
@@ -51,6 +57,19 @@ public class PlainWordsCallCaseSharePagesTest extends BothWindows {
         for (int[] word : words)
             assertEquals(main.getString(word[1]), ((TextView) Screens.reach(form.findViewById(word[0]))).getText().toString());
         assertEquals("", ((TextView) form.findViewById(R.id.text_delivery_info)).getText().toString());
+        // Each heading stands directly above its Edit.
+        for (int[] pair : new int[][]{{R.id.text_pickup_title, R.id.btn_pickup_edit}, {R.id.text_delivery_title, R.id.btn_delivery_edit}}) {
+            View heading = form.findViewById(pair[0]);
+            assertEquals(Screens.top(heading) + heading.getHeight(), Screens.top(form.findViewById(pair[1])));
+        }
+        // The pay method's and the time's sheets open under a touch, each with its heading at its top.
+        Screens.press(form.findViewById(R.id.btn_paymethod));
+        Screens.waitFor(() -> Screens.dialogSays(main.getString(R.string.call_case_paymethod)));
+        atTop(Screens.dialog().findViewById(R.id.text_title));
+        Screens.press(Screens.dialog().findViewById(R.id.btn_cancel));
+        Screens.press(form.findViewById(R.id.edit_time));
+        atTop(Screens.dialog().findViewById(R.id.text_time_select));
+        Screens.press(Screens.dialog().findViewById(R.id.btn_delivery_instant));
         Screens.press(form.findViewById(R.id.btn_pickup_edit));
         ActivityCallCaseInfoEdit edit = Screens.open(main, ActivityCallCaseInfoEdit.class);
         Screens.named(edit, R.string.call_case_info_edit_title);
@@ -62,6 +81,28 @@ public class PlainWordsCallCaseSharePagesTest extends BothWindows {
         Screens.named(history, R.string.call_case_pickup_title);
         // The history's two answers end its loading: let them come in here, not in the next test.
         Screens.waitFor(() -> JDialog.loading == null || !JDialog.loading.isShowing());
+        Screens.settle();
+    }
+
+    /** The heading is shown at its sheet's top. */
+    private static void atTop(View heading) {
+        assertTrue(heading.isShown() && heading.getHeight() > 0);
+        assertEquals(Screens.top((View) heading.getParent()), Screens.top(heading));
+    }
+
+    /** From the home's personal page, the share page: the operator's two-line title's second line follows its first. */
+    @Test
+    public void theSharePagesSecondLineFollowsItsFirst() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        Screens.press(home.findViewById(R.id.btn_personal));
+        MenuMainPage menu = Screens.open(home, MenuMainPage.class);
+        Screens.press(menu.findViewById(R.id.btn_share));
+        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
+        TextView first = share.findViewById(R.id.text_share_msg), second = share.findViewById(R.id.text_share_extra_msg);
+        assertEquals("Invite friends", first.getText().toString());
+        assertTrue(second.isShown());
+        assertEquals("Both of you get a ride coupon", second.getText().toString());
+        assertEquals(Screens.top(first) + first.getHeight(), Screens.top(second));
         Screens.settle();
     }
 

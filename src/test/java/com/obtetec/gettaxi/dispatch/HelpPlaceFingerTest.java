@@ -68,7 +68,7 @@ public class HelpPlaceFingerTest extends BothWindows {
     /**
      * On the place page no home or company change shows until the member sets a home (searched by typing); then the
      * home's change opens the home's page, whose History opens the recent places; its confirm step names its address and
-     * name. An added midway row's hint shows under its note, and the row's search names its page.
+     * name, each label above its field. An added midway row's hint shows under its note, and the row's search names its page.
      */
     @Test
     public void homeChangeShowsOnceAHomeIsSetAndTheMidwaySearchNamesItsPage() throws Exception {
@@ -88,9 +88,13 @@ public class HelpPlaceFingerTest extends BothWindows {
         Screens.back(recent, add);
         Screens.press(add.findViewById(R.id.text_address));
         SearchRatingDiscountFingerTest.searched(add, "Harbour");
-        // The confirm step's address and name read their words.
-        for (int[] word : new int[][]{{R.id.text_address_title, R.string.favorite_address_title}, {R.id.text_name_title, R.string.favorite_name_title}})
-            assertEquals(add.getString(word[1]), ((TextView) add.findViewById(word[0])).getText().toString());
+        // The confirm step's address and name read their words, each directly above its field.
+        for (int[] word : new int[][]{{R.id.text_address_title, R.string.favorite_address_title, R.id.edit_address},
+                {R.id.text_name_title, R.string.favorite_name_title, R.id.edit_name}}) {
+            TextView label = add.findViewById(word[0]);
+            assertEquals(add.getString(word[1]), label.getText().toString());
+            assertEquals(Screens.top(label) + label.getHeight(), Screens.top(Screens.reach(add.findViewById(word[2]))));
+        }
         Screens.press(add.findViewById(R.id.btn_complete));
         Screens.back(add, place);
         assertEquals("Harbour Tower", ((TextView) place.findViewById(R.id.text_home_address)).getText().toString());

@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -86,15 +87,34 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         server.pay.ticket(phone, "T-" + phone, 300);
         Page.PAGE_DISCOUNTRECORD.goTo(home, null, null);
         DiscountMainRecordActivity records = Screens.open(home, DiscountMainRecordActivity.class);
-        // The records open on their record tab; "to usable" shows the usable tab, whose ticket a touch chooses.
-        Screens.press(page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_RECORD).findViewById(R.id.layout_to_usable));
-        RecyclerView tickets = page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_USABLE_POINT).findViewById(R.id.recyclerView_discount_ticket);
+        // The records open on their record tab, which hides its call bar and the call word with it; its lists read their heading.
+        View record = page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_RECORD);
+        assertFalse(record.findViewById(R.id.text_call_taxi).isShown());
+        for (int heading : new int[]{R.id.text_discount_balance_record, R.id.text_discount_ticket_balance_record})
+            assertTrue(record.findViewById(heading).isShown() && app.getString(R.string.discount_record_tab_record).equals(text(record, heading)));
+        // "To usable" shows the usable tab, whose ticket a touch chooses.
+        Screens.press(record.findViewById(R.id.layout_to_usable));
+        View usable = page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_USABLE_POINT);
+        RecyclerView tickets = usable.findViewById(R.id.recyclerView_discount_ticket);
         Screens.waitFor(() -> laidOut(tickets));
+        // Its lists' marks show only their icons and take no touch, its dividers read nothing, the record heading doesn't
+        // show, the tickets' balance reads what it is, and the call word is the call bar's.
+        for (int mark : new int[]{R.id.btn_discount_selected, R.id.btn_ticket_selected})
+            assertTrue(text(usable, mark).isEmpty() && !usable.findViewById(mark).isClickable());
+        for (int blank : new int[]{R.id.text_discount_line, R.id.text_discount_ticket_line})
+            assertEquals("", text(usable, blank));
+        assertFalse(usable.findViewById(R.id.text_discount_balance_record).isShown());
+        assertEquals(app.getString(R.string.discount_record_tab_usable_point), text(usable, R.id.text_discount_ticket));
+        assertEquals(usable.findViewById(R.id.btn_call_taxi), usable.findViewById(R.id.text_call_taxi).getParent());
         // Discount is not locked: the page doesn't say it is disabled.
         assertEquals(View.GONE, page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_USABLE_POINT).findViewById(R.id.text_discount_disable).getVisibility());
         // On Robolectric's window the code leaves the list less room than a row: the member touches the ticket's mark at its top.
         Screens.press(tickets.getChildAt(0).findViewById(R.id.img_selected));
         assertEquals("T-" + phone, records.getSharedPreferences("BankSetting", Context.MODE_PRIVATE).getString("selectedTicketId", ""));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The records' tab page, once it lies whole on the window. */

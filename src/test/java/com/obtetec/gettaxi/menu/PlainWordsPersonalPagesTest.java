@@ -167,7 +167,11 @@ public class PlainWordsPersonalPagesTest extends BothWindows {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MenuEditUsedSigning edit = Screens.open(records, MenuEditUsedSigning.class);
         Screens.plain(edit.getWindow().getDecorView());
-        assertEquals("Acme", ((TextView) edit.findViewById(R.id.text_title)).getText().toString());
+        // Its heading stands at its page's top, above Close.
+        TextView heading = edit.findViewById(R.id.text_title);
+        assertEquals("Acme", heading.getText().toString());
+        assertEquals(Screens.top(edit.findViewById(android.R.id.content)), Screens.top(heading));
+        assertTrue(Screens.top(heading) + heading.getHeight() <= Screens.top(edit.findViewById(R.id.btn_close)));
     }
 
     /** History's reminder tab's new reminder, and the operator's black list button's page. */

@@ -8,20 +8,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Signing.EditSigning;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.Tasks;
+import com.obtetec.gettaxi.booking.BookingPagesFingerTest;
 import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
 import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
+import com.obtetec.gettaxi.menu.MenuEditUsedSigning;
+import com.obtetec.gettaxi.menu.MenuPayOpenSigning;
+import com.obtetec.gettaxi.menu.MenuPaySigningAuth;
+import com.obtetec.gettaxi.menu.MenuSigning;
+import com.obtetec.gettaxi.menu.MenuSigningUsable;
 import com.obtetec.gettaxi.pay.select.PaySelectActivity;
+import com.obtetec.gettaxi.pay.select.PaySelectCompanyFragment;
 import com.obtetec.standin.server.StandInServer;
 
 import org.json.JSONArray;
@@ -30,8 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Issues 37 (item 17) and 38 (item 2) on the pay pages, touched by a finger on a small and a phone's window. */
+import java.util.concurrent.TimeUnit;
+
+/** Issues 37 (item 17), 38 (item 2) and 58 (items 6, 7) on the pay pages, touched by a finger on a small and a phone's window. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PayPagesFingerTest extends BothWindows {
     private final StandInServer server = StandInServer.start();
@@ -113,6 +125,78 @@ public class PayPagesFingerTest extends BothWindows {
         hidden(confirm, R.id.text_signing, R.id.text_discount_title, R.id.text_discount_pending_balance);
     }
 
+    /**
+     * The pay page's taxi number entry reads what it asks for; the pay picker's company tab reads its heading at its top,
+     * and no call bar's words beside the company rows.
+     */
+    @Test
+    public void theTaxiNumberEntryAndTheCompanyTabReadPlainWords() throws Exception {
+        PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(Tasks.newPhone()));
+        assertEquals("Pay by taxi number", ((TextView) pay.findViewById(R.id.text_mvpn_title)).getText().toString());
+        PaySelectActivity picker = PayPagesReachTest.picker(PayPagesReachTest.payMethodPage(pay, "99999"));
+        TabLayout tabs = picker.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (app.getString(R.string.pay_select_category_company).equals(tabs.getTabAt(i).getTag()))
+                Screens.press(tabs.getTabAt(i).view);
+        BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
+        View company = Screens.shown(picker, PaySelectCompanyFragment.class).getView();
+        TextView heading = company.findViewById(R.id.text_title);
+        Screens.named(company, heading, R.string.pay_select_category_company);
+        assertEquals(Screens.top(company), Screens.top(heading));
+        assertTrue(Screens.top(heading) + heading.getHeight() <= Screens.top(company.findViewById(R.id.list_company_card)));
+        hidden(company, R.id.text_call_taxi, R.id.text_point_none_record);
+    }
+
+    /**
+     * The signing page's and its records' usable tab's call bars read their words within them and the page's open-signing
+     * words stand under Open; the authorisations read that there are none, and the open-signing page its words.
+     */
+    @Test
+    public void theSigningPagesReadPlainWordsWhereTheyBelong() throws Exception {
+        PayMpaySigning signing = signingPage(Tasks.newPhone());
+        Screens.settle();
+        inCallBar(signing.getWindow().getDecorView());
+        Screens.press(signing.findViewById(R.id.btn_signing_record));
+        MenuSigning records = Screens.open(signing, MenuSigning.class);
+        View usable = Screens.shown(records, MenuSigningUsable.class).getView();
+        Screens.settle();
+        BookingPagesFingerTest.drawn(records.getWindow().getDecorView());
+        inCallBar(usable);
+        // The member has no account: the tab says none were found.
+        Screens.press(Screens.find(Screens.dialog().getWindow().getDecorView(), Screens.text(app.getString(R.string.ok))));
+        Screens.press(records.findViewById(R.id.btn_back));
+        Screens.back(records, signing);
+        View open = signing.findViewById(R.id.btn_open_esigning);
+        TextView comment = signing.findViewById(R.id.text_open_signing_comment);
+        assertEquals(app.getString(R.string.open_signing_comment), comment.getText().toString());
+        assertEquals(Screens.top(open) + open.getHeight(), Screens.top(comment));
+
+        Screens.press(open);
+        MenuPaySigningAuth auth = Screens.open(signing, MenuPaySigningAuth.class);
+        TextView none = auth.findViewById(R.id.text_none_signing);
+        Screens.waitFor(none::isShown);
+        assertEquals(app.getString(R.string.menu_pay_signing_auth_none), none.getText().toString());
+        Screens.press(auth.findViewById(R.id.btn_open_signing));
+        MenuPayOpenSigning form = Screens.open(auth, MenuPayOpenSigning.class);
+        assertEquals(app.getString(R.string.open_signing_comment), ((TextView) form.findViewById(R.id.text_open_signing_comment)).getText().toString());
+    }
+
+    /** The call bar under root reads its words, shown within it. */
+    private void inCallBar(View root) {
+        View bar = root.findViewById(R.id.layout_call_taxi);
+        TextView words = root.findViewById(R.id.text_call_taxi);
+        assertTrue(words.isShown());
+        assertEquals(app.getString(R.string.pay_signing_call_taxi), words.getText().toString());
+        assertTrue(Screens.top(bar) <= Screens.top(words) && Screens.top(words) + words.getHeight() <= Screens.top(bar) + bar.getHeight());
+    }
+
+    /** The Pay page's signing page, opened by touch from the home of the member with this phone. */
+    static PayMpaySigning signingPage(String phone) throws Exception {
+        PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(phone));
+        Screens.press(pay.findViewById(R.id.btn_signing));
+        return Screens.open(pay, PayMpaySigning.class);
+    }
+
     /** The pay method page, its pay method picked as the signing (the picker's answer), once it shows the account's number. */
     static PayMpaySelectPaymethod signingPicked(PayMpayMainPage pay, String number) throws Exception {
         PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
@@ -127,5 +211,11 @@ public class PayPagesFingerTest extends BothWindows {
     private void hidden(Activity screen, int... ids) {
         for (int id : ids)
             assertFalse(app.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
+    }
+
+    /** None of the views under root shows. */
+    private void hidden(View root, int... ids) {
+        for (int id : ids)
+            assertFalse(app.getResources().getResourceEntryName(id), root.findViewById(id).isShown());
     }
 }

@@ -99,6 +99,8 @@ public class PlainWordsPayPagesTest extends BothWindows {
         Screens.settle();
         Screens.named(add, R.string.discount_pay_add);
         Screens.named(records, R.string.discount_record_tab_usable_point);
+        // The discount top-up hides its call bar, and the call word with it.
+        assertFalse(add.findViewById(R.id.text_call_taxi).isShown());
 
         // The points wallet's record: only the discount wallet's shows unimplemented points.
         Screens.press(pay.findViewById(R.id.btn_mpoint_add));
@@ -106,12 +108,18 @@ public class PlainWordsPayPagesTest extends BothWindows {
         // The points wallet has no pending points line; its pay choices read their heading.
         assertFalse(points.findViewById(R.id.text_no_active_balance).isShown());
         assertEquals(app.getString(R.string.point_add_third_pay_title), text(points.findViewById(R.id.text_third_pay_add_title)));
+        callWord(points);
         Screens.press(points.findViewById(R.id.btn_mpoint_record));
         ActivityPointRecord record = Screens.open(points, ActivityPointRecord.class);
         String none = app.getString(R.string.discount_balance).replace("@point", "0");
         Screens.waitFor(() -> none.equals(text(record.findViewById(R.id.text_balance))));
         Screens.settle();
         assertFalse(record.findViewById(R.id.text_unimplemented_msg).isShown());
+        // A new member's points have no records: the page says so.
+        assertTrue(record.findViewById(R.id.text_point_none_record).isShown());
+        assertEquals(app.getString(R.string.point_none_record), text(record.findViewById(R.id.text_point_none_record)));
+        assertEquals(app.getString(R.string.point_recent_record), text(record.findViewById(R.id.text_recent_record)));
+        callWord(record);
 
         Screens.press(pay.findViewById(R.id.btn_pay_setting));
         MenuPaySetting settings = Screens.open(pay, MenuPaySetting.class);
@@ -131,6 +139,11 @@ public class PlainWordsPayPagesTest extends BothWindows {
         assertEquals(app.getString(R.string.pay_select_category_reimburse), text(reimburse.findViewById(R.id.text_title)));
         assertEquals(app.getString(R.string.reimburse_signing_bill_apply), text(reimburse.findViewById(R.id.btn_url)));
         assertEquals("", text(reimburse.findViewById(R.id.text_desc)));
+        // Its heading stands above its controls and cards; no no-records line shows beside the cards.
+        above(reimburse.findViewById(R.id.text_title), reimburse.findViewById(R.id.btn_back), reimburse.findViewById(R.id.btn_new_credit_card),
+                reimburse.findViewById(R.id.layout_call_taxi), reimburse.findViewById(R.id.list_company_card));
+        assertFalse(reimburse.findViewById(R.id.text_point_none_record).isShown());
+        callWord(reimburse);
         Screens.dialog().dismiss();
 
         PaySelectActivity picker = PayPagesReachTest.picker(PayPagesReachTest.payMethodPage(pay, "99999"));
@@ -142,6 +155,9 @@ public class PlainWordsPayPagesTest extends BothWindows {
         Screens.settle();
         Screens.named(picker.getWindow().getDecorView(), tab.findViewById(R.id.text_title), R.string.pay_select_category_reimburse);
         assertEquals(app.getString(R.string.reimburse_signing_bill_apply), text(tab.findViewById(R.id.btn_url)));
+        // The tab calls no taxi and lists no records: neither word shows.
+        assertFalse(tab.findViewById(R.id.text_call_taxi).isShown());
+        assertFalse(tab.findViewById(R.id.text_point_none_record).isShown());
 
         PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, "99999");
         assertEquals(app.getString(R.string.mpay_select_paymethod_change_cash_msg), text(select.findViewById(R.id.text_change_cash_msg)));
@@ -319,6 +335,26 @@ public class PlainWordsPayPagesTest extends BothWindows {
         assertFalse(confirm.findViewById(R.id.checkbox_use_bonus).isShown());
     }
 
+    /**
+     * A prepaid signing's top-up, opened by its Top up on the signing page (once the accounts show): a drag reaches its
+     * title, its description and its pay choices' heading, each reading.
+     */
+    @Test
+    public void thePrepaidTopUpsWordsAreReachedByADrag() throws Exception {
+        String phone = Tasks.newPhone();
+        server.pay.rules(server.pay.signing("C559", "Acme", "S559", phone, "2"), true, "", true, false);
+        PayMpaySigning signing = PayPagesFingerTest.signingPage(phone);
+        Screens.waitFor(() -> signing.findViewById(R.id.view_carpool_join).isShown());
+        Screens.press(signing.findViewById(R.id.btn_prepay_add));
+        ActivityPointAdd add = Screens.open(signing, ActivityPointAdd.class);
+        Screens.settle();
+        for (int id : new int[]{R.id.title, R.id.text_desc, R.id.text_third_pay_add_title}) {
+            Screens.press(add.findViewById(id));
+            assertTrue(text(add.findViewById(id)).length() > 0);
+        }
+        callWord(add);
+    }
+
     /** An e-bill code a push asks to redeem (one the operator doesn't know): its page's heading stands above its answer. */
     @Test
     public void theRedeemedEBillReadsItsHeadingAboveItsMessage() throws Exception {
@@ -335,6 +371,12 @@ public class PlainWordsPayPagesTest extends BothWindows {
     private static void above(View heading, View... below) {
         for (View view : below)
             assertTrue(view.getResources().getResourceEntryName(view.getId()) + " above the heading", Screens.top(heading) + heading.getHeight() <= Screens.top(view));
+    }
+
+    /** The call word is the label of the call bar's call button, and reads the call string. */
+    private void callWord(Activity page) {
+        assertEquals(page.findViewById(R.id.btn_call_taxi), page.findViewById(R.id.text_call_taxi).getParent());
+        assertEquals(app.getString(R.string.call_car_call_taxi), text(page.findViewById(R.id.text_call_taxi)));
     }
 
     private static String text(View view) {
