@@ -107,7 +107,7 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         assertEquals(app.getString(R.string.discount_record_tab_usable_point), text(usable, R.id.text_discount_ticket));
         assertEquals(usable.findViewById(R.id.btn_call_taxi), usable.findViewById(R.id.text_call_taxi).getParent());
         // Discount is not locked: the page doesn't say it is disabled.
-        assertEquals(View.GONE, page(records, DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_USABLE_POINT).findViewById(R.id.text_discount_disable).getVisibility());
+        assertEquals(View.GONE, usable.findViewById(R.id.text_discount_disable).getVisibility());
         // On Robolectric's window the code leaves the list less room than a row: the member touches the ticket's mark at its top.
         Screens.press(tickets.getChildAt(0).findViewById(R.id.img_selected));
         assertEquals("T-" + phone, records.getSharedPreferences("BankSetting", Context.MODE_PRIVATE).getString("selectedTicketId", ""));

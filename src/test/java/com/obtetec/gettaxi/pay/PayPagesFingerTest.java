@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Signing.EditSigning;
@@ -24,7 +22,6 @@ import com.obtetec.gettaxi.dispatch.BothWindows;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.mPoint.ActivityPointAdd;
 import com.obtetec.gettaxi.mPoint.ActivityPointAddConfirm;
-import com.obtetec.gettaxi.menu.MenuEditUsedSigning;
 import com.obtetec.gettaxi.menu.MenuPayOpenSigning;
 import com.obtetec.gettaxi.menu.MenuPaySigningAuth;
 import com.obtetec.gettaxi.menu.MenuSigning;
@@ -39,9 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Issues 37 (item 17), 38 (item 2) and 58 (items 6, 7) on the pay pages, touched by a finger on a small and a phone's window. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -134,10 +128,7 @@ public class PayPagesFingerTest extends BothWindows {
         PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(Tasks.newPhone()));
         assertEquals("Pay by taxi number", ((TextView) pay.findViewById(R.id.text_mvpn_title)).getText().toString());
         PaySelectActivity picker = PayPagesReachTest.picker(PayPagesReachTest.payMethodPage(pay, "99999"));
-        TabLayout tabs = picker.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            if (app.getString(R.string.pay_select_category_company).equals(tabs.getTabAt(i).getTag()))
-                Screens.press(tabs.getTabAt(i).view);
+        PayPagesReachTest.tab(picker, R.string.pay_select_category_company);
         BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
         View company = Screens.shown(picker, PaySelectCompanyFragment.class).getView();
         TextView heading = company.findViewById(R.id.text_title);
@@ -209,8 +200,7 @@ public class PayPagesFingerTest extends BothWindows {
 
     /** None of the controls shows on the screen. */
     private void hidden(Activity screen, int... ids) {
-        for (int id : ids)
-            assertFalse(app.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
+        hidden(screen.getWindow().getDecorView(), ids);
     }
 
     /** None of the views under root shows. */

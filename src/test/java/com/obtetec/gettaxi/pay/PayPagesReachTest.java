@@ -243,15 +243,20 @@ public class PayPagesReachTest extends BothWindows {
         return select;
     }
 
+    /** The picker's tab of this category (its word) pressed by a finger. */
+    public static void tab(PaySelectActivity picker, int category) {
+        TabLayout categories = picker.findViewById(R.id.tabLayout);
+        for (int i = 0; i < categories.getTabCount(); i++)
+            if (picker.getString(category).equals(categories.getTabAt(i).getTag()))
+                Screens.press(categories.getTabAt(i).view);
+    }
+
     /**
      * The picker's discount tab pressed by a finger: its page, once the shown wallet reads the balances its answers bring
      * (so none is in flight when a touch on the wallet closes the picker).
      */
     public static View discountPage(PaySelectActivity picker) throws Exception {
-        TabLayout categories = picker.findViewById(R.id.tabLayout);
-        for (int i = 0; i < categories.getTabCount(); i++)
-            if (picker.getString(R.string.pay_select_category_discount).equals(categories.getTabAt(i).getTag()))
-                Screens.press(categories.getTabAt(i).view);
+        tab(picker, R.string.pay_select_category_discount);
         BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
         View discount = Screens.shown(picker, PaySelectDiscountFragment.class).getView();
         Screens.waitFor(() -> Screens.find(discount, v -> v.getId() == R.id.layout_discount_balance && v.isShown()) != null

@@ -147,10 +147,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
         Screens.dialog().dismiss();
 
         PaySelectActivity picker = PayPagesReachTest.picker(PayPagesReachTest.payMethodPage(pay, "99999"));
-        TabLayout tabs = picker.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            if (app.getString(R.string.pay_select_category_reimburse).equals(tabs.getTabAt(i).getTag()))
-                Screens.press(tabs.getTabAt(i).view);
+        PayPagesReachTest.tab(picker, R.string.pay_select_category_reimburse);
         View tab = Screens.shown(picker, PaySelectReimburseFragment.class).getView();
         Screens.settle();
         Screens.named(picker.getWindow().getDecorView(), tab.findViewById(R.id.text_title), R.string.pay_select_category_reimburse);
