@@ -3,6 +3,7 @@ package com.obtetec.gettaxi.callcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -174,9 +175,16 @@ public class RideScreensFingerTest extends BothWindows {
         Screens.press(call.findViewById(R.id.btn_call_car));
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DispatchDialog && ShadowDialog.getLatestDialog().isShowing());
         server.dispatch.driver(call.app.getFocusWork().getWorkId(), 5);
-        // The call screen's next poll of the work finds the member on board.
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Controller controller = Robolectric.buildActivity(Controller.class, Screens.started(call, Controller.class)).setup().get();
+        // A next poll of the work by the call screen (one may still be on its way with the state before) finds the member on board.
+        Intent[] toController = new Intent[1];
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = shadowOf(call).getNextStartedActivity();
+            if (next != null && Controller.class.getName().equals(next.getComponent().getClassName()))
+                toController[0] = next;
+            return toController[0] != null;
+        });
+        Controller controller = Robolectric.buildActivity(Controller.class, toController[0]).setup().get();
         ActivityController<OnCar> page = Robolectric.buildActivity(OnCar.class, Screens.started(controller, OnCar.class)).setup();
         Screens.started(page.get(), Controller.class);
         page.pause().resume();
