@@ -152,6 +152,8 @@ public class PayPagesReachTest extends BothWindows {
         Screens.touch(edit.findViewById(R.id.btn_scan));
         Screens.answer(edit, SigningCarpoolScanQrcode.class, Activity.RESULT_OK, new Intent().putExtra("qrcode", qr));
         Screens.waitFor(() -> "Lender Co".contentEquals(((TextView) edit.findViewById(R.id.text_signing_title)).getText()));
+        // The cost code field shows once the task's codes come.
+        Screens.waitFor(edit.findViewById(R.id.edit_fare_code)::isShown);
         Screens.reach(edit.findViewById(R.id.btn_signing));
         Screens.reach(edit.findViewById(R.id.drop_task_limit));
         for (int id : new int[]{R.id.edit_comment, R.id.edit_department, R.id.edit_name, R.id.edit_em_code, R.id.edit_reason, R.id.edit_fare_code}) {
