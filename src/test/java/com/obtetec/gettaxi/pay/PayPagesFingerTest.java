@@ -134,7 +134,7 @@ public class PayPagesFingerTest extends BothWindows {
         TextView heading = company.findViewById(R.id.text_title);
         Screens.named(company, heading, R.string.pay_select_category_company);
         assertEquals(Screens.top(company), Screens.top(heading));
-        assertTrue(Screens.top(heading) + heading.getHeight() <= Screens.top(company.findViewById(R.id.list_company_card)));
+        PlainWordsPayPagesTest.above(heading, company.findViewById(R.id.list_company_card));
         hidden(company, R.id.text_call_taxi, R.id.text_point_none_record);
     }
 

@@ -365,7 +365,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
     }
 
     /** The heading is shown above each of the views, on the window. */
-    private static void above(View heading, View... below) {
+    static void above(View heading, View... below) {
         for (View view : below)
             assertTrue(view.getResources().getResourceEntryName(view.getId()) + " above the heading", Screens.top(heading) + heading.getHeight() <= Screens.top(view));
     }
