@@ -88,7 +88,7 @@ public class GdtClientThread extends Thread {
 	 * @return true if the socket is connected to a server
 	 */
 	public boolean isConnected() {
-		return mSocket.isConnected();
+		return mSocket.isConnected() && !mSocket.isClosed();
 	}
 	
     /**
