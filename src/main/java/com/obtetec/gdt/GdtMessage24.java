@@ -109,8 +109,8 @@ public class GdtMessage24
 		try
 		{
 			byte[] codePass = GdtCoder.Encode(mPPPPass.getBytes("BIG5"), mPhoneSim);
-			mPPPPass = new String(codePass, 0, codePass.length, "BIG5");
-			GdtCoder.StringToCByte( mPPPPass, x, idz, 32);
+			String encodedPass = new String(codePass, 0, codePass.length, "BIG5");
+			GdtCoder.StringToCByte( encodedPass, x, idz, 32);
 		}
 		catch(Exception e)
 		{
