@@ -1,5 +1,6 @@
 package com.obtetec.gdt;
 
+import java.nio.charset.Charset;
 import java.util.Formatter;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -126,7 +127,15 @@ public class GdtMessage3b
 		}
 
 
-		mLen = Integer.valueOf(GdtCoder.CByteToString(dx, 1, 3));
+		try
+		{
+			mLen = Integer.valueOf(GdtCoder.CByteToString(dx, 1, 3));
+		}
+		catch(NumberFormatException e)
+		{
+			reset();
+			return;
+		}
 		
 		if(dx.length -5 != mLen || dx[0] != (byte)2 || dx[dx.length-1] != (byte)3)
 		{
@@ -222,7 +231,7 @@ public class GdtMessage3b
 		else 
 		{ 
 			body = data;
-			lenData = data.length();
+			lenData = data.getBytes(Charset.forName("BIG5")).length;
 		}
 
 		String bodyEncode = body;
