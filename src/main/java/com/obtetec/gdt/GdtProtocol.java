@@ -140,7 +140,7 @@ public class GdtProtocol {
 				if( mLen >= 2 ) { //包尾解析完成
 					// Only the first tail byte goes to GdtMessage. The second is still consumed so
 					// the next frame starts in step.
-					msg = new GdtMessage(mHeader, mBody, mTail[0]);
+					msg = new GdtMessage(mHeader.clone(), mBody, mTail[0]);
 					//判斷包內容、包尾校驗碼是否正確,心跳包不輸出
 					if( msg.validate() && this.updateProtocolState(msg) ) {
                         // Doubles the output array when full, so more than 100 messages in one
