@@ -24,19 +24,21 @@ public class SocketWriter1 implements Runnable{
         byte[] b = new byte[buf.length];
         System.arraycopy(buf,0,b,0,b.length);
         // list becomes null once run() ends, after which write and abort do nothing.
-        if(list!=null){
-            synchronized (list){
-                list.add(b);
-                list.notify();
+        List<byte[]> l = list;
+        if(l!=null){
+            synchronized (l){
+                l.add(b);
+                l.notify();
             }
         }
     }
 
     public void abort(){
         isOn = false;
-        if(list!=null){
-            synchronized (list){
-                list.notify();
+        List<byte[]> l = list;
+        if(l!=null){
+            synchronized (l){
+                l.notify();
             }
         }
     }
@@ -49,7 +51,7 @@ public class SocketWriter1 implements Runnable{
             while (isOn){
                 byte[] buf = null;
                 synchronized (list){
-                    while (list.isEmpty()){
+                    while (isOn && list.isEmpty()){
                         try{
                             list.wait();
                             // abort() wakes this wait. Leaving here lets the check below end the
