@@ -769,7 +769,7 @@ public class AutocompleteAddress extends DispatchActivity {
                                     , new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            point.remove(1);
+                                            point.remove(point.size() - 1);
                                             dialog.dismiss();
                                         }
                                     });
@@ -988,12 +988,24 @@ public class AutocompleteAddress extends DispatchActivity {
                 float volume = (float) (Math.log(30) / Math.log(50));
                 mMediaPlayer.setVolume(volume, volume);
                 mMediaPlayer.prepare();
+                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mMediaPlayer.start();
                 afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                try {
+                    afd.close();
+                } catch (IOException ignored) {
+                }
             }
-        }
+        } else
+            mMediaPlayer.release();
     }
 
     private void setAddressList() {
