@@ -443,6 +443,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void showNetworkErrorWindow() {
         FrameLayout frameLayout = findViewById(android.R.id.content);
+        if (frameLayout.findViewById(R.id.btn_network_error) != null) {
+            return;
+        }
         TextView textView = (TextView) LayoutInflater.from(this)
                 .inflate(R.layout.item_network_error_alert, frameLayout, false);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
@@ -623,8 +626,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             int index = fragmentManager.getBackStackEntryCount();
             if (index > 0) {
                 FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(index - 1);
-                Fragment preFragment = fragmentManager.findFragmentById(entry.getId());
-                transaction.hide(preFragment);
+                Fragment preFragment = fragmentManager.findFragmentByTag(entry.getName());
+                if (preFragment != null) {
+                    transaction.hide(preFragment);
+                }
             }
             transaction.add(FRAGMENT_CONTAINER_VIEW_ID, fragment, tag);
             if (isAddToBackStack) {
