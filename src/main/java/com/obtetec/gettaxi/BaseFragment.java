@@ -178,6 +178,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_in_left);
+            ft.setTransition(transition);
             ft.replace(10000, fragment, tag);
             ft.addToBackStack(fragment.getTag());
             ft.commit();
