@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -96,7 +97,7 @@ public class BookingAirportChangeFragment extends BaseFragment {
                 ArrayList<Address> points = (ArrayList<Address>) data.getSerializableExtra("point");
                 // Only index 1 (destination) is copied back. The origin in the result is ignored
                 // because the place screen is opened with the origin locked.
-                if (points.get(1) != null && points.get(0).getDisplay().length() > 0) {
+                if (points.get(1) != null && points.get(1).getDisplay().length() > 0) {
                     point.set(1, points.get(1));
                     editDestination.setText(point.get(1).getDisplay());
                 }
@@ -181,7 +182,9 @@ public class BookingAirportChangeFragment extends BaseFragment {
                 // The timestamp comes from calendar, not from textDate. The counts are parsed back
                 // from the counter TextViews, which are the only place they are stored. point must
                 // still hold origin at index 0 and destination at index 1.
-                doAirportPickupB320.executeOnExecutor(Executors.newSingleThreadExecutor(), doAirportPickupB320.new Request((new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(calendar.getTime())), airportNumber, point, bookingState.getName(), Integer.valueOf(textPassengerNum.getText().toString()), Integer.valueOf(textLargeBaggageNumber.getText().toString()), Integer.valueOf(textMediumBaggageNumber.getText().toString()), Integer.valueOf(textSmallBaggageNumber.getText().toString()), String.valueOf(bookingState.getPin()), null, null));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                doAirportPickupB320.executeOnExecutor(executor, doAirportPickupB320.new Request((new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(calendar.getTime())), airportNumber, point, bookingState.getName(), Integer.valueOf(textPassengerNum.getText().toString()), Integer.valueOf(textLargeBaggageNumber.getText().toString()), Integer.valueOf(textMediumBaggageNumber.getText().toString()), Integer.valueOf(textSmallBaggageNumber.getText().toString()), String.valueOf(bookingState.getPin()), null, null));
+                executor.shutdown();
 
             }
         });
@@ -372,7 +375,9 @@ public class BookingAirportChangeFragment extends BaseFragment {
         });
 
         // The request flag is true only when the app locale string is exactly "zh_TW".
-        getBookingAirportPickupList.executeOnExecutor(Executors.newSingleThreadExecutor(), getBookingAirportPickupList.new Request(app.getLocaleStr().equals("zh_TW")));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        getBookingAirportPickupList.executeOnExecutor(executor, getBookingAirportPickupList.new Request(app.getLocaleStr().equals("zh_TW")));
+        executor.shutdown();
     }
 
     /**
