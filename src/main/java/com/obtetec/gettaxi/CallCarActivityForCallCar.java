@@ -158,7 +158,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 							(DialogInterface.OnClickListener) (di, which) -> {
 							});
 				}else{
-					doDispatch(1);
+					preDispatch(1);
 				}
 			}
 		});
@@ -189,7 +189,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 									(DialogInterface.OnClickListener) (di, which) -> {
 									});
 						}else{
-							doDispatch(2);
+							preDispatch(2);
 							dialog.dismiss();
 						}
 					}
@@ -207,7 +207,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 									(DialogInterface.OnClickListener) (di, which) -> {
 									});
 						}else{
-							doDispatch(3);
+							preDispatch(3);
 							dialog.dismiss();
 						}
 					}
@@ -350,7 +350,10 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 									}
 								}
 							}
-							if(!clear)newBusinessList.add(i);
+							if(!clear){
+								newBusinessList=new ArrayList<Business>(1);
+								newBusinessList.add(i);
+							}
 							break;
 						}
 					}
@@ -672,7 +675,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 								CallCarActivityForCallCar.this, 
 								null, 
 								String.format("%s %s",app.getDispatchSettings().getNoshowStopMsg(),
-										(new SimpleDateFormat("yyyy年M月d日hh時mm分",Locale.TAIWAN)).format(new Date(dispatchInfo.getNoshowStopTime()))),
+										(new SimpleDateFormat("yyyy年M月d日HH時mm分",Locale.TAIWAN)).format(new Date(dispatchInfo.getNoshowStopTime()))),
 								-1,
 								app.getString(R.string.iknow));
 					}else if(dispatchInfo.getCancelStopTime()>System.currentTimeMillis()){
@@ -680,7 +683,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 								CallCarActivityForCallCar.this, 
 								null, 
 								String.format("%s %s",app.getDispatchSettings().getCancelStopMsg(),
-										(new SimpleDateFormat("yyyy年M月d日hh時mm分",Locale.TAIWAN)).format(new Date(dispatchInfo.getCancelStopTime()))),
+										(new SimpleDateFormat("yyyy年M月d日HH時mm分",Locale.TAIWAN)).format(new Date(dispatchInfo.getCancelStopTime()))),
 								-1,
 								app.getString(R.string.iknow));
 					}else if(dispatchInfo.getLatecancelStopTime()>System.currentTimeMillis()){
@@ -688,7 +691,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 								CallCarActivityForCallCar.this, 
 								null, 
 								String.format("%s %s",app.getDispatchSettings().getLatecancelStopMsg(),
-										(new SimpleDateFormat("yyyy年M月d日hh時mm分",Locale.TAIWAN)).format(new Date(dispatchInfo.getLatecancelStopTime()))),
+										(new SimpleDateFormat("yyyy年M月d日HH時mm分",Locale.TAIWAN)).format(new Date(dispatchInfo.getLatecancelStopTime()))),
 								-1,
 								app.getString(R.string.iknow));
 					}else if(dispatchInfo.getStopMissions()!=null){
@@ -908,11 +911,11 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 										if(ci>=0&&ci<dispatchInfo.getBusiness(bi).getCondition().size()){
 											Condition condition = b.getCondition(ci);
 											// The pay method falls back in order: the switch's own
-											// method, then the method saved under
+											// method, then the pay UI saved under
 											// "<bfleetId>_<conditionCode>", then index 0.
 											int pi = dispatchInfo.findPaymethodIndex(condition, busySwitch.getSwitchPaymethod());
 											if(pi<0||pi>=condition.getPayMethod().size()){
-												pi = getSharedPreferences("BusSetting",0).getInt(String.format("%s_%s", b.getBfleetId(),condition.getCode()), -1);
+												pi = dispatchInfo.findPaymethodIndex(condition, getSharedPreferences("BusSetting",0).getInt(String.format("%s_%s", b.getBfleetId(),condition.getCode()), -1));
 											}
 											pi = pi>=0&&pi<condition.getPayMethod().size()?pi:0;
 											
@@ -923,7 +926,9 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 											// the tab is selected and its selection callback runs.
 											writeSelection();
 											
+											isTabChange = true;
 											tabBusiness.getTabAt(bi).select();
+											selectCondition((Integer)tabBusiness.getTabAt(bi).getTag()+ci,true);
 											
 											return;
 										}else{
