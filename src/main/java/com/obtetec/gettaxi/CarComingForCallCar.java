@@ -3,6 +3,7 @@ package com.obtetec.gettaxi;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -41,6 +43,7 @@ import java.util.concurrent.Executors;
 public class CarComingForCallCar extends MtaxiActivity {
 
     private static final int REQUEST_PERMISSION_PHONE_CS = 902;
+    private static final ExecutorService TASK_EXECUTOR = Executors.newCachedThreadPool();
 
     private ClickableRecyclerView listWork;
     private WorkRecyclerAdapter adapter;
@@ -169,7 +172,7 @@ public class CarComingForCallCar extends MtaxiActivity {
                                     startPollingAllWorkState();
                                     setWorkList();
                                 }, 1).executeOnExecutor(
-                                        Executors.newSingleThreadExecutor(),
+                                        TASK_EXECUTOR,
                                         dispatchInfo
                                 );
                             } else {
@@ -280,7 +283,7 @@ public class CarComingForCallCar extends MtaxiActivity {
                                             );
                                         }
                                     }
-                                }).executeOnExecutor(Executors.newSingleThreadExecutor(), work.getWorkId());
+                                }).executeOnExecutor(TASK_EXECUTOR, work.getWorkId());
                             }
                         },
                         app.getString(R.string.call_car_call_taxi_no_cancel), new DialogInterface.OnClickListener() {
@@ -417,8 +420,8 @@ public class CarComingForCallCar extends MtaxiActivity {
         try {
             String shareUrl = app.getDispatchSettings().getShareUrl();
             // Every "wid" in the share URL becomes the work id, so a URL ending "?id=wid" with id
-            // W1 becomes "?id=W1". A null URL or an encoding failure is swallowed. An encoding
-            // failure comes after the image was made visible.
+            // W1 becomes "?id=W1". A null URL or an encoding failure is logged and hides the
+            // image, which may already have been made visible.
             shareUrl = shareUrl.replace("wid", work.getWorkId());
             imgShareWidQR.setVisibility(View.VISIBLE);
             Bitmap bitmap = barcodeEncoder.encodeBitmap(
@@ -427,6 +430,8 @@ public class CarComingForCallCar extends MtaxiActivity {
             );
             Glide.with(this).load(bitmap).into(imgShareWidQR);
         } catch (Exception e) {
+            Log.w("CarComingForCallCar", "share QR code not shown", e);
+            imgShareWidQR.setVisibility(View.GONE);
         }
     }
 }
