@@ -10,6 +10,7 @@ import com.obtetec.gettaxi.asynctask.DoEBillRedeem;
 import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -18,6 +19,7 @@ import java.util.concurrent.Executors;
  * A tap closes the page.
  */
 public class EBillRedeemFragment extends BaseFragment {
+    private static final Executor REDEEM_EXECUTOR = Executors.newSingleThreadExecutor();
     private View root;
     private TextView textTitle;
     private TextView textMsg;
@@ -48,6 +50,6 @@ public class EBillRedeemFragment extends BaseFragment {
                 ((MtaxiActivity) activity).setPageIdAction(activity, 2, response.getPageId(), "");
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(qrid));
+        task.executeOnExecutor(REDEEM_EXECUTOR, task.new Request(qrid));
     }
 }
