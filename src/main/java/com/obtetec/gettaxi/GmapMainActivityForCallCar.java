@@ -85,10 +85,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class GmapMainActivityForCallCar extends DispatchActivity {
     private static final int REQUEST_ADDRESS = 0;
+    private static final ExecutorService TASK_EXECUTOR = Executors.newCachedThreadPool();
     private static final int REQUEST_DRIVER_MESSAGE = 6;
     private static final int REQUEST_CALL_TAXI = 7;
     private static final int REQUEST_BOOKING = 9;
@@ -386,7 +388,7 @@ public class GmapMainActivityForCallCar extends DispatchActivity {
                     startPollingAllWorkState();
                     setWorkList();
                 }, 1);
-                doDispatch.executeOnExecutor(Executors.newSingleThreadExecutor(), info);
+                doDispatch.executeOnExecutor(TASK_EXECUTOR, info);
             } else {
                 app.setFocusWork(clickWork);
                 changeView();
@@ -488,7 +490,7 @@ public class GmapMainActivityForCallCar extends DispatchActivity {
                     // 有設gps定位, 但不在range範圍內, 則不顯示service
                 } else {
                     tabService.addTab(tabService.newTab().setText(s.getName()).setTag(s), false);
-                    if (lastServiceIndex == -1) lastServiceIndex = i;
+                    if (lastServiceIndex == -1) lastServiceIndex = tabService.getTabCount() - 1;
                 }
             }
             // When no service qualifies, a default Service fills the bar with one unselected tab.
@@ -699,6 +701,7 @@ public class GmapMainActivityForCallCar extends DispatchActivity {
             // so it never builds markers with null icons.
             mapView = googleMap;
             mapUiSettings();
+            registerLocationUpdate();
             moveCamera(dispatchInfo.getOrigin().getLocation(), false);
             addOriginAddrMarker(dispatchInfo.getOrigin());
         });
