@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -33,6 +34,7 @@ public class InDispatchForCallCar extends MtaxiActivity {
 
     private static final int DISPATCH_TIME_OUT = 250000;
     public static final int RESULT_FAIL = 2;
+    private static final ExecutorService TASK_EXECUTOR = Executors.newCachedThreadPool();
 
     private MtaxiButton btnHelp;
     private MtaxiButton  btnMenu;
@@ -174,7 +176,7 @@ public class InDispatchForCallCar extends MtaxiActivity {
                                         setWorkList();
                                     }
                                 }, 1);
-                                task.executeOnExecutor(Executors.newSingleThreadExecutor(), info);
+                                task.executeOnExecutor(TASK_EXECUTOR, info);
                             }else{
                                 callMoreCar();
                             }
@@ -225,7 +227,7 @@ public class InDispatchForCallCar extends MtaxiActivity {
 
     private void cancelDispatch(){
         WorkIdCancel cancel = new WorkIdCancel(app, this, cancelWorkIdHandler);
-        cancel.executeOnExecutor(Executors.newSingleThreadExecutor(), app.getFocusWork().getWorkId());
+        cancel.executeOnExecutor(TASK_EXECUTOR, app.getFocusWork().getWorkId());
     }
 
     private void setWorkList(){
