@@ -129,7 +129,7 @@ public class MenuUpdateActivity extends MtaxiActivity {
                         // Progress shows two decimals, e.g. 42.5 becomes "42.50%".
                         JDialog.showLoading(MenuUpdateActivity.this, String.format("%.2f%%", values[0]));
                     }
-                }.executeOnExecutor(Executors.newSingleThreadExecutor());
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 // Builds other than call-car update through this package's Play Store listing.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -140,7 +140,7 @@ public class MenuUpdateActivity extends MtaxiActivity {
     }
 
     private void setupVersion() {
-        textNow.setText("7.41");
+        textNow.setText(app.getVersionName());
     }
 
     private void getLeastVersion() {
@@ -167,13 +167,13 @@ public class MenuUpdateActivity extends MtaxiActivity {
             setBtnUpdate();
         });
         JDialog.showLoading(this);
-        getLeastVersion.executeOnExecutor(Executors.newSingleThreadExecutor());
+        getLeastVersion.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void setBtnUpdate() {
-        // The button is hidden only when the latest version equals the hard-coded current one;
+        // The button is hidden only when the latest version equals the installed one;
         // while leastVersion is still empty it stays visible.
-        btnUpdate.setVisibility("7.41".equals(leastVersion) ? View.GONE : View.VISIBLE);
+        btnUpdate.setVisibility(String.valueOf(app.getVersionName()).equals(leastVersion) ? View.GONE : View.VISIBLE);
     }
 
 }
