@@ -18,6 +18,7 @@ import com.obtetec.util.JDialog;
 import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -58,6 +59,7 @@ public class Nearby extends ModuleActivity {
                 // adapter is set only after GetNearby returns a non-null list, so rows exist only
                 // from then on.
                 NearbyResult nearbyResult = adapter.getItem(index);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 new GetAddressFromPlaceIdUrl(app, new OnTaskCompleted<Address>() {
                     @Override
                     public void onTaskCompleted(Address address) {
@@ -79,7 +81,8 @@ public class Nearby extends ModuleActivity {
                             }});
                         }
                     }
-                }).executeOnExecutor(Executors.newSingleThreadExecutor(), nearbyResult.getNextUrl());
+                }).executeOnExecutor(executor, nearbyResult.getNextUrl());
+                executor.shutdown();
             }
         });
     }
@@ -97,6 +100,7 @@ public class Nearby extends ModuleActivity {
             target = LocationUtil.getCurrentLatLngOrDefault(this);
         }
 
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetNearby(app, new OnTaskCompleted<ArrayList<NearbyResult>>() {
             @Override
             public void onTaskCompleted(ArrayList<NearbyResult> result) {
@@ -110,7 +114,8 @@ public class Nearby extends ModuleActivity {
                 adapter = new NearbyAdapter(Nearby.this, result);
                 listNearby.setAdapter(adapter);
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), target);
+        }).executeOnExecutor(executor, target);
+        executor.shutdown();
         // The loading dialog opens after the task is started and is closed in its callback.
         JDialog.showLoading(this);
     }
