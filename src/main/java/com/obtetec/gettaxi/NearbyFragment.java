@@ -3,6 +3,7 @@ package com.obtetec.gettaxi;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class NearbyFragment extends BaseFragment {
                         }
                     }
                 });
-                getAddressFromPlaceId.executeOnExecutor(Executors.newSingleThreadExecutor(), nearbyResult.getNextUrl());
+                getAddressFromPlaceId.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nearbyResult.getNextUrl());
             }
         });
     }
@@ -120,7 +121,7 @@ public class NearbyFragment extends BaseFragment {
                 adapter = new NearbyAdapter(activity, result);
                 listNearby.setAdapter(adapter);
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), position);
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);
         JDialog.showLoading(activity);
     }
 
