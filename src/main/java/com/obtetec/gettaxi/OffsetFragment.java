@@ -141,10 +141,10 @@ public class OffsetFragment extends BaseFragment {
         WidPayOffsetUpdate task = new WidPayOffsetUpdate(app, new OnTaskCompleted<Boolean>() {
             @Override
             public void onTaskCompleted(Boolean isUpdate) {
-                // Only a true result closes the loading dialog, notifies the caller and finishes
-                // the page.
-                if (isUpdate) {
-                    JDialog.cancelLoading();
+                // The loading dialog is always closed. Only a true result notifies the caller and
+                // finishes the page.
+                JDialog.cancelLoading();
+                if (Boolean.TRUE.equals(isUpdate)) {
                     callBackData.callBackData(offset != null && offset.getId().length() > 0 ? offset : null);
                     finish();
                 }
