@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -654,7 +655,6 @@ public class Rating extends MtaxiActivity {
         btnGiveTipsCustom.setTextColor(app.getString(R.string.appTypeNew).equals("173") ? getResources().getColor(R.color.teal) : getResources().getColor(R.color.red));
 
         editAdvice.setFilters(getFilter());
-        getDestination();
         setText();
         initGiveTipsAdapter();
         setPaymethod();
@@ -687,6 +687,7 @@ public class Rating extends MtaxiActivity {
                     continue;
                 mMPayMethods.add(item);
             }
+            if (mMPayMethods.isEmpty()) return;
 
             // MPayIndex indexes the filtered list built above, not the app's full method list. An
             // index beyond the filtered size falls back to 0: with 3 methods and a stored 5, the
@@ -834,6 +835,7 @@ public class Rating extends MtaxiActivity {
 
                         // The first rating stores the score. Later comments update only the text,
                         // the email flag and the selections.
+                        isEmailCheck = RECALL_EMAIL.equals(selectRecallId);
                         if (history != null && history.getRating() == 0)
                             hDb.updateRating(workId, rating, editAdvice.getText().toString(), isEmailCheck, selectTypeId, selectRecallId);
                         else
@@ -859,7 +861,7 @@ public class Rating extends MtaxiActivity {
                     }
                 }
             });
-            mask.executeOnExecutor(Executors.newSingleThreadExecutor(), workId, String.valueOf(rating), String.valueOf(rating)
+            mask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, workId, String.valueOf(rating), String.valueOf(rating)
                     , editAdvice.getText().toString(), app.getMemberProfile().getMail(), selectTypeId, selectRecallId);
         }
     }
@@ -1125,7 +1127,7 @@ public class Rating extends MtaxiActivity {
             public void onTaskCompleted(Boolean responseModel) {
             }
         });
-        setBlackListDriver.executeOnExecutor(Executors.newSingleThreadExecutor(), setBlackListDriver.new Request(item.getWorkId(), item.getDriver(), item.isBlackDriver() ? SetBlackListDriver.MODE_BLACK_DRIVER_SETTING : SetBlackListDriver.MODE_BLACK_DRIVER_REMOVE, item.getPoint()));
+        setBlackListDriver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, setBlackListDriver.new Request(item.getWorkId(), item.getDriver(), item.isBlackDriver() ? SetBlackListDriver.MODE_BLACK_DRIVER_SETTING : SetBlackListDriver.MODE_BLACK_DRIVER_REMOVE, item.getPoint()));
     }
 
     private void setAddress(long createTime, String destAddr) {
@@ -1134,7 +1136,7 @@ public class Rating extends MtaxiActivity {
 
         // When no destination is known, the destination is looked up from the trip path instead.
         if (destAddr != null && destAddr.length() > 0) {
-            String destMsg = app.getString(R.string.rating_dispatch_msg).replace("@dest", history == null ? work.getDispatchState().getDestAddr() : history.getDestAddr());
+            String destMsg = app.getString(R.string.rating_dispatch_msg).replace("@dest", destAddr);
             travelInfo.append(" ").append(destMsg);
             textTravel.setText(travelInfo);
         } else
