@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -26,7 +27,6 @@ import com.obtetec.util.JDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -131,9 +131,9 @@ public class RatingRecordActivity extends BaseActivity {
                 NewComplaintContent task = new NewComplaintContent(app, new OnTaskCompleted<Boolean>() {
                     @Override
                     public void onTaskCompleted(Boolean isComplete) {
-                        // isComplete isn't checked here: the dialog and the reload happen on any
-                        // result.
+                        // On failure the typed advice stays so the rider can submit again.
                         JDialog.cancelLoading();
+                        if (!Boolean.TRUE.equals(isComplete)) return;
                         JDialog.showDialog(RatingRecordActivity.this, app.getString(R.string.note), app.getString(R.string.rating_do_comment), -1, new Object[]{app.getString(R.string.iknow), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -148,7 +148,7 @@ public class RatingRecordActivity extends BaseActivity {
                         getRatingRecord();
                     }
                 });
-                task.executeOnExecutor(Executors.newSingleThreadExecutor(),
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         task.new Request(name, editAdvice.getText().toString(), history.getWorkId(),
                                 type, recall));
             }
@@ -218,7 +218,7 @@ public class RatingRecordActivity extends BaseActivity {
                 }
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 task.new Request(name, editAdvice.getText().toString(), history.getWorkId(),
                         history.getRatingTypeId(), history.getRatingRecallId()));
     }
