@@ -49,6 +49,7 @@ import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -69,6 +70,9 @@ public class EditSigning extends BaseActivity {
     private static final int REQUEST_SELECT_SIGNING = 1;
     private static final int REQUEST_SCAN = 2;
     private static final int REQUEST_PREPAY_ADD = 3;
+
+    /** Shared by all requests here; idle threads are reclaimed. */
+    private static final ExecutorService REQUEST_EXECUTOR = Executors.newCachedThreadPool();
 
     private MtaxiButton btnClose, btnComplete, btnSigning, btnNego, btnPaymethod, btnPrepayAdd,
             btnFareCode, btnFareCodeClose, btnQrRefresh, btnScan, btnRefresh, dropTaskLimit;
@@ -387,7 +391,7 @@ public class EditSigning extends BaseActivity {
                     }
                 });
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), signing.getSigningNo());
+        }).executeOnExecutor(REQUEST_EXECUTOR, signing.getSigningNo());
     }
 
     /**
@@ -413,7 +417,7 @@ public class EditSigning extends BaseActivity {
                 startActivityForResult(intent, REQUEST_SELECT_SIGNING);
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(signing.getMode(), ""));
+        task.executeOnExecutor(REQUEST_EXECUTOR, task.new Request(signing.getMode(), ""));
     }
 
     /**
@@ -437,7 +441,7 @@ public class EditSigning extends BaseActivity {
                 }
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(signing.getMode(), signing.getCompanyId()));
+        task.executeOnExecutor(REQUEST_EXECUTOR, task.new Request(signing.getMode(), signing.getCompanyId()));
     }
 
     /**
@@ -465,7 +469,7 @@ public class EditSigning extends BaseActivity {
                 btnComplete.setVisibility(isLock ? View.GONE : View.VISIBLE);
                 setSigning(result);
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), rideUiToken);
+        }).executeOnExecutor(REQUEST_EXECUTOR, rideUiToken);
     }
 
     private void getCarpoolQrcode() {
@@ -489,7 +493,7 @@ public class EditSigning extends BaseActivity {
             }
         });
         Integer quota = signing.getQuota() != null ? signing.getQuota().get(-1) : null;
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        task.executeOnExecutor(REQUEST_EXECUTOR,
                 task.new Request(signing.getCompanyId(), quota != null ? String.valueOf(quota) : "", signing.isNewVersion()));
     }
 
@@ -528,7 +532,7 @@ public class EditSigning extends BaseActivity {
                 editFareCode.showDropDown();
             }
         });
-        fareCodeGet.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        fareCodeGet.executeOnExecutor(REQUEST_EXECUTOR,
                 fareCodeGet.new Request(task != null ? String.valueOf(task.getTaskId()) : "", keyword));
     }
 
@@ -542,7 +546,7 @@ public class EditSigning extends BaseActivity {
                 textPrepayBalance.setText(app.getString(R.string.discount_balance).replace("@point", String.valueOf(balance)));
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(signing.getCompanyId()));
+        task.executeOnExecutor(REQUEST_EXECUTOR, task.new Request(signing.getCompanyId()));
     }
 
     private PayCardBean getDefaultCard() {
@@ -623,7 +627,7 @@ public class EditSigning extends BaseActivity {
         }
         if (signing.isReturnRiderInfo()) {
             SigningInfoUpdate update = new SigningInfoUpdate(app);
-            update.executeOnExecutor(Executors.newSingleThreadExecutor(),
+            update.executeOnExecutor(REQUEST_EXECUTOR,
                     update.new Request(signing.getCompanyId(), signing.getMemName(), signing.getEmCode()));
         }
         Intent intent = new Intent();
