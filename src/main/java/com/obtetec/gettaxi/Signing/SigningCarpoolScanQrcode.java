@@ -99,9 +99,9 @@ public class SigningCarpoolScanQrcode extends ModuleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // While the surface is still being created the camera opens at once. Otherwise it waits
+        // While the surface already exists the camera opens at once. Otherwise it waits
         // for surfaceCreated.
-        if (surfaceHolder.isCreating()) {
+        if (surfaceHolder.getSurface().isValid()) {
             initCamera(surfaceHolder);
         } else {
             surfaceHolder.addCallback(new SurfaceHolder.Callback() {
@@ -117,7 +117,7 @@ public class SigningCarpoolScanQrcode extends ModuleActivity {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
-
+                    holder.removeCallback(this);
                 }
             });
         }
@@ -157,6 +157,10 @@ public class SigningCarpoolScanQrcode extends ModuleActivity {
     protected void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /*
