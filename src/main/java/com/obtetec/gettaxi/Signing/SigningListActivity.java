@@ -18,6 +18,7 @@ import com.obtetec.gettaxi.bean.QRSigningItem;
 import com.obtetec.gettaxi.view.MtaxiButton;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /*
@@ -172,6 +173,8 @@ public class SigningListActivity extends DispatchActivity {
             }
         });
         // Each call runs on its own new single-thread executor.
-        getSigningByPhone.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        getSigningByPhone.executeOnExecutor(executor);
+        executor.shutdown();
     }
 }
