@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,8 +179,8 @@ public class SigningUnusedFragment extends BaseFragment {
             if (data != null && data.size() > 0) {
                 for (PaySigningBean signing : data) {
                     // Entries are matched by company id, and the bean's signing number is replaced
-                    // with the clicked item's PpId. The loop does not stop, so every matching
-                    // entry is selected and opens the editor.
+                    // with the clicked item's PpId. The loop stops at the first match, which is
+                    // selected and opens the editor.
                     if (signing.getCompanyId().equals(selectedSigningId.getPpeComId())) {
                         signing.setSigningNo(selectedSigningId.getPpId());
                         selectedSign = signing;
@@ -202,6 +203,7 @@ public class SigningUnusedFragment extends BaseFragment {
                         if(selectedSign.getTask() != null && selectedSign.getTask().size() > 0)
                             selectedSign.setSigningTask(selectedSign.getTask(0));
                         toEditSign();
+                        break;
                     }
                 }
             }
@@ -211,7 +213,7 @@ public class SigningUnusedFragment extends BaseFragment {
     private void getSigningListV3(String plateNo) {
         SigningListGetV3 task = new SigningListGetV3(app, getSigningListHandler);
         SigningListGetV3.Request request = task.new Request(plateNo, "");
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), request);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
     public void setCallback(Callback cb) {
@@ -225,18 +227,18 @@ public class SigningUnusedFragment extends BaseFragment {
             JDialog.cancelLoading();
             return;
         }
-        // The point sent to reverse geocoding is built from these saved PickTeam values, or the
-        // setting coordinates. It is not the location returned below.
+        // These saved PickTeam values, or the setting coordinates, are the fallback point sent to
+        // reverse geocoding when no location is returned below.
         String latitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_latitude", String.valueOf(LocationUtil.getSettingLatLng().latitude));
         String longitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_longitude", String.valueOf(LocationUtil.getSettingLatLng().longitude));
 
-        locationClient.getLastLocation().addOnSuccessListener(activity, new OnSuccessListener<Location>() {
+        locationClient.getLastLocation().addOnFailureListener(activity, e -> JDialog.cancelLoading()).addOnSuccessListener(activity, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // Loading closes as soon as the location request succeeds, before geocoding
                 // finishes.
                 JDialog.cancelLoading();
-                LatLng latLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
                 new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override
                     public void onTaskCompleted(ReverseGeocoding.Response data) {
@@ -248,7 +250,7 @@ public class SigningUnusedFragment extends BaseFragment {
                             toCallTaxi(activity, data.getAddress(), isPrePay, 9, selectedSign);
                         }
                     }
-                }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(), latLng);
+                }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, latLng);
             }
         });
     }
