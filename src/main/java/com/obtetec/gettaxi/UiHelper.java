@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -129,10 +130,13 @@ public class UiHelper {
     /** Loads the pay method list into app.mMpayMethod before returning (server, then cache, then built-in). */
     public static void getMPayMethod(Activity activity) {
         TaxiApp app = (TaxiApp) activity.getApplicationContext();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            new MPayParam(app).executeOnExecutor(Executors.newSingleThreadExecutor()).get();
+            new MPayParam(app).executeOnExecutor(executor).get();
         } catch (Exception e) {
             CrashUtil.logException(e);
+        } finally {
+            executor.shutdown();
         }
     }
 
