@@ -385,17 +385,17 @@ public class ViewPagerThread {
 
 	/**
 	 * Moves the index one page per call: forward from 0, backward once it reaches
-	 * mPointImage.length. Then it sleeps 8 * 1000 = 8000 ms by default.
+	 * the last page. Then it sleeps 8 * 1000 = 8000 ms by default.
 	 */
 	private void setCurPos() {
 		if (mCurPos == null) {
 			return;
 		}
+		if (mCurPos.get() >= mPointImage.length - 1) {
+			mIsGo = false;
+		}
 		if (mCurPos.get() == 0) {
 			mIsGo = true;
-		}
-		if (mCurPos.get() == mPointImage.length) {
-			mIsGo = false;
 		}
 		if (mIsGo) {
 			mCurPos.incrementAndGet();
