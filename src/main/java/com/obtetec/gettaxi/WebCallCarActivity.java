@@ -179,6 +179,7 @@ public class WebCallCarActivity extends BaseActivity {
                         "Android",
                         app.getPhone()
                 ));
+                pool.shutdown();
             }
         });
         this.editOrigin.setOnClickListener(new View.OnClickListener() {
@@ -217,6 +218,9 @@ public class WebCallCarActivity extends BaseActivity {
             }
             Address destination = (Address) intentPull.getSerializable("destination_address");
             if (destination != null) {
+                if (this.point.isEmpty()) {
+                    this.point.add(null);
+                }
                 this.point.add(1, destination);
                 editDestination.setText(destination.getDisplay());
             }
@@ -228,6 +232,9 @@ public class WebCallCarActivity extends BaseActivity {
 
             Address originOnly = (Address) intentPull.getSerializable("origin_address_only");
             if (originOnly != null) {
+                if (!this.point.isEmpty() && this.point.get(0) == null) {
+                    this.point.remove(0);
+                }
                 this.point.add(0, originOnly);
                 // An "_only" address locks its field: dimmed to half opacity and disabled, so it
                 // cannot be tapped to edit.
@@ -237,6 +244,9 @@ public class WebCallCarActivity extends BaseActivity {
             }
             Address destinationOnly = (Address) intentPull.getSerializable("destination_address_only");
             if (destinationOnly != null) {
+                if (this.point.isEmpty()) {
+                    this.point.add(null);
+                }
                 this.point.add(1, destinationOnly);
                 editDestination.setAlpha(0.5f);
                 editDestination.setEnabled(false);
@@ -248,13 +258,15 @@ public class WebCallCarActivity extends BaseActivity {
     private void getWebCallAppConfig() {
         JDialog.showLoading(this);
         GetWebCallAppConfig t = new GetWebCallAppConfig(app, getWebCallAppConfigHandler);
-        t.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService pool = Executors.newSingleThreadExecutor();
+        t.executeOnExecutor(pool);
+        pool.shutdown();
     }
 
     private void toAutoComplete(int target) {
         // Opens the picker only when an address already exists at that index; otherwise the tap
         // does nothing.
-        if (target < this.point.size()) {
+        if (this.point != null && target < this.point.size()) {
             hideKeyboard();
             Intent intentAutoComplete = new Intent(this, AutocompleteAddress.class);
             Bundle extras = new Bundle();
