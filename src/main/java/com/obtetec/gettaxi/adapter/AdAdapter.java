@@ -170,6 +170,8 @@ public class AdAdapter extends ArrayListRecyclerAdapter<AdvertisementDatas, AdAd
                         .build());
                 Glide.with(context).load(glideUrl).into(viewHolder.imgAd);
             } catch (Exception e){
+                Glide.with(context).clear(viewHolder.imgAd);
+                viewHolder.imgAd.setImageDrawable(null);
             }
         }
 
@@ -308,19 +310,22 @@ public class AdAdapter extends ArrayListRecyclerAdapter<AdvertisementDatas, AdAd
             viewHolder.imgMute.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_audio));
         }
         viewHolder.imgMute.setOnClickListener(new View.OnClickListener() {
+            private boolean isAudible = !isMute && isHaveCarOriginalSize;
             @Override
             public void onClick(View v) {
-                // The tap toggles isMute and the volume regardless of size. Unmuting asks for
-                // transient audio focus, and muting requests AUDIOFOCUS_NONE.
-                if (!isMute){
+                // The tap toggles the volume from what is audible now and sets isMute to match.
+                // Unmuting asks for transient audio focus, and muting abandons it.
+                if (isAudible){
                     mediaPlayer.setVolume(0, 0);
                     viewHolder.imgMute.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_audio_mute));
                     isMute = true;
-                    audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_NONE);
+                    isAudible = false;
+                    audioManager.abandonAudioFocus(null);
                 } else {
                     mediaPlayer.setVolume(1, 1);
                     viewHolder.imgMute.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_audio));
                     isMute = false;
+                    isAudible = true;
                     audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
             }
