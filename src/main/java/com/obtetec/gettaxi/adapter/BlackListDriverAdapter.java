@@ -26,6 +26,7 @@ import com.obtetec.util.JDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -140,8 +141,10 @@ public class BlackListDriverAdapter extends ArrayListRecyclerAdapter<History, Bl
         });
         // Each call gets its own single-thread executor, so requests from one tap run side by side
         // instead of queuing.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor,
                 task.new Request(history.getWorkId(), history.getDriver(), isRemove ? SetBlackListDriver.MODE_BLACK_DRIVER_REMOVE : SetBlackListDriver.MODE_BLACK_DRIVER_SETTING, history.getPoint()));
+        executor.shutdown();
     }
 
     /**
