@@ -54,6 +54,7 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
         // NullPointerException. The catch swallows both, so the row stays partly bound and the
         // list does not crash.
         try {
+            vh.btnAction.setVisibility(View.GONE);
             vh.textTitle.setText(item.getTitle());
             vh.textTitle.setTextColor(Color.parseColor(item.getTitleColor()));
             // Content with "&" is in the "prefix&old&new" form, shown with old struck through.
@@ -63,10 +64,12 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
                 vh.textContent.setText(item.getContent());
             }
             vh.textContent.setTextColor(Color.parseColor(item.getColor()));
-            // The background is set only when a colour is given. Otherwise the view keeps whatever
-            // background it already had.
+            // The background is set only when a colour is given. Otherwise it is cleared to
+            // transparent.
             if (item.getBackgroundColor() != null && item.getBackgroundColor().length() > 0) {
                 vh.textContent.setBackgroundColor(Color.parseColor(item.getBackgroundColor()));
+            } else {
+                vh.textContent.setBackgroundColor(Color.TRANSPARENT);
             }
             // Hidden first, so a reused holder doesn't show the previous row's button.
             vh.btnAction.setVisibility(View.GONE);
@@ -188,7 +191,7 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
     /**
      * For "prefix&old&new", shows "old new" with old struck through. For example, "x&500&400"
      * shows "500 400" with "500" struck. The prefix and any parts after the third are dropped.
-     * With fewer than three parts the text is not set, so the view keeps its previous text.
+     * With fewer than three parts the content is shown as it is.
      */
     private void setStrikeThrough(TextView textView, String content) {
         String[] split = content.split("&");
@@ -199,6 +202,8 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
             SpannableString spannableString = new SpannableString(sb.toString());
             spannableString.setSpan(new StrikethroughSpan(), 0, split[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
+        } else {
+            textView.setText(content);
         }
     }
 
