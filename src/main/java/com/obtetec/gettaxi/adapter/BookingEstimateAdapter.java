@@ -64,6 +64,9 @@ public class BookingEstimateAdapter extends ArrayListRecyclerAdapter<BookingCont
                     setDetailButtonAction(bookingContentButton);
                 }
             });
+        } else {
+            vh.btnAction.setVisibility(View.GONE);
+            vh.btnAction.setTag(null);
         }
     }
 
@@ -92,7 +95,7 @@ public class BookingEstimateAdapter extends ArrayListRecyclerAdapter<BookingCont
 
     /**
      * For "prefix&old&new", shows "old new" with old struck through. With fewer than three parts
-     * the text is left unchanged.
+     * the content is shown as is.
      */
     private void setStrikeThrough(TextView textView, String content) {
         String[] split = content.split("&");
@@ -103,6 +106,8 @@ public class BookingEstimateAdapter extends ArrayListRecyclerAdapter<BookingCont
             SpannableString spannableString = new SpannableString(sb.toString());
             spannableString.setSpan(new StrikethroughSpan(), 0, split[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
+        } else {
+            textView.setText(content);
         }
     }
 
