@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -82,12 +83,13 @@ public class BookingTouReserveInfoAdapter extends ArrayListRecyclerAdapter<Booki
         } else {
             // Both placeholders get totals that include other fees. For example, original "1200",
             // price "1000" and one fee of 200 show 1400 and 1200.
+            String originPrice = String.valueOf(getTotalPrice(true, bookingCarType));
             SpannableString spannableString = new SpannableString(context.getString(R.string.booking_tour_reserve_book_origin_price)
-                    .replace("@originPrice", String.valueOf(getTotalPrice(true, bookingCarType)))
+                    .replace("@originPrice", originPrice)
                     .replace("@price", String.valueOf(getTotalPrice(false, bookingCarType))));
-            // The strike runs from index 0 for getPrice().length() + 1 characters, e.g. 5 for
-            // "1000", so the template is expected to open with the original price.
-            spannableString.setSpan(new StrikethroughSpan(), 0, bookingCarType.getPrice().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The strike runs from index 0 for the original total's length + 1 characters, e.g. 5 for
+            // "1400", so the template is expected to open with the original price.
+            spannableString.setSpan(new StrikethroughSpan(), 0, Math.min(originPrice.length() + 1, spannableString.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.btnReserve.setText(spannableString);
         }
         holder.btnReserve.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +254,9 @@ public class BookingTouReserveInfoAdapter extends ArrayListRecyclerAdapter<Booki
                     }
                     // A separate single-thread executor keeps this request from queuing behind
                     // other AsyncTasks on the shared serial executor.
-                    doBookingTour.executeOnExecutor(Executors.newSingleThreadExecutor(), request);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    doBookingTour.executeOnExecutor(executor, request);
+                    executor.shutdown();
                 }
             }
         });
