@@ -70,6 +70,8 @@ public class BookingTourAdapter extends ArrayListRecyclerAdapter<BookingTour.Tou
             holder.textOriginalPrice.setColor(context.getResources().getColor(R.color.text_warning));
             holder.textOriginalPrice.setVisibility(View.VISIBLE);
             holder.textOriginalPrice.setText(tourTravel.getOriginalPrice());
+        } else {
+            holder.textOriginalPrice.setVisibility(View.GONE);
         }
         // Cleared first because a recycled holder still holds the chips from its previous tour.
         holder.layoutDescNote.removeAllViews();
@@ -98,8 +100,7 @@ public class BookingTourAdapter extends ArrayListRecyclerAdapter<BookingTour.Tou
 
     /**
      * Expects "x&old&new": part 1 is struck out and part 2 follows after a space, so "&500&400"
-     * shows "500 400" with "500" struck. With fewer than three parts nothing is set and the view
-     * keeps its earlier text.
+     * shows "500 400" with "500" struck. With fewer than three parts the price is shown as it is.
      */
     private void setStrikeThrough(TextView textView, String string) {
         String[] strings = string.split("&");
@@ -108,6 +109,8 @@ public class BookingTourAdapter extends ArrayListRecyclerAdapter<BookingTour.Tou
             SpannableString spannableString = new SpannableString(price.toString());
             spannableString.setSpan(new StrikethroughSpan(), 0, strings[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
+        } else {
+            textView.setText(string);
         }
     }
 
