@@ -41,8 +41,9 @@ public class CallcarAddressAdapter extends ArrayListRecyclerAdapter<Triple<Addre
             holder.textAddr.setText(address.getDisplay());
             holder.textMemo.setText(memo);
         } else {
-            // Only the address text is set here; the memo view is left as it was.
+            // The address text is set here and the memo view is cleared.
             holder.textAddr.setText("編輯地址");
+            holder.textMemo.setText(null);
         }
     }
 
