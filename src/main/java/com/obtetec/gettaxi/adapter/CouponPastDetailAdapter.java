@@ -51,6 +51,8 @@ public class CouponPastDetailAdapter extends ArrayListRecyclerAdapter<PayCouponB
         if(payCouponBean.isUsed()){
             // Yields the used label, a space, then the used date in parentheses.
             holder.textState.setText(String.format("%s"+" (%s)", context.getString(R.string.coupon_state_used),payCouponBean.getUsedDate()));
+        }else{
+            holder.textState.setText("");
         }
     }
 
