@@ -51,6 +51,7 @@ public class ListSelectCheckboxAdapter extends ArrayListRecyclerAdapter<SelectIt
         holder.checkBox.setAlpha(item.isEnable() ? 1 : (float) 0.6);
         // selectId must be non-null, since equals is called on it. Only the item whose id matches
         // is checked.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(selectId.equals(item.getId()));
         // A row is disabled when the whole list is locked or the item itself is not enabled.
         // Disabled items are also drawn at 60% opacity.
