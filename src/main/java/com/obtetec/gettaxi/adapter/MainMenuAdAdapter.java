@@ -43,7 +43,7 @@ public class MainMenuAdAdapter extends ArrayListRecyclerAdapter<AdvertisementDat
 
         AdvertisementDatas item = getItem(i);
 
-        // Any exception from building or starting the image load is swallowed. Title and body
+        // Any exception from building or starting the image load leaves the image empty. Title and body
         // below are still set when the image fails.
         try {
 
@@ -55,7 +55,8 @@ public class MainMenuAdAdapter extends ArrayListRecyclerAdapter<AdvertisementDat
 
             Glide.with(context).load(glideUrl).into(holder.img);
         } catch (Exception e) {
-
+            Glide.with(context).clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
         holder.textTitle.setText(item.getTitle());
         holder.textDesc.setText(item.getBody());
