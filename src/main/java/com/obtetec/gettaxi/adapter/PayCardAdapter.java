@@ -103,6 +103,9 @@ public class PayCardAdapter extends ArrayListAdapter<PayCardBean> {
         if(this.needCardEnablePayList != null && payCard.getCardType().equals("ThirdPay")){
             viewTag.layoutPaymethod.setAlpha(0.5f);
             viewTag.layoutPaymethod.setEnabled(false);
+        } else {
+            viewTag.layoutPaymethod.setAlpha(1f);
+            viewTag.layoutPaymethod.setEnabled(true);
         }
 
         UiHelper.setPaymethodView(app, viewTag.textPaymethod, new PayMethod(1), payCard, false, null);
