@@ -55,7 +55,7 @@ public class PlaceAutoCompleteArrayListAdapter extends ArrayListRecyclerAdapter<
                 }
             }
         }, app, app.getMapApiSetting().getType());
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), text, location);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text, location);
     }
 
     @Override
