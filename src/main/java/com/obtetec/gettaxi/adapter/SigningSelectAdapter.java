@@ -71,9 +71,12 @@ public class SigningSelectAdapter
                                     .replace("@start", bindObject.getNegoOnAddr())
                                     .replace("@end", bindObject.getNegoOFAddr())
                                     .replace("@price", formatterPrice(bindObject.getNegoPrice())));
+        } else {
+            holder.textNego.setVisibility(View.GONE);
         }
 
         if (selectedPpeId != null) {
+            holder.btnSelected.setVisibility(View.VISIBLE);
             holder.btnSelected.setBackground(
                     selectedPpeId.equals(bindObject.getPpId()) ?
                     context.getResources().getDrawable(R.drawable.ic_check_small_red) :
