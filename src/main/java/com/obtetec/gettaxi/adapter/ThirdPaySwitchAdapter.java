@@ -78,6 +78,7 @@ public class ThirdPaySwitchAdapter extends ArrayListAdapter<ThirdPay>{
         final SharedPreferences thirdPaySetting = context.getSharedPreferences("ThirdPaySetting", Context.MODE_PRIVATE);
         // Defaults to false when nothing has been stored for this payId.
         boolean hasBound = thirdPaySetting.getBoolean(thirdPay.getPayId(), false);
+        viewTag.switchThirdPay.setOnCheckedChangeListener(null);
         viewTag.switchThirdPay.setChecked(hasBound);
 
         final ViewTag finalViewTag = viewTag;
