@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.adapter;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,9 @@ public class TravelHistoryAdapter extends ArrayListRecyclerAdapter<History, Trav
             holder.layoutPoint.setVisibility(View.GONE);
             holder.btnTravelHelp.setVisibility(View.GONE);
         } else {
+            holder.textRate.setVisibility(View.VISIBLE);
+            holder.textPaymethod.setVisibility(View.VISIBLE);
+            holder.layoutPoint.setVisibility(View.VISIBLE);
             // A rating of zero or less leaves the text empty.
             holder.textRate.setText(history.getRating() > 0 ?
                     context.getString(R.string.menu_history_rating_star).replace("@rating", String.valueOf(history.getRating())) : "");
@@ -177,7 +181,7 @@ public class TravelHistoryAdapter extends ArrayListRecyclerAdapter<History, Trav
 
     /**
      * Two async steps: GetPath for the work id, then reverse geocoding of the path's last point.
-     * Each step runs on a new single-thread executor.
+     * Each step runs on the shared AsyncTask thread pool.
      */
     private void getDestination(final History history, final LinearLayout layoutPoint) {
         final TaxiApp app = (TaxiApp) TaxiApp.getAppContext().getApplicationContext();
@@ -199,6 +203,9 @@ public class TravelHistoryAdapter extends ArrayListRecyclerAdapter<History, Trav
                                     TaxiApp.getAppContext().getString(R.string.menu_history_nearby_destination));
 
                                 response.getAddress().setDisplay(display);
+                                if (history.getPoint().size() == 1) {
+                                    history.getPoint().add(response.getAddress());
+                                }
 
                                 // The database is opened and closed around each single update.
                                 HistoryDb historyDb = new HistoryDb(context);
@@ -207,11 +214,11 @@ public class TravelHistoryAdapter extends ArrayListRecyclerAdapter<History, Trav
                                 historyDb.close();
                             }
                         }
-                    }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(),
+                    }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     latLngList.get(latLngList.size() - 1));
                 }
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), history.getWorkId());
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, history.getWorkId());
     }
 
     public class VH extends RecyclerView.ViewHolder {
