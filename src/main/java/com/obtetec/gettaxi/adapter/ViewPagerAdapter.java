@@ -65,7 +65,7 @@ public class ViewPagerAdapter extends PagerAdapter
         V.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClickListener(v,position);
+                listener.onItemClickListener(v,views.indexOf(v));
             }
         });
         container.addView(V);
