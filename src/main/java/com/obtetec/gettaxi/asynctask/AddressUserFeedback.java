@@ -43,8 +43,8 @@ public class AddressUserFeedback extends AsyncTask<AddressUserFeedback.Request, 
 
             request.setUrl("https://maps.cabnet.example/api/place/v4.0/user-feeback");
             request.post(json.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (request.getResponseCode() == 204) {
-                new JSONObject(request.getResponseData());
+            if (request.getResponseCode() != 204) {
+                throw new Exception("Unexpected response code " + request.getResponseCode());
             }
 
         } catch (Exception e) {
