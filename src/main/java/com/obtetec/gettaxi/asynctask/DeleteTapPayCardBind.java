@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.asynctask;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.bean.PayCardBean;
@@ -44,6 +45,7 @@ public class DeleteTapPayCardBind extends AsyncTask<PayCardBean, Void, Void> {
             httpconn.sendHttpURLConnectionPOST();
 
         } catch (Exception e) {
+            Log.e("DeleteTapPayCardBind", "Card removal request failed", e);
         }
 
         // Success and any failure end the same way, so the caller gets no outcome.
