@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.asynctask;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.R;
@@ -99,6 +100,7 @@ public class DoBookingRemind extends AsyncTask<DoBookingRemind.Request, Void, In
                 return responseObject.optInt("Sn");
             }
         } catch (Exception e) {
+            Log.e("DoBookingRemind", "Posting booking reminder failed", e);
         }
 
         return null;
