@@ -478,7 +478,7 @@ public class DoBookingTour extends AsyncTask<DoBookingTour.Request, Void, DoBook
         }
     }
 
-    public class Alert implements Serializable
+    public static class Alert implements Serializable
     {
         private String message;
         private String buttonText;
