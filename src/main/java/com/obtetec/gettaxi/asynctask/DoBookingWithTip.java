@@ -154,7 +154,7 @@ public class DoBookingWithTip extends AsyncTask<DoBookingWithTip.Request, Void, 
     /**
      * Unlike the tour booking's Alert, this one also carries a title.
      */
-    public class Alert implements Serializable
+    public static class Alert implements Serializable
     {
         private String title;
         private String message;
