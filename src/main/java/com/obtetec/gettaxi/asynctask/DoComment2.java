@@ -9,7 +9,7 @@ import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
 import java.util.HashMap;
-import java.util.concurrent.Executors;
+
 
 import org.json.JSONObject;
 
@@ -98,6 +98,6 @@ public class DoComment2 extends AsyncTask<String, Void, Boolean> {
 	private void updateEmail(String Mail) {
 		app.getMemberProfile().setMail(Mail);
 		(new Update(app, app.getMemberProfile(), null)).executeOnExecutor(
-				Executors.newSingleThreadExecutor());
+				AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }
