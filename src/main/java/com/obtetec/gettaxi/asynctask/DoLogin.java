@@ -17,6 +17,7 @@ import com.obtetec.util.CrashUtil;
 import com.obtetec.util.MapApiType;
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 public class DoLogin extends BaseAsyncTask<String, Void, JSONObject> {
     private TaxiApp app;
     private OnTaskCompleted<JSONObject> listener;
+    private static final Executor RECOMM_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public DoLogin(TaxiApp app, OnTaskCompleted<JSONObject> listener) {
         this.app = app;
@@ -129,6 +131,6 @@ public class DoLogin extends BaseAsyncTask<String, Void, JSONObject> {
             app.getDispatchSettings().setMaxCar(callCarFilter.getCallCarInfo().getMaxCar());
         }
         app.setLoginSuccess(true);
-        new GetRecommCode(app).executeOnExecutor(Executors.newSingleThreadExecutor());
+        new GetRecommCode(app).executeOnExecutor(RECOMM_EXECUTOR);
     }
 }
