@@ -57,9 +57,9 @@ public class GetBookingOrder extends AsyncTask<GetBookingOrder.Request, Void, Ar
             ArrayList<ArrayList<BookingState>> orderStateList = new ArrayList<>();
 
             ArrayList<BookingState> undoneList = new ArrayList<>();
-            // A list is added only when its array is present, so positions are not fixed. With no
-            // UndoneOrder key the expired list sits at index 0, and with neither key the result is
-            // empty.
+            // The undone list is always at index 0 when any list is returned, empty if its key is
+            // missing. The expired list is added only when its array is present, and with neither
+            // key the result is empty.
             if(jaUndoneOrder != null) {
                 for(int i = 0; i < jaUndoneOrder.length(); i++) {
                     // An entry that is not an object throws, and the whole result becomes null.
@@ -74,6 +74,9 @@ public class GetBookingOrder extends AsyncTask<GetBookingOrder.Request, Void, Ar
                     // The second BookingState argument is true for expired orders. The third is
                     // false here and true in GetBookingAirportList.
                     expiredList.add(new BookingState(jaExpiredOrder.getJSONObject(i), true, false));
+                }
+                if(jaUndoneOrder == null) {
+                    orderStateList.add(undoneList);
                 }
                 orderStateList.add(expiredList);
             }
