@@ -2,6 +2,7 @@ package com.obtetec.gettaxi.asynctask;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.TaxiApp;
@@ -54,7 +55,7 @@ public class GetBookingRemindList extends AsyncTask<GetBookingRemindList.Request
             ArrayList<BookingRemind> bookingRemindList = new ArrayList<>();
 
             // A missing NotYetStartedUnFinishList gives an empty list, not null. An entry that is
-            // not an object throws, and the call returns null with nothing logged.
+            // not an object throws, and the call logs the error and returns null.
             if(jaBookinRemind != null) {
                 for(int i = 0; i < jaBookinRemind.length(); i++) {
                     bookingRemindList.add(new BookingRemind(jaBookinRemind.getJSONObject(i)));
@@ -62,6 +63,7 @@ public class GetBookingRemindList extends AsyncTask<GetBookingRemindList.Request
             }
             return bookingRemindList;
         } catch (Exception e) {
+            Log.e("GetBookingRemindList", "Failed to get booking remind list", e);
         }
         return null;
     }
