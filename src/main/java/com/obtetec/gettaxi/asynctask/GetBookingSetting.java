@@ -2,6 +2,7 @@ package com.obtetec.gettaxi.asynctask;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.TaxiApp;
@@ -71,6 +72,7 @@ public class GetBookingSetting extends AsyncTask<GetBookingSetting.Request, Void
                 app.getMemberProfile().setBookingSettingErrMsg(jo.optString("Msg"));
             }
         } catch (Exception e) {
+            Log.e("GetBookingSetting", "Failed to get booking settings", e);
         }
         return null;
     }
