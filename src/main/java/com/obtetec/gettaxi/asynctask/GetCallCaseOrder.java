@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.asynctask;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.callcase.data.CallCaseOrder;
@@ -48,6 +49,10 @@ public class GetCallCaseOrder extends AsyncTask<GetCallCaseOrder.Request, Void, 
                     infoList = jObject.optJSONArray("orderHistoryList");
                 }
 
+                if (infoList == null) {
+                    Log.w("GetCallCaseOrder", "No history list in response for type " + request.type);
+                    return null;
+                }
                 ArrayList<CallCaseOrder> list = new ArrayList<>();
                 for (int i = 0; i < infoList.length(); i++) {
                     list.add(new CallCaseOrder(infoList.getJSONObject(i), request.phoneNum, i));
@@ -55,7 +60,9 @@ public class GetCallCaseOrder extends AsyncTask<GetCallCaseOrder.Request, Void, 
                 return list;
             }
         }
-        catch (Exception ignored) {}
+        catch (Exception e) {
+            Log.e("GetCallCaseOrder", "Failed to query call case orders", e);
+        }
         return null;
     }
 
