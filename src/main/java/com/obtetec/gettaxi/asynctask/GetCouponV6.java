@@ -40,7 +40,7 @@ public class GetCouponV6 extends AsyncTask<GetCouponV6.Request, Void, ArrayList<
             con.post(data.toString(), HttpConnection.MEDIA_TYPE_JSON);
             if (con.getResponseData() != null && !con.getResponseData().isEmpty()) {
                 JSONObject jObj = new JSONObject(con.getResponseData());
-                ArrayList<PayCouponBean> list = new ArrayList<>(jObj.length()-2);
+                ArrayList<PayCouponBean> list = new ArrayList<>(Math.max(jObj.length()-2, 0));
                 Iterator<String> keys = jObj.keys();
                 // coupons are stored under numeric keys
                 while (keys.hasNext()) {
