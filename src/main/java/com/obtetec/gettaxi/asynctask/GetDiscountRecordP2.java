@@ -45,7 +45,7 @@ public class GetDiscountRecordP2 extends AsyncTask<GetDiscountRecordP2.Request, 
 
                 if (jObject.optString("Status").equals("Ok")) {
                     ArrayList<PointRecord> list = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         list.add(new PointRecord(array.optJSONObject(i)));
                     }
                     return new Response(true, "", list, "");
