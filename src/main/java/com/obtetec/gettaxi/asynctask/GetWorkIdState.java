@@ -12,6 +12,7 @@ import com.obtetec.gettaxi.database.HistoryDb;
 import com.obtetec.util.CrashUtil;
 
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
  * detail is fetched afterwards with GetWorkIdDetail for the detail listener.
  */
 public class GetWorkIdState extends BaseAsyncTask<String, Void, Work> {
+    private static final ExecutorService DETAIL_EXECUTOR = Executors.newCachedThreadPool();
     private TaxiApp app;
     private OnTaskCompleted<Work> stateListener;
     private OnTaskCompleted<GetWorkIdDetail.Response> detailListener;
@@ -81,6 +83,6 @@ public class GetWorkIdState extends BaseAsyncTask<String, Void, Work> {
         if (stateListener != null)
             stateListener.onTaskCompleted(work);
         if (work != null && needDetail)
-            new GetWorkIdDetail(app, work, detailListener).executeOnExecutor(Executors.newSingleThreadExecutor());
+            new GetWorkIdDetail(app, work, detailListener).executeOnExecutor(DETAIL_EXECUTOR);
     }
 }
