@@ -11,7 +11,9 @@ import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -34,7 +36,7 @@ public class OnCarToDriver extends BaseAsyncTask<OnCarToDriver.Request, Void, On
 		HttpConnection conn = new HttpConnection();
 		JSONObject data = new JSONObject();
 		// Six decimals, e.g. 121.5 becomes "121.500000".
-		DecimalFormat df = new DecimalFormat("#0.000000");
+		DecimalFormat df = new DecimalFormat("#0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 		Location loc = UiHelper.getLocation(app);
 		try {
 			data.put("work_id", r.workId);
