@@ -100,7 +100,7 @@ public class PromptDriverFCC07 extends AsyncTask<PromptDriverFCC07.Request, Void
                 // A missing akey or rt_mid throws and the task returns null.
                 return new String[] {result.getString("akey"), result.getString("rt_mid")};
             } else {
-                return new String[] {result.optString("desc") != null ? result.optString("desc") : app.getString(R.string.no_resp)};
+                return new String[] {result.optString("desc", app.getString(R.string.no_resp))};
             }
         } catch (Exception e) {
             return null;
