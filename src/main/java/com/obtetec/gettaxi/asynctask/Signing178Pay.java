@@ -46,7 +46,7 @@ public class Signing178Pay extends BaseAsyncTask<Signing178Pay.Request, Void, St
             // The gateway _178Pay uses for pay method 8.
             conn.setUrl("https://wccws.taxipay.example/api.20160107/index.py/signingpay");
             conn.send(map);
-            return new JSONObject(conn.getResponseData()).optString("akey");
+            return new JSONObject(conn.getResponseData()).optString("akey", null);
         } catch (Exception e) {
             CrashUtil.logException(e, "url", conn.getUrl(), "response", conn.getResponseData());
         }
