@@ -2,6 +2,7 @@ package com.obtetec.gettaxi.asynctask;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.TaxiApp;
@@ -26,7 +27,7 @@ public class SigningNegoCheck extends AsyncTask<SigningNegoCheck.Request, Void, 
 
     /**
      * Returns negoSn only when the response is HTTP 200, status is exactly "Ok" and negoSn is at
-     * least 0. Every other case, including any error, yields null with nothing logged.
+     * least 0. Every other case, including any error, yields null; errors are logged.
      */
     @Override
     protected Integer doInBackground(Request... params) {
@@ -49,6 +50,7 @@ public class SigningNegoCheck extends AsyncTask<SigningNegoCheck.Request, Void, 
                 }
             }
         } catch (Exception e) {
+            Log.e("SigningNegoCheck", "Negotiation check failed", e);
         }
         return null;
     }
