@@ -7,6 +7,8 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.gettaxi.ws.StopMission;
 
+import android.util.Log;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -77,7 +79,7 @@ public class StopMissionGet extends BaseAsyncTask<Void,Void,HashMap<String, Stop
                 }
             }
         } catch (Exception e) {
-
+            Log.e("StopMissionGet", "Failed to fetch stop missions", e);
         }
         return null;
     }
