@@ -51,6 +51,7 @@ public class WorkIdBookCall extends BaseAsyncTask<WorkIdBookCall.Request, Void, 
                 }
             }
         } catch (Exception e) {
+            CrashUtil.logException(e);
         }
         return null;
     }
