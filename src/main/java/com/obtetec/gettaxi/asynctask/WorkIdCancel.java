@@ -16,6 +16,7 @@ import com.obtetec.gettaxi.pay.PayDB;
 import com.obtetec.util.CrashUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,7 +65,7 @@ public class WorkIdCancel extends AsyncTask<String, Void, WorkIdCancel.Response>
             JSONObject data = new JSONObject();
             // Six decimals, e.g. 121.5 becomes "121.500000". Without a location both coordinates
             // go as "".
-            DecimalFormat df = new DecimalFormat("#0.000000");
+            DecimalFormat df = new DecimalFormat("#0.000000", DecimalFormatSymbols.getInstance(Locale.US));
             Location location = UiHelper.getLocation(app);
             data.put("work_id", workId);
             data.put("source", app.getString(R.string.appTypeNew));
@@ -73,7 +74,7 @@ public class WorkIdCancel extends AsyncTask<String, Void, WorkIdCancel.Response>
             data.put("uuid", app.getUuid());
             data.put("user_x", location != null ? df.format(location.getLongitude()) : "");
             data.put("user_y", location != null ? df.format(location.getLatitude()) : "");
-            data.put("user_gps_dt", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.TAIWAN).format(new Date(System.currentTimeMillis())));
+            data.put("user_gps_dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN).format(new Date(System.currentTimeMillis())));
 
             // These keys were already set above. The later values win, so phone comes from
             // app.getPhone(), not from the "PickTeam" preference.
@@ -94,6 +95,7 @@ public class WorkIdCancel extends AsyncTask<String, Void, WorkIdCancel.Response>
                 if (cardBean == null || (cardBean != null && cardBean.getFilterMode() == 8)) {
                     cardBean = UiHelper.getSelectedCreditCard(context, cardTypes);
                 }
+                payDb.close();
                 // When no card is found, "ccard" is left out, but confirm is still sent.
                 if (cardBean != null) {
                     String ccardNo = cardBean.getCardNum();
