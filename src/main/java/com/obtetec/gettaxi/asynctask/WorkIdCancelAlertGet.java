@@ -11,7 +11,9 @@ import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -40,7 +42,7 @@ public class WorkIdCancelAlertGet extends BaseAsyncTask<WorkIdCancelAlertGet.Req
 
         HttpConnection conn = new HttpConnection();
         JSONObject json = new JSONObject();
-        DecimalFormat df = new DecimalFormat("#0.000000");
+        DecimalFormat df = new DecimalFormat("#0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         // The location is read before the try. An exception from it is not caught here.
         Location userLocation = UiHelper.getLocation(app);
         try {
@@ -58,10 +60,11 @@ public class WorkIdCancelAlertGet extends BaseAsyncTask<WorkIdCancelAlertGet.Req
             conn.post(map);
 
             // The HTTP status is not checked. A JSON error body still yields a Response with
-            // isStatus() false, while a non-JSON body yields null with nothing logged.
+            // isStatus() false, while a non-JSON body yields null after the exception is logged.
             JSONObject responseJson = new JSONObject(conn.getResponseData());
             return new Response(responseJson);
         } catch (Exception e) {
+            CrashUtil.logException(e);
         }
         return null;
     }
