@@ -9,7 +9,9 @@ import com.obtetec.gettaxi.UiHelper;
 import com.obtetec.gettaxi.net.HttpConnection;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ public class WorkIdOnCarStateUp extends BaseAsyncTask<WorkIdOnCarStateUp.Request
 
         HttpConnection conn = new HttpConnection();
         JSONObject json = new JSONObject();
-        DecimalFormat df = new DecimalFormat("#0.000000");
+        DecimalFormat df = new DecimalFormat("#0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         // The location is read before the try, so an exception from it is not caught here.
         Location userLocation = UiHelper.getLocation(app);
         try {
