@@ -37,7 +37,7 @@ public class ICashPayGetLinkUrl extends AsyncTask<ICashPayGetLinkUrl.Request, Vo
             json.put("memberId", app.getPhone());
             // A new random ecId is made on every call.
             json.put("ecId", UUID.randomUUID());
-            json.put("callbackUrl", "");
+            json.put("callbackUrl", cur_params.callBackUrl != null ? cur_params.callBackUrl : "");
 
             conn.setUrl("https://payapi.taxipay.example/icpay/getLinkUrl.php");
             conn.post(json.toString(), HttpConnection.MEDIA_TYPE_JSON);
