@@ -3,6 +3,7 @@ package com.obtetec.gettaxi.booking;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtetec.gettaxi.BaseFragment;
+import com.obtetec.gettaxi.MWebView;
 import com.obtetec.gettaxi.BookingAirportChangeFragment;
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.R;
@@ -135,7 +137,7 @@ public class BookingAirportFragment extends BaseFragment {
                                                     });
                                         }
                                     }
-                                }).executeOnExecutor(Executors.newSingleThreadExecutor(), new String[]{bookingState.getPin()});
+                                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{bookingState.getPin()});
                                 diTaskCompleted.dismiss();
                             }
                         }, app.getString(R.string.back), new DialogInterface.OnClickListener() {
@@ -200,6 +202,13 @@ public class BookingAirportFragment extends BaseFragment {
                 bundle.putString("imgUrl", imgUrl);
                 bookingPhoto.setArguments(bundle);
                 startFragment(bookingPhoto,"bookingOrderPhoto");
+            }
+        });
+
+        btnGuide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MWebView.open(activity, "", bookingState.getGuideUrl());
             }
         });
     }
