@@ -316,7 +316,7 @@ public class BookingAirportMapEditActivity extends BaseActivity
                 isUpdateAddress = true;
                 // Same default rule as setAddressPicker: the B330 wheel starts at its third entry
                 // for positions 0 and 1.
-                b330ListIndex = position == 0 || position == 1 ? 2 : 0;
+                b330ListIndex = (position == 0 || position == 1) && b330List.size() > 2 ? 2 : 0;
                 b320ListIndex = 0;
                 taxiListIndex = 0;
                 isTabDisableMoveCamera = false;
@@ -588,7 +588,7 @@ public class BookingAirportMapEditActivity extends BaseActivity
         // the others stay until mapView.clear() on the next camera idle.
         if (landMarker != null) landMarker.remove();
 
-        addNearbyMarker(reverseGeoAddr);
+        if (reverseGeoAddr != null) addNearbyMarker(reverseGeoAddr);
 
         if (pickerList != null) {
             for (Address address : pickerList) addNearbyMarker(address);
@@ -1087,7 +1087,7 @@ public class BookingAirportMapEditActivity extends BaseActivity
                 }
                 // With nearby results the picker is filled and the camera jumps to the first
                 // nearby place. Without them the picker and indicator are hidden.
-                if (reversedResult.getNearbyResult() != null && reversedResult.getNearbyResult().size() > 0) {
+                if (reversedResult != null && reversedResult.getNearbyResult() != null && reversedResult.getNearbyResult().size() > 0) {
                     imgIndicator.setVisibility(View.VISIBLE);
                     getPickerAddress(reversedResult.getAddress(), reversedResult.getNearbyResult());
                     moveCamera(CameraUpdateFactory.newLatLngZoom(reversedResult.getNearbyResult().get(0).getLocation(), DEFAULT_ZOOM_LEVEL));
@@ -1134,7 +1134,7 @@ public class BookingAirportMapEditActivity extends BaseActivity
 
         isTabDisableMoveCamera = false;
         int tabIndex;
-        b330ListIndex = (bookingOriginAdapter.getSelectIndex() == 0 || bookingOriginAdapter.getSelectIndex() == 1 ? 2 : 0);
+        b330ListIndex = ((bookingOriginAdapter.getSelectIndex() == 0 || bookingOriginAdapter.getSelectIndex() == 1) && b330List.size() > 2 ? 2 : 0);
         b320ListIndex = 0;
         taxiListIndex = 0;
         ArrayList<String> list = new ArrayList<>();
@@ -1162,8 +1162,8 @@ public class BookingAirportMapEditActivity extends BaseActivity
         tabLayout.getTabAt(tabIndex).select();//選中有資料的tab
         optionWheelLayout.setData(list);
         optionWheelLayout.setDefaultPosition(0);
-        for (int i = 0; i < pickerList.size(); i++) {
-            if (pickerList.get(i).equals(address.getName())) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).equals(address.getName())) {
                 optionWheelLayout.setDefaultPosition(i);
                 return;
             }
@@ -1189,15 +1189,15 @@ public class BookingAirportMapEditActivity extends BaseActivity
             }
         });
 
-        Address lastAddr = null;
+        ArrayList<Address> lastAddrList = new ArrayList<>();
         for (Iterator<Address> iterator = arrayList.iterator(); iterator.hasNext(); ) {
             Address value = iterator.next();
             if (value.getDph() != null && value.getDph().getFleetId() != null && value.getDph().getFleetId().equals("B320")) {
                 iterator.remove();
-                lastAddr = value;
+                lastAddrList.add(value);
             }
         }
-        if (lastAddr != null) arrayList.add(lastAddr);
+        arrayList.addAll(lastAddrList);
         return arrayList;
     }
 
