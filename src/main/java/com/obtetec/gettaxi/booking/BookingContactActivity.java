@@ -54,6 +54,11 @@ public class BookingContactActivity extends BaseActivity {
             String phone = editPhone.getText().toString().trim();
 
             if(!name.isEmpty() && !phone.isEmpty()){
+                if (!verifyPhone(phone)){
+                    JDialog.showDialog(this, null, app.getString(R.string.login_register_phone_format_hint), -1,
+                            new Object[]{app.getString(R.string.ok), (DialogInterface.OnClickListener) (dialogInterface, i) -> dialogInterface.dismiss()});
+                    return;
+                }
                 contact = new BookingContact(name, phone);;
             }else{
                 // Exactly one filled field blocks the confirm with a dialog naming the missing
