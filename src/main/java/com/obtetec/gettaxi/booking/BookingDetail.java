@@ -207,6 +207,10 @@ public class BookingDetail extends BaseFragment {
         btnRemindConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bookingRemind == null) {
+                    setBookingRemind();
+                    setRemindTime();
+                }
                 if (checkNotifyTimeValid()) {
                     JDialog.showLoading(activity);
                     DoBookingRemind doBookingRemind = new DoBookingRemind(app, doBookingRemindHandler);
@@ -318,6 +322,7 @@ public class BookingDetail extends BaseFragment {
                         // Removes the ad from the list kept in app settings, not from a copy, so
                         // other screens reading that list also lose it.
                         app.getAdSettings().getAdHaveCarBooking().remove(advertisementDatas);
+                        i--;
                     }
                 }
             }
@@ -327,7 +332,13 @@ public class BookingDetail extends BaseFragment {
         if (app.getAdSettings().getAdHaveCarBooking() == null || app.getAdSettings().getAdHaveCarBooking().size() <= 0) return;
         adViewPagerAdapter = new AdViewPagerAdapter(app, activity, app.getAdSettings().getAdHaveCarBooking(), "have_car", "booking", "Booking");
         viewPager2.setAdapter(adViewPagerAdapter);
-        viewPager2.addItemDecoration(new CirclePagerIndicatorDecoration());
+        if (viewPager2.getItemDecorationCount() == 0) {
+            viewPager2.addItemDecoration(new CirclePagerIndicatorDecoration());
+        }
+        if (onCircularPageChangeCallback != null) {
+            onCircularPageChangeCallback.setPause();
+            viewPager2.unregisterOnPageChangeCallback(onCircularPageChangeCallback);
+        }
         onCircularPageChangeCallback = new OnCircularPageChangeCallback(app, viewPager2, adViewPagerAdapter, "Booking", "Show");
         viewPager2.registerOnPageChangeCallback(onCircularPageChangeCallback);
     }
@@ -581,10 +592,14 @@ public class BookingDetail extends BaseFragment {
         lastDispatchTime = bookingOrderDetail.getLastDispatchTime();
         if (bookingOrderDetail.isIncreaseDispatch()) {
             layoutLastDispatchTime.setVisibility(View.VISIBLE);
+            if (dispatchCountDownTimer != null) {
+                dispatchCountDownTimer.cancel();
+                dispatchCountDownTimer = null;
+            }
             if (dispatchCountDownTimer == null) {
-                // Created only once per fragment. Later calls from the polling refresh reset
-                // lastDispatchTime, which onTick counts down, but they do not restart the timer's
-                // own duration. The duration is taken from the first value, as seconds times 1000.
+                // Recreated on each call, so the timer's own duration follows the latest
+                // lastDispatchTime, which onTick counts down. The duration is that value, as
+                // seconds times 1000.
                 dispatchCountDownTimer = new CountDownTimer(1000 * lastDispatchTime, 1000) {
                     @Override
                     public void onTick(long millis) {
@@ -746,8 +761,12 @@ public class BookingDetail extends BaseFragment {
             if (anything != null) {
                 if (anything.getTextArrayList() != null) {
                     bookingOrderDetail = anything;
-                    bookingDetailAdapter.clear();
-                    bookingDetailAdapter.setList(bookingOrderDetail.getTextArrayList());
+                    if (bookingDetailAdapter == null) {
+                        initBookingDetailAdapter();
+                    } else {
+                        bookingDetailAdapter.clear();
+                        bookingDetailAdapter.setList(bookingOrderDetail.getTextArrayList());
+                    }
                     setLastDispatchTimeCountDown();
                     if (bookingOrderDetail.isCancelEnable() && isProcessing) {
                         btnCancel.setVisibility(View.VISIBLE);
