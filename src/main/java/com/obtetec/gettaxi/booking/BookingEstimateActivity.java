@@ -283,7 +283,7 @@ public class BookingEstimateActivity extends DispatchActivity {
                     if (memo != null) {
                         json.put("Memo", new StringBuilder(memo).append(" ").append(app.getString(R.string.booking_estimate_meter)).toString());
                         String condition = jsonBook.optString("Str_Condotion");
-                        json.put("Str_Condotion", new StringBuilder(condition).append(condition != null ? "," : "").append("$$A10_B").toString());
+                        json.put("Str_Condotion", new StringBuilder(condition).append(condition.length() > 0 ? "," : "").append("$$A10_B").toString());
                         dispatchInfo.setJsonBookInfo(json.toString());
                     }
                 } catch (JSONException e) {
@@ -478,7 +478,10 @@ public class BookingEstimateActivity extends DispatchActivity {
         if (!isDestroy() && !isFinishing()) JDialog.showLoading(BookingEstimateActivity.this);
         // Without a business list from the dispatch settings, nothing is dispatched and the call
         // ends here.
-        if (dispatchInfo.getBusiness() == null) return;
+        if (dispatchInfo.getBusiness() == null) {
+            JDialog.cancelLoading();
+            return;
+        }
         if (dispatchInfo.getSelectedPayMethod().getPayUi() == 8 && dispatchInfo.getReimburseCardBean() != null) {
             businessSetting.edit().putString("reimbursedCardNum", dispatchInfo.getReimburseCardBean().getCardNum()).apply();
         }
@@ -562,10 +565,9 @@ public class BookingEstimateActivity extends DispatchActivity {
             JDialog.showDialog(this, app.getString(R.string.note), dispatchInfo.getSigning().getRideTimeMsg(), -1, app.getString(R.string.ok));
             return;
         } else if (dispatchInfo.getSelectedPayMethod().getPayUi() == 4 && dispatchInfo.getSigning() != null && dispatchInfo.getSigning().isNewVersion() && dispatchInfo.getSigning().getSigningTask() == null && dispatchInfo.getSigning().getTask() != null && dispatchInfo.getSigning().getTask().size() > 0) {
-            JDialog.cancelLoading();
             dispatchInfo.getSigning().setSigningTask(dispatchInfo.getSigning().getTask(0));
-            return;
-        } else if (dispatchInfo.getSelectedPayMethod().getPayUi() == 4 && dispatchInfo.getSigning() != null && dispatchInfo.getSigning().isNewVersion() && dispatchInfo.getSigning().getSigningTask() != null) {
+        }
+        if (dispatchInfo.getSelectedPayMethod().getPayUi() == 4 && dispatchInfo.getSigning() != null && dispatchInfo.getSigning().isNewVersion() && dispatchInfo.getSigning().getSigningTask() != null) {
             JDialog.cancelLoading();
             // Check the signing limit first; dispatch only when no error comes back
             SigningCheckLmtTask task = new SigningCheckLmtTask(app, new OnTaskCompleted<String>() {
