@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -174,13 +175,15 @@ public class BookingEstimateFragment extends BaseFragment {
                     JDialog.showLoading(activity, app.getString(R.string.waiting));
                     DoBooking doBooking = new DoBooking(app, doBookingHandler);
                     // Each request gets its own single-thread executor.
-                    doBooking.executeOnExecutor(Executors.newSingleThreadExecutor(), doBooking.new Request(
+                    ExecutorService bookingExecutor = Executors.newSingleThreadExecutor();
+                    doBooking.executeOnExecutor(bookingExecutor, doBooking.new Request(
                             bookingEstimate.getFareId(),
                             contact == null ? senderStrBuilder.toString() : contact.getName(),
                             contact == null ? "" : contact.getPhone(),
                             selectedTip,
                             getMsg()
                             ));
+                    bookingExecutor.shutdown();
                 }
 
 
@@ -251,7 +254,7 @@ public class BookingEstimateFragment extends BaseFragment {
 
 
                     // "CheckOrder" and a missing alert or empty action both open the booking state
-                    // list. Any other action only closes the dialog and leaves bookingId set.
+                    // list. Any other action only closes the dialog and clears bookingId.
                     if(bookingResult.getAlert() != null && bookingResult.getAlert().getAction().equals("CheckOrder")){
                         BookingStateList bookingStateList = new BookingStateList();
                         Bundle b = new Bundle();
@@ -283,6 +286,8 @@ public class BookingEstimateFragment extends BaseFragment {
                                 BookingEstimateFragment.this.finish();
                             }
                         });
+                    } else {
+                        bookingId = 0;
                     }
                 }
             } });
@@ -296,6 +301,7 @@ public class BookingEstimateFragment extends BaseFragment {
             // become 10 px.
             int scale = (int) getResources().getDisplayMetrics().density;
             layoutMsg.removeAllViews();
+            driverViews.clear();
             final LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             LLParams.setMargins((int) (5 * scale), (int) (5 * scale), (int) (5 * scale), (int) (5 * scale));
 
