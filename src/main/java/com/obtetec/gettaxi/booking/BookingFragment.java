@@ -528,7 +528,10 @@ public class BookingFragment extends BaseFragment {
             // field is cleared when that point is missing or null.
             editDestination.setText(destinationAdapter.getItemCount() > 0 ? ((Address) destinationAdapter.getSelectedItem()).getDisplay() : point.size() > 1 && point.get(point.size() - 1) != null ? point.get(point.size() - 1).getDisplay() : null);
         }
-        setPaymethod();
+        if (bookingSetting.getPayMethod() != null
+                && bookingSetting.getPayMethod().size() > 0){
+            setPaymethod();
+        }
     }
 
     /**
@@ -729,8 +732,16 @@ public class BookingFragment extends BaseFragment {
                         if (route.getOnAddr() != null && !route.getOnAddr().isEmpty()) {
                             // Geocode the pickup address first, then the drop-off address
                             new Geocoding(app, address -> {
+                                if (address == null) {
+                                    JDialog.cancelLoading();
+                                    return;
+                                }
                                 address.setDisplay(route.getOnAddr());
                                 new Geocoding(app, address1 -> {
+                                    if (address1 == null) {
+                                        JDialog.cancelLoading();
+                                        return;
+                                    }
                                     address1.setDisplay(route.getOffAddr());
                                     ArrayList<Address> points = new ArrayList<>(2);
                                     points.add(address);
@@ -1318,10 +1329,11 @@ public class BookingFragment extends BaseFragment {
                         && DispatchActivity.dispatchInfo.getSigning()!=null && DispatchActivity.dispatchInfo.getSigning().isNewVersion()
                         && DispatchActivity.dispatchInfo.getSigning().getSigningTask() == null
                         && DispatchActivity.dispatchInfo.getSigning().getTask()!=null && DispatchActivity.dispatchInfo.getSigning().getTask().size()>0) {
-                        // This branch only fills in the first task as the default and shows
-                        // nothing. On the next tap getSigningTask() is non-null, so the chain
-                        // reaches the signing-limit check further down.
+                        // This branch fills in the first task as the default and taps again, so
+                        // the chain, with getSigningTask() now non-null, reaches the signing-limit
+                        // check further down.
                         DispatchActivity.dispatchInfo.getSigning().setSigningTask(DispatchActivity.dispatchInfo.getSigning().getTask(0));
+                        btnComplete.performClick();
                 }else if (selectedPaymethod.getPayUi() == 4
                         && DispatchActivity.dispatchInfo.getSigning() != null && DispatchActivity.dispatchInfo.getSigning().isMemoFlag()
                         && DispatchActivity.dispatchInfo.getSigning().getMemo().length() == 0) {
@@ -2703,8 +2715,8 @@ public class BookingFragment extends BaseFragment {
             pointLayout.removeAllViews();
         }
         // point.size() - 2 is the number of midway stops. For example, 4 points give 2 midways,
-        // and with a limit of 2 the plus icon is set on the origin field.
-        if (point.size() - 2 >= bookingSetting.getMidWaysCount()) {
+        // and with a limit of 3 the plus icon is set on the origin field.
+        if (point.size() - 2 < bookingSetting.getMidWaysCount()) {
             editOrigin.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_plus_red, 0);
         } else {
             editOrigin.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -2744,10 +2756,11 @@ public class BookingFragment extends BaseFragment {
 
                     textPoint.setText(point.get(i).getDisplay());
                     pointLayout.addView(view);
+                    final int pointIndex = i;
                     textPoint.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setAddress(textPoint.getId(), null);
+                            setAddress(pointIndex, null);
                         }
                     });
                     // i is copied into a final local so each row's button opens the info for its
@@ -2915,7 +2928,7 @@ public class BookingFragment extends BaseFragment {
         if (getReceiverInfoSave != null && getReceiverInfoSave.length() > 0) {
             String[] receiverInfo = getReceiverInfoSave.split("︱");
             if (receiverInfo.length > 0) {
-                if (getReceiverInfoSave.contains("|")) {
+                if (getReceiverInfoSave.contains("︱")) {
                     editReceiverName.setText(receiverInfo[0]);
                 } else {
                     editReceiverPhone.setText(receiverInfo[0]);
@@ -3082,7 +3095,7 @@ public class BookingFragment extends BaseFragment {
         }
 
         if (inTime.equals("即時"))
-            Calendar.getInstance().add(Calendar.MINUTE, 1);
+            calendar.add(Calendar.MINUTE, 1);
         /*判斷選擇的預約時間*/
         if (calendar.getTime().getTime() < System.currentTimeMillis()){
             // A booking time already in the past is replaced with the current time, so the request
@@ -3450,8 +3463,9 @@ public class BookingFragment extends BaseFragment {
         switch (tmpPayMethodByUIAndShow.getPayUi()) {
             case 0:
             case 2: {
-                // Codes 0 and 2 set the tab on dispatchInfo. The other cases set the local
-                // selectedPayTabPosition instead.
+                // Codes 0 and 2 set the tab both locally and on dispatchInfo. The other cases set
+                // only the local selectedPayTabPosition.
+                selectedPayTabPosition = PaySelectActivity.PAY_SELECT_PERSON;
                 DispatchActivity.dispatchInfo.setSelectedPayTabPosition(PaySelectActivity.PAY_SELECT_PERSON);
                 break;
             }
@@ -3577,6 +3591,7 @@ public class BookingFragment extends BaseFragment {
                         PayDB db = new PayDB(activity);
                         db.open();
                         ArrayList<PayCardBean> creditCardList = db.getCreditCardListByTypes(PayMethod.tmpCreditCard().getCreditLock(), 0);
+                        db.close();
                         if(creditCardList.size()==0){
                             bankSetting.edit().putString("id","").apply();
                             DispatchActivity.dispatchInfo.setCreditCard(null);
@@ -3616,7 +3631,7 @@ public class BookingFragment extends BaseFragment {
             }
         }else {
             final PaySigningBean tmpSigning = DispatchActivity.dispatchInfo.getSigning();
-            if(bankSetting .contains("call_car_signing_company_id")||tmpSigning == null||(tmpSigning.getMode().equals("5")&&tmpSigning.getMode().equals("4"))){
+            if(bankSetting .contains("call_car_signing_company_id")||tmpSigning == null||(tmpSigning.getMode().equals("5")||tmpSigning.getMode().equals("4"))){
                 if (signingList!=null){
                     if (signingList.size() > 0){
                         String defCompanyId = "";
@@ -3629,6 +3644,8 @@ public class BookingFragment extends BaseFragment {
                             defCompanyId = bankSetting .getString("signing_company_id", "");
 
                         }
+                        if(tmpSigning!=null&&(tmpSigning.getMode().equals("5")||tmpSigning.getMode().equals("4")))
+                            DispatchActivity.dispatchInfo.setSigning(null);
                         // A signing whose company id matches the preferred one is taken and ends
                         // the loop. Until a match is found, the first eligible signing that is
                         // neither mode 5 nor mode 4 is held as the fallback, and later items never
@@ -3636,7 +3653,7 @@ public class BookingFragment extends BaseFragment {
                         for (PaySigningBean item : signingList) {
                             if (item.getQuota() != null && (item.getQuota() == null || item.getQuota().get(-1) == null))
                                 continue;
-                            if (item.isRideTime() && !item.isReturnRiderInfo() && !(item.getMode().equals("5")&&item.getMode().equals("4"))) {
+                            if (item.isRideTime() && !item.isReturnRiderInfo() && !(item.getMode().equals("5")||item.getMode().equals("4"))) {
                                 if (defCompanyId.equals(item.getCompanyId())) {
                                     DispatchActivity.dispatchInfo.setSigning(item);
                                     DispatchActivity.dispatchInfo.setNego(null);
@@ -3742,6 +3759,7 @@ public class BookingFragment extends BaseFragment {
             ArrayList<String> types = new ArrayList<>();
             types.add("creditcard");
             final ArrayList<PayCardBean> payCardBeans = db.getCreditCardListByTypes(types);
+            db.close();
             if (payCardBeans.size() > 0){
                 for (PayCardBean item: payCardBeans){
                     // An empty saved id is ignored, so the next rules decide.
@@ -4042,6 +4060,7 @@ public class BookingFragment extends BaseFragment {
         // dispatchInfo. With no cards, the id is stored as "" and the dispatch card is set to
         // null.
         ArrayList<PayCardBean> payCardBeanList = payDB.getCreditCardListByTypes(creditTypeList, 0);
+        payDB.close();
 
         if (payCardBeanList.size() == 0) {
             this.bankSetting.edit().putString("id", "").apply();
@@ -4110,7 +4129,7 @@ public class BookingFragment extends BaseFragment {
         Bundle b = new Bundle();
         b.putString("type", this.bookingSetting.getTypes());
         b.putString("date", new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(this.calendar.getTime()));
-        b.putString("inTime", this.bookingSetting.getTypes());
+        b.putString("inTime", this.inTime);
         b.putString("fightNumber", this.editFlight.getText().toString());
         b.putSerializable("msgTemplate", this.bookingSetting.getMsgTemplate());
         b.putSerializable("point", this.point);
