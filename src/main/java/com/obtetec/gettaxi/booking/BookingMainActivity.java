@@ -30,6 +30,7 @@ import com.obtetec.util.NonSwipeableViewPager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BookingMainActivity extends MtaxiActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
@@ -367,10 +368,12 @@ public class BookingMainActivity extends MtaxiActivity implements TabLayout.OnTa
             }
         });
         // Each request runs on a newly created single-thread executor.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         task.executeOnExecutor(
-                Executors.newSingleThreadExecutor(),
+                executor,
                 task.new Request(fareId)
         );
+        executor.shutdown();
     }
 
     public void setTourCustom() {
@@ -449,9 +452,8 @@ public class BookingMainActivity extends MtaxiActivity implements TabLayout.OnTa
             }
         }
 
-        // If tabPosition equals the tab count, getTabAt returns null and no tab is styled, but the
-        // pager is still moved.
-        if (tabPosition - 1 < tabLayout.getTabCount()) {
+        // If tabPosition is not below the tab count, neither the tab nor the pager is moved.
+        if (tabPosition < tabLayout.getTabCount()) {
             TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             if (tab != null && tab.getCustomView() != null) {
                 // setTabSelected is called directly because selecting the tab that is already
