@@ -19,6 +19,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -122,8 +123,10 @@ public class BookingNotAllowFragment extends BaseFragment {
     private void getWebCallAppConfig(){
         JDialog.showLoading(activity);
         // Each call creates a new single-thread executor.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetWebCallAppConfig(app, getWebCallAppConfigHandler)
-                .executeOnExecutor(Executors.newSingleThreadExecutor());
+                .executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     /**
