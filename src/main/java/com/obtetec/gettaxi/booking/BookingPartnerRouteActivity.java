@@ -25,6 +25,7 @@ import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -90,6 +91,7 @@ public class BookingPartnerRouteActivity extends BaseActivity {
         adapter = new BookingPartnerRouteAdapter(this);
         recyclerView.setAdapter(adapter);
         JDialog.showLoading(this);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetBookingPartnerRoute(result -> {
             // A null response or a null result list is treated as an error. Its message, which may
             // be null, is shown, and OK closes the activity.
@@ -107,7 +109,8 @@ public class BookingPartnerRouteActivity extends BaseActivity {
             }
             // The loading dialog is closed on both the success and the error path.
             JDialog.cancelLoading();
-        }).executeOnExecutor(Executors.newSingleThreadExecutor());
+        }).executeOnExecutor(executor);
+        executor.shutdown();
 
 
     }
