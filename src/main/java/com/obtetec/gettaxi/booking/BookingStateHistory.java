@@ -39,6 +39,7 @@ public class BookingStateHistory extends BaseFragment {
     private boolean isViewShown = false;
     private BookingState bookingState;
     private GetBookingOrder getBookingOrder;
+    private GetBookingAirportList getBookingAirportListTask;
 
     @Override
     public void onResume() {
@@ -114,7 +115,7 @@ public class BookingStateHistory extends BaseFragment {
     private OnTaskCompleted<ArrayList<ArrayList<BookingState>>> getBookingStateHandler = new OnTaskCompleted<ArrayList<ArrayList<BookingState>>>() {
         @Override
         public void onTaskCompleted(ArrayList<ArrayList<BookingState>> bookingStates) {
-            if (bookingStates != null && bookingStates.size() > 0) {
+            if (bookingStates != null && bookingStates.size() > 1) {
                 // The history rows are the second inner list. BookingStateProcessing reads the
                 // first inner list of the same response.
                 for (int i = 0; i < bookingStates.get(1).size(); i++){
@@ -153,16 +154,20 @@ public class BookingStateHistory extends BaseFragment {
 
     public void getBookingAirportList(){
         if (isVisible() && activity != null){
-            GetBookingAirportList getBookingAirportList = new GetBookingAirportList(app, new OnTaskCompleted<ArrayList<ArrayList<BookingState>>>() {
+            // Cancel a request still in flight before starting a new one
+            if (getBookingAirportListTask != null && getBookingAirportListTask.getStatus() == AsyncTask.Status.RUNNING) {
+                getBookingAirportListTask.cancel(true);
+            }
+            getBookingAirportListTask = new GetBookingAirportList(app, new OnTaskCompleted<ArrayList<ArrayList<BookingState>>>() {
                 @Override
                 public void onTaskCompleted(ArrayList<ArrayList<BookingState>> bookingAirportLists) {
-                    if (bookingAirportLists != null && bookingAirportLists.size() > 0){
+                    if (bookingAirportLists != null && bookingAirportLists.size() > 1){
                         // Airport history rows are also at index 1 and are added in one batch.
                         bookingHistoryAdapter.addAll(bookingAirportLists.get(1));
                     }
                 }
             });
-            getBookingAirportList.executeOnExecutor(Executors.newSingleThreadExecutor());
+            getBookingAirportListTask.executeOnExecutor(Executors.newSingleThreadExecutor());
         }
 
     }
