@@ -37,6 +37,7 @@ public class BookingStateProcessing extends BaseFragment {
     private ArrayList<BookingState> bookingStates = new ArrayList<>();
     private boolean isViewShown = false;
     private GetBookingOrder getBookingOrder;
+    private GetBookingAirportList getBookingAirportList;
     private BookingState bookingState;
     public Handler handler = new Handler();
     public static boolean icStateActive = false;
@@ -113,7 +114,7 @@ public class BookingStateProcessing extends BaseFragment {
         for (int i = 0; i < bookingStates.size(); i++){
             // The last matching entry wins. scrollPosition is never reset, so with no match the
             // previous position, 0 at first, is used.
-            if (Integer.valueOf(bookingStates.get(i).getBookingId()) == bookingId){
+            if (String.valueOf(bookingId).equals(bookingStates.get(i).getBookingId())){
                 scrollPosition = i;
             }
         }
@@ -129,7 +130,7 @@ public class BookingStateProcessing extends BaseFragment {
                 getBookingOrder.cancel(true);
             }
             getBookingOrder = new GetBookingOrder(app, getBookingStateHandler);
-            getBookingOrder.executeOnExecutor(Executors.newSingleThreadExecutor(), getBookingOrder.new Request(app.getString(R.string.appTypeNew), app.getPhone()) );
+            getBookingOrder.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getBookingOrder.new Request(app.getString(R.string.appTypeNew), app.getPhone()) );
         }
     }
     private OnTaskCompleted<ArrayList<ArrayList<BookingState>>> getBookingStateHandler = new OnTaskCompleted<ArrayList<ArrayList<BookingState>>>() {
@@ -141,6 +142,9 @@ public class BookingStateProcessing extends BaseFragment {
                 for (int i = 0; i < bookingStates.get(0).size(); i++){
                     bookingProcessingAdapter.add(bookingStates.get(0).get(i));
                 }
+                if (bookingId != 0) {
+                    scrollToLsitPosition();
+                }
             }
         }
     };
@@ -149,7 +153,7 @@ public class BookingStateProcessing extends BaseFragment {
         // The handler closes this dialog on every result, including null.
         JDialog.showLoading(activity, app.getString(R.string.waiting));
         GetBookingOrderDetail getBookingOrderDetail = new GetBookingOrderDetail(app, getBookingOrderDetailHandler);
-        getBookingOrderDetail.executeOnExecutor(Executors.newSingleThreadExecutor(), getBookingOrderDetail.new Request(bookingState.getType(), bookingState.getBookingId()));
+        getBookingOrderDetail.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getBookingOrderDetail.new Request(bookingState.getType(), bookingState.getBookingId()));
 
     }
 
@@ -192,22 +196,28 @@ public class BookingStateProcessing extends BaseFragment {
                 }
             });
             // Airport details are requested by pin, not by booking id.
-            getBookingAirportDetail.executeOnExecutor(Executors.newSingleThreadExecutor(), bookingState.getPin());
+            getBookingAirportDetail.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bookingState.getPin());
         }
     }
 
     public void getBookingAirportList(){
         if (isVisible() && activity != null){
-            GetBookingAirportList getBookingAirportList = new GetBookingAirportList(app, new OnTaskCompleted<ArrayList<ArrayList<BookingState>>>() {
+            if (getBookingAirportList != null && getBookingAirportList.getStatus() == AsyncTask.Status.RUNNING) {
+                getBookingAirportList.cancel(true);
+            }
+            getBookingAirportList = new GetBookingAirportList(app, new OnTaskCompleted<ArrayList<ArrayList<BookingState>>>() {
                 @Override
                 public void onTaskCompleted(ArrayList<ArrayList<BookingState>> bookingAirportLists) {
                     if (bookingAirportLists != null && bookingAirportLists.size() > 0){
                         // Airport processing rows are at index 0 and are added in one batch.
                         bookingProcessingAdapter.addAll(bookingAirportLists.get(0));
+                        if (bookingId != 0) {
+                            scrollToLsitPosition();
+                        }
                     }
                 }
             });
-            getBookingAirportList.executeOnExecutor(Executors.newSingleThreadExecutor());
+            getBookingAirportList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
     }
