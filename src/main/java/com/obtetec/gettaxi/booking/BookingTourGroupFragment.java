@@ -23,6 +23,7 @@ import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.data.BookingTour;
 import com.obtetec.gettaxi.view.MtaxiButton;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -114,7 +115,9 @@ public class BookingTourGroupFragment extends BaseFragment implements TabLayout.
         // each time on a new single-thread executor.
         if (app.getBookingTour() == null) {
             GetBookingTourList task = new GetBookingTourList(app, getBookingTourListHandler);
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(app.getString(R.string.appTypeNew), promoCode));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor, task.new Request(app.getString(R.string.appTypeNew), promoCode));
+            executor.shutdown();
         } else {
             bookingTour = app.getBookingTour();
             // An empty cached list leaves the tabs unbuilt and the action row hidden.
@@ -161,7 +164,8 @@ public class BookingTourGroupFragment extends BaseFragment implements TabLayout.
             }
             // The first group is selected by default. A positive route may move the selection in
             // initViewPager.
-            tabTourGroup.getTabAt(0).select();
+            if (tabTourGroup.getTabCount() > 0)
+                tabTourGroup.getTabAt(0).select();
         }
     }
 
