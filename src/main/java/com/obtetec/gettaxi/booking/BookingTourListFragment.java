@@ -99,6 +99,7 @@ public class BookingTourListFragment extends BaseFragment {
         // getInt returns 0 when "route" is absent, so only a positive route opens a detail
         // automatically.
         if (route > 0) {
+            bundle.putInt("route", 0);
             selectTourTravel();
         }
     }
@@ -136,6 +137,7 @@ public class BookingTourListFragment extends BaseFragment {
             BookingTourDetailFragment fragment = new BookingTourDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("tourTravel", selectTourTravel);
+            bundle.putSerializable("bookingSetting", bookingSetting);
             fragment.setArguments(bundle);
             // This runs from init inside onCreateView, so the detail opens every time this view is
             // created with a matching route.
