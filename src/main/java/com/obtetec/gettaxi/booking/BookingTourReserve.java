@@ -962,6 +962,7 @@ public class BookingTourReserve extends BaseFragment {
         switch (paymethod.getPayUi()) {
             case 0:
             case 2:
+                selectedPayTabPosition = PaySelectActivity.PAY_SELECT_PERSON; // 切換付款方式更新選中分類
                 DispatchActivity.dispatchInfo.setSelectedPayTabPosition(PaySelectActivity.PAY_SELECT_PERSON);
                 break;
             case 3:
@@ -1047,6 +1048,7 @@ public class BookingTourReserve extends BaseFragment {
                             PayDB payDB = new PayDB(activity);
                             payDB.open();
                             ArrayList<PayCardBean> cardlist = payDB.getCreditCardListByTypes(PayMethod.tmpCreditCard().getCreditLock(), 0);
+                            payDB.close();
                             if (cardlist.size() == 0) {
                                 bankSetting.edit().putString("id", "").apply();
                                 DispatchActivity.dispatchInfo.setCreditCard(null);
@@ -1085,7 +1087,7 @@ public class BookingTourReserve extends BaseFragment {
             PaySigningBean signing = DispatchActivity.dispatchInfo.getSigning();
 
             //判斷上次選取的簽單是否有存在於快取中
-            if (bankSetting.contains("call_car_signing_company_id") || signing == null || (signing.getMode().equals("5") && signing.getMode().equals("4"))) {
+            if (bankSetting.contains("call_car_signing_company_id") || signing == null || (signing.getMode().equals("5") || signing.getMode().equals("4"))) {
                 if (this.signingList != null) {
                     if (this.signingList.size() > 0) {
                         // 讀取快取的簽單公司
@@ -1100,12 +1102,15 @@ public class BookingTourReserve extends BaseFragment {
                             targetSigningId = bankSetting.getString("signing_company_id", "");
                         }
 
-                        // Eligible beans have open ride time, no return-rider-info flag, and
-                        // either no quota or a quota entry under key -1. A bean whose company id
-                        // matches the cached id wins and stops the loop.
+                        if (signing != null && (signing.getMode().equals("5") || signing.getMode().equals("4")))
+                            DispatchActivity.dispatchInfo.setSigning(null);
+
+                        // Eligible beans have open ride time, no return-rider-info flag, a mode
+                        // other than 5 or 4, and either no quota or a quota entry under key -1. A
+                        // bean whose company id matches the cached id wins and stops the loop.
                         for (PaySigningBean signingBean : this.signingList) {
                             //判斷新舊版電子簽是否有開放時間限制
-                            if ((signingBean.getQuota() == null || signingBean.getQuota() != null && signingBean.getQuota().get(-1) != null) && signingBean.isRideTime() && signingBean.isReturnRiderInfo() == false && !(signingBean.getMode().equals("5") && signingBean.getMode().equals("4"))) {
+                            if ((signingBean.getQuota() == null || signingBean.getQuota() != null && signingBean.getQuota().get(-1) != null) && signingBean.isRideTime() && signingBean.isReturnRiderInfo() == false && !(signingBean.getMode().equals("5") || signingBean.getMode().equals("4"))) {
                                 //判斷快取和比對簽單id
                                 if (targetSigningId.equals(signingBean.getCompanyId())) {
                                     //與快取相同
@@ -1225,6 +1230,7 @@ public class BookingTourReserve extends BaseFragment {
             ArrayList<String> cardTypes = new ArrayList<>();
             cardTypes.add("creditcard");
             ArrayList<PayCardBean> cardlist = payDB.getCreditCardListByTypes(cardTypes);//信用卡列表
+            payDB.close();
             if (cardlist.size() > 0) {
                 //尋找快取的信用卡資料
                 for (PayCardBean card : cardlist) {
@@ -1530,6 +1536,8 @@ public class BookingTourReserve extends BaseFragment {
      * limit query.
      */
     public boolean checkBookingValid() {
+        boolean lastResult = checkBookingValid;
+        checkBookingValid = false;
         if (getDate().length() == 0) {
             showErrorDialog(app.getString(R.string.booking_hint_date));
         } else if (getAddress() == null) {
@@ -1606,7 +1614,8 @@ public class BookingTourReserve extends BaseFragment {
         } else if (bookingSetting.getPayMethod() != null && bookingSetting.getPayMethod().size() > 0 && selectedPaymethod.getPayUi() == 4 && DispatchActivity.dispatchInfo.getSigning() != null && DispatchActivity.dispatchInfo.getSigning().isNewVersion() && DispatchActivity.dispatchInfo.getSigning().getSigningTask() == null && DispatchActivity.dispatchInfo.getSigning().getTask() != null && DispatchActivity.dispatchInfo.getSigning().getTask().size() > 0) {
             // 電子簽單未選任務時預設第一個任務
             DispatchActivity.dispatchInfo.getSigning().setSigningTask(DispatchActivity.dispatchInfo.getSigning().getTask(0));
-        } else if (selectedPaymethod.getPayUi() == 4 && DispatchActivity.dispatchInfo.getSigning() != null && DispatchActivity.dispatchInfo.getSigning().isMemoFlag() && DispatchActivity.dispatchInfo.getSigning().getMemo().length() == 0) {
+            return checkBookingValid();
+        } else if (selectedPaymethod != null && selectedPaymethod.getPayUi() == 4 && DispatchActivity.dispatchInfo.getSigning() != null && DispatchActivity.dispatchInfo.getSigning().isMemoFlag() && DispatchActivity.dispatchInfo.getSigning().getMemo().length() == 0) {
             // 預約單要求有輸入備註
             JDialog.showDialog(activity, app.getString(R.string.note), app.getString(R.string.esigning_need_memo_msg), -1, app.getString(R.string.understand), new DialogInterface.OnClickListener() {
                 @Override
@@ -1622,7 +1631,7 @@ public class BookingTourReserve extends BaseFragment {
                     dialog.dismiss();
                 }
             });
-        } else if (selectedPaymethod.getPayUi() == 4 && DispatchActivity.dispatchInfo.getSigning() != null && EditSigning.requiredProjectList.contains(DispatchActivity.dispatchInfo.getSigning().getCompanyId()) && DispatchActivity.dispatchInfo.getSigning().getProjectId().length() == 0) {// 檢查電子簽單是否有要求填寫計畫編號
+        } else if (selectedPaymethod != null && selectedPaymethod.getPayUi() == 4 && DispatchActivity.dispatchInfo.getSigning() != null && EditSigning.requiredProjectList.contains(DispatchActivity.dispatchInfo.getSigning().getCompanyId()) && DispatchActivity.dispatchInfo.getSigning().getProjectId().length() == 0) {// 檢查電子簽單是否有要求填寫計畫編號
             JDialog.cancelLoading();
             JDialog.showDialog(activity, app.getString(R.string.note), app.getString(R.string.esigning_need_project_msg), -1, app.getString(R.string.understand), new DialogInterface.OnClickListener() {
                 @Override
@@ -1640,12 +1649,14 @@ public class BookingTourReserve extends BaseFragment {
                 }
             }
             );
-        } else if (selectedPaymethod.getPayUi() == 4 && DispatchActivity.dispatchInfo.getSigning() != null && DispatchActivity.dispatchInfo.getSigning().isNewVersion() && DispatchActivity.dispatchInfo.getSigning().getSigningTask() != null) {
+        } else if (selectedPaymethod != null && selectedPaymethod.getPayUi() == 4 && DispatchActivity.dispatchInfo.getSigning() != null && DispatchActivity.dispatchInfo.getSigning().isNewVersion() && DispatchActivity.dispatchInfo.getSigning().getSigningTask() != null) {
             // 電子簽單查詢額度門檻
+            checkBookingValid = lastResult;
             SigningCheckLmtTask task = new SigningCheckLmtTask(app, new OnTaskCompleted<String>() {
                         @Override
                         public void onTaskCompleted(String dataStr) {
                             if (dataStr != null) {
+                                checkBookingValid = false;
                                 showErrorDialog(dataStr);
                             } else {
                                 // Only a null result from the limit query counts as passing. Any
