@@ -15,6 +15,7 @@ import com.obtetec.gettaxi.data.BookingOrderDetail;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -91,7 +92,9 @@ public class EditPassengerIdCardFragment extends BaseFragment
                 BookingSavePassengerID savePassengerIDTask = new BookingSavePassengerID(app);
                 // The save runs on its own single-thread executor and is not awaited, so the
                 // callback and finish below run at once, whatever the save returns.
-                savePassengerIDTask.executeOnExecutor(Executors.newSingleThreadExecutor(), savePassengerIDTask.new Request(orderId, editIdCardNumber.getText().toString()));
+                ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                savePassengerIDTask.executeOnExecutor(saveExecutor, savePassengerIDTask.new Request(orderId, editIdCardNumber.getText().toString()));
+                saveExecutor.shutdown();
                 callBackData.callBackData();
                 finish();
             }
