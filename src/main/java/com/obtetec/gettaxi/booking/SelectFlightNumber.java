@@ -18,6 +18,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.ClickableRecyclerView;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -103,6 +104,7 @@ public class SelectFlightNumber extends ModuleActivity
                 else
                 {
                     selectFlightNumberAdapter.setList(flightNumberInfoList);
+                    textNotFound.setVisibility(View.GONE);
                 }
             }
 
@@ -153,7 +155,9 @@ public class SelectFlightNumber extends ModuleActivity
             }
         });
 
-        getFlightNumberListTask.executeOnExecutor(Executors.newSingleThreadExecutor(), getFlightNumberListTask.new Request(date));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        getFlightNumberListTask.executeOnExecutor(executor, getFlightNumberListTask.new Request(date));
+        executor.shutdown();
     }
 
     private void filterFlightNumber(String flightNumber)
