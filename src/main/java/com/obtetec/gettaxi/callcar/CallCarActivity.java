@@ -1301,7 +1301,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 																			payMethodIndex = dispatchInfo.findPaymethodIndex(condition, couponSwitch.getSwitchPaymethod());
 
 																		if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size())
-																			payMethodIndex = businessSetting.getInt(String.format("%s_%s", business.getBfleetId(), condition.getCode()), -1);
+																			payMethodIndex = dispatchInfo.findPaymethodIndex(condition, businessSetting.getInt(String.format("%s_%s", business.getBfleetId(), condition.getCode()), -1));
 																		if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size())
 																			payMethodIndex = 0;
 
@@ -1467,7 +1467,9 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 							ArrayList<String> libCondition = new ArrayList<>();
 							libCondition.add("creditcard");
 							// The reimburse card is cleared once no credit card remains stored.
-							if (payDB.getCreditCardListByTypes(libCondition).size() == 0) {
+							int cardCount = payDB.getCreditCardListByTypes(libCondition).size();
+							payDB.close();
+							if (cardCount == 0) {
 								dispatchInfo.setReimburseCardBean(null);
 							}
 						}
@@ -2547,7 +2549,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                             return;
                         } else if (dispatchInfo.getSelectedPayMethod().getPayUi() == 4 &&
                                 dispatchInfo.getSigning() != null && (dispatchInfo.getSigning().isNewVersion() && dispatchInfo.getSigning().isMemoFlag() ||
-                                        (dispatchInfo.getSigning().isNewVersion() && !dispatchInfo.getSigning().isNewVersion() && dispatchInfo.getSigning().getCompanyId().equals("16446274")))
+                                        (!dispatchInfo.getSigning().isNewVersion() && dispatchInfo.getSigning().getCompanyId().equals("16446274")))
                                 && dispatchInfo.getSigning().getMemo().length() == 0) { //e簽單 需填寫備註
                             JDialog.cancelLoading();
                             JDialog.showDialog(CallCarActivity.this, app.getString(R.string.note), app.getString(R.string.esigning_need_memo_msg), -1,
@@ -2660,10 +2662,10 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                 dispatchInfo.getSigning().getSigningTask() == null &&
                                 dispatchInfo.getSigning().getTask() != null && dispatchInfo.getSigning().getTask().size() > 0) {
                             JDialog.cancelLoading();
-                            // The first task is assigned and the press ends without dispatching.
-                            // The next press reaches the limit check below, because a task is now
-                            // set.
+                            // The first task is assigned and the button is pressed again; that
+                            // press reaches the limit check below, because a task is now set.
                             dispatchInfo.getSigning().setSigningTask(dispatchInfo.getSigning().getTask(0));
+                            btnCallTaxi.performClick();
                             return;
                         }
                         /** 檢查名義 權限 */
@@ -2780,7 +2782,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                         } else if (dispatchInfo.getCancelStopTime() > System.currentTimeMillis()) { //取消訂單後禁止叫車
                             JDialog.cancelLoading();
                             JDialog.showDialog(CallCarActivity.this, app.getString(R.string.note), app.getDispatchSettings().getCancelStopMsg().
-                                            replace("@cancel_stop_time", new SimpleDateFormat("yyyy年M月d日hh時mm分", Locale.TAIWAN)
+                                            replace("@cancel_stop_time", new SimpleDateFormat("yyyy年M月d日HH時mm分", Locale.TAIWAN)
                                                     .format(new Date(dispatchInfo.getCancelStopTime()))),
                                     -1, app.getString(R.string.understand));
                             return;
@@ -2788,11 +2790,11 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                             JDialog.cancelLoading();
                             JDialog.showDialog(CallCarActivity.this, null, String
                                             .format("%s %s", app.getString(R.string.call_car_block),
-                                                    new SimpleDateFormat("yyyy年M月d日hh時mm分", Locale.TAIWAN)
+                                                    new SimpleDateFormat("yyyy年M月d日HH時mm分", Locale.TAIWAN)
                                                             .format(new Date(dispatchInfo.getLatecancelStopTime()))),
                                     -1, app.getString(R.string.understand));
                             return;
-                        } else if (dispatchInfo.getStopMissions() != null) { //停權狀態
+                        } else if (dispatchInfo.getStopMissions() != null && dispatchInfo.getStopMissions(dispatchInfo.getSelectedCondition().getDynamicFlag()) != null && !isShowStopMissionAlert) { //停權狀態
                             JDialog.cancelLoading();
                             // The mission is looked up by the condition's dynamic flag, so a stop
                             // for one flag does not block conditions with another.
@@ -3389,6 +3391,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                         }
 
                         if( !scheme_condition_found ) {
+                            availableBusiness = new ArrayList<Business>(1);
                             availableBusiness.add(business);
                         }
                         break;
@@ -3889,7 +3892,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 }
             }
             //簽單列表
-            if (bankSetting.contains("call_car_signing_company_id") || showSigning == null || (showSigning.getMode().equals("5") && showSigning.getMode().equals("4"))) {
+            if (bankSetting.contains("call_car_signing_company_id") || showSigning == null || (showSigning.getMode().equals("5") || showSigning.getMode().equals("4"))) {
                 if (signingList != null) {
                     if (signingList.size() > 0) {
                         String tempSignId;
@@ -3902,13 +3905,15 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                             tempSignId = bankSetting.getString("signing_company_id", "");
                         }
 
+                        if (showSigning != null && (showSigning.getMode().equals("5") || showSigning.getMode().equals("4")))
+                            dispatchInfo.setSigning(null);
                         // An id match replaces any earlier pick and ends the loop. Otherwise the
                         // first eligible bill is kept, because later ones are taken only while no
                         // bill is set.
                         for (PaySigningBean paySigningBean : signingList) {
                             if ((paySigningBean.getQuota() != null && (paySigningBean.getQuota() == null || paySigningBean.getQuota().get(-1) == null)) || !paySigningBean.isRideTime() || paySigningBean.isReturnRiderInfo()) {
                                 continue;
-                            } else if (paySigningBean.getMode().equals("5") && paySigningBean.getMode().equals("4")) {
+                            } else if (paySigningBean.getMode().equals("5") || paySigningBean.getMode().equals("4")) {
                                 continue;
                             } else if (tempSignId.equals(paySigningBean.getCompanyId())) {
                                 dispatchInfo.setSigning(paySigningBean);
@@ -4994,7 +4999,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 // point may be null here.
                 boundBuilder.include(p.getLocation());
             }
-            if (object.getDistance() >= 200) {
+            if (points.size() > 1) {
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundBuilder.build(), 50);
                 moveCamera(cameraUpdate);
             } else {
@@ -5367,12 +5372,12 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 										} else {
 											final Condition condition = business.getCondition(conditionIndex);
 											// Pay method falls back in order: the switch's own pay
-											// method, then the index saved under
+											// method, then the pay UI saved under
 											// "<fleetId>_<conditionCode>" (e.g. fleet "F1", code
 											// "c2" gives "F1_c2"), then 0.
 											int payMethodIndex = dispatchInfo.findPaymethodIndex(condition, busySwitch.getSwitchPaymethod());
 											if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
-												payMethodIndex = businessSetting.getInt(String.format("%s_%s", business.getBfleetId(), condition.getCode()), -1);
+												payMethodIndex = dispatchInfo.findPaymethodIndex(condition, businessSetting.getInt(String.format("%s_%s", business.getBfleetId(), condition.getCode()), -1));
 											}
 											if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
 												payMethodIndex = 0;
@@ -6719,6 +6724,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
         ArrayList<String> filterArray = new ArrayList<>();
         filterArray.add("creditcard");
         ArrayList<PayCardBean> _payCardBeans = payDB.getCreditCardListByTypes(filterArray);
+        payDB.close();
         if (_payCardBeans.size() > 0) {
             // 先看本地設定
             for (PayCardBean payCardBean : _payCardBeans) {
@@ -7370,14 +7376,17 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
             if (conditionIndex >= 0 && conditionIndex < dispatchInfo.getBusiness(businessIndex).getCondition().size()) {
                 Condition condition = business.getCondition(conditionIndex);
 
-                int payMethodIndex = dispatchInfo.findPaymethodIndex(condition, dispatchInfo.getPayMethodIndex());
+                int payMethodIndex = dispatchInfo.findPaymethodIndex(condition, dispatchInfo.getSelectedPayMethod().getPayUi());
 
                 // -----------------------------
                 // 取得付款方式
                 // -----------------------------
                 if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
                     String payDefaultKey = String.format("%s_%s", business.getBfleetId(), condition.getCode());
-                    payMethodIndex = businessSetting.getInt(payDefaultKey, -1);
+                    payMethodIndex = dispatchInfo.findPaymethodIndex(condition, businessSetting.getInt(payDefaultKey, -1));
+                }
+                if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
+                    payMethodIndex = 0;
                 }
 
                 // All three indices are replaced together before the selection is written and the
