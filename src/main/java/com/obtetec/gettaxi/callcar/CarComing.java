@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,6 +86,8 @@ public class CarComing extends DispatchActivity {
     private static final int REQUEST_CHANGE_POINT = 1;
     private static final int REQUEST_CHAT = 6;
     private static final float DEFAULT_ZOOM_LEVEL = 16;
+    /** Shared by the requests of this screen; idle threads end by themselves. */
+    private static final ExecutorService TASK_EXECUTOR = Executors.newCachedThreadPool();
 
     private TextView textTitle, textOnAddress, textWorkId, textPayMethod, textFare, textPayHint;
     private TextView textDriver, textDriverNo, textCarNo, textRating;
@@ -541,7 +544,7 @@ public class CarComing extends DispatchActivity {
                 setAdAdapter();
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request("have_car",
+        task.executeOnExecutor(TASK_EXECUTOR, task.new Request("have_car",
                 latitude.length() > 0 ? latitude : String.valueOf(LocationUtil.getDefaultLatLng().latitude),
                 longitude.length() > 0 ? longitude : String.valueOf(LocationUtil.getDefaultLatLng().longitude),
                 "carComing"));
@@ -591,7 +594,7 @@ public class CarComing extends DispatchActivity {
                 UiHelper.doDialAction(this, app.getDispatchSettings().getPayTelephone(), "1");
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(work.getWorkId(), GetDriverPhone.MODE_IN_TIME));
+        task.executeOnExecutor(TASK_EXECUTOR, task.new Request(work.getWorkId(), GetDriverPhone.MODE_IN_TIME));
     }
 
     private void toChat() {
@@ -639,7 +642,7 @@ public class CarComing extends DispatchActivity {
                                     },
                                     app.getString(R.string.cancel), (DialogInterface.OnClickListener) (d, w) -> d.dismiss());
                         }
-                    }).executeOnExecutor(Executors.newSingleThreadExecutor(), workId);
+                    }).executeOnExecutor(TASK_EXECUTOR, workId);
                 },
                 app.getString(R.string.call_car_call_taxi_no_cancel), (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
     }
@@ -661,7 +664,7 @@ public class CarComing extends DispatchActivity {
                 layoutPoint.removeAllViews();
                 UiHelper.setLayoutPoint(layoutPoint, point, false, null);
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(),
+        }).executeOnExecutor(TASK_EXECUTOR,
                 new UpdatePoint.Request[]{new UpdatePoint.Request(work.getWorkId(), point, preFare)});
     }
 }
