@@ -43,6 +43,7 @@ public class CreateNewAddressFragment extends BaseFragment
             {
                 Address address = (Address) intent.getSerializableExtra("address");
                 callBackData.callBackData(address);
+                finish();
             }
         }
     }
