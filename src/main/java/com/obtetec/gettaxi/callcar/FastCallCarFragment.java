@@ -20,6 +20,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -220,7 +221,9 @@ public class FastCallCarFragment extends BaseFragment
                 }
             });
 
-            getBookingSettingTask.executeOnExecutor(Executors.newSingleThreadExecutor(), getBookingSettingTask.new Request(app.getString(R.string.appTypeNew), "Android", app.getPhone()));
+            ExecutorService bookingSettingExecutor = Executors.newSingleThreadExecutor();
+            getBookingSettingTask.executeOnExecutor(bookingSettingExecutor, getBookingSettingTask.new Request(app.getString(R.string.appTypeNew), "Android", app.getPhone()));
+            bookingSettingExecutor.shutdown();
         }
     }
 }
