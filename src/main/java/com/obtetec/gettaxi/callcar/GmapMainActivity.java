@@ -168,6 +168,7 @@ public class GmapMainActivity extends DispatchActivity implements
 	private boolean isOrigAddrOk;
 	private boolean isOrigAddrComplete;
 	private boolean isShowBookingAlarm = false;
+	private boolean isLocationReceiverRegistered = false;
 
 	private LatLng mLoc;
 	private LatLng position;
@@ -230,7 +231,8 @@ public class GmapMainActivity extends DispatchActivity implements
 			requestLocationUpdates();
 		}
 
-		if (locationStateChangedReceiver != null && locationStateChangedReceiver.isOrderedBroadcast()) {
+		if (locationStateChangedReceiver != null && isLocationReceiverRegistered) {
+			isLocationReceiverRegistered = false;
 			try {
 				unregisterReceiver(locationStateChangedReceiver);
 			} catch (Exception e) {
@@ -549,6 +551,9 @@ public class GmapMainActivity extends DispatchActivity implements
 						break;
 					case "4":
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(service.getLink())));
+						if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
+							tabBusiness.getTabAt(lastServiceIndex).select();
+						}
 						break;
 				}
 			}
@@ -805,6 +810,7 @@ public class GmapMainActivity extends DispatchActivity implements
 								@Override
 								public void onTaskCompleted(Address address) {
 									if (address != null) {
+										if (dispatchInfo.getOrigin() != null) {
 										mapView.addMarker(new MarkerOptions().position(dispatchInfo.getOrigin().getLocation())
 												.icon(dispatchInfo.getOrigin().getPageId() != null && dispatchInfo.getOrigin().getPageId().equals("bookingairportpickup")
 														? BitmapDescriptorFactory.fromResource(R.drawable.ic_origin_orange_marker)
@@ -812,6 +818,7 @@ public class GmapMainActivity extends DispatchActivity implements
 														: BitmapDescriptorFactory.fromResource(R.drawable.ic_nearby_marker_en))
 												.alpha(0.5f)
 												.zIndex(0.9f)).setTag(dispatchInfo.getOrigin());
+										}
 										showOriginConfirm(address);
 									}
 									marker.remove();
@@ -1149,16 +1156,16 @@ public class GmapMainActivity extends DispatchActivity implements
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The map gets the main layout's height minus the tab bar, the form list and the bottom
-		// sheet's peek height, plus the slide button and a 3dp overlap. density is cast to int
-		// before multiplying, so 2.625 gives 2 * 3 = 6 px. For example, 2000 - 150 - 250 - 400 +
-		// 60 + 6 = 1266 px.
-		mapLayoutParams.height = layoutMain.getHeight() - tabBusiness.getHeight() - recyclerForm.getHeight() - SLIDE_HEIGHT + layoutSlideButton.getHeight() + (int) Resources.getSystem().getDisplayMetrics().density * 3;
+		// sheet's peek height, plus the slide button and a 3dp overlap. The product is cast to int
+		// after multiplying, so 2.625 gives 2.625 * 3 = 7 px. For example, 2000 - 150 - 250 - 400 +
+		// 60 + 7 = 1267 px.
+		mapLayoutParams.height = layoutMain.getHeight() - tabBusiness.getHeight() - recyclerForm.getHeight() - SLIDE_HEIGHT + layoutSlideButton.getHeight() + (int) (Resources.getSystem().getDisplayMetrics().density * 3);
 		mapConstraintLayout.setLayoutParams(mapLayoutParams);
 
 		ConstraintLayout.LayoutParams btnLayoutParams = (ConstraintLayout.LayoutParams) btnRetarget.getLayoutParams();
 		// Lifts the retarget button above the peeking sheet: peek height minus the call button
-		// height minus 15 * (int) density px.
-		btnLayoutParams.bottomMargin = SLIDE_HEIGHT - btnCallCar.getHeight() - (int) Resources.getSystem().getDisplayMetrics().density * 15;
+		// height minus (int) (15 * density) px.
+		btnLayoutParams.bottomMargin = SLIDE_HEIGHT - btnCallCar.getHeight() - (int) (Resources.getSystem().getDisplayMetrics().density * 15);
 		btnRetarget.setLayoutParams(btnLayoutParams);
 	}
 
@@ -1580,7 +1587,7 @@ public class GmapMainActivity extends DispatchActivity implements
 		if (distance <= 5000) {
 			return;
 		}
-		// Starts at -1 and records the service-list index of the first service that received a
+		// Starts at -1 and records the tab index of the first service that received a
 		// tab. It is then used as the tab index to select.
 		lastServiceIndex = -1;
 		tabBusiness.removeAllTabs();
@@ -1612,7 +1619,7 @@ public class GmapMainActivity extends DispatchActivity implements
 			// the end.
 			tabBusiness.addTab(tabBusiness.newTab().setText(service.getName()).setTag(service), false);
 			if (lastServiceIndex == -1) {
-				lastServiceIndex = i;
+				lastServiceIndex = tabBusiness.getTabCount() - 1;
 			}
 		}
 		if (tabBusiness.getTabCount() == 0) {
@@ -2071,8 +2078,15 @@ public class GmapMainActivity extends DispatchActivity implements
 		if (app.getAdSettings().getAdHaveCarMap() != null && app.getAdSettings().getAdHaveCarMap().size() > 0) {
 			adViewPagerAdapter = new AdViewPagerAdapter(app, this, app.getAdSettings().getAdHaveCarMap(), "have_car", "map", "Map");
 			viewPager2.setAdapter(adViewPagerAdapter);
-			viewPager2.addItemDecoration(new CirclePagerIndicatorDecoration());
+			if (viewPager2.getItemDecorationCount() == 0) {
+				viewPager2.addItemDecoration(new CirclePagerIndicatorDecoration());
+			}
 			adViewPagerAdapter.setHaveCarOriginalSize(false);
+			if (onCircularPageChangeCallback != null) {
+				onCircularPageChangeCallback.setPause();
+				viewPager2.unregisterOnPageChangeCallback(onCircularPageChangeCallback);
+				onCircularPageChangeCallback = null;
+			}
 
 			// Auto-rotation is only registered when there is more than one ad.
 			if (adViewPagerAdapter.getItemCount() > 1) {
@@ -2244,7 +2258,8 @@ public class GmapMainActivity extends DispatchActivity implements
 			isNearbyOriginAddr = true;
 			mapView.animateCamera(cu);
 		} catch (Exception ex) {
-
+			isNearbyOriginAddr = false;
+			CrashUtil.logException(ex);
 		}
 	}
 
@@ -2309,6 +2324,7 @@ public class GmapMainActivity extends DispatchActivity implements
 							public void onClick(DialogInterface dialogInterface, int i) {
 								isChangeGPS = true;
 								registerReceiver(locationStateChangedReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
+								isLocationReceiverRegistered = true;
 								startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_ADDRESS);
 							}
 						},
@@ -2515,8 +2531,10 @@ public class GmapMainActivity extends DispatchActivity implements
 		startFragment(eBillRedeemFragment, "eBillRedeemFragment", true);
 		// Removed from both the scheme data and the intent so the redeem page does not open again
 		// on the next init.
-		app.getSchemeData().remove("page");
-		app.getSchemeData().remove("id");
+		if (app.getSchemeData() != null) {
+			app.getSchemeData().remove("page");
+			app.getSchemeData().remove("id");
+		}
 		getIntent().removeExtra("page");
 		getIntent().removeExtra("id");
 	}

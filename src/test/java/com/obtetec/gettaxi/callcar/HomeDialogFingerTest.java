@@ -82,6 +82,11 @@ public class HomeDialogFingerTest extends BothWindows {
             LatLng at = google.get().getCameraPosition().target;
             return Math.abs(at.latitude - 25.0330) < 1e-4 && Math.abs(at.longitude - 121.5620) < 1e-4;
         });
+        // The address of the map's place, asked once the map is back, lands here.
+        for (int i = 0; i < 3; i++) {
+            Screens.settle();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
     }
 
     /** From the map home's fast call sheet a member calls a taxi: the call screen's estimate reads nothing before one comes. */
