@@ -335,6 +335,9 @@ public class MainActivity extends DispatchActivity {
                         break;
                     case "4":
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(service.getLink())));
+                        if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
+                            tabBusiness.getTabAt(lastServiceIndex).select();
+                        }
                         break;
                     default:
                         lastServiceIndex = tab.getPosition();
@@ -797,6 +800,7 @@ public class MainActivity extends DispatchActivity {
             GetBookingSetting task = new GetBookingSetting(app, new ToBookingBookingSettingCallback("AirportPickUp", this));
             task.executeOnExecutor(Executors.newSingleThreadExecutor(),
                     task.new Request(app.getString(R.string.appTypeNew), "Android", app.getPhone()));
+            refreshPoints();
             return;
         }
         Intent intent = new Intent(this, CallCarActivity.class);
