@@ -1069,9 +1069,9 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
             if (dispatchState != null) {
                 showEditDest(dispatchState.getPoint());
             }
-            // Read-only comes from the app's work list entry for this id, which must exist there;
-            // "1" means read-only.
-            readOnly = app.getWorkList().get(work.getWorkId()).getDispatchState().getReadOnly().equals("1");
+            // Read-only comes from the app's work list entry for this id, or from the focus work
+            // when the list no longer holds it; "1" means read-only.
+            readOnly = (app.getWorkList().containsKey(work.getWorkId()) ? app.getWorkList().get(work.getWorkId()) : work).getDispatchState().getReadOnly().equals("1");
             btnOffset.setVisibility(payState.isOffsetEnable() ? View.VISIBLE : View.GONE);
             float dpi = getResources().getDisplayMetrics().density;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (0.5 * dpi));
@@ -1451,9 +1451,9 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
                 viewWork.setLayoutParams(layoutParams);
 
                 ConstraintLayout.LayoutParams layoutMid = (ConstraintLayout.LayoutParams) layoutMidPoint.getLayoutParams();
-                // Both values are cast to int before multiplying. A density of 2.75 gives 15 * 2 =
-                // 30 px of left margin.
-                layoutMid.setMargins((int) 15 * (int) Resources.getSystem().getDisplayMetrics().density, 0, 0, paddingBottom + 35);
+                // The product is cast to int after multiplying. A density of 2.75 gives 15 * 2.75 =
+                // 41 px of left margin.
+                layoutMid.setMargins((int) (15 * Resources.getSystem().getDisplayMetrics().density), 0, 0, paddingBottom + 35);
                 layoutMidPoint.setLayoutParams(layoutMid);
 
             }
@@ -2514,6 +2514,7 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
                 String url = data.getFormat().equals("video") ? data.getUrl() : data.getSecondUrl();
                 if (data.getFormat().equals("video") && !app.getProxy().isCached(url)) {
                     app.getAdSettings().getAdHaveCarOnCar().remove(data);
+                    i--;
                 }
             }
         }
@@ -2586,9 +2587,9 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
                     builder.include(directionBean.getEastLatLng());
                     builder.include(directionBean.getWestLatLng());
                 }
-                // The density is cast to int before multiplying. A density of 2.75 therefore gives
-                // 2 * 100 = 200 px of padding, not 275.
-                int padding = (int) getResources().getDisplayMetrics().density * 100;
+                // The product is cast to int after multiplying. A density of 2.75 therefore gives
+                // 275 px of padding.
+                int padding = (int) (getResources().getDisplayMetrics().density * 100);
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
             } else {
                 cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationUtil.getCurrentLatLngOrDefault(this), DEFAULT_ZOOM_LEVEL);
@@ -2744,11 +2745,17 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
                 // ln 30 / ln 50 ≈ 3.401 / 3.912 ≈ 0.87, applied equally to both channels.
                 final float volume = (float) (Math.log(30) / Math.log(50));
                 mp.setVolume(volume, volume);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.prepare();
                 mp.start();
-                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
+            } finally {
+                try {
+                    afd.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
