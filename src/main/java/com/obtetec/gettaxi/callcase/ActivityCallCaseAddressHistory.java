@@ -21,6 +21,7 @@ import com.obtetec.util.ClickableRecyclerView;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -111,11 +112,13 @@ public class ActivityCallCaseAddressHistory extends BaseActivity {
                 addressAdapters[tab].setList(list);
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor, task.new Request(
                 getIntent().getStringExtra("userAccount"),
                 getIntent().getStringExtra("userPassword"),
                 getIntent().getStringExtra("userExtension"),
                 type));
+        executor.shutdown();
     }
 
     /**
