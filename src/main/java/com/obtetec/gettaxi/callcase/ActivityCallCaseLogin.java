@@ -15,6 +15,7 @@ import com.obtetec.gettaxi.callcase.data.CallCaseLoginState;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,7 +86,9 @@ public class ActivityCallCaseLogin extends BaseActivity {
                 }
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(account, password, ext));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor, task.new Request(account, password, ext));
+        executor.shutdown();
     }
 
     private void toCallCase(CallCaseLoginState state) {
