@@ -619,7 +619,8 @@ public class CallCaseFragment extends BaseFragment {
                     // The earliest allowed time is the value of now, which was taken when this
                     // dialog opened and shifted by 30 minutes. For example, opened at 14:50, the
                     // earliest time is 15:20. Other days allow any time from 00:00.
-                    if (day == now.get(Calendar.DAY_OF_MONTH)) {
+                    if (year == now.get(Calendar.YEAR) && month == now.get(Calendar.MONTH)
+                            && day == now.get(Calendar.DAY_OF_MONTH)) {
                         timeDialog.setMinTime(now.get(Calendar.HOUR_OF_DAY),
                                 now.get(Calendar.MINUTE),
                                 0);
@@ -836,7 +837,7 @@ public class CallCaseFragment extends BaseFragment {
      * switch is case-sensitive.
      */
     private void checkAddressValid(CallCaseAddress addressInfo, String mode) {
-        if (addressInfo.getAddress().length() > 0 && addressInfo.getAddress() == null) {
+        if (addressInfo.getAddress() != null && addressInfo.getAddress().length() > 0) {
             new Geocoding(app
                     , new OnTaskCompleted<Address>() {
                 @Override
