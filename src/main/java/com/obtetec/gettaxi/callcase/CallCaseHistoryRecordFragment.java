@@ -18,6 +18,7 @@ import com.obtetec.gettaxi.databinding.ActivityCallCaseHistoryRecordBinding;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -27,6 +28,7 @@ import java.util.concurrent.Executors;
 public class CallCaseHistoryRecordFragment extends BaseFragment {
 
     private CallCaseHistoryRecordAdapter adapter;
+    private final ExecutorService orderExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,11 +45,17 @@ public class CallCaseHistoryRecordFragment extends BaseFragment {
         getOrderHistory();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        orderExecutor.shutdown();
+    }
+
     private void getOrderHistory() {
         SharedPreferences callCaseSP = activity.getSharedPreferences("CallCase", Context.MODE_PRIVATE);
         JDialog.showLoading(activity);
         GetCallCaseOrder task = new GetCallCaseOrder(getCallCaseOrderHandler);
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(
+        task.executeOnExecutor(orderExecutor, task.new Request(
                 callCaseSP.getString("callCaseAccount", ""),
                 callCaseSP.getString("callCasePassword", ""),
                 callCaseSP.getString("callCaseExt", ""),
