@@ -16,6 +16,7 @@ import com.obtetec.gettaxi.databinding.ActivityCallCaseSearchBillBinding;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -26,6 +27,7 @@ public class CallCaseSearchBillFragment extends BaseFragment {
 
     private ActivityCallCaseSearchBillBinding binding;
     private CallCaseBillAdapter adapter;
+    private final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,11 +39,17 @@ public class CallCaseSearchBillFragment extends BaseFragment {
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroy() {
+        searchExecutor.shutdown();
+        super.onDestroy();
+    }
+
     private void searchBill() {
         activity.hideKeyboard();
         JDialog.showLoading(activity);
         GetCallCaseSearchBill task = new GetCallCaseSearchBill(getCallCaseSearchBillHandler);
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        task.executeOnExecutor(searchExecutor,
                 task.new Request(binding.editReceipt.getText().toString().trim()));
     }
 
