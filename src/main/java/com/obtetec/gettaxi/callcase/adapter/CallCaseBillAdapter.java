@@ -67,6 +67,11 @@ public class CallCaseBillAdapter extends ArrayListRecyclerAdapter<CallCaseBill, 
         // URL also skips loading.
         if (!activity.isDestroyed() && callCaseBill.getUrl() != null && callCaseBill.getUrl().length() > 0) {
             Glide.with(activity).load(callCaseBill.getUrl()).into(holder.imgReceipt); // 單據照片
+        } else {
+            if (!activity.isDestroyed()) {
+                Glide.with(activity).clear(holder.imgReceipt);
+            }
+            holder.imgReceipt.setImageDrawable(null);
         }
 
         // The click opens the photo viewer even when the URL is empty. The "imgUrl" key must match
