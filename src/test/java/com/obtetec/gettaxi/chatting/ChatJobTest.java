@@ -24,8 +24,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The chat of a ride over a real MQTT broker (Debian's mosquitto, started here on a free port): the stand-in names the
@@ -50,6 +52,11 @@ public class ChatJobTest {
         // The chat button opens the room; the member's message reaches the driver and is marked delivered.
         ride.coming.get().findViewById(R.id.btn_chatting).performClick();
         ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
+        // The room tells that it is connected, for two seconds; then the list takes its place again.
+        TextView status = chat.findViewById(R.id.btn_connect_status);
+        Screens.waitFor(() -> status.isShown() && chat.getString(R.string.chatting_mqtt_state_success).contentEquals(status.getText()));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(status.isShown());
         ViewGroup input = chat.findViewById(R.id.id_chat_input_bar);
         ((EditText) input.getChildAt(1)).setText("Coming down");
         input.getChildAt(2).performClick();

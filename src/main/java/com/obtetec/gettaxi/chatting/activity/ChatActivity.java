@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class ChatActivity extends DemoMessagesActivity implements
@@ -98,6 +99,7 @@ public class ChatActivity extends DemoMessagesActivity implements
     private MessagesList messagesList;
     private CountDownTimer countDownTimer;
     private static String mAutoMsg;
+    private static final Executor DRIVER_PHONE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -254,7 +256,7 @@ public class ChatActivity extends DemoMessagesActivity implements
                         }
                     };
                     GetDriverPhone task = new GetDriverPhone(app, onTaskCompleted);
-                    task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(workId, GetDriverPhone.MODE_IN_TIME));
+                    task.executeOnExecutor(DRIVER_PHONE_EXECUTOR, task.new Request(workId, GetDriverPhone.MODE_IN_TIME));
                 } else {
                     // Once the permission is granted, onRequestPermissionsResult clicks this
                     // button again.
@@ -602,6 +604,7 @@ public class ChatActivity extends DemoMessagesActivity implements
         // Switching rooms reassigns the static workId. The adapter is cleared before reloading so
         // the two rooms' histories don't mix.
         workId = chatId;
+        getLastMessagesId();
         ChatPreferences.setRead(workId, true, isCustomService);
         messagesAdapter.clear();
         String userName = ChatPreferences.getUserNameWithWid(workId, isCustomService);
@@ -829,7 +832,7 @@ public class ChatActivity extends DemoMessagesActivity implements
     private void setConnectStatusView(boolean isSuccess) {
         btnConnectStatus.setBackground(getResources().getDrawable(isSuccess ? R.drawable.btn_round_corner_green : R.drawable.btn_round_corner_red));
         btnConnectStatus.setText(isSuccess ? R.string.chatting_mqtt_state_success : R.string.chatting_mqtt_state_failure);
-        btnConnectStatus.setVisibility(View.GONE);
+        btnConnectStatus.setVisibility(View.VISIBLE);
     }
 
     public void updateSlideBottomLayoutHeight() {
