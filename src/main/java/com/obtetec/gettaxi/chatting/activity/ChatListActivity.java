@@ -199,14 +199,15 @@ public class ChatListActivity extends MtaxiActivity {
                         boolean isAgent = item.get_isAgent();
                         if (wid != null) {
 
-                            // Started from a chat room, only the result is set (RESULT_OK with wid
-                            // and isAgent). Otherwise ChatActivity is opened and this screen
-                            // finishes.
+                            // Started from a chat room, the result is set (RESULT_OK with wid
+                            // and isAgent) and this screen finishes. Otherwise ChatActivity is
+                            // opened and this screen finishes.
                             if (ChatListActivity.this.mFromChatRoom) {
                                 Intent intent = new Intent();
                                 intent.putExtra("wid", wid);
                                 intent.putExtra("isAgent", isAgent);
                                 ChatListActivity.this.setResult(RESULT_OK, intent);
+                                ChatListActivity.this.finish();
                             } else {
                                 Intent intent = new Intent(ChatListActivity.this, ChatActivity.class);
                                 Bundle bundle = new Bundle();
@@ -410,6 +411,10 @@ public class ChatListActivity extends MtaxiActivity {
                                     }
                                     setupChatHistList();
                                     setupGridView();
+                                    if (chatHistItemList != null && chatHistItemList.size() > 0) {
+                                        mGridView.setVisibility(View.VISIBLE);
+                                        layoutMsg.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                         } catch (JSONException e) {
