@@ -33,20 +33,25 @@ public class SftpConnection {
             Log.d("[SFC]", "Connect " + (sftpChannel.isConnected() ? "successed" : "failed"));
 
             InputStream in = sftpChannel.get(fileName);
-            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-
-            byte[] buffer = new byte[8 * 1024];
-            int len = -1;
-            while ((len = in.read(buffer)) != -1) {
-                Log.d("[SFC]", "len=" + len);
-                out.write(buffer, 0, len);
+            try {
+                FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                try {
+                    byte[] buffer = new byte[8 * 1024];
+                    int len = -1;
+                    while ((len = in.read(buffer)) != -1) {
+                        Log.d("[SFC]", "len=" + len);
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-
-            out.close();
 
             return fileName;
         } catch (Exception e) {
-            Log.e("SftpConnection", e.getMessage());
+            Log.e("SftpConnection", String.valueOf(e.getMessage()));
             return null;
         } finally {
             if (channel != null) {
