@@ -55,7 +55,7 @@ public class CanMsgViewHolder extends RecyclerView.ViewHolder {
 
     private void setupMsgButton(View view, String msg) {
         TextView button = view.findViewById(R.id.id_can_msg_button);
-        if(msg.length() == 0) button.setVisibility(View.GONE);
+        if(msg == null || msg.length() == 0) button.setVisibility(View.GONE);
         button.setText(msg);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
