@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class ChatAnswerItem implements Serializable {
 
     // Data Class, GSON Format
-    protected class TopicItem {
+    protected class TopicItem implements Serializable {
         /**
          * Field names stand for the JSON keys, so renaming one changes which key it maps to.
          */
