@@ -11,7 +11,7 @@ public class ChatItem implements Serializable {
     /**
      * Inner, not static, so a Chat needs an enclosing ChatItem to be created.
      */
-    public class Chat{
+    public class Chat implements Serializable {
         private String text = null;
         private String file = null;
         private String translateText = null;
