@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class ChatMessage implements Serializable {
 
-    public class Topic {
+    public class Topic implements Serializable {
         private String publish = "";
         private String subscribe = "";
         /**
@@ -51,7 +51,7 @@ public class ChatMessage implements Serializable {
 
     }
 
-    protected class From {
+    protected class From implements Serializable {
         private String clientId = "";
         private String userName = "";
         private String id = "";
