@@ -28,8 +28,8 @@ public class ChatRingResult {
             clientId = jsonRing.optString("client_id");
             msg = jsonRing.optString("msg");
         }
-        // isAgent is set to false whatever value is passed in.
-        this.isAgent = false;
+        // isAgent takes the value that is passed in.
+        this.isAgent = isAgent;
     }
 
     public String getWorkId() {
