@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -50,7 +51,8 @@ public class UploadImage {
         this.callBack = callBack;
         final String wid = ChatActivity.workId;
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             Image image = upload(wid);
             mainHandler.post(() -> {
                 if (image != null)
@@ -59,6 +61,7 @@ public class UploadImage {
                     this.callBack.onError();
             });
         });
+        executor.shutdown();
     }
 
     private Image upload(String wid) {
