@@ -82,7 +82,9 @@ public class ChatGetWidStatus {
     private TaxiApp app = (TaxiApp) TaxiApp.getAppContext();
 
     private void getWorkState(String workId) {
-        executorService = Executors.newFixedThreadPool(DEFAULT_MAX_WORK);
+        if (executorService == null) {
+            executorService = Executors.newFixedThreadPool(DEFAULT_MAX_WORK);
+        }
         GetWorkIdState getWorkIdState = new GetWorkIdState(app,
                 getWorkStateHandler, getWorkDetailHandler);
         getWorkIdState.executeOnExecutor(executorService, workId, "0");
