@@ -31,6 +31,7 @@ import com.obtetec.gettaxi.menu.MenuShareCoupon;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -56,6 +57,7 @@ public class ChatManager {
     public final static int CHAT_STATUS_RECONNECT   = 6;
 
     private static final String TAG = "[fl][CAM]";
+    private static final ExecutorService apiExecutor = Executors.newCachedThreadPool();
     private static ChatManager chatManager;
 
     private Activity activity;
@@ -94,7 +96,7 @@ public class ChatManager {
 
     public void getMqttInfoAPI(){
         GetMqttInfo getMqttInfo = new GetMqttInfo(getMqttInfoHandler);
-        getMqttInfo.executeOnExecutor(Executors.newSingleThreadExecutor());
+        getMqttInfo.executeOnExecutor(apiExecutor);
     }
 
     public MqttInfoItem getMqttInfoItem(){
@@ -120,6 +122,7 @@ public class ChatManager {
             String subscribeTopic = ChatPreferences.getSubscribeWithWid(wid, isAgent);
             if(subscribeTopic == null){
                 widChatRing(wid, isAgent);
+                return;
             }
             MqttManager.getInstance().subscribe(subscribeTopic);
             // FINISH and RECONNECT both become RECONNECT, so parseAnswerMessage still accepts the
@@ -156,7 +159,7 @@ public class ChatManager {
                 }
             }
         });
-        doWidChatRing.executeOnExecutor(Executors.newSingleThreadExecutor()
+        doWidChatRing.executeOnExecutor(apiExecutor
                 , doWidChatRing.new Request("user." + app.getPhone(), wid, isAgent));
     }
 
@@ -198,7 +201,7 @@ public class ChatManager {
     private void sendAnswerAPI(String wid, String clientId){
         try {
             DoChatAnswer answerAPI = new DoChatAnswer(wid, clientId, doChatAnswerHandler);
-            answerAPI.executeOnExecutor(Executors.newSingleThreadExecutor());
+            answerAPI.executeOnExecutor(apiExecutor);
 
             // The topics mirror each other. For example, wid W1, phone 123 and client c7 give
             // publish "chat/W1/user.123/c7" and subscribe "chat/W1/c7/user.123". Both have four
@@ -255,7 +258,7 @@ public class ChatManager {
                                 if (chatItem.getChat().getText() != null) {
                                     m = MessagesFixtures.getTextMessage(chatItem.getMsgId(),
                                             chatItem.getTextMsg(), "",
-                                            ChatUtils.getDateFromTimeStamp(item.getTimeStamp()),
+                                            ChatUtils.getDateFromTimeStamp(chatItem.getTimeStamp()),
                                             true, item.getClientId(),"","","msg_read","");
                                 } else {
 
@@ -474,8 +477,7 @@ public class ChatManager {
                 }else if(activity instanceof ChatListActivity){
                     ((ChatListActivity)activity).receiveNewChatItem(wid, isAgent);
                 }else if(activity instanceof MenuShareCoupon){
-                    ((CarComing)activity).updateChatMsgButton(message, wid, isAgent);
-                    ((OnCar)activity).updateChatMsgButton(message, wid, isAgent);
+                    BookingDetail.updateChatMsgButton(message, wid, isAgent);
                 }else {
                     BookingDetail.updateChatMsgButton(message, wid, isAgent);
                 }
