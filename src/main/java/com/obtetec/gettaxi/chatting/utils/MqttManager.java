@@ -174,11 +174,12 @@ public class MqttManager {
                     // get ca file from sftp
                     String caFile = SftpConnection.downloadFile(app, mqttInfoItem.getSslCaHost(), mqttInfoItem.getSslCaPort(),
                             mqttInfoItem.getSslCaUserName(), mqttInfoItem.getSslCaPassword(), mqttInfoItem.getSslCaFile());
-                    FileInputStream is = new FileInputStream(new File(app.getFilesDir(), caFile));
-
-                    // load the CA certificate into a key store
-                    CertificateFactory cf = CertificateFactory.getInstance("X.509");
-                    Certificate ca = cf.generateCertificate(is);
+                    Certificate ca;
+                    try (FileInputStream is = new FileInputStream(new File(app.getFilesDir(), caFile))) {
+                        // load the CA certificate into a key store
+                        CertificateFactory cf = CertificateFactory.getInstance("X.509");
+                        ca = cf.generateCertificate(is);
+                    }
                     KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                     keyStore.load(null, null);
                     keyStore.setCertificateEntry("ca", ca);
@@ -200,6 +201,10 @@ public class MqttManager {
 
             @Override
             protected void onPostExecute(SSLSocketFactory sslSocketFactory) {
+                if (sslSocketFactory == null) {
+                    Log.d(TAG, "getCertificate, ssl socket factory unavailable");
+                    return;
+                }
                 mqttConnectOptions.setSocketFactory(sslSocketFactory);
                 connectToServer();
             }
