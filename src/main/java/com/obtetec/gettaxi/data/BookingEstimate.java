@@ -1,5 +1,8 @@
 package com.obtetec.gettaxi.data;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -28,7 +31,7 @@ public class BookingEstimate implements Serializable {
 	private int notYetStartedSn;
 	private boolean shiftToImmediatelyDispatch = false;
 	private boolean isNeedBook = false;
-	private JSONObject book;
+	private transient JSONObject book;
 	private BookingRemind bookingRemind = null;
 	private boolean isFixRoute = false;
 	private TipShow tipShow = null;
@@ -183,6 +186,21 @@ public class BookingEstimate implements Serializable {
 		return this.book;
 	}
 
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(book == null ? null : book.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String bookString = (String) in.readObject();
+		try {
+			book = bookString == null ? null : new JSONObject(bookString);
+		} catch (JSONException e) {
+			throw new IOException(e.toString());
+		}
+	}
+
 	public BookingRemind getBookingRemind() {
 		return bookingRemind;
 	}
@@ -210,7 +228,8 @@ public class BookingEstimate implements Serializable {
 		
 		public Storage(JSONObject json) {
 			this();
-			// Missing keys give 0 or false.
+			// A missing object or missing keys give 0 or false.
+			if (json == null) return;
 			this.price = json.optInt("Price");
 			this.discount = json.optInt("Discount");
 			// Distance is read as an int, so 3.7 is stored as 3.0.
