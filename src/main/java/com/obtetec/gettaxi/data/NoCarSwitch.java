@@ -41,7 +41,7 @@ public class NoCarSwitch implements Serializable{
     /**
      * Inner class, so each Button keeps a reference to its NoCarSwitch.
      */
-    public class Button {
+    public class Button implements Serializable {
         private String text;
         private String business;
         private String cond;
