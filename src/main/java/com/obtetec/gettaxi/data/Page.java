@@ -3,6 +3,7 @@ package com.obtetec.gettaxi.data;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -356,9 +357,9 @@ public enum Page {
                 return false;
             }
 
-            // The start point comes from the saved "PickTeam" defaults, falling back to
-            // LocationUtil's default coordinates when none is stored. Both are kept as strings and
-            // parsed with Double.valueOf inside the callback.
+            // The start point is the last known location; without one it comes from the saved
+            // "PickTeam" defaults, falling back to LocationUtil's default coordinates when none is
+            // stored. Both are kept as strings and parsed with Double.valueOf inside the callback.
             String latitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
             String longitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
             // With a "fareId", no start point is resolved and toBooking receives null points.
@@ -383,8 +384,8 @@ public enum Page {
                                 .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                                     @Override
                                     public void onSuccess(Location location) {
-                                        // the stored default position is geocoded, not the reported location
-                                        LatLng target = new LatLng(Double.valueOf(latitude) ,Double.valueOf(longitude));
+                                        // the reported location is geocoded, else the stored default position
+                                        LatLng target = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude) ,Double.valueOf(longitude));
                                         new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                                             @Override
                                             public void onTaskCompleted(ReverseGeocoding.Response response) {
@@ -397,7 +398,7 @@ public enum Page {
                                                 }
                                             }
                                         }, app.getMapApiSetting().getType())
-                                                .executeOnExecutor(Executors.newSingleThreadExecutor()
+                                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
                                                         , target);
                                     }
                                 });
@@ -927,9 +928,9 @@ public enum Page {
                 }
             });
 
-            // Each fetch runs on a new single-thread executor. The request carries the app type
+            // Each fetch runs on the shared AsyncTask thread pool. The request carries the app type
             // string, "Android" and the stored phone.
-            getBookingSetting.executeOnExecutor(Executors.newSingleThreadExecutor()
+            getBookingSetting.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
                     , getBookingSetting.new Request(app.getString(R.string.appTypeNew), "Android", app.getPhone()));
         } else {
             toBooking(app.getBookingSettingList(), activity, points, bundle, requestCode);
