@@ -108,9 +108,8 @@ public class ThirdPay {
                 checkICashPayBindingInfo((Activity) context, false);
             } else {
                 PayCardBean updatedBean = PayCardBean.updateThirdPayCardBean(dbCardBean, thirdPay);
-                // This reads the field directly rather than calling isEnable(), so it holds
-                // whatever the last isEnable() call left on this object.
-                updatedBean.setIsEnabled(thirdPay.isEnable);
+                // This calls isEnable(), so the flag is worked out from the current show value.
+                updatedBean.setIsEnabled(thirdPay.isEnable());
                 db.updateThirdPay(updatedBean);
                 context.getSharedPreferences("ThirdPaySetting", Context.MODE_PRIVATE).
                         edit().putBoolean(thirdPay.getPayId(), thirdPay.isEnable()).apply();
