@@ -717,11 +717,13 @@ public class HistoryDb extends MtaxiDb {
      */
     public static void onCreate(SQLiteDatabase db) {
         db.execSQL(TABLE_CREATE);
+        HistoryDBAdapter histdb = null;
+        Cursor cHistory = null;
         try {
-            HistoryDBAdapter histdb = new HistoryDBAdapter(TaxiApp.getAppContext());
+            histdb = new HistoryDBAdapter(TaxiApp.getAppContext());
             histdb.open();
             ContentValues createValues;
-            Cursor cHistory = histdb.getAllHistoryCursor();
+            cHistory = histdb.getAllHistoryCursor();
 
             if(cHistory.getCount() > 0 && cHistory.moveToFirst()) {
                 do{
@@ -750,14 +752,24 @@ public class HistoryDb extends MtaxiDb {
                     createValues.put("price", cHistory.getInt(11));
                     createValues.put("paymethod", "");
                     createValues.put("tips", cHistory.getInt(27));
-                    // Copied rows set neither valid nor point, so they keep valid 0 and a NULL
-                    // point. A workId already present makes this insert return -1, and the loop
-                    // goes on to the next row.
+                    // Copied rows are marked valid, and their point is filled from the address
+                    // columns by addrToPoint after the loop. A workId already present makes this
+                    // insert return -1, and the loop goes on to the next row.
+                    createValues.put("valid", 1);
                     db.insert(HISTORY_TABLE, null, createValues);
                 }while(cHistory.moveToNext());
+                addrToPoint(db);
             }
-            histdb.close();
         }catch(Exception e) {
+        } finally {
+            if (cHistory != null)
+                cHistory.close();
+            if (histdb != null) {
+                try {
+                    histdb.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -856,8 +868,9 @@ public class HistoryDb extends MtaxiDb {
      * missing.
      */
     private static void addrToPoint(SQLiteDatabase db) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query(HISTORY_TABLE, new String[]{"id", "origAddr", "origLat", "origLng", "destAddr", "destLat", "destLng"},
+            cursor = db.query(HISTORY_TABLE, new String[]{"id", "origAddr", "origLat", "origLng", "destAddr", "destLat", "destLng"},
                     "point IS NULL OR point=''",
                     null, null, null, null);
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -898,6 +911,9 @@ public class HistoryDb extends MtaxiDb {
             }
         } catch (Exception e) {
             CrashUtil.logException(e);
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 }
