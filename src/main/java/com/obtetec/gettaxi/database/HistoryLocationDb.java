@@ -70,13 +70,15 @@ public class HistoryLocationDb extends MtaxiDb {
 
   /**
    * Each step runs when oldVersion is below its threshold, so a jump across several versions
-   * applies all later steps in ascending order. SQLite rejects ADD COLUMN for a column that
+   * applies all later steps in ascending order; below 31 the table is created with every column
+   * and the later steps are skipped. SQLite rejects ADD COLUMN for a column that
    * already exists, so each ALTER must only reach tables that lack it. newVersion is not
    * consulted.
    */
   public static void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion ) {
     if( oldVersion < 31 ) {
       onCreate( db );
+      return;
     }
     if( oldVersion < 32 ) {
       db.execSQL( ALTER_TABLE_ADD_PAGE_ID );
