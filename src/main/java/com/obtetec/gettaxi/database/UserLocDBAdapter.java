@@ -118,7 +118,9 @@ public class UserLocDBAdapter {
 			CrashUtil.logException(e);
 		} finally {
 			// Runs on error too, so the database is closed whatever happens in the read.
-			close();
+			if (mDb != null) {
+				close();
+			}
 		}
 		
 		return temp;
