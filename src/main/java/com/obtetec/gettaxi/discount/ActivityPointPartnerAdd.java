@@ -19,6 +19,7 @@ import com.obtetec.util.ClickableRecyclerView;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -48,10 +49,19 @@ public class ActivityPointPartnerAdd extends MtaxiActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedSaleItem = (PartnerSalesItem.SaleItems) savedInstanceState.getSerializable("selectedSaleItem");
+        }
         setContentView(R.layout.activity_point_partner_add);
         findView();
         setListener();
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectedSaleItem", selectedSaleItem);
     }
 
     @Override
@@ -178,7 +188,9 @@ public class ActivityPointPartnerAdd extends MtaxiActivity {
         JDialog.showLoading(this);
         GetPartnerSalesItem getPartnerSalesItem = new GetPartnerSalesItem(app, getPartnerSalesHandler);
         // Every load runs on a fresh single-thread executor.
-        getPartnerSalesItem.executeOnExecutor(Executors.newSingleThreadExecutor(), getPartnerSalesItem.new Request(pid));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        getPartnerSalesItem.executeOnExecutor(executor, getPartnerSalesItem.new Request(pid));
+        executor.shutdown();
     }
 
     /**
