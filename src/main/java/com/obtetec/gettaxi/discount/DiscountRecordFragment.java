@@ -140,7 +140,7 @@ public class DiscountRecordFragment extends BaseFragment {
         // tab branch. newInstance always puts this key, so its presence alone does not mean a
         // title was given.
         if (getArguments() != null && getArguments().containsKey("title")) {
-            if (getArguments().getString("title").length() > 0) {
+            if (getArguments().getString("title") != null && getArguments().getString("title").length() > 0) {
                 title = getArguments().getString("title");
 
                 textDiscountDisable.setText(title);
@@ -174,6 +174,12 @@ public class DiscountRecordFragment extends BaseFragment {
         }
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewShown = false;
     }
 
     private void findView() {
@@ -264,7 +270,7 @@ public class DiscountRecordFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Reuses the address cached by init's lookup. Otherwise the loading dialog stays
-                // up until the location lookup succeeds.
+                // up until the location lookup finishes.
                 if (address != null) {
                     activity.toCallTaxi(activity, address, false, 7, "");
                 } else {
@@ -697,9 +703,8 @@ public class DiscountRecordFragment extends BaseFragment {
 
         int baseMargin = 40;
         float scale = Resources.getSystem().getDisplayMetrics().density;
-        // The cast binds to scale alone, so density is truncated before the multiply: density 2.75
-        // gives 2 * 40 = 80 px.
-        int margin = (int) scale * baseMargin;
+        // The product is truncated after the multiply: density 2.75 gives 2.75 * 40 = 110 px.
+        int margin = (int) (scale * baseMargin);
 
         // Example: record area 1600, balance header 200, ticket section 300, bottom view 180 and
         // margin 80 leave 840 px for the list. A result of -1 or -2 would be read as MATCH_PARENT
@@ -713,7 +718,7 @@ public class DiscountRecordFragment extends BaseFragment {
 
         int baseMargin = 20;
         float scale = Resources.getSystem().getDisplayMetrics().density;
-        int margin = (int) scale * baseMargin;
+        int margin = (int) (scale * baseMargin);
 
         // Same sizing against the discount section with a 20 dp base: on density 3, 1600 - 400 -
         // 200 - 180 - 60 leaves 760 px.
@@ -730,8 +735,8 @@ public class DiscountRecordFragment extends BaseFragment {
             return;
         }
 
-        // Coordinates come from the PickTeam preferences, falling back to LocationUtil's default.
-        // The geocoded point is these stored values rather than the Location handed to onSuccess.
+        // The geocoded point is the Location handed to onSuccess; when it is null, coordinates come
+        // from the PickTeam preferences, falling back to LocationUtil's default.
         String latitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
         String longitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
 
@@ -739,7 +744,7 @@ public class DiscountRecordFragment extends BaseFragment {
                 .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        LatLng latLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                        LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                         new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                             @Override
@@ -756,6 +761,7 @@ public class DiscountRecordFragment extends BaseFragment {
     @SuppressLint("MissingPermission")
     private void getCurrentLocation(boolean isPrePay) {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            JDialog.cancelLoading();
             return;
         }
 
@@ -765,14 +771,15 @@ public class DiscountRecordFragment extends BaseFragment {
         String longitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_longitude", String.valueOf(LocationUtil.getSettingLatLng().longitude));
 
         locationClient.getLastLocation()
+                .addOnFailureListener(activity, e -> JDialog.cancelLoading())
                 .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        // The loading dialog closes only when getLastLocation succeeds; the taxi
+                        // The loading dialog closes once getLastLocation completes; the taxi
                         // call then waits for the geocode.
                         JDialog.cancelLoading();
 
-                        LatLng latLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                        LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                         new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                             @Override
