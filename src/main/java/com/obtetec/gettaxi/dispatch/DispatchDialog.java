@@ -29,6 +29,7 @@ import com.obtetec.util.JDialog;
 import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -38,6 +39,9 @@ import java.util.concurrent.Executors;
  * dispatch timeout.
  */
 public class DispatchDialog extends Dialog {
+
+    // Shared by all dialogs; idle threads end on their own.
+    private static final Executor EXECUTOR = Executors.newCachedThreadPool();
 
     private final BaseActivity activity;
     private final TaxiApp app;
@@ -114,7 +118,7 @@ public class DispatchDialog extends Dialog {
                 viewPagerAd.addItemDecoration(new CirclePagerIndicatorDecoration());
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request("dispatch",
+        task.executeOnExecutor(EXECUTOR, task.new Request("dispatch",
                 latitude.length() > 0 ? latitude : String.valueOf(LocationUtil.getDefaultLatLng().latitude),
                 longitude.length() > 0 ? longitude : String.valueOf(LocationUtil.getDefaultLatLng().longitude),
                 ""));
@@ -140,6 +144,6 @@ public class DispatchDialog extends Dialog {
                             app.getString(R.string.iknow), (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
                 }
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), work.getWorkId());
+        }).executeOnExecutor(EXECUTOR, work.getWorkId());
     }
 }
