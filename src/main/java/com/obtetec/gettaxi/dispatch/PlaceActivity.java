@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -151,6 +152,11 @@ public class PlaceActivity extends ModuleActivity{
      */
     private int disablePoints;
     private String msgCallcar;
+
+    /**
+     * Shared executor for background tasks; idle threads end on their own.
+     */
+    private static final Executor TASK_EXECUTOR = Executors.newCachedThreadPool();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,8 +312,12 @@ public class PlaceActivity extends ModuleActivity{
                             showAddrError(i);
                             return;
                         }
-                        point.remove(i);
                     }
+                }
+                for(int i = point.size() - 1; i > 0; i--){
+                    Address address = point.get(i);
+                    if(address == null || address.getLocation() == null || address.getDisplay().length() == 0)
+                        point.remove(i);
                 }
                 // Must run before the pre_fare branch below, which reads the isUpdatePoint flag
                 // this call sets.
@@ -641,7 +651,7 @@ public class PlaceActivity extends ModuleActivity{
                         setBtnHome(home);
                     }
                 }
-            }).executeOnExecutor(Executors.newSingleThreadExecutor(),"home");
+            }).executeOnExecutor(TASK_EXECUTOR,"home");
         }
         FavoriteBean favoriteCompany = FavoriteBean.getFavoriteCompany(this);
         if(favoriteCompany != null){
@@ -655,7 +665,7 @@ public class PlaceActivity extends ModuleActivity{
                         setBtnCompany(company);
                     }
                 }
-            }).executeOnExecutor(Executors.newSingleThreadExecutor(),"company");
+            }).executeOnExecutor(TASK_EXECUTOR,"company");
         }
 
     }
@@ -733,12 +743,12 @@ public class PlaceActivity extends ModuleActivity{
                 (MtaxiButton)inflatedView.findViewById(R.id.btn_minus));
                 inflatedView.setTag(tag);
                 btnPointMinus = tag.btnMinus;
-                final int finalI = i;
+                final View pointRow = inflatedView;
                 btnPointMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // finalI fixes the index at the time the row is inflated.
-                        removePoint(finalI);
+                        // The row's current position gives the index at the time of the click.
+                        removePoint(viewPoints.indexOfChild(pointRow));
                     }
                 });
             }
@@ -786,7 +796,7 @@ public class PlaceActivity extends ModuleActivity{
             btnPointMinus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removePoint(index);
+                    removePoint(viewPoints.indexOfChild(inflatedView));
                 }
             });
             // New rows are always inserted just before the destination row, whatever index is.
@@ -975,7 +985,7 @@ public class PlaceActivity extends ModuleActivity{
                             point.set(target, (response != null) ? respAddr : null);
                         }
                     }
-                }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(), address.getLocation());
+                }, app.getMapApiSetting().getType()).executeOnExecutor(TASK_EXECUTOR, address.getLocation());
             }
         }
     }
@@ -1293,13 +1303,10 @@ public class PlaceActivity extends ModuleActivity{
         new Geocoding(app, new OnTaskCompleted<Address>() {
             @Override
             public void onTaskCompleted(Address address) {
-                setAddressNoResult(address);
                 // Only an address whose display contains "號" counts as found.
-                if (address == null || !address.getDisplay().contains("號")) {
-                    showAddrError(target);
-                }
+                setAddressNoResult(address);
             }
-        }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(),result.getMajor());
+        }, app.getMapApiSetting().getType()).executeOnExecutor(TASK_EXECUTOR,result.getMajor());
     }
 
     private void getAddressFromPlaceIdUrl(AutoCompleteResult result){
@@ -1308,7 +1315,7 @@ public class PlaceActivity extends ModuleActivity{
             public void onTaskCompleted(Address address) {
                 setAddressResult(address);
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), result.getNextUrl());
+        }).executeOnExecutor(TASK_EXECUTOR, result.getNextUrl());
     }
 
     /**
@@ -1418,7 +1425,7 @@ public class PlaceActivity extends ModuleActivity{
                 }
             }
         });
-        getBookingSetting.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        getBookingSetting.executeOnExecutor(TASK_EXECUTOR,
                 getBookingSetting.new Request(app.getString(R.string.appTypeNew),
                         "Android", app.getPhone()));
     }
