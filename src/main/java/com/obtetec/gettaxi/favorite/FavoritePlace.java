@@ -17,6 +17,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.ClickableRecyclerView;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -114,6 +115,7 @@ public class FavoritePlace extends BaseActivity {
             favoriteAdapter.addAll(favorites);
             return;
         }
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new FavoriteGet(app, new OnTaskCompleted<ArrayList<FavoriteBean>>() {
             @Override
             public void onTaskCompleted(ArrayList<FavoriteBean> result) {
@@ -127,6 +129,7 @@ public class FavoritePlace extends BaseActivity {
                 db.close();
                 favoriteAdapter.addAll(FavoriteBean.getFavoriteList(FavoritePlace.this));
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), "self");
+        }).executeOnExecutor(executor, "self");
+        executor.shutdown();
     }
 }
