@@ -131,6 +131,7 @@ public class PickTeam extends BaseActivity {
         if (doLogin != null && doLogin.getStatus() == AsyncTask.Status.RUNNING) {
             doLogin.cancel(true);
         }
+        reloginTimer.cancel();
     }
 
     private void setListener() {
@@ -746,11 +747,13 @@ public class PickTeam extends BaseActivity {
                     break;
                 case "paymethod":
                     tmpdata.putString("page", "paymethod");
-                    tmpdata.putString("mode", paraJson.optString("mode"));
-                    LatLng latLng = new LatLng(Double.valueOf(paraJson.optString("latitude", "0")), Double.valueOf(paraJson.optString("longitude", "0")));
-                    tmpdata.putSerializable("origin_address", new Address(paraJson.optString("originAddr", ""), latLng));
-                    tmpdata.putString("business", paraJson.optString("business", ""));
-                    tmpdata.putString("condition", paraJson.optString("condition", ""));
+                    if (paraJson != null) {
+                        tmpdata.putString("mode", paraJson.optString("mode"));
+                        LatLng latLng = new LatLng(Double.valueOf(paraJson.optString("latitude", "0")), Double.valueOf(paraJson.optString("longitude", "0")));
+                        tmpdata.putSerializable("origin_address", new Address(paraJson.optString("originAddr", ""), latLng));
+                        tmpdata.putString("business", paraJson.optString("business", ""));
+                        tmpdata.putString("condition", paraJson.optString("condition", ""));
+                    }
                     break;
                 case "profile":
                     tmpdata.putString("page", "profile");
@@ -785,7 +788,8 @@ public class PickTeam extends BaseActivity {
 
                 case "bookingestimate":
                     tmpdata.putString("page", "bookingestimate");
-                    tmpdata.putString("fareId", paraJson.optString("FareId"));
+                    if (paraJson != null)
+                        tmpdata.putString("fareId", paraJson.optString("FareId"));
                     break;
 
                 case "bookinggeneral":
@@ -800,7 +804,8 @@ public class PickTeam extends BaseActivity {
 
                 case "bookingnocar":
                     tmpdata.putString("page", "bookingnocar");
-                    tmpdata.putString("para", paraJson.toString());
+                    if (paraJson != null)
+                        tmpdata.putString("para", paraJson.toString());
                     break;
 
                 case "bookingstatelist":
@@ -850,7 +855,8 @@ public class PickTeam extends BaseActivity {
                 case "dpurse_buy":
                     tmpdata.putString("page", "dpurse_buy");
                     tmpdata.putString("type", "dpurse_buy");
-                    tmpdata.putString("pid", paraJson.optString("pid"));
+                    if (paraJson != null)
+                        tmpdata.putString("pid", paraJson.optString("pid"));
                     break;
 
                 case "ebqr_redeem":
@@ -861,13 +867,16 @@ public class PickTeam extends BaseActivity {
 
                 case "mgm_diplomat":
                     tmpdata.putString("page", "mgm_diplomat");
-                    tmpdata.putString("webid", paraJson.optString("did"));
+                    if (paraJson != null)
+                        tmpdata.putString("webid", paraJson.optString("did"));
                     break;
 
                 case "discount_bill_open":
                     tmpdata.putString("page", "discount_bill_open");
-                    tmpdata.putString("did", paraJson.optString("did"));
-                    tmpdata.putString("targetID", paraJson.optString("targetID"));
+                    if (paraJson != null) {
+                        tmpdata.putString("did", paraJson.optString("did"));
+                        tmpdata.putString("targetID", paraJson.optString("targetID"));
+                    }
                     break;
 
                 case "blacklist_drv":
@@ -923,15 +932,19 @@ public class PickTeam extends BaseActivity {
 
                 case "payconfirm":
                     tmpdata.putString("page", "payconfirm");
-                    tmpdata.putString("mode", paraJson.optString("mode"));
-                    tmpdata.putString("mvpn", paraJson.optString("mvpn", ""));
-                    tmpdata.putString("amt", paraJson.optString("amt", ""));
+                    if (paraJson != null) {
+                        tmpdata.putString("mode", paraJson.optString("mode"));
+                        tmpdata.putString("mvpn", paraJson.optString("mvpn", ""));
+                        tmpdata.putString("amt", paraJson.optString("amt", ""));
+                    }
                     break;
 
                 case "mpointpaycomfirm":
                     tmpdata.putString("page", "mpointpaycomfirm");
-                    tmpdata.putString("mode", paraJson.optString("mode"));
-                    tmpdata.putString("amt", paraJson.optString("amt", ""));
+                    if (paraJson != null) {
+                        tmpdata.putString("mode", paraJson.optString("mode"));
+                        tmpdata.putString("amt", paraJson.optString("amt", ""));
+                    }
                     break;
 
                 case "referpage":
@@ -940,7 +953,8 @@ public class PickTeam extends BaseActivity {
 
                 case "remind":
                     tmpdata.putString("page", "remind");
-                    tmpdata.putString("Sn", paraJson.optString("Sn"));
+                    if (paraJson != null)
+                        tmpdata.putString("Sn", paraJson.optString("Sn"));
                     break;
 
                 case "voucherCharge":
@@ -1048,7 +1062,8 @@ public class PickTeam extends BaseActivity {
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Node node = nodeList.item(i);
                 String key = node.getAttributes().getNamedItem("name").getNodeValue();
-                String value = node.getChildNodes().item(0).getNodeValue();
+                Node child = node.getChildNodes().item(0);
+                String value = child != null ? child.getNodeValue() : "";
                 int resourceId = getResources().getIdentifier(key, "string", this.getPackageName());
                 getLocaleSharedPreferences().edit().putString(String.valueOf(resourceId), value).apply();
             }
