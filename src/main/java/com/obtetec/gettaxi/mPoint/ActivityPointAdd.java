@@ -239,7 +239,9 @@ public class ActivityPointAdd extends BaseActivity {
                 if (app.getMemberProfile().isGuest()) {
                     UiHelper.loginLaterAct(ActivityPointAdd.this, false);
                 } else {
-                    if (msg.length() > 0) {
+                    if (!checkMPointAddPrice()) {
+                        showInvalidDialog(app.getString(R.string.mpoint_add_limit).replace("@point", String.valueOf(mPointBalance.getBalance())).replace("@addpoint", String.valueOf(0 - mPointBalance.getBalance())));
+                    } else if (msg.length() > 0) {
                         JDialog.showDialog(ActivityPointAdd.this, app.getString(R.string.note), msg, app.getString(R.string.cancel), app.getString(R.string.mpoint_continue_add), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -253,7 +255,6 @@ public class ActivityPointAdd extends BaseActivity {
                         }, -1);
                     } else {
                         toWebPayUrl();
-                        checkMPointAddPrice();
                     }
                 }
             }
@@ -524,6 +525,7 @@ public class ActivityPointAdd extends BaseActivity {
                         setSigning(selectedSigning);
                     } else if (signingList == null || signingList.size() == 0) {
                         getSigningListV3("2");
+                        setBtnThirdPayLocked();
                         return;
                     } else {
                         filterPrePaySigning(signingList);
@@ -790,6 +792,7 @@ public class ActivityPointAdd extends BaseActivity {
         // Without either location permission this returns at once. It neither requests a
         // permission nor reaches toCallTaxi.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            JDialog.cancelLoading();
             return;
         }
 
@@ -798,13 +801,13 @@ public class ActivityPointAdd extends BaseActivity {
 
         // Binding the listener to the activity means it is dropped once the activity stops, so no
         // result arrives after that.
-        locationClient.getLastLocation().addOnSuccessListener(ActivityPointAdd.this, new OnSuccessListener<Location>() {
+        locationClient.getLastLocation().addOnFailureListener(ActivityPointAdd.this, e -> JDialog.cancelLoading()).addOnSuccessListener(ActivityPointAdd.this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 JDialog.cancelLoading();
 
-                // The saved default position is used rather than the device location
-                LatLng currentLatLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                // The device location is used when known, else the saved default position
+                LatLng currentLatLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                 ReverseGeocoding reverseGeocoding = new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override
@@ -820,7 +823,9 @@ public class ActivityPointAdd extends BaseActivity {
                                 case "2":
                                     callType = 4;
 
-                                    bankSetting.edit().putString("call_car_signing_company_id", selectedSigning.getCompanyId()).apply();
+                                    if (selectedSigning != null) {
+                                        bankSetting.edit().putString("call_car_signing_company_id", selectedSigning.getCompanyId()).apply();
+                                    }
                                     break;
                             }
                             toCallTaxi(ActivityPointAdd.this, response.getAddress(), isPrePay, callType, "");
