@@ -25,6 +25,7 @@ import com.obtetec.gettaxi.view.PayMethodView;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -190,12 +191,14 @@ public class ActivityPointAddConfirm extends BaseActivity {
         });
         // The wallet's mvpn is the QR id; the add-point description, bill type and company tell
         // the gateway which wallet is topped up.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor, task.new Request(
                 qrId, "2", String.valueOf(selectedMpaymethod.getmNoDiscount()), payType,
                 "", "", "0", "N", "", "no", "",
                 mode.equals("2") ? companyId : "", null, billType, app.getString(R.string.mpoint_add_point),
                 "", "", "", selectedSaleItem != null ? String.valueOf(selectedSaleItem.getPoints()) : "",
                 price, "", "", pid, "", companyId, "", ""));
+        executor.shutdown();
     }
 
     private void toConfirm(String aKey, String mid) {
