@@ -350,12 +350,12 @@ public class ActivityPointRecord extends DispatchActivity {
         @Override
         public void onTaskCompleted(ArrayList<PointRecord> recordList) {
             // A null or empty page leaves the list and the "no record" text as they are.
+            if (pointRecordAdapter.getItemCount() > 0 && (recordList == null || recordList.size() == 0) && !isFinishing() && !isDestroy()) {
+                Toast.makeText(ActivityPointRecord.this, app.getString(R.string.mpoint_record_bottom), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (recordList != null && recordList.size() > 0) {
                 textPointNoneRecord.setVisibility(View.GONE);
-                if (pointRecordAdapter.getItemCount() > 0 && recordList == null && !isFinishing() && !isDestroy()) {
-                    Toast.makeText(ActivityPointRecord.this, app.getString(R.string.mpoint_record_bottom), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 addRecordList(recordList);
             }
         }
@@ -494,8 +494,8 @@ public class ActivityPointRecord extends DispatchActivity {
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // The geocoded point comes from the "PickTeam" preferences, falling back to LocationUtil's
-        // default; the last known location only triggers the lookup and its value is not read.
+        // The geocoded point is the last known location; when there is none it comes from the
+        // "PickTeam" preferences, falling back to LocationUtil's default.
         String default_latitude = app.getSharedPreferences("PickTeam", 0).
                 getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
         String default_longitude = app.getSharedPreferences("PickTeam", 0).
@@ -504,7 +504,7 @@ public class ActivityPointRecord extends DispatchActivity {
         locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location success) {
-                LatLng latLng = new LatLng(
+                LatLng latLng = success != null ? new LatLng(success.getLatitude(), success.getLongitude()) : new LatLng(
                         Double.valueOf(default_latitude),
                         Double.valueOf(default_longitude));
 
@@ -523,6 +523,7 @@ public class ActivityPointRecord extends DispatchActivity {
     private void getCurrentLocation(boolean isPrePay) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            JDialog.cancelLoading();
             return;
         }
         // Unlike the preload, the fallback here is LocationUtil's setting coordinates, not its
@@ -531,12 +532,12 @@ public class ActivityPointRecord extends DispatchActivity {
                 getString("default_latitude", String.valueOf(LocationUtil.getSettingLatLng().latitude));
         String longitude = app.getSharedPreferences("PickTeam", 0).
                 getString("default_longitude", String.valueOf(LocationUtil.getSettingLatLng().longitude));
-        locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
+        locationClient.getLastLocation().addOnFailureListener(this, e -> JDialog.cancelLoading()).addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // The loading dialog shown by the button is closed before geocoding starts.
                 JDialog.cancelLoading();
-                LatLng latLng = new LatLng(
+                LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(
                         Double.valueOf(latitude),
                         Double.valueOf(longitude));
 
