@@ -19,6 +19,7 @@ import com.obtetec.util.ClickableRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -95,9 +96,7 @@ public class BlackListFragment extends BaseFragment {
         HistoryDb historyDb = new HistoryDb(activity);
         historyDb.open();
         blackList = historyDb.getAll(app);
-        if (blackList.size() > 0) {
-            historyDb.close();
-        }
+        historyDb.close();
         // 移除唯讀的紀錄
         for (Iterator<History> iterator = blackList.iterator(); iterator.hasNext();) {
             History history = iterator.next();
@@ -118,6 +117,7 @@ public class BlackListFragment extends BaseFragment {
         if (blackListDriverAdapter != null) {
             blackListDriverAdapter.clear();
         }
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetBlackListDriver(app, new OnTaskCompleted<ArrayList<History>>() {
             @Override
             public void onTaskCompleted(ArrayList<History> result) {
@@ -128,7 +128,8 @@ public class BlackListFragment extends BaseFragment {
                     }
                 }
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor());
+        }).executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     private void initBlackDriverAdapter() {
