@@ -21,6 +21,7 @@ import com.obtetec.util.ClickableRecyclerView;
 import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -28,6 +29,7 @@ import java.util.concurrent.Executors;
  * instead of requesting again.
  */
 public class MainMenuAdFragment extends BaseFragment {
+    private static final ExecutorService AD_EXECUTOR = Executors.newSingleThreadExecutor();
     private View root;
     private MainMenuAdAdapter adAdapter;
     private TaxiApp app;
@@ -113,7 +115,7 @@ public class MainMenuAdFragment extends BaseFragment {
             });
             // Request arguments in order: ad kind "benefit", latitude, longitude, and an empty
             // last field.
-            getAd.executeOnExecutor(Executors.newSingleThreadExecutor(), getAd.new Request("benefit", localLat.length() <= 0 ? String.valueOf(LocationUtil.getDefaultLatLng().latitude) : localLat, localLng.length() <= 0 ? String.valueOf(LocationUtil.getDefaultLatLng().longitude) : localLng, ""));
+            getAd.executeOnExecutor(AD_EXECUTOR, getAd.new Request("benefit", localLat.length() <= 0 ? String.valueOf(LocationUtil.getDefaultLatLng().latitude) : localLat, localLng.length() <= 0 ? String.valueOf(LocationUtil.getDefaultLatLng().longitude) : localLng, ""));
         } else {
             setListAd(app.getAdSettings().getAdBenefit());
         }
