@@ -61,8 +61,8 @@ public class MenuBlackListActivity extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // This listener syncs tab to pager only. Swiping the pager does not change the
-                // selected tab.
+                // This listener syncs tab to pager. The page change callback below syncs pager to
+                // tab.
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
@@ -74,6 +74,13 @@ public class MenuBlackListActivity extends BaseActivity {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
 
+            }
+        });
+        // 設定頁面切換監聽
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
         });
     }
@@ -116,6 +123,7 @@ public class MenuBlackListActivity extends BaseActivity {
                 // Returns the instances built above. Only the "isBlackList" flag decides what each
                 // one loads.
                 Fragment fragment = null;
+                Bundle data = new Bundle();
                 switch (position) {
                     case 0:
                         data.putBoolean("isBlackList", false);
