@@ -30,6 +30,7 @@ import com.obtetec.gettaxi.asynctask.OpenCoupon;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -156,7 +157,7 @@ public class MenuCouponFragmentEnter extends LazyFragment {
                             startActivity(intent);
                         }
                     } else {
-                        showErrorAlert(jo.optString("Message") == null ? app.getString(R.string.no_resp) : jo.optString("Message"));
+                        showErrorAlert(jo.optString("Message").length() == 0 ? app.getString(R.string.no_resp) : jo.optString("Message"));
                     }
                 } catch (Exception e) {
                     // A reply that fails to parse lands here and shows the generic no-response
@@ -169,7 +170,9 @@ public class MenuCouponFragmentEnter extends LazyFragment {
         });
         // Task parameters in order: code, latitude, longitude. The coordinates are read at call
         // time.
-        oc.executeOnExecutor(Executors.newSingleThreadExecutor(), input, latitude, longitude);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        oc.executeOnExecutor(executor, input, latitude, longitude);
+        executor.shutdown();
     }
 
     /**
