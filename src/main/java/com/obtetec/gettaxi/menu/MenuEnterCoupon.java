@@ -27,6 +27,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.ClickableRecyclerView;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -174,7 +175,9 @@ public class MenuEnterCoupon extends BaseActivity {
                         showList(coupons != null ? coupons : new ArrayList<>());
                 }
             });
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request("", "D", getUsed()));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor, task.new Request("", "D", getUsed()));
+            executor.shutdown();
         }
     }
 
