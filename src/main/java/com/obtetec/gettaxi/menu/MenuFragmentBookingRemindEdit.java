@@ -140,7 +140,6 @@ public class MenuFragmentBookingRemindEdit extends BaseFragment {
                             BookingRemindPut bookingRemindPut = new BookingRemindPut(app, bookingRemindPutHandler);
                             bookingRemindPut.executeOnExecutor(Executors.newSingleThreadExecutor(), bookingRemindPut.new Request(bookingRemind));
                         } else {
-                            JDialog.cancelLoading();
                             // 如果沒有sn 就當成新增叫車提醒
                             DoBookingRemind doBookingRemind = new DoBookingRemind(app, doBookingRemindHandler);
                             doBookingRemind.executeOnExecutor(Executors.newSingleThreadExecutor(), doBookingRemind.new Request(bookingRemind));
@@ -152,14 +151,13 @@ public class MenuFragmentBookingRemindEdit extends BaseFragment {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The calendar event is removed as soon as this button is tapped, before the
-                // confirmation dialog is answered, so choosing back still leaves the reminder
-                // without its calendar event.
-                deleteCalendarEvent();
+                // The calendar event is removed only once the confirmation dialog is answered
+                // with ok, so choosing back keeps the reminder and its calendar event.
                 JDialog.showDialog(activity, app.getString(R.string.note), app.getString(R.string.menu_history_tab_booking_remind_delete_msg),
                         -1, app.getString(R.string.back), (DialogInterface.OnClickListener) (dialog, which) -> {
                     dialog.dismiss();
                 }, app.getString(R.string.ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+                    deleteCalendarEvent();
                     BookingRemindDelete bookingRemindDelete = new BookingRemindDelete(bookingRemindDeleteHandler);
                     bookingRemindDelete.executeOnExecutor(Executors.newSingleThreadExecutor(), bookingRemindDelete.new Request(bookingRemind.getSn()));
 
@@ -341,9 +339,10 @@ public class MenuFragmentBookingRemindEdit extends BaseFragment {
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
                 timePickerDialog.setAccentColor(activity.getResources().getColor(R.color.main_style));
                 timePickerDialog.setTitle(app.getString(R.string.booking_dialog_time));
-                // Only the day of month is compared with the current date. On a match, times
+                // The full picked date is compared with the current date. On a match, times
                 // before one minute from now are blocked; otherwise any time is allowed.
-                if (day == calendar.get(Calendar.DATE)) {
+                if (year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH)
+                        && day == calendar.get(Calendar.DATE)) {
                     timePickerDialog.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0);
                 } else {
                     timePickerDialog.setMinTime(0, 0, 0);
@@ -398,12 +397,13 @@ public class MenuFragmentBookingRemindEdit extends BaseFragment {
                     midWay.add(point.get(i));
                     View pointView = LayoutInflater.from(activity).inflate(R.layout.item_booking_point, null);
                     final TextView textPoint = pointView.findViewById(R.id.edit_midway);
+                    final int index = i;
                     textPoint.setText(point.get(i).getDisplay());
                     layoutPoint.addView(pointView);
                     textPoint.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setAddress(textPoint.getId());
+                            setAddress(index);
                         }
                     });
                 }
@@ -639,10 +639,11 @@ public class MenuFragmentBookingRemindEdit extends BaseFragment {
             );
             // Any row with the derived id counts as existing. When it is absent,
             // updateCalendarEvent inserts a new event instead.
-            if (cur.moveToFirst()) {
-                return true;
+            boolean exists = cur != null && cur.moveToFirst();
+            if (cur != null) {
+                cur.close();
             }
-            return false;
+            return exists;
         } else {
             // 詢問權限
             activity.requestReadCalendarPermission();
