@@ -24,6 +24,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -70,6 +71,7 @@ public class MenuHelp extends ModuleActivity {
     }
 
     private void getHelpPageButton(){
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetHelpPageButton(app, new OnTaskCompleted<ArrayList<FunctionButton>>() {
             @Override
             public void onTaskCompleted(ArrayList<FunctionButton> response) {
@@ -78,7 +80,8 @@ public class MenuHelp extends ModuleActivity {
                     setTabLayout(response);
                 }
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor());
+        }).executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     /**
