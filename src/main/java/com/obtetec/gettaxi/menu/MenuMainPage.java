@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -211,7 +212,7 @@ public class MenuMainPage extends DispatchActivity{
 				if(TaxiApp.isTmcCallCar()){
 					JDialog.showLoading(MenuMainPage.this);
 					new GetLeastVersion(latestVersion -> {
-						if("7.41".equals(latestVersion)){
+						if(String.valueOf(app.getVersionName()).equals(latestVersion)){
 							JDialog.showDialog(MenuMainPage.this,app.getString(R.string.note),"已經是最新版本。",-1,app.getString(R.string.ok),(DialogInterface.OnClickListener) (di, which) -> di.dismiss());
 							JDialog.cancelLoading();
 						}else {
@@ -251,9 +252,9 @@ public class MenuMainPage extends DispatchActivity{
 									super.onProgressUpdate(values);
 									JDialog.showLoading(MenuMainPage.this, String.format("%.2f%%", values[0]));
 
-								}}.executeOnExecutor(Executors.newSingleThreadExecutor());
+								}}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						}
-					}).executeOnExecutor(Executors.newSingleThreadExecutor());
+					}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 				}else {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -429,7 +430,7 @@ public class MenuMainPage extends DispatchActivity{
 					setTabLayout(result);
 				}
 			}
-		}).executeOnExecutor(Executors.newSingleThreadExecutor());
+		}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/** 設定 tab 呈現內容 */
