@@ -450,14 +450,14 @@ public class MenuMember extends BaseActivity {
 			@Override
 			public void onTaskCompleted(Boolean result) {
 				// Names are rewritten only when non-empty, so a blank value never clears the
-				// fields.
-				if(memberProfile.getFamilyName() != null && memberProfile.getFamilyName().length() > 0){
+				// fields, and only into empty fields, so typed text is kept.
+				if(memberProfile.getFamilyName() != null && memberProfile.getFamilyName().length() > 0 && editFamilyName.getText().length() == 0){
 					editFamilyName.setText(memberProfile.getFamilyName());
 				}
-				if(memberProfile.getName() != null && memberProfile.getName().length() > 0){
+				if(memberProfile.getName() != null && memberProfile.getName().length() > 0 && editName.getText().length() == 0){
 					editName.setText(memberProfile.getName());
 				}
-				memberProfile.setMailConfirm(result);
+				memberProfile.setMailConfirm(result && editMail.getText().toString().equals(app.getMemberProfile().getMail()));
 				checkMailConfirmState();
 			}
 		}).executeOnExecutor(Executors.newSingleThreadExecutor());
