@@ -140,7 +140,7 @@ public class MenuNotificationContentFragment extends BaseFragment {
                                 bundle.putString("encode", encode);
                             }
                             String qrid = oJson.optString("Qrid", "");
-                            if (encode.length() > 0) {
+                            if (qrid.length() > 0) {
                                 bundle.putString("qrid", qrid);
                             }
 
