@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -153,9 +154,11 @@ public class MenuNotificationListFragment extends BaseFragment {
 
     private void getBookingState() {
         getBookingOrder = new GetBookingOrder(app, getBookingStateHandler);
-        getBookingOrder.executeOnExecutor(Executors.newSingleThreadExecutor(),
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        getBookingOrder.executeOnExecutor(executor,
                 getBookingOrder.new Request(app.getString(R.string.appTypeNew),
                         app.getPhone()));
+        executor.shutdown();
     }
 
     private void deletePushRecBean(PushRecBean pushRecBean) {
