@@ -15,6 +15,7 @@ import com.obtetec.gettaxi.data.Page;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,6 +33,7 @@ public class MenuOnSale extends ModuleActivity {
 	private int REQUEST_MenuSetEmail = 64;
 	private int REQUEST_MenuOkEmail = 65;
 	private String webId;
+	private final ExecutorService mgmExecutor = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Checked on every resume. The button is only ever made visible here, never hidden again.
@@ -40,6 +42,12 @@ public class MenuOnSale extends ModuleActivity {
 	protected void onResume() {
 		super.onResume();
 		getMgmPid();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mgmExecutor.shutdown();
+		super.onDestroy();
 	}
 
 	@Override
@@ -101,7 +109,7 @@ public class MenuOnSale extends ModuleActivity {
 					btnMgmDiplomat.setVisibility(View.VISIBLE);
 				}
 			}
-		}).executeOnExecutor(Executors.newSingleThreadExecutor());
+		}).executeOnExecutor(mgmExecutor);
 	}
 	/**
 	 * A "webid" extra opens the diplomat page at once; performClick fires the listener even while
