@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.menu;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +15,7 @@ import com.obtetec.gettaxi.database.SigningDb;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
-import java.util.concurrent.Executors;
+
 
 /**
  * Links an entered signing account id to the company passed as "companyId". On server success it
@@ -135,7 +136,7 @@ public class MenuOpenSigningNotTelOpen extends ModuleActivity {
 
                 );
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(),
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 tel, companyId, app.getPhone());
     }
 }
