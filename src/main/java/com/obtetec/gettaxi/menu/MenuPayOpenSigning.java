@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -272,8 +273,8 @@ public class MenuPayOpenSigning extends ModuleActivity {
             }
         });
 
-        // Each lookup gets its own new single-thread executor.
-        mTask.executeOnExecutor(Executors.newSingleThreadExecutor(), mTask.new Request(companyId));
+        // Each lookup runs on the shared AsyncTask thread pool.
+        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mTask.new Request(companyId));
     }
 
     /**
@@ -309,6 +310,6 @@ public class MenuPayOpenSigning extends ModuleActivity {
                     showAlert(app.getString(R.string.no_resp), false);
                 }
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), app.getPhone(), ppecomid, "");
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, app.getPhone(), ppecomid, "");
     }
 }
