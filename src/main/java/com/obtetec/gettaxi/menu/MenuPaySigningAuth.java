@@ -18,6 +18,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -126,7 +127,9 @@ public class MenuPaySigningAuth extends ModuleActivity {
                 JDialog.cancelLoading();
             }
         });
-        mTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        mTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     private void setList(ArrayList<SigningAuth> authArray) {
