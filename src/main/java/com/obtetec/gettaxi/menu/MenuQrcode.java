@@ -45,6 +45,7 @@ public class MenuQrcode extends BaseActivity {
     private boolean playBeep;
     private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
+    private boolean hasSurface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,13 +66,16 @@ public class MenuQrcode extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (surfaceHolder.isCreating()) {
+        if (hasSurface) {
             initCamera(surfaceHolder);
         } else {
             surfaceHolder.addCallback(new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
-                    initCamera(holder);
+                    if (!hasSurface) {
+                        hasSurface = true;
+                        initCamera(holder);
+                    }
                 }
 
                 @Override
@@ -80,6 +84,8 @@ public class MenuQrcode extends BaseActivity {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
+                    hasSurface = false;
+                    holder.removeCallback(this);
                 }
             });
         }
@@ -104,6 +110,10 @@ public class MenuQrcode extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void initCamera(SurfaceHolder holder) {
