@@ -34,6 +34,7 @@ import com.obtetec.gettaxi.ws.Recommend;
 import com.obtetec.util.CrashUtil;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -248,6 +249,7 @@ public class MenuShareCoupon extends ModuleActivity {
     private void setShareCount() {
         // Guests skip the request, so btnCompleteInvite keeps the text set in init.
         if (app.getMemberProfile().isGuest()) return;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetRecomSuccessList(app, new OnTaskCompleted<JSONObject>() {
             @Override
             public void onTaskCompleted(JSONObject result) {
@@ -273,7 +275,8 @@ public class MenuShareCoupon extends ModuleActivity {
                     }
                 }
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor());
+        }).executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     @Override
@@ -317,6 +320,7 @@ public class MenuShareCoupon extends ModuleActivity {
     }
 
     private void getMGMPid() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetMGMPid(app, new OnTaskCompleted<Boolean>() {
             @Override
             public void onTaskCompleted(Boolean isMgmHost) {
@@ -327,6 +331,7 @@ public class MenuShareCoupon extends ModuleActivity {
                 }
 
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor());
+        }).executeOnExecutor(executor);
+        executor.shutdown();
     }
 }
