@@ -143,6 +143,7 @@ public class MenuSigningUsable extends BaseFragment {
         // call is started.
         if (ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            JDialog.cancelLoading();
             return;
         }
         // The saved PickTeam coordinates are stored as strings. When they are absent, the
@@ -151,11 +152,13 @@ public class MenuSigningUsable extends BaseFragment {
                 .getString("default_latitude", String.valueOf(LocationUtil.getSettingLatLng().latitude));
         String longitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE)
                 .getString("default_longitude", String.valueOf(LocationUtil.getSettingLatLng().longitude));
-        locationClient.getLastLocation().addOnSuccessListener(activity, new OnSuccessListener<Location>() {
+        locationClient.getLastLocation().addOnFailureListener(activity, e -> JDialog.cancelLoading()).addOnSuccessListener(activity, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 JDialog.cancelLoading();
-                LatLng latLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng latLng = location != null
+                        ? new LatLng(location.getLatitude(), location.getLongitude())
+                        : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
                 new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override
                     public void onTaskCompleted(ReverseGeocoding.Response response) {
@@ -173,9 +176,9 @@ public class MenuSigningUsable extends BaseFragment {
     private void setRecyclerViewHeight() {
         ViewGroup.LayoutParams layoutParams = signingList.getLayoutParams();
         // The list height is the container minus the call-taxi block minus a margin. Density is
-        // cast to int before multiplying, so at 2.75 the margin is 2 × 40 = 80 px.
+        // multiplied before the cast to int, so at 2.75 the margin is 2.75 × 40 = 110 px.
         layoutParams.height = layoutSigning.getHeight() - layoutCallTaxi.getHeight()
-                - (int) Resources.getSystem().getDisplayMetrics().density * 40;
+                - (int) (Resources.getSystem().getDisplayMetrics().density * 40);
         signingList.setLayoutParams(layoutParams);
     }
 
