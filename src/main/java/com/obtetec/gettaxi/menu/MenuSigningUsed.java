@@ -21,6 +21,7 @@ import com.obtetec.gettaxi.bean.PayUsedSigningBean;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -82,7 +83,9 @@ public class MenuSigningUsed extends LazyFragment {
         QryUsedSigning qryUsedSigning = new QryUsedSigning(app, getUsedSigningHandler);
         // Each query gets its own new single-thread executor, so it does not queue behind other
         // AsyncTasks.
-        qryUsedSigning.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        qryUsedSigning.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     private OnTaskCompleted<ArrayList<PayUsedSigningBean>> getUsedSigningHandler = new OnTaskCompleted<ArrayList<PayUsedSigningBean>>() {
