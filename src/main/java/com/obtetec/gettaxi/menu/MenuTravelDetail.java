@@ -34,6 +34,7 @@ import com.obtetec.util.JDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -232,13 +233,15 @@ public class MenuTravelDetail extends BaseActivity {
     }
 
     private void getPath() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetPath(app, new OnTaskCompleted<ArrayList<LatLng>>() {
             @Override
             public void onTaskCompleted(ArrayList<LatLng> latLngList) {
                 path = latLngList;
                 showPath();
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), history.getWorkId());
+        }).executeOnExecutor(executor, history.getWorkId());
+        executor.shutdown();
     }
 
     /**
@@ -269,6 +272,7 @@ public class MenuTravelDetail extends BaseActivity {
     }
 
     private void getTimes() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new WidDetailTimeGet(app, new OnTaskCompleted<WidDetailTimeGet.Result>() {
             @Override
             public void onTaskCompleted(WidDetailTimeGet.Result result) {
@@ -282,7 +286,8 @@ public class MenuTravelDetail extends BaseActivity {
                 setTime(textCustCancelTime, result != null ? result.getCustCancelTime() : "");
                 setTime(textDrvGiveUpTime, result != null ? result.getDrvGiveUpTm() : "");
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), history.getWorkId());
+        }).executeOnExecutor(executor, history.getWorkId());
+        executor.shutdown();
     }
 
     private void setTime(TextView textView, String time) {
@@ -291,6 +296,7 @@ public class MenuTravelDetail extends BaseActivity {
     }
 
     private void getDriverRating() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         new GetRating(app, new OnTaskCompleted<String>() {
             @Override
             public void onTaskCompleted(String score) {
@@ -299,7 +305,8 @@ public class MenuTravelDetail extends BaseActivity {
                 textDriverRating.setText(score != null ? score : "");
                 textDriverRating.setVisibility(score != null && score.length() > 0 ? View.VISIBLE : View.GONE);
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), history.getWorkId());
+        }).executeOnExecutor(executor, history.getWorkId());
+        executor.shutdown();
     }
 
     /**
