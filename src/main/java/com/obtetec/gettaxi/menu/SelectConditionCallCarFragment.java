@@ -138,7 +138,7 @@ public class SelectConditionCallCarFragment extends BaseFragment {
             public void onClick(View v) {
                 if (address != null) {
                     if (app.getBusyBusiness() != null && app.getBusyBusiness().size() > 0 && isAdded()) {
-                        toCallTaxi(activity, address, false);
+                        toCallTaxi(activity, address, true);
                     } else {
                         doCheckBusy(true);
                     }
@@ -266,7 +266,9 @@ public class SelectConditionCallCarFragment extends BaseFragment {
             locationClient.getLastLocation().addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
-                    LatLng latLng = new LatLng(Double.valueOf(default_Latitude), Double.valueOf(default_Longitude));
+                    LatLng latLng = location != null
+                            ? new LatLng(location.getLatitude(), location.getLongitude())
+                            : new LatLng(Double.valueOf(default_Latitude), Double.valueOf(default_Longitude));
                     // Loading is shown only after getLastLocation succeeds, and it is closed first
                     // thing in the geocoding callback.
                     JDialog.showLoading(activity);
