@@ -200,6 +200,8 @@ public class AdViewPagerAdapter extends RecyclerView.Adapter<AdViewPagerAdapter.
                     }
                 });
             } catch (Exception e) {
+                Glide.with(activity).clear(viewHolder.imgAd);
+                viewHolder.imgAd.setImageDrawable(null);
             }
         }
     }
@@ -312,17 +314,22 @@ public class AdViewPagerAdapter extends RecyclerView.Adapter<AdViewPagerAdapter.
         }
         final AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         viewHolder.imgMute.setOnClickListener(new View.OnClickListener() {
+            private boolean isAudible = !isMute && isHaveCarOriginalSize;
             @Override
             public void onClick(View v) {
-                if (!isMute) {
+                // The tap toggles the volume from what is audible now and sets isMute to match.
+                // Unmuting asks for transient audio focus, and muting abandons it.
+                if (isAudible) {
                     mediaPlayer.setVolume(0f, 0f);
                     viewHolder.imgMute.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_audio_mute));
                     isMute = true;
-                    audioManager.requestAudioFocus(null, 3, 0);
+                    isAudible = false;
+                    audioManager.abandonAudioFocus(null);
                 } else {
                     mediaPlayer.setVolume(1.0f, 1.0f);
                     viewHolder.imgMute.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_audio));
                     isMute = false;
+                    isAudible = true;
                     audioManager.requestAudioFocus(null, 3, 2);
                 }
             }
