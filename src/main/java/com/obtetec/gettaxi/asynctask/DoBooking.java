@@ -20,7 +20,7 @@ public class DoBooking extends AsyncTask<DoBooking.Request, Void, DoBooking.Book
     private TaxiApp app;
     private OnTaskCompleted<BookingResult> listener;
 
-    public class Alert implements Serializable {
+    public static class Alert implements Serializable {
         private String message;
         private String buttonText;
         private String action;
