@@ -63,7 +63,7 @@ public class GetPrePayRecordP2 extends AsyncTask<GetPrePayRecordP2.Request, Void
                 // the err_msg check.
                 if (status.equals("Ok")) {
                     ArrayList<PointRecord> recordList = new ArrayList<>();
-                    for (int i = 0; i < list.length(); i++) {
+                    for (int i = 0; list != null && i < list.length(); i++) {
                         recordList.add(new PointRecord(list.optJSONObject(i)));
                     }
                     // The sn slot is always empty here, so callers read records only through
