@@ -207,7 +207,7 @@ public class BookingTourDetailFragment extends BaseFragment {
         textTourHour.setText(hour);
 
         // A price containing "&" uses the struck-through format. If it splits into fewer than
-        // three parts, textPrice keeps its layout text.
+        // three parts, the price is shown as it is.
         if (tourTravel.getPrice().contains("&")) {
             setStrikeThrough(textPrice, tourTravel.getPrice());
         } else {
@@ -241,6 +241,8 @@ public class BookingTourDetailFragment extends BaseFragment {
             // at its edges is not struck.
             string.setSpan(new StrikethroughSpan(), 0, priceList[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tourTextView.setText(string);
+        } else {
+            tourTextView.setText(price);
         }
     }
 }
