@@ -106,9 +106,7 @@ public class MenuFragmentCommonTravel extends BaseFragment {
             historyDb.open();
             // 從DB取得歷史紀錄
             ArrayList<History> histories = historyDb.getAll(app);
-            if (histories.size() > 0) {
-                historyDb.close();
-            }
+            historyDb.close();
             // 移除唯讀紀錄
             Iterator<History> hitr = histories.iterator();
             while (hitr.hasNext()) {
