@@ -254,12 +254,13 @@ public class PayMpaySigning extends BaseActivity {
     private void getCurrentLocation(boolean applyPrePay) {
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            JDialog.cancelLoading();
             return;
         }
         final String latitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_latitude", String.valueOf(LocationUtil.getSettingLatLng().latitude));
         final String longitude = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_longitude", String.valueOf(LocationUtil.getSettingLatLng().longitude));
 
-        locationClient.getLastLocation().addOnSuccessListener(PayMpaySigning.this, new OnSuccessListener<Location>() {
+        locationClient.getLastLocation().addOnFailureListener(PayMpaySigning.this, e -> JDialog.cancelLoading()).addOnSuccessListener(PayMpaySigning.this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // Dismisses the loading dialog shown by the click handler. This happens before

@@ -259,8 +259,8 @@ public class ReimburseActivity extends DispatchActivity {
 
     /**
      * Without fine or coarse location permission this returns and address stays null, so the call
-     * buttons fall back to their own lookup. Coordinates come from
-     * "default_latitude"/"default_longitude" in the "PickTeam" preferences, or
+     * buttons fall back to their own lookup. Coordinates come from the device location, or when
+     * none is known from "default_latitude"/"default_longitude" in the "PickTeam" preferences, or
      * LocationUtil.getDefaultLatLng() when unset.
      */
     private void getCurrentLocation() {
@@ -281,7 +281,7 @@ public class ReimburseActivity extends DispatchActivity {
             public void onSuccess(Location location) {
                 // Double.valueOf throws NumberFormatException if a stored coordinate is not
                 // numeric.
-                LatLng latlng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng latlng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                 ReverseGeocoding task = new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override
@@ -307,6 +307,7 @@ public class ReimburseActivity extends DispatchActivity {
                 PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
+            JDialog.cancelLoading();
             return;
         }
 
@@ -315,12 +316,12 @@ public class ReimburseActivity extends DispatchActivity {
         final String longitude = app.getSharedPreferences("PickTeam", MODE_PRIVATE).getString(
                 "default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
 
-        locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
+        locationClient.getLastLocation().addOnFailureListener(this, e -> JDialog.cancelLoading()).addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // Cancels the loading shown by the button tap, before geocoding has finished.
                 JDialog.cancelLoading();
-                LatLng latlng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng latlng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                 ReverseGeocoding task = new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override
