@@ -901,8 +901,9 @@ public abstract class MtaxiActivity extends BaseActivity {
     @Override
     protected void onNetWorkConcretionChange(boolean isConnected) {
         if (!isConnected) {
-            // Each disconnected report adds another banner on top of the content.
+            // A disconnected report adds a banner on top of the content unless one is already shown.
             FrameLayout container = findViewById(android.R.id.content);
+            if (container.findViewById(R.id.btn_network_error) != null) return;
             TextView btn = (TextView) LayoutInflater.from(MtaxiActivity.this)
                     .inflate(R.layout.item_network_error_alert, null);
             SpannableStringBuilder spannableStringBuilder =
