@@ -35,10 +35,11 @@ public class SocketWriter implements Runnable {
 		int len = buff.length;
 		byte[] b = new byte[len];
 		System.arraycopy(buff, 0, b, 0, len);
-		if (mQueue != null) {
-			synchronized (mQueue) {
-				mQueue.add(b);
-				mQueue.notify();
+		List<byte[]> q = mQueue;
+		if (q != null) {
+			synchronized (q) {
+				q.add(b);
+				q.notify();
 			}
 		}
 	}
@@ -49,16 +50,20 @@ public class SocketWriter implements Runnable {
 	 */
 	public void closeAfterFlush() {
 		mCloseOnEmpty = true;
-		synchronized (mQueue) {
-			mQueue.notify();
+		List<byte[]> q = mQueue;
+		if (q != null) {
+			synchronized (q) {
+				q.notify();
+			}
 		}
 	}
 
 	public void abort() {
 		mRun = false;
-		if (mQueue != null) {
-			synchronized (mQueue) {
-				mQueue.notify();
+		List<byte[]> q = mQueue;
+		if (q != null) {
+			synchronized (q) {
+				q.notify();
 			}
 		}
 	}
@@ -83,7 +88,9 @@ public class SocketWriter implements Runnable {
 							break;
 						}
 						synchronized (mQueue) {
-							mQueue.wait();
+							if (mRun && !mCloseOnEmpty && mQueue.isEmpty()) {
+								mQueue.wait();
+							}
 						}
 					} catch (Exception wx) {
 						// interrupted, wait again

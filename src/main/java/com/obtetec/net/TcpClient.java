@@ -71,7 +71,7 @@ public class TcpClient extends Thread
 
 	public boolean isConnected()
 	{
-		return mSocket.isConnected();
+		return mSocket.isConnected() && !mSocket.isClosed();
 	}
 
 	public boolean isStopped()
