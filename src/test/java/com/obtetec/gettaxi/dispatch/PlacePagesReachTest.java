@@ -26,6 +26,7 @@ import com.obtetec.gettaxi.favorite.FavoritePlace;
 import com.obtetec.gettaxi.menu.MenuMainPage;
 import com.obtetec.gettaxi.menu.MenuMember;
 import com.obtetec.gettaxi.menu.MenuSetting;
+import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,20 @@ public class PlacePagesReachTest extends BothWindows {
         assertEquals(1, Screens.started(place, AutocompleteAddress.class).getIntExtra("target", -1));
         Screens.touch(points.getChildAt(1).findViewById(R.id.btn_minus));
         assertEquals(2, points.getChildCount());
+
+        // Two midway points, the later one at a searched place: once the first is removed, the later one's minus removes it.
+        StandInServer.start().places.add("Midway Hall", "No. 7, Midway Rd", 25.0400, 121.5100);
+        for (int i = 0; i < 2; i++) {
+            Screens.touch(points.getChildAt(points.getChildCount() - 1).findViewById(R.id.btn_add));
+            Screens.touch(Screens.dialog().getWindow().getDecorView().findViewById(R.id.btn_add_point_forward));
+        }
+        Screens.touch(points.getChildAt(2).findViewById(R.id.text_address));
+        SearchRatingDiscountFingerTest.searched(place, "Midway Hall");
+        Screens.touch(points.getChildAt(1).findViewById(R.id.btn_minus));
+        assertEquals("Midway Hall", ((TextView) points.getChildAt(1).findViewById(R.id.text_address)).getText().toString());
+        Screens.touch(points.getChildAt(1).findViewById(R.id.btn_minus));
+        assertEquals(2, points.getChildCount());
+        assertEquals("", ((TextView) points.getChildAt(1).findViewById(R.id.text_address)).getText().toString());
     }
 
     /** A finger's tap on the button after dragging it into reach: it shows its word. */
