@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.callcar;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.obtetec.gettaxi.dispatch.Screens;
 
 import com.obtetec.standin.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,5 +63,22 @@ public class CallCarActivityTest {
         assertFalse(callCar.isFinishing());
         TextView origin = callCar.findViewById(R.id.btn_origin).findViewById(R.id.text_address);
         Screens.waitFor(() -> "Taipei 101".contentEquals(origin.getText()));
+    }
+
+    /**
+     * A member stopped from calling under another flag ("night") calls a pet-friendly taxi: the pet-friendly notice
+     * shows before the car is called.
+     */
+    @Test
+    public void aStopUnderAnotherFlagStillShowsThePetFriendlyNotice() throws Exception {
+        StandInServer.start().dispatch.stopMission(Screens.PHONE, new JSONObject().put("dynamic_flag", "night")
+                .put("msg", "No calls tonight").put("mode", "deadline"));
+        CallCarActivity callCar = fromMapHome(DISPATCH.replace("\"code\":\"0\",\"name\":\"Any taxi\"",
+                "\"code\":\"special_petfriend\",\"name\":\"Pet friendly\""));
+        Screens.waitFor(() -> DispatchActivity.dispatchInfo.getStopMissions() != null);
+        Screens.settle();
+        Screens.press(callCar.findViewById(R.id.btn_call_car));
+        assertTrue(Screens.dialogSays(callCar.getString(R.string.call_car_pet_friendly_msg)));
+        Screens.clickDialog(callCar.getString(R.string.cancel));
     }
 }
