@@ -3,6 +3,7 @@ package com.obtetec.gettaxi.asynctask;
 import static com.obtetec.gettaxi.asynctask.Tasks.app;
 import static com.obtetec.gettaxi.asynctask.Tasks.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +89,20 @@ public class RideJobsTest {
         assertEquals(Rating.class.getName(), toRating.getComponent().getClassName());
         Rating rating = Screens.start(Rating.class, toRating);
 
-        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2);
-        ((EditText) rating.findViewById(R.id.edit_advice)).setText("Took a long way round");
-        ((CheckBox) Screens.row(rating.findViewById(R.id.recycler_question_type), 0).findViewById(R.id.checkbox)).setChecked(true);
+        RatingBar stars = rating.findViewById(R.id.ratingBar);
+        EditText advice = rating.findViewById(R.id.edit_advice);
+        RecyclerView types = rating.findViewById(R.id.recycler_question_type);
+        stars.setRating(2);
+        advice.setText("Took a long way round");
+        // A reason picked, the comment cleared (which drops it) and written again, then 4 stars and back to 2: the
+        // reason picked at 2 stars comes back checked, its list redrawn without a fault.
+        ((CheckBox) Screens.row(types, 0).findViewById(R.id.checkbox)).setChecked(true);
+        advice.setText("");
+        advice.setText("Took a long way round");
+        assertFalse(((CheckBox) Screens.row(types, 0).findViewById(R.id.checkbox)).isChecked());
+        stars.setRating(4);
+        stars.setRating(2);
+        assertTrue(((CheckBox) Screens.row(types, 0).findViewById(R.id.checkbox)).isChecked());
         ((CheckBox) Screens.row(rating.findViewById(R.id.recycler_recall), 1).findViewById(R.id.checkbox)).setChecked(true);
         ((CheckBox) rating.findViewById(R.id.checkbox_black_driver)).setChecked(true);
         rating.findViewById(R.id.btnComment).performClick();
