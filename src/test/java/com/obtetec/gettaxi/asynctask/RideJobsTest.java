@@ -40,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -131,7 +133,9 @@ public class RideJobsTest {
     @Test
     public void blackListPageAddsAndRemovesTheDriver() throws Exception {
         ride();
-        MenuBlackListActivity page = Screens.start(MenuBlackListActivity.class, new Intent(app(), MenuBlackListActivity.class));
+        ActivityController<MenuBlackListActivity> shown = Robolectric.buildActivity(MenuBlackListActivity.class,
+                new Intent(app(), MenuBlackListActivity.class)).setup();
+        MenuBlackListActivity page = shown.get();
         ViewPager2 pager = page.findViewById(R.id.viewPager);
         // The rides tab: the member sets the driver of the ride on the black list.
         RecyclerView rides = pageList(page, 0);
@@ -150,6 +154,14 @@ public class RideJobsTest {
         Screens.waitFor(() -> server.dispatch.blackList(phone).isEmpty());
         // The page reloads its list once the operator answers (it lands in this test).
         Screens.waitFor(() -> blackList.getAdapter().getItemCount() == 0);
+
+        // Turned sideways, the page is built again from what it saved: its rides tab still lists the ride, not the
+        // (now empty) black list.
+        Screens.settle();
+        RuntimeEnvironment.setQualifiers("+land");
+        MenuBlackListActivity turned = shown.configurationChange().get();
+        RecyclerView ridesAgain = pageList(turned, 0);
+        Screens.waitFor(() -> ridesAgain.getAdapter() != null && ridesAgain.getAdapter().getItemCount() == 1);
     }
 
     /** The list of the pager's page i. */
