@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -124,9 +125,12 @@ public class BookingJobsTest {
 
         BookingStateProcessing processing = bookTwoDays(booking, general);
         Screens.waitFor(() -> processing.bookingProcessingAdapter.getItemCount() == 2);
+        // The list opens on the booking just made, the second.
+        RecyclerView rows = processing.getView().findViewById(R.id.recyclerView);
+        BookingPagesFingerTest.drawn(booking.getWindow().getDecorView());
+        assertEquals(1, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
 
         // The first booking is cancelled from its detail page.
-        RecyclerView rows = processing.getView().findViewById(R.id.recyclerView);
         Screens.row(rows, 0).performClick();
         BookingDetail detail = Screens.shown(booking, BookingDetail.class);
         detail.getView().findViewById(R.id.btn_cancel).performClick();
