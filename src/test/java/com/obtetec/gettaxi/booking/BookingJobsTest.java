@@ -20,6 +20,7 @@ import com.obtetec.gettaxi.DispatchActivity;
 import com.obtetec.gettaxi.Nearby;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
+import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.adapter.PlaceAutoCompleteArrayListAdapter;
 import com.obtetec.gettaxi.asynctask.Tasks;
 import com.obtetec.gettaxi.bean.NearbyResult;
@@ -29,15 +30,19 @@ import com.obtetec.gettaxi.dispatch.PlaceActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuFragmentBookingRemindList;
 import com.obtetec.gettaxi.menu.MenuHistory;
+import com.obtetec.gettaxi.pay.PayPagesReachTest;
+import com.obtetec.gettaxi.pay.select.PaySelectActivity;
 import com.obtetec.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** Bookings from the home's booking forms, from the launcher: the member sets the trip's points and taps a form. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +198,18 @@ public class BookingJobsTest {
         Screens.back(place, tour);
     }
 
+    /** On the pay picker the reserve page's pay method opened, the member takes the first row of a tab's list. */
+    private static void payBy(BookingMainActivity tour, BookingTourReserve reserve, int tab, int list) throws Exception {
+        reserve.getView().findViewById(R.id.layout_paymethod).performClick();
+        PaySelectActivity picker = Screens.open(tour, PaySelectActivity.class);
+        PayPagesReachTest.tab(picker, tab);
+        BookingPagesFingerTest.drawn(picker.getWindow().getDecorView());
+        Screens.press(((ListView) picker.findViewById(list)).getChildAt(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.back(picker, tour);
+        Screens.settle();
+    }
+
     @Test
     public void tourFormReservesATourFromItsDetailAndListsIt() throws Exception {
         StandInServer server = StandInServer.start();
@@ -212,11 +229,26 @@ public class BookingJobsTest {
         Screens.row((RecyclerView) Screens.find(meeting, v -> v instanceof RecyclerView), 0).performClick();
         reserve.getView().findViewById(R.id.edit_origin).performClick();
         pickUpAt(tour, "Taipei Arena");
+
+        // Booked for five minutes ahead, as the page starts, the tour is refused. Paid then by the member's company
+        // signing, whose company wants a memo on each ride, the page asks for the memo and books nothing.
+        RecyclerView cars = reserve.getView().findViewById(R.id.recycler_reserve_info);
+        TextView van = Screens.row(cars, 1).findViewById(R.id.btn_reserve);
+        Screens.press(van);
+        Screens.waitFor(() -> server.last("/api/v8.0/tourcreateorder") != null && Screens.dialogSays(tour.getString(R.string.ok)));
+        Screens.clickDialog(tour.getString(R.string.ok));
+        StandInServer.Request refused = server.last("/api/v8.0/tourcreateorder");
+        server.pay.rules(server.pay.signing("C310", "Acme", "S310", ((TaxiApp) tour.getApplication()).getPhone(), "1"), true, "", false, true);
+        payBy(tour, reserve, R.string.pay_select_category_company, R.id.list_company_card);
+        Screens.press(van);
+        Screens.settle();
+        assertTrue(Screens.dialogSays(tour.getString(R.string.esigning_need_memo_msg)));
+        assertEquals("a second tour order was sent", refused, server.last("/api/v8.0/tourcreateorder"));
+        Screens.dialog().dismiss();
+        payBy(tour, reserve, R.string.pay_select_category_person, R.id.list_cash);
         pickDay(reserve, 1);
 
         // The van (100 over a sedan) is offered at the tour's 4800 plus 100, and booked at the price the app sends.
-        RecyclerView cars = reserve.getView().findViewById(R.id.recycler_reserve_info);
-        TextView van = Screens.row(cars, 1).findViewById(R.id.btn_reserve);
         assertEquals(tour.getString(R.string.booking_tour_reserve_book).replace("@price", "4900"), van.getText().toString());
         Screens.press(van);
         Screens.waitFor(() -> Screens.dialogSays("Your tour is booked."));
