@@ -44,6 +44,33 @@ public class NotificationPageTest {
         NotificationTool.showNotification(app, push);
 
         MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
+        TmpNotificationActivity notifications = pagePressed(menu);
+
+        Intent pay = Screens.started(notifications, PayMpayMainPage.class);
+        assertEquals("ENC9", pay.getStringExtra("encode"));
+        assertEquals("QR7", pay.getStringExtra("qrid"));
+        assertEquals("150", pay.getStringExtra("amt"));
+        assertNull("a second screen opened", shadowOf(notifications).getNextStartedActivity());
+    }
+
+    /** A pay push whose QR code carries its qrid and amount but no encoded value: its page opens the pay page with the qrid. */
+    @Test
+    public void qrPayPushWithoutEncodeOpensThePayPageWithItsQrid() throws Exception {
+        MainActivity home = RouterJoinsTest.home(Tasks.newPhone());
+        PushJobsTest.push("page", "mpay", "para", "{}", "qrcode", "https://qr.example/pay?xc=QR8&xd=90", "save", "Y", "type", "5");
+        home.findViewById(R.id.btn_personal).performClick();
+        MenuMainPage menu = Screens.open(home, MenuMainPage.class);
+        TmpNotificationActivity notifications = pagePressed(menu);
+
+        Intent pay = Screens.started(notifications, PayMpayMainPage.class);
+        assertEquals("QR8", pay.getStringExtra("qrid"));
+        assertEquals("90", pay.getStringExtra("amt"));
+        assertNull(pay.getStringExtra("encode"));
+        Screens.settle();
+    }
+
+    /** From the menu, the notification list's one notice is touched and its page button pressed. */
+    private static TmpNotificationActivity pagePressed(MenuMainPage menu) throws Exception {
         menu.findViewById(R.id.btn_notification).performClick();
         TmpNotificationActivity notifications = Screens.open(menu, TmpNotificationActivity.class);
         ListView list = notifications.findViewById(R.id.list_notification);
@@ -51,12 +78,7 @@ public class NotificationPageTest {
         shadowOf(list).performItemClick(0);
         ShadowLooper.idleMainLooper();
         notifications.findViewById(R.id.btn_page).performClick();
-
-        Intent pay = Screens.started(notifications, PayMpayMainPage.class);
-        assertEquals("ENC9", pay.getStringExtra("encode"));
-        assertEquals("QR7", pay.getStringExtra("qrid"));
-        assertEquals("150", pay.getStringExtra("amt"));
-        assertNull("a second screen opened", shadowOf(notifications).getNextStartedActivity());
+        return notifications;
     }
 
     @Test
