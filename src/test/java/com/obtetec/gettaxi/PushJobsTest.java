@@ -16,6 +16,7 @@ import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.login.PickTeam;
 import com.obtetec.gettaxi.menu.MenuBlackListActivity;
 import com.obtetec.gettaxi.menu.MenuEnterCoupon;
+import com.obtetec.gettaxi.menu.MenuHistory;
 import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.standin.server.StandInServer;
 
@@ -107,6 +108,21 @@ public class PushJobsTest {
         Controller controller = Robolectric.buildActivity(Controller.class, StartTest.nextStarted(pickTeam)).setup().get();
         MainActivity home = Screens.open(controller, MainActivity.class);
         assertEquals("GIFT50", Screens.started(home, MenuEnterCoupon.class).getStringExtra("coupon"));
+        Screens.settle();
+    }
+
+    /** A ride reminder push names its page without a para: its tap opens the rides' reminders tab. */
+    @Test
+    public void aRemindPushsTapOpensTheRemindersTab() throws Exception {
+        RouterJoinsTest.saved(Tasks.newPhone());
+        DispatchActivity.dispatchInfo = null;
+        MtaxiActivity.isFromBackground = false;
+        push("title", "Ride reminder", "msg", "Your booked taxi comes in 30 minutes.", "type", "99", "page", "remind")
+                .get("Ride reminder").contentIntent.send();
+        PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Controller controller = Robolectric.buildActivity(Controller.class, StartTest.nextStarted(pickTeam)).setup().get();
+        MainActivity home = Screens.open(controller, MainActivity.class);
+        assertEquals(1, Screens.started(home, MenuHistory.class).getIntExtra("tabIndex", -1));
         Screens.settle();
     }
 
