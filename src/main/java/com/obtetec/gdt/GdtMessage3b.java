@@ -220,18 +220,15 @@ public class GdtMessage3b
 			}
 		}
 
-		int lenData;
 		String body;
 
 		if( data == null ) 
 		{ 
 			body = NULL_STR;
-			lenData = 0;
 		}
 		else 
 		{ 
 			body = data;
-			lenData = data.getBytes(Charset.forName("BIG5")).length;
 		}
 
 		String bodyEncode = body;
@@ -259,6 +256,7 @@ public class GdtMessage3b
 		}
 		else
 		{
+			int lenData = body.getBytes(Charset.forName("BIG5")).length;
 			int lenTotal = lenData + 4;
 			String xFormat = "%c%03d%s%s%s%s%s%c";
 			if(lenTotal == 4) body = NULL_STR;

@@ -51,14 +51,11 @@ public class SocketWriter1 implements Runnable{
             while (isOn){
                 byte[] buf = null;
                 synchronized (list){
+                    // abort() wakes this wait. The loop then ends on isOn, and the check below
+                    // ends the thread.
                     while (isOn && list.isEmpty()){
                         try{
                             list.wait();
-                            // abort() wakes this wait. Leaving here lets the check below end the
-                            // thread.
-                            if(!isOn){
-                                break;
-                            }
                         }catch (Exception ignore){ }
                     }
                     // After abort, queued buffers that were not yet written are discarded, not

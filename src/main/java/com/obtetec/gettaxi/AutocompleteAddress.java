@@ -971,7 +971,6 @@ public class AutocompleteAddress extends DispatchActivity {
 
     private void showNoneMeterSound() {
         // 語音
-        MediaPlayer mMediaPlayer = new MediaPlayer();
         // A failure to open the raw resource is swallowed, so the sound is skipped and the dialog
         // is still shown.
         AssetFileDescriptor afd = null;
@@ -980,6 +979,7 @@ public class AutocompleteAddress extends DispatchActivity {
         } catch (Exception e) {
         }
         if (afd != null) {
+            MediaPlayer mMediaPlayer = new MediaPlayer();
             try {
                 mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
@@ -1004,8 +1004,7 @@ public class AutocompleteAddress extends DispatchActivity {
                 } catch (IOException ignored) {
                 }
             }
-        } else
-            mMediaPlayer.release();
+        }
     }
 
     private void setAddressList() {

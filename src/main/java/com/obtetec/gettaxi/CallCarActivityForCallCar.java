@@ -922,9 +922,6 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 											dispatchInfo.setBusinessIndex(bi);
 											dispatchInfo.setConditionIndex(ci);
 											dispatchInfo.setPayMethodIndex(pi);
-											// The new condition is written to BusSetting before
-											// the tab is selected and its selection callback runs.
-											writeSelection();
 											
 											isTabChange = true;
 											tabBusiness.getTabAt(bi).select();
@@ -993,18 +990,5 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 						} 
 					});
 		}
-	}
-	
-	/**
-	 * Records only the per-business condition code. The "last_business" key is left untouched.
-	 */
-	private void writeSelection(){
-		Business business = dispatchInfo.getSelectedBusiness();
-		Condition condition = dispatchInfo.getSelectedCondition();
-		
-		getSharedPreferences("BusSetting",0)
-		.edit()
-		.putString(business.getBfleetId(),condition.getCode())
-		.apply();
 	}
 }

@@ -705,7 +705,6 @@ public class GmapMainActivityForCallCar extends DispatchActivity {
             moveCamera(dispatchInfo.getOrigin().getLocation(), false);
             addOriginAddrMarker(dispatchInfo.getOrigin());
         });
-        registerLocationUpdate();
     }
 
     private SupportMapFragment addMapFragment() {

@@ -20,7 +20,6 @@ import com.obtetec.gettaxi.view.MtaxiActivity;
 import com.obtetec.util.JDialog;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 
 /**
  * Shows the installed and latest version and offers an update, either as an APK download or

@@ -24,7 +24,6 @@ import com.obtetec.util.LocationUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Fragment form of Nearby: the chosen address goes to CallBackData instead of an activity result.

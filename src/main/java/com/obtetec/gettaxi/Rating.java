@@ -95,7 +95,7 @@ public class Rating extends MtaxiActivity {
     private Work work;
     private String workId;
     private String scoreAlertMsg, scoreAlertLeftButtonCancel, scoreAlertRightButtonGo, surveyEvent;
-    private boolean isEmailCheck, isHistoryRecord;
+    private boolean isHistoryRecord;
     private ArrayList<SelectItem> selectTypeList, responseMethodList;
     private ListSelectCheckboxAdapter typeAdapter, recallAdapter;
     /**
@@ -835,7 +835,7 @@ public class Rating extends MtaxiActivity {
 
                         // The first rating stores the score. Later comments update only the text,
                         // the email flag and the selections.
-                        isEmailCheck = RECALL_EMAIL.equals(selectRecallId);
+                        boolean isEmailCheck = RECALL_EMAIL.equals(selectRecallId);
                         if (history != null && history.getRating() == 0)
                             hDb.updateRating(workId, rating, editAdvice.getText().toString(), isEmailCheck, selectTypeId, selectRecallId);
                         else

@@ -8,6 +8,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -342,6 +345,25 @@ public class UiHelper {
             sb.append(" ").append(welfare.getName());
         }
         view.setText(sb.toString().trim());
+    }
+
+    /**
+     * For "prefix&old&new", shows "old new" with old struck through. For example, "x&500&400"
+     * shows "500 400" with "500" struck. The prefix and any parts after the third are dropped.
+     * With fewer than three parts the content is shown as it is.
+     */
+    public static void setStrikeThrough(TextView textView, String content) {
+        String[] split = content.split("&");
+        if (split.length > 2) {
+            StringBuilder sb = new StringBuilder(split[1])
+                    .append(" ")
+                    .append(split[2]);
+            SpannableString spannableString = new SpannableString(sb.toString());
+            spannableString.setSpan(new StrikethroughSpan(), 0, split[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textView.setText(spannableString);
+        } else {
+            textView.setText(content);
+        }
     }
 
     public static void toBlackDrv(TaxiApp app, Context context) {

@@ -50,16 +50,15 @@ public class SocketWriter implements Runnable {
 	 */
 	public void closeAfterFlush() {
 		mCloseOnEmpty = true;
-		List<byte[]> q = mQueue;
-		if (q != null) {
-			synchronized (q) {
-				q.notify();
-			}
-		}
+		wakeWriter();
 	}
 
 	public void abort() {
 		mRun = false;
+		wakeWriter();
+	}
+
+	private void wakeWriter() {
 		List<byte[]> q = mQueue;
 		if (q != null) {
 			synchronized (q) {

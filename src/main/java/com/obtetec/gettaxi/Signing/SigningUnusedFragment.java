@@ -41,7 +41,6 @@ import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.Executors;
 
 /*
     可用記帳卡列表和下單
@@ -238,7 +237,7 @@ public class SigningUnusedFragment extends BaseFragment {
                 // Loading closes as soon as the location request succeeds, before geocoding
                 // finishes.
                 JDialog.cancelLoading();
-                LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng latLng = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
                 new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override
                     public void onTaskCompleted(ReverseGeocoding.Response data) {

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtetec.gettaxi.BaseActivity;
 import com.obtetec.gettaxi.MWebView;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.UiHelper;
 import com.obtetec.gettaxi.booking.BookingDetail;
 import com.obtetec.gettaxi.booking.BookingPhotoList;
 import com.obtetec.gettaxi.data.BookingOrderDetail;
@@ -54,12 +52,13 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
         // NullPointerException. The catch swallows both, so the row stays partly bound and the
         // list does not crash.
         try {
+            // Hidden first, so a reused holder doesn't show the previous row's button.
             vh.btnAction.setVisibility(View.GONE);
             vh.textTitle.setText(item.getTitle());
             vh.textTitle.setTextColor(Color.parseColor(item.getTitleColor()));
             // Content with "&" is in the "prefix&old&new" form, shown with old struck through.
             if (item.getContent().contains("&")) {
-                setStrikeThrough(vh.textContent, item.getContent());
+                UiHelper.setStrikeThrough(vh.textContent, item.getContent());
             } else {
                 vh.textContent.setText(item.getContent());
             }
@@ -71,8 +70,6 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
             } else {
                 vh.textContent.setBackgroundColor(Color.TRANSPARENT);
             }
-            // Hidden first, so a reused holder doesn't show the previous row's button.
-            vh.btnAction.setVisibility(View.GONE);
             if (item.getBookingOrderDetailButton() != null) {
                 vh.btnAction.setVisibility(View.VISIBLE);
                 vh.btnAction.setText(item.getBookingOrderDetailButton().getDisplay());
@@ -185,25 +182,6 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
                     }
                 }
                 break;
-        }
-    }
-
-    /**
-     * For "prefix&old&new", shows "old new" with old struck through. For example, "x&500&400"
-     * shows "500 400" with "500" struck. The prefix and any parts after the third are dropped.
-     * With fewer than three parts the content is shown as it is.
-     */
-    private void setStrikeThrough(TextView textView, String content) {
-        String[] split = content.split("&");
-        if (split.length > 2) {
-            StringBuilder sb = new StringBuilder(split[1])
-                    .append(" ")
-                    .append(split[2]);
-            SpannableString spannableString = new SpannableString(sb.toString());
-            spannableString.setSpan(new StrikethroughSpan(), 0, split[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(spannableString);
-        } else {
-            textView.setText(content);
         }
     }
 

@@ -3,9 +3,6 @@ package com.obtetec.gettaxi.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.UiHelper;
 import com.obtetec.gettaxi.data.BookingContent;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.ArrayListRecyclerAdapter;
@@ -42,7 +40,7 @@ public class BookingEstimateAdapter extends ArrayListRecyclerAdapter<BookingCont
         vh.textTitle.setText(item.getTitle());
         // Content with "&" is in the "prefix&old&new" form, shown with old struck through.
         if (item.getContent().contains("&")) {
-            setStrikeThrough(vh.textContent, item.getContent());
+            UiHelper.setStrikeThrough(vh.textContent, item.getContent());
         } else {
             vh.textContent.setText(item.getContent());
         }
@@ -90,24 +88,6 @@ public class BookingEstimateAdapter extends ArrayListRecyclerAdapter<BookingCont
                     }
                 }
                 break;
-        }
-    }
-
-    /**
-     * For "prefix&old&new", shows "old new" with old struck through. With fewer than three parts
-     * the content is shown as is.
-     */
-    private void setStrikeThrough(TextView textView, String content) {
-        String[] split = content.split("&");
-        if (split.length > 2) {
-            StringBuilder sb = new StringBuilder(split[1])
-                    .append(" ")
-                    .append(split[2]);
-            SpannableString spannableString = new SpannableString(sb.toString());
-            spannableString.setSpan(new StrikethroughSpan(), 0, split[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(spannableString);
-        } else {
-            textView.setText(content);
         }
     }
 

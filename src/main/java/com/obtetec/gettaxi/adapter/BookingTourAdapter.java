@@ -3,9 +3,6 @@ package com.obtetec.gettaxi.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayout;
 import com.obtetec.gettaxi.R;
+import com.obtetec.gettaxi.UiHelper;
 import com.obtetec.gettaxi.data.BookingTour;
 import com.obtetec.util.ArrayListRecyclerAdapter;
 import com.obtetec.util.StrikeThroughSpanTextView;
@@ -56,7 +54,7 @@ public class BookingTourAdapter extends ArrayListRecyclerAdapter<BookingTour.Tou
         holder.textTourHour.setText(tourTravel.getTourHour() + context.getString(R.string.hour));
         // A price containing "&" is split and partly struck out by setStrikeThrough.
         if (tourTravel.getPrice().contains("&")) {
-            setStrikeThrough(holder.textPrice, tourTravel.getPrice());
+            UiHelper.setStrikeThrough(holder.textPrice, tourTravel.getPrice());
         } else {
             holder.textPrice.setText(tourTravel.getPrice());
         }
@@ -95,22 +93,6 @@ public class BookingTourAdapter extends ArrayListRecyclerAdapter<BookingTour.Tou
             lp.setMargins(0, 0, 25, 30);
             textView.setLayoutParams(lp);
             holder.layoutDescNote.addView(textView);
-        }
-    }
-
-    /**
-     * Expects "x&old&new": part 1 is struck out and part 2 follows after a space, so "&500&400"
-     * shows "500 400" with "500" struck. With fewer than three parts the price is shown as it is.
-     */
-    private void setStrikeThrough(TextView textView, String string) {
-        String[] strings = string.split("&");
-        if (strings.length > 2) {
-            StringBuilder price = new StringBuilder(strings[1]).append(" ").append(strings[2]);
-            SpannableString spannableString = new SpannableString(price.toString());
-            spannableString.setSpan(new StrikethroughSpan(), 0, strings[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(spannableString);
-        } else {
-            textView.setText(string);
         }
     }
 

@@ -20,7 +20,6 @@ import com.obtetec.util.ArrayListRecyclerAdapter;
 import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Address suggestions for the text being typed. Each autocomplete call replaces the list with the

@@ -65,6 +65,8 @@ public class GetBookingOrder extends AsyncTask<GetBookingOrder.Request, Void, Ar
                     // An entry that is not an object throws, and the whole result becomes null.
                     undoneList.add(new BookingState(jaUndoneOrder.getJSONObject(i), false, false));
                 }
+            }
+            if(jaUndoneOrder != null || jaExpiredOrder != null) {
                 orderStateList.add(undoneList);
             }
 
@@ -74,9 +76,6 @@ public class GetBookingOrder extends AsyncTask<GetBookingOrder.Request, Void, Ar
                     // The second BookingState argument is true for expired orders. The third is
                     // false here and true in GetBookingAirportList.
                     expiredList.add(new BookingState(jaExpiredOrder.getJSONObject(i), true, false));
-                }
-                if(jaUndoneOrder == null) {
-                    orderStateList.add(undoneList);
                 }
                 orderStateList.add(expiredList);
             }

@@ -29,7 +29,6 @@ import com.obtetec.gettaxi.menu.MenuQrcode;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

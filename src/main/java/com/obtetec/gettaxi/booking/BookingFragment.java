@@ -3631,7 +3631,8 @@ public class BookingFragment extends BaseFragment {
             }
         }else {
             final PaySigningBean tmpSigning = DispatchActivity.dispatchInfo.getSigning();
-            if(bankSetting .contains("call_car_signing_company_id")||tmpSigning == null||(tmpSigning.getMode().equals("5")||tmpSigning.getMode().equals("4"))){
+            boolean isSigningMode5Or4 = tmpSigning!=null&&(tmpSigning.getMode().equals("5")||tmpSigning.getMode().equals("4"));
+            if(bankSetting .contains("call_car_signing_company_id")||tmpSigning == null||isSigningMode5Or4){
                 if (signingList!=null){
                     if (signingList.size() > 0){
                         String defCompanyId = "";
@@ -3644,7 +3645,7 @@ public class BookingFragment extends BaseFragment {
                             defCompanyId = bankSetting .getString("signing_company_id", "");
 
                         }
-                        if(tmpSigning!=null&&(tmpSigning.getMode().equals("5")||tmpSigning.getMode().equals("4")))
+                        if(isSigningMode5Or4)
                             DispatchActivity.dispatchInfo.setSigning(null);
                         // A signing whose company id matches the preferred one is taken and ends
                         // the loop. Until a match is found, the first eligible signing that is
@@ -3659,7 +3660,7 @@ public class BookingFragment extends BaseFragment {
                                     DispatchActivity.dispatchInfo.setNego(null);
                                     break;
                                 } else {
-                                    if(DispatchActivity.dispatchInfo.getSigning()==null&&!item.getMode().equals("5")&&!item.getMode().equals("4"))
+                                    if(DispatchActivity.dispatchInfo.getSigning()==null)
                                     {
                                         DispatchActivity.dispatchInfo.setSigning(item);
                                         DispatchActivity.dispatchInfo.setNego(null);

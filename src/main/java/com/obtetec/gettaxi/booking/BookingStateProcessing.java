@@ -23,7 +23,6 @@ import com.obtetec.util.ClickableRecyclerView;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * First tab of BookingStateList. It shows the entries at index 0 of the order and airport lists.

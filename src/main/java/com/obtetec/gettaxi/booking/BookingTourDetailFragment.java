@@ -3,9 +3,6 @@ package com.obtetec.gettaxi.booking;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +18,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.obtetec.gettaxi.BaseFragment;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.TaxiApp;
+import com.obtetec.gettaxi.UiHelper;
 import com.obtetec.gettaxi.adapter.BookingTourDescContentAdapter;
 import com.obtetec.gettaxi.adapter.BookingTourImageAdapter;
 import com.obtetec.gettaxi.data.BookingSetting;
@@ -209,7 +207,7 @@ public class BookingTourDetailFragment extends BaseFragment {
         // A price containing "&" uses the struck-through format. If it splits into fewer than
         // three parts, the price is shown as it is.
         if (tourTravel.getPrice().contains("&")) {
-            setStrikeThrough(textPrice, tourTravel.getPrice());
+            UiHelper.setStrikeThrough(textPrice, tourTravel.getPrice());
         } else {
             textPrice.setText(tourTravel.getPrice());
         }
@@ -222,27 +220,6 @@ public class BookingTourDetailFragment extends BaseFragment {
             textOriginalPrice.setColor(getResources().getColor(R.color.text_warning));
             textOriginalPrice.setVisibility(View.VISIBLE);
             textOriginalPrice.setText(tourTravel.getOriginalPrice());
-        }
-    }
-
-    // Price text is split on "&"; the second part is shown struck through, followed by the third part.
-    private void setStrikeThrough(TextView tourTextView, String price) {
-        // Part 0 is ignored. For example, "&500&300" becomes "500 300" with only "500" struck
-        // through.
-        String[] priceList = price.split("&");
-        if (priceList.length > 2) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(priceList[1]);
-            stringBuilder.append(" ");
-            stringBuilder.append(priceList[2]);
-
-            SpannableString string = new SpannableString(stringBuilder.toString());
-            // The span covers just the first shown part. With EXCLUSIVE_EXCLUSIVE, text inserted
-            // at its edges is not struck.
-            string.setSpan(new StrikethroughSpan(), 0, priceList[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tourTextView.setText(string);
-        } else {
-            tourTextView.setText(price);
         }
     }
 }

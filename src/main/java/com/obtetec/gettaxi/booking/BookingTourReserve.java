@@ -1086,8 +1086,9 @@ public class BookingTourReserve extends BaseFragment {
         } else {
             PaySigningBean signing = DispatchActivity.dispatchInfo.getSigning();
 
+            boolean isSigningMode5Or4 = signing != null && (signing.getMode().equals("5") || signing.getMode().equals("4"));
             //判斷上次選取的簽單是否有存在於快取中
-            if (bankSetting.contains("call_car_signing_company_id") || signing == null || (signing.getMode().equals("5") || signing.getMode().equals("4"))) {
+            if (bankSetting.contains("call_car_signing_company_id") || signing == null || isSigningMode5Or4) {
                 if (this.signingList != null) {
                     if (this.signingList.size() > 0) {
                         // 讀取快取的簽單公司
@@ -1102,7 +1103,7 @@ public class BookingTourReserve extends BaseFragment {
                             targetSigningId = bankSetting.getString("signing_company_id", "");
                         }
 
-                        if (signing != null && (signing.getMode().equals("5") || signing.getMode().equals("4")))
+                        if (isSigningMode5Or4)
                             DispatchActivity.dispatchInfo.setSigning(null);
 
                         // Eligible beans have open ride time, no return-rider-info flag, a mode
@@ -1119,7 +1120,7 @@ public class BookingTourReserve extends BaseFragment {
                                     break;
                                 } else {
                                     //無快取為optional
-                                    if (DispatchActivity.dispatchInfo.getSigning() == null && !(signingBean.getMode().equals("5") || signingBean.getMode().equals("4"))) {
+                                    if (DispatchActivity.dispatchInfo.getSigning() == null) {
                                         DispatchActivity.dispatchInfo.setSigning(signingBean);
                                         DispatchActivity.dispatchInfo.setNego(null);
                                         // The loop goes on after this optional pick, so a

@@ -1301,7 +1301,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 																			payMethodIndex = dispatchInfo.findPaymethodIndex(condition, couponSwitch.getSwitchPaymethod());
 
 																		if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size())
-																			payMethodIndex = dispatchInfo.findPaymethodIndex(condition, businessSetting.getInt(String.format("%s_%s", business.getBfleetId(), condition.getCode()), -1));
+																			payMethodIndex = findSavedPaymethodIndex(business, condition);
 																		if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size())
 																			payMethodIndex = 0;
 
@@ -2794,7 +2794,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                                             .format(new Date(dispatchInfo.getLatecancelStopTime()))),
                                     -1, app.getString(R.string.understand));
                             return;
-                        } else if (dispatchInfo.getStopMissions() != null && dispatchInfo.getStopMissions(dispatchInfo.getSelectedCondition().getDynamicFlag()) != null && !isShowStopMissionAlert) { //停權狀態
+                        } else if (dispatchInfo.getStopMissions(dispatchInfo.getSelectedCondition().getDynamicFlag()) != null) { //停權狀態
                             JDialog.cancelLoading();
                             // The mission is looked up by the condition's dynamic flag, so a stop
                             // for one flag does not block conditions with another.
@@ -3891,8 +3891,9 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                     checkNego();
                 }
             }
+            boolean isSigningMode5Or4 = showSigning != null && (showSigning.getMode().equals("5") || showSigning.getMode().equals("4"));
             //簽單列表
-            if (bankSetting.contains("call_car_signing_company_id") || showSigning == null || (showSigning.getMode().equals("5") || showSigning.getMode().equals("4"))) {
+            if (bankSetting.contains("call_car_signing_company_id") || showSigning == null || isSigningMode5Or4) {
                 if (signingList != null) {
                     if (signingList.size() > 0) {
                         String tempSignId;
@@ -3905,7 +3906,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                             tempSignId = bankSetting.getString("signing_company_id", "");
                         }
 
-                        if (showSigning != null && (showSigning.getMode().equals("5") || showSigning.getMode().equals("4")))
+                        if (isSigningMode5Or4)
                             dispatchInfo.setSigning(null);
                         // An id match replaces any earlier pick and ends the loop. Otherwise the
                         // first eligible bill is kept, because later ones are taken only while no
@@ -3919,7 +3920,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                 dispatchInfo.setSigning(paySigningBean);
                                 dispatchInfo.setNego(null); //切換手動簽單要清nego
                                 break;
-                            } else if (dispatchInfo.getSigning() == null && !paySigningBean.getMode().equals("5") && !paySigningBean.getMode().equals("4")) {
+                            } else if (dispatchInfo.getSigning() == null) {
                                 dispatchInfo.setSigning(paySigningBean);
                                 dispatchInfo.setNego(null); //切換自動最前簽單要清nego
                             }
@@ -4179,9 +4180,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
                     // The pay method is remembered per fleet and condition under "fleetId_code",
                     // with -1 when nothing is stored.
-                    int payMethodIndex = businessSetting.getInt(String.format("%s_%s", dispatchInfo.getSelectedBusiness().getBfleetId(), condition.getCode()), -1);
-
-                    payMethodIndex = dispatchInfo.findPaymethodIndex(condition, payMethodIndex);
+                    int payMethodIndex = findSavedPaymethodIndex(dispatchInfo.getSelectedBusiness(), condition);
 
                     // An index that does not fit this condition falls back to 0. For example, a
                     // stored 3 with only 2 pay methods becomes 0.
@@ -5377,7 +5376,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 											// "c2" gives "F1_c2"), then 0.
 											int payMethodIndex = dispatchInfo.findPaymethodIndex(condition, busySwitch.getSwitchPaymethod());
 											if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
-												payMethodIndex = dispatchInfo.findPaymethodIndex(condition, businessSetting.getInt(String.format("%s_%s", business.getBfleetId(), condition.getCode()), -1));
+												payMethodIndex = findSavedPaymethodIndex(business, condition);
 											}
 											if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
 												payMethodIndex = 0;
@@ -7382,8 +7381,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 // 取得付款方式
                 // -----------------------------
                 if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
-                    String payDefaultKey = String.format("%s_%s", business.getBfleetId(), condition.getCode());
-                    payMethodIndex = dispatchInfo.findPaymethodIndex(condition, businessSetting.getInt(payDefaultKey, -1));
+                    payMethodIndex = findSavedPaymethodIndex(business, condition);
                 }
                 if (payMethodIndex < 0 || payMethodIndex >= condition.getPayMethod().size()) {
                     payMethodIndex = 0;
@@ -7402,6 +7400,14 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 tabBusiness.getTabAt(businessIndex).select();
             }
         }
+    }
+
+    /**
+     * The index in condition of the pay method whose pay UI is saved under
+     * {@code "<bfleetId>_<conditionCode>"}, or -1 when nothing is saved or no pay method matches.
+     */
+    private int findSavedPaymethodIndex(Business business, Condition condition) {
+        return dispatchInfo.findPaymethodIndex(condition, businessSetting.getInt(String.format("%s_%s", business.getBfleetId(), condition.getCode()), -1));
     }
 
     /**

@@ -545,15 +545,11 @@ public class GmapMainActivity extends DispatchActivity implements
 						MWebView.open(GmapMainActivity.this, service.getName(), service.getLink());
 						// Type 2 opens a web page and then reselects the previous tab, so the link
 						// tab does not stay selected.
-						if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
-							tabBusiness.getTabAt(lastServiceIndex).select();
-						}
+						reselectLastServiceTab();
 						break;
 					case "4":
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(service.getLink())));
-						if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
-							tabBusiness.getTabAt(lastServiceIndex).select();
-						}
+						reselectLastServiceTab();
 						break;
 				}
 			}
@@ -1628,6 +1624,15 @@ public class GmapMainActivity extends DispatchActivity implements
 
 			tabBusiness.addTab(tabBusiness.newTab().setText(service.getName()).setTag(service), false);
 		}
+		if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
+			tabBusiness.getTabAt(lastServiceIndex).select();
+		}
+	}
+
+	/**
+	 * Selects the last service's tab again, when that index is still a tab.
+	 */
+	private void reselectLastServiceTab() {
 		if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
 			tabBusiness.getTabAt(lastServiceIndex).select();
 		}

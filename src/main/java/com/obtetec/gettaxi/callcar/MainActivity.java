@@ -320,24 +320,18 @@ public class MainActivity extends DispatchActivity {
                 if ("fex".equals(service.getId())) {
                     // The parcel service has its own screens behind the call-case login.
                     startActivity(new Intent(MainActivity.this, ActivityCallCaseLogin.class));
-                    if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
-                        tabBusiness.getTabAt(lastServiceIndex).select();
-                    }
+                    reselectLastServiceTab();
                     return;
                 }
                 switch (service.getType()) {
                     case "2":
                         // A link tab opens its page and gives the selection back.
                         MWebView.open(MainActivity.this, service.getName(), service.getLink());
-                        if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
-                            tabBusiness.getTabAt(lastServiceIndex).select();
-                        }
+                        reselectLastServiceTab();
                         break;
                     case "4":
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(service.getLink())));
-                        if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
-                            tabBusiness.getTabAt(lastServiceIndex).select();
-                        }
+                        reselectLastServiceTab();
                         break;
                     default:
                         lastServiceIndex = tab.getPosition();
@@ -354,6 +348,15 @@ public class MainActivity extends DispatchActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    /**
+     * Selects the last service's tab again, when that index is still a tab.
+     */
+    private void reselectLastServiceTab() {
+        if (lastServiceIndex >= 0 && lastServiceIndex < tabBusiness.getTabCount()) {
+            tabBusiness.getTabAt(lastServiceIndex).select();
+        }
     }
 
     private void init() {

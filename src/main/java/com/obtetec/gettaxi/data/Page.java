@@ -44,7 +44,6 @@ import com.obtetec.util.JDialog;
 import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Each constant opens one screen. goTo returns true once an activity has been started and false
@@ -385,7 +384,7 @@ public enum Page {
                                     @Override
                                     public void onSuccess(Location location) {
                                         // the reported location is geocoded, else the stored default position
-                                        LatLng target = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude) ,Double.valueOf(longitude));
+                                        LatLng target = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(Double.valueOf(latitude) ,Double.valueOf(longitude));
                                         new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                                             @Override
                                             public void onTaskCompleted(ReverseGeocoding.Response response) {

@@ -137,16 +137,14 @@ public class DiscountRecordFragment extends BaseFragment {
         }
 
         // A non-empty title replaces the disabled text and hides the call-taxi bar, overriding the
-        // tab branch. newInstance always puts this key, so its presence alone does not mean a
-        // title was given.
-        if (getArguments() != null && getArguments().containsKey("title")) {
-            if (getArguments().getString("title") != null && getArguments().getString("title").length() > 0) {
-                title = getArguments().getString("title");
+        // tab branch.
+        String argTitle = getArguments() != null ? getArguments().getString("title") : null;
+        if (argTitle != null && argTitle.length() > 0) {
+            title = argTitle;
 
-                textDiscountDisable.setText(title);
+            textDiscountDisable.setText(title);
 
-                layoutCallTaxi.setVisibility(View.GONE);
-            }
+            layoutCallTaxi.setVisibility(View.GONE);
         }
     }
 
@@ -744,7 +742,7 @@ public class DiscountRecordFragment extends BaseFragment {
                 .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                        LatLng latLng = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                         new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                             @Override
@@ -779,7 +777,7 @@ public class DiscountRecordFragment extends BaseFragment {
                         // call then waits for the geocode.
                         JDialog.cancelLoading();
 
-                        LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                        LatLng latLng = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                         new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                             @Override

@@ -303,7 +303,7 @@ public class PlaceActivity extends ModuleActivity{
                 // error. Any other unresolved entry is dropped before submitting.
                 for(int i = 0; i < point.size(); i++){
                     Address address = point.get(i);
-                    if(address == null || address.getLocation() == null || address.getDisplay().length() == 0){
+                    if(isUnresolved(address)){
                         if(i == 0){
                             showAddrError(i);
                             return;
@@ -316,7 +316,7 @@ public class PlaceActivity extends ModuleActivity{
                 }
                 for(int i = point.size() - 1; i > 0; i--){
                     Address address = point.get(i);
-                    if(address == null || address.getLocation() == null || address.getDisplay().length() == 0)
+                    if(isUnresolved(address))
                         point.remove(i);
                 }
                 // Must run before the pre_fare branch below, which reads the isUpdatePoint flag
@@ -1211,6 +1211,13 @@ public class PlaceActivity extends ModuleActivity{
     }
 
     /**
+     * An address is unresolved when it is null, has no location or has empty display text.
+     */
+    private static boolean isUnresolved(Address address) {
+        return address == null || address.getLocation() == null || address.getDisplay().length() == 0;
+    }
+
+    /**
      * Compares the edited list with the snapshot: a different size, or different display text at
      * the same index, counts as a change and sets the flag. The flag is only ever set to true
      * here. Unresolved snapshot entries are removed in place first. If oldPoint is null, the
@@ -1222,7 +1229,7 @@ public class PlaceActivity extends ModuleActivity{
             Iterator<Address> iterator = oldPoint.iterator();
             while (iterator.hasNext()) {
                 Address oAddr = iterator.next();
-                if (oAddr == null || oAddr.getLocation() == null || oAddr.getDisplay().length() == 0)
+                if (isUnresolved(oAddr))
                     iterator.remove();
             }
         }catch (Exception e){
@@ -1329,7 +1336,7 @@ public class PlaceActivity extends ModuleActivity{
     }
 
     private void setAddressNoResult(Address address){
-        // Same "號" rule as the geocoding callback.
+        // Only an address whose display contains "號" counts as found.
         if (address != null && address.getDisplay().contains("號"))
             setAddress(address, 0);
         else

@@ -203,12 +203,7 @@ public class ActivityPointAdd extends BaseActivity {
             public void onClick(View v) {
                 if(!checkMPointAddPrice())
                 {
-                    // This branch runs only when mPointBalance is non-null, because the check
-                    // cannot fail without it. @addpoint is the smallest amount that brings the
-                    // balance back to zero. Example: balance -300 fills @point with -300 and
-                    // @addpoint with 300.
-                    String studentInfo = app.getString(R.string.mpoint_add_limit).replace("@point", String.valueOf(mPointBalance.getBalance())).replace("@addpoint",String.valueOf(0 - mPointBalance.getBalance()));
-                    showInvalidDialog(studentInfo);
+                    showAddLimitDialog();
                 }
                 else if (app.getMemberProfile().isGuest()) {
                     UiHelper.loginLaterAct(ActivityPointAdd.this, false);
@@ -240,7 +235,7 @@ public class ActivityPointAdd extends BaseActivity {
                     UiHelper.loginLaterAct(ActivityPointAdd.this, false);
                 } else {
                     if (!checkMPointAddPrice()) {
-                        showInvalidDialog(app.getString(R.string.mpoint_add_limit).replace("@point", String.valueOf(mPointBalance.getBalance())).replace("@addpoint", String.valueOf(0 - mPointBalance.getBalance())));
+                        showAddLimitDialog();
                     } else if (msg.length() > 0) {
                         JDialog.showDialog(ActivityPointAdd.this, app.getString(R.string.note), msg, app.getString(R.string.cancel), app.getString(R.string.mpoint_continue_add), new DialogInterface.OnClickListener() {
                             @Override
@@ -779,6 +774,13 @@ public class ActivityPointAdd extends BaseActivity {
         });
     }
 
+    private void showAddLimitDialog() {
+        // Called only when checkMPointAddPrice() failed, which needs a non-null mPointBalance.
+        // @addpoint is the smallest amount that brings the balance back to zero. Example:
+        // balance -300 fills @point with -300 and @addpoint with 300.
+        showInvalidDialog(app.getString(R.string.mpoint_add_limit).replace("@point", String.valueOf(mPointBalance.getBalance())).replace("@addpoint", String.valueOf(0 - mPointBalance.getBalance())));
+    }
+
     private void showInvalidDialog(String msg) {
         JDialog.showDialog(ActivityPointAdd.this, app.getString(R.string.note), msg, -1, new Object[]{app.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
@@ -807,7 +809,7 @@ public class ActivityPointAdd extends BaseActivity {
                 JDialog.cancelLoading();
 
                 // The device location is used when known, else the saved default position
-                LatLng currentLatLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng currentLatLng = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                 ReverseGeocoding reverseGeocoding = new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override

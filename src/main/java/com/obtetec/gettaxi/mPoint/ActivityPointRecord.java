@@ -504,7 +504,7 @@ public class ActivityPointRecord extends DispatchActivity {
         locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location success) {
-                LatLng latLng = success != null ? new LatLng(success.getLatitude(), success.getLongitude()) : new LatLng(
+                LatLng latLng = success != null ? LocationUtil.locationToLatLng(success) : new LatLng(
                         Double.valueOf(default_latitude),
                         Double.valueOf(default_longitude));
 
@@ -537,7 +537,7 @@ public class ActivityPointRecord extends DispatchActivity {
             public void onSuccess(Location location) {
                 // The loading dialog shown by the button is closed before geocoding starts.
                 JDialog.cancelLoading();
-                LatLng latLng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(
+                LatLng latLng = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(
                         Double.valueOf(latitude),
                         Double.valueOf(longitude));
 

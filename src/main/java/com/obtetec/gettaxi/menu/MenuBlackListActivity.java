@@ -107,7 +107,6 @@ public class MenuBlackListActivity extends BaseActivity {
     private void initViewPager() {
         BlackListFragment historyListFragment = new BlackListFragment();
         BlackListFragment blackListFragment = new BlackListFragment();
-        Bundle data = new Bundle();
         // A limit of 1 with two pages keeps both fragments alive, so both load their data when the
         // pager starts.
         viewPager.setOffscreenPageLimit(1);

@@ -43,7 +43,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import zendesk.android.Zendesk;
 import zendesk.messaging.android.DefaultMessagingFactory;

@@ -15,8 +15,6 @@ import com.obtetec.gettaxi.database.SigningDb;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
-
-
 /**
  * Links an entered signing account id to the company passed as "companyId". On server success it
  * stores the pair in SigningDb and returns RESULT_OK.

@@ -28,7 +28,6 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
 /**

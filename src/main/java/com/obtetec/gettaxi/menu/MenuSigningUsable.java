@@ -157,7 +157,7 @@ public class MenuSigningUsable extends BaseFragment {
             public void onSuccess(Location location) {
                 JDialog.cancelLoading();
                 LatLng latLng = location != null
-                        ? new LatLng(location.getLatitude(), location.getLongitude())
+                        ? LocationUtil.locationToLatLng(location)
                         : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
                 new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override

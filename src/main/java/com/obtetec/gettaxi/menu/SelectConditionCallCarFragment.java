@@ -267,7 +267,7 @@ public class SelectConditionCallCarFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Location location) {
                     LatLng latLng = location != null
-                            ? new LatLng(location.getLatitude(), location.getLongitude())
+                            ? LocationUtil.locationToLatLng(location)
                             : new LatLng(Double.valueOf(default_Latitude), Double.valueOf(default_Longitude));
                     // Loading is shown only after getLastLocation succeeds, and it is closed first
                     // thing in the geocoding callback.

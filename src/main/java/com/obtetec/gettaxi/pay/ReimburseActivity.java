@@ -281,7 +281,7 @@ public class ReimburseActivity extends DispatchActivity {
             public void onSuccess(Location location) {
                 // Double.valueOf throws NumberFormatException if a stored coordinate is not
                 // numeric.
-                LatLng latlng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng latlng = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                 ReverseGeocoding task = new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override
@@ -321,7 +321,7 @@ public class ReimburseActivity extends DispatchActivity {
             public void onSuccess(Location location) {
                 // Cancels the loading shown by the button tap, before geocoding has finished.
                 JDialog.cancelLoading();
-                LatLng latlng = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+                LatLng latlng = location != null ? LocationUtil.locationToLatLng(location) : new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
                 ReverseGeocoding task = new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                     @Override

@@ -207,7 +207,6 @@ public class ChatListActivity extends MtaxiActivity {
                                 intent.putExtra("wid", wid);
                                 intent.putExtra("isAgent", isAgent);
                                 ChatListActivity.this.setResult(RESULT_OK, intent);
-                                ChatListActivity.this.finish();
                             } else {
                                 Intent intent = new Intent(ChatListActivity.this, ChatActivity.class);
                                 Bundle bundle = new Bundle();
@@ -216,8 +215,8 @@ public class ChatListActivity extends MtaxiActivity {
                                 bundle.putString("wid", wid);
                                 intent.putExtras(bundle);
                                 ChatListActivity.this.startActivity(intent);
-                                ChatListActivity.this.finish();
                             }
+                            ChatListActivity.this.finish();
 
                         }
                     }

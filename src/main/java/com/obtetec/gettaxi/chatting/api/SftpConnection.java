@@ -32,21 +32,14 @@ public class SftpConnection {
             Log.d("[SFC]", "Connected to: " + host + ".");
             Log.d("[SFC]", "Connect " + (sftpChannel.isConnected() ? "successed" : "failed"));
 
-            InputStream in = sftpChannel.get(fileName);
-            try {
-                FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                try {
-                    byte[] buffer = new byte[8 * 1024];
-                    int len = -1;
-                    while ((len = in.read(buffer)) != -1) {
-                        Log.d("[SFC]", "len=" + len);
-                        out.write(buffer, 0, len);
-                    }
-                } finally {
-                    out.close();
+            try (InputStream in = sftpChannel.get(fileName);
+                 FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                byte[] buffer = new byte[8 * 1024];
+                int len = -1;
+                while ((len = in.read(buffer)) != -1) {
+                    Log.d("[SFC]", "len=" + len);
+                    out.write(buffer, 0, len);
                 }
-            } finally {
-                in.close();
             }
 
             return fileName;

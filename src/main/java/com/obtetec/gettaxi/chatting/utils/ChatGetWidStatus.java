@@ -24,7 +24,7 @@ public class ChatGetWidStatus {
 
     private static final int DEFAULT_MAX_WORK = 3;
     private static ChatGetWidStatus sInstance = null;
-    private static ExecutorService executorService;
+    private static final ExecutorService executorService = Executors.newFixedThreadPool(DEFAULT_MAX_WORK);
 
     private Runnable mRunnable;
     private Handler mHandler = null;
@@ -82,9 +82,6 @@ public class ChatGetWidStatus {
     private TaxiApp app = (TaxiApp) TaxiApp.getAppContext();
 
     private void getWorkState(String workId) {
-        if (executorService == null) {
-            executorService = Executors.newFixedThreadPool(DEFAULT_MAX_WORK);
-        }
         GetWorkIdState getWorkIdState = new GetWorkIdState(app,
                 getWorkStateHandler, getWorkDetailHandler);
         getWorkIdState.executeOnExecutor(executorService, workId, "0");

@@ -27,7 +27,6 @@ import com.obtetec.gettaxi.chatting.item.ChatRxRingItem;
 import com.obtetec.gettaxi.chatting.item.MqttInfoItem;
 import com.obtetec.gettaxi.chatting.view.Message;
 import com.obtetec.gettaxi.chatting.view.MessagesFixtures;
-import com.obtetec.gettaxi.menu.MenuShareCoupon;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
@@ -476,8 +475,6 @@ public class ChatManager {
                     ((OnCar)activity).updateChatMsgButton(message, wid, isAgent);
                 }else if(activity instanceof ChatListActivity){
                     ((ChatListActivity)activity).receiveNewChatItem(wid, isAgent);
-                }else if(activity instanceof MenuShareCoupon){
-                    BookingDetail.updateChatMsgButton(message, wid, isAgent);
                 }else {
                     BookingDetail.updateChatMsgButton(message, wid, isAgent);
                 }
