@@ -97,16 +97,21 @@ public class PushJobsTest {
         return shown;
     }
 
-    @Test
-    public void aCouponPushsTapOpensTheCouponPageWithItsCode() throws Exception {
+    /** A saved member, the app not running, taps the push titled so (its data: key, value, ...): the launcher logs in and the home opens. */
+    private MainActivity homeFromPush(String title, String... data) throws Exception {
         RouterJoinsTest.saved(Tasks.newPhone());
         DispatchActivity.dispatchInfo = null;
         MtaxiActivity.isFromBackground = false;
-        push("title", "A gift", "msg", "Your coupon is waiting.", "type", "99", "page", "opencoupon",
-                "para", "{\"coupon\":\"GIFT50\"}").get("A gift").contentIntent.send();
+        push(data).get(title).contentIntent.send();
         PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Controller controller = Robolectric.buildActivity(Controller.class, StartTest.nextStarted(pickTeam)).setup().get();
-        MainActivity home = Screens.open(controller, MainActivity.class);
+        return Screens.open(controller, MainActivity.class);
+    }
+
+    @Test
+    public void aCouponPushsTapOpensTheCouponPageWithItsCode() throws Exception {
+        MainActivity home = homeFromPush("A gift", "title", "A gift", "msg", "Your coupon is waiting.", "type", "99", "page", "opencoupon",
+                "para", "{\"coupon\":\"GIFT50\"}");
         assertEquals("GIFT50", Screens.started(home, MenuEnterCoupon.class).getStringExtra("coupon"));
         Screens.settle();
     }
@@ -114,14 +119,8 @@ public class PushJobsTest {
     /** A ride reminder push names its page without a para: its tap opens the rides' reminders tab. */
     @Test
     public void aRemindPushsTapOpensTheRemindersTab() throws Exception {
-        RouterJoinsTest.saved(Tasks.newPhone());
-        DispatchActivity.dispatchInfo = null;
-        MtaxiActivity.isFromBackground = false;
-        push("title", "Ride reminder", "msg", "Your booked taxi comes in 30 minutes.", "type", "99", "page", "remind")
-                .get("Ride reminder").contentIntent.send();
-        PickTeam pickTeam = Robolectric.buildActivity(PickTeam.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        Controller controller = Robolectric.buildActivity(Controller.class, StartTest.nextStarted(pickTeam)).setup().get();
-        MainActivity home = Screens.open(controller, MainActivity.class);
+        MainActivity home = homeFromPush("Ride reminder", "title", "Ride reminder", "msg", "Your booked taxi comes in 30 minutes.",
+                "type", "99", "page", "remind");
         assertEquals(1, Screens.started(home, MenuHistory.class).getIntExtra("tabIndex", -1));
         Screens.settle();
     }

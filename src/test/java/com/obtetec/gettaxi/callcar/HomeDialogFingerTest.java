@@ -71,10 +71,7 @@ public class HomeDialogFingerTest extends BothWindows {
         Screens.drag(mapView.getRootView(), m[0] + mapView.getWidth() * 5 / 8f, m[1] + mapView.getHeight() / 2f, m[0] + mapView.getWidth() / 8f, m[1] + mapView.getHeight() / 2f);
         assertNotEquals(121.5620, google.get().getCameraPosition().target.longitude, 1e-4);
         // The moved map's address is asked and its answer lands.
-        for (int i = 0; i < 3; i++) {
-            Screens.settle();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        answersLand();
 
         Screens.press(map.findViewById(R.id.btn_retarget));
         Screens.waitFor(() -> {
@@ -83,10 +80,7 @@ public class HomeDialogFingerTest extends BothWindows {
             return Math.abs(at.latitude - 25.0330) < 1e-4 && Math.abs(at.longitude - 121.5620) < 1e-4;
         });
         // The address of the map's place, asked once the map is back, lands here.
-        for (int i = 0; i < 3; i++) {
-            Screens.settle();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        answersLand();
     }
 
     /** From the map home's fast call sheet a member calls a taxi: the call screen's estimate reads nothing before one comes. */
@@ -109,6 +103,11 @@ public class HomeDialogFingerTest extends BothWindows {
         for (int id : new int[]{R.id.text_estimate, R.id.text_estimate_fare})
             assertEquals("", ((TextView) call.findViewById(id)).getText().toString());
         // Its answers (coupons, the origin's details) land here.
+        answersLand();
+    }
+
+    /** The answers that the map home's pages asked land: real time for the stand-in, then a second of the page's. */
+    private static void answersLand() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
             Screens.settle();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

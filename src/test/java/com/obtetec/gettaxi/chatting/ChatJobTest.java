@@ -52,7 +52,7 @@ public class ChatJobTest {
         // The chat button opens the room; the member's message reaches the driver and is marked delivered.
         ride.coming.get().findViewById(R.id.btn_chatting).performClick();
         ChatActivity chat = Screens.open(ride.coming.get(), ChatActivity.class);
-        // The room tells that it is connected, for two seconds; then the list takes its place again.
+        // The room tells, over its top, that it is connected, for two seconds.
         TextView status = chat.findViewById(R.id.btn_connect_status);
         Screens.waitFor(() -> status.isShown() && chat.getString(R.string.chatting_mqtt_state_success).contentEquals(status.getText()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
