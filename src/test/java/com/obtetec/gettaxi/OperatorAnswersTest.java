@@ -52,6 +52,7 @@ public class OperatorAnswersTest {
         MainActivity home = PushJobsTest.tapped(Tasks.newPhone(), "discount_bill_open", "{\"did\":\"DB-0000\"}");
         Screens.open(home, DiscountMainRecordActivity.class);
         Screens.waitFor(() -> Screens.dialogSays("This code is not valid."));
+        Screens.settle(); // the record pages' lists land here
     }
 
     @Test
@@ -129,6 +130,7 @@ public class OperatorAnswersTest {
         Screens.clickDialog(app.getString(R.string.prepay_signing_record));
         DiscountMainRecordActivity records = Screens.open(sale, DiscountMainRecordActivity.class);
         Screens.waitFor(() -> "1200".contentEquals(((TextView) records.findViewById(R.id.text_discount_balance)).getText()));
+        Screens.settle(); // the record pages' lists land here
     }
 
     /** A private field of an object (the call screen's map, the map's markers and lines). */

@@ -111,6 +111,7 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         // On Robolectric's window the code leaves the list less room than a row: the member touches the ticket's mark at its top.
         Screens.press(tickets.getChildAt(0).findViewById(R.id.img_selected));
         assertEquals("T-" + phone, records.getSharedPreferences("BankSetting", Context.MODE_PRIVATE).getString("selectedTicketId", ""));
+        Screens.settle(); // the record pages' lists land here
     }
 
     private static String text(View page, int id) {

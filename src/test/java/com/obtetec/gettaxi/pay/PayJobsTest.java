@@ -239,6 +239,7 @@ public class PayJobsTest {
         DiscountMainRecordActivity records = Screens.open(home, DiscountMainRecordActivity.class);
         Screens.waitFor(() -> "220".contentEquals(((TextView) records.findViewById(R.id.text_discount_balance)).getText())
                 && "250".contentEquals(((TextView) records.findViewById(R.id.text_discount_ticket_balance)).getText()));
+        Screens.settle(); // the record pages' lists land here
     }
 
     /** A fare larger than the discount wallet's balance: the confirm page says so and keeps Pay dimmed, nothing is paid. */
