@@ -114,7 +114,7 @@ public class TravelHelpActivity extends BaseActivity {
                 bundle.putString("workId", history.getWorkId());
                 travelHelpFragment.setArguments(bundle);
                 startFragment(travelHelpFragment, "travelHelpFragment", true);
-                // Only this entry and commend preset the type id; complain leaves it as it was.
+                // Only this entry and commend preset the type id; complain clears it.
                 selectTypeId = "65";
             }
         });
@@ -137,6 +137,8 @@ public class TravelHelpActivity extends BaseActivity {
                     bundle.putString("workId", history.getWorkId());
                     travelHelpFragment.setArguments(bundle);
                     startFragment(travelHelpFragment, "travelHelpFragment", true);
+                    selectTypeId = "";
+                    selectRecallId = "";
                 } else {
                     JDialog.showDialog(TravelHelpActivity.this, app.getString(R.string.note), app.getString(R.string.travel_help_rating_complain_hint), -1,
                             app.getString(R.string.understand), new DialogInterface.OnClickListener() {
