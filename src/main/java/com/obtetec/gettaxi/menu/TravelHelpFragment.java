@@ -43,6 +43,7 @@ import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TravelHelpFragment extends BaseFragment {
@@ -333,7 +334,7 @@ public class TravelHelpFragment extends BaseFragment {
         textTitle.setText(title);
 
         // 是否為評價歷史，反之為新增評價歷史
-        isHistoryRecord = !title.equals(app.getString(R.string.travel_help_find_lost_contact_cs)) && history.getNewComplaintDriverComment().length() > 0 ? true : false;
+        isHistoryRecord = !title.equals(app.getString(R.string.travel_help_find_lost_contact_cs)) && history.getNewComplaintDriverComment() != null && history.getNewComplaintDriverComment().length() > 0 ? true : false;
 
         // layoutVisibility
         layoutType.setVisibility(title.equals(app.getString(R.string.travel_help_rating_complain)) ? View.VISIBLE : View.GONE);
@@ -565,7 +566,8 @@ public class TravelHelpFragment extends BaseFragment {
             // The loading dialog is closed in FCC07_OK.
             PromptDriverFCC07 task = new PromptDriverFCC07(app, FCC07_OK);
             JDialog.showLoading(activity, app.getString(R.string.mpay_confirm_transact));
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor, task.new Request(
                     app.mTmpMpayBean.getQrId(),
                     app.mTmpMpayBean.getEncode(),
                     String.valueOf(app.mTmpMpayBean.getMpayMethod().getmNoDiscount()),//pay_kind
@@ -591,9 +593,10 @@ public class TravelHelpFragment extends BaseFragment {
                     "",
                     app.mTmpMpayBean.getMpayMethod().getmType() == 3 && app.mTmpMpayBean.getSigningBean() != null && app.mTmpMpayBean.getSigningBean().getSigningTask() != null ? String.valueOf(app.mTmpMpayBean.getSigningBean().getSigningTask().getTaskId()) : "",//Tid
                     app.mTmpMpayBean.getMpayMethod().getmType() == 3 && app.mTmpMpayBean.getSigningBean() != null ? app.mTmpMpayBean.getSigningBean().getCompanyId() : "",//CToCT
-                    (app.mTmpMpayBean.getMpayMethod().getmCode() == "discount" && app.getSelectedTicketId().length() > 0) ? app.getSelectedTicketId() : "",
+                    ("discount".equals(app.mTmpMpayBean.getMpayMethod().getmCode()) && app.getSelectedTicketId().length() > 0) ? app.getSelectedTicketId() : "",
                     history.getWorkId()
             ));
+            executor.shutdown();
         }
     }
 
@@ -702,13 +705,15 @@ public class TravelHelpFragment extends BaseFragment {
                             }
                         }
                     });
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(),
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor,
                     task.new Request(
                             comment,
                             editAdvice.getText().toString(),
                             history.getWorkId(),
                             type,
                             recallAdapter.getSelectId()));
+            executor.shutdown();
         } else {
             //  ack , level ,comment
             int rating = title.equals(app.getString(R.string.travel_help_rating_complain)) ? 1 : 5;
@@ -744,7 +749,8 @@ public class TravelHelpFragment extends BaseFragment {
                         }
                     });
 
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(),
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor,
                     history.getWorkId(),
                     String.valueOf(rating),
                     String.valueOf(rating),
@@ -752,6 +758,7 @@ public class TravelHelpFragment extends BaseFragment {
                     app.getMemberProfile().getMail(),
                     typeAdapter.getSelectId(),
                     recallAdapter.getSelectId());
+            executor.shutdown();
         }
 
     }
