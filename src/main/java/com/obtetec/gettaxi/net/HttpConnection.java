@@ -107,6 +107,8 @@ public class HttpConnection {
             InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
             responseData = in == null ? "" : read(in);
         } catch (Exception ignore) {
+            responseCode = -1;
+            responseData = null;
         } finally {
             if (connection != null) {
                 connection.disconnect();
