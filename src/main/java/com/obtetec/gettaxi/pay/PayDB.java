@@ -1643,8 +1643,9 @@ public class PayDB {
 
 	public String[] getMsgRec() {
 		String[] msgIds = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query(DATABASE_MSGREC_TABLE, new String[]{"msgId"}, null, null, null, null, "_When DESC");
+			cursor = db.query(DATABASE_MSGREC_TABLE, new String[]{"msgId"}, null, null, null, null, "_When DESC");
 			if (cursor.getCount() > 0) {
 				msgIds = new String[cursor.getCount()];
 				int index = 0;
@@ -1654,6 +1655,10 @@ public class PayDB {
 			}
 		} catch (Exception ex) {
 			ex.fillInStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return msgIds;
 	}
@@ -2035,7 +2040,7 @@ public class PayDB {
 			}
 			if (oldVersion < 9) {
 				try {
-					PayDB.this.deletePageMgr("MemberSetting");
+					PayDB.this.deletePageMgr(db, "MemberSetting");
 					PageMgrBean indata;
 					indata = new PageMgrBean();
 					indata.setTarget("MemberSetting");
@@ -2048,7 +2053,7 @@ public class PayDB {
 			}
 			if (oldVersion < 11) {
 				try {
-					PayDB.this.deletePageMgr("MemberSetting");
+					PayDB.this.deletePageMgr(db, "MemberSetting");
 					PageMgrBean pgmgr = new PageMgrBean();
 					pgmgr.setTarget("MemberSetting");
 					pgmgr.setPage1("OthersMenu");
@@ -2060,17 +2065,18 @@ public class PayDB {
 				try {
 					PageMgrBean pageMgr = new PageMgrBean();
 					pageMgr.setTarget("PayCompoundMgr");
-					pageMgr.setPage2("OthersMenu");
-					pageMgr.setPage1("PayCompoundMgr");
+					pageMgr.setPage1("OthersMenu");
+					pageMgr.setPage2("PayCompoundMgr");
 					pageMgr.setDesc("信用卡簽單酬賓券管理");
 					insertPageMgr(db, pageMgr);
 				} catch (SQLException e) {
 				}
 				try {
+					PayDB.this.deletePageMgr(db, "PayCompoundMgr");
 					PageMgrBean pageMgr = new PageMgrBean();
 					pageMgr.setTarget("PayCompoundMgr");
-					pageMgr.setPage2("OthersMenu");
-					pageMgr.setPage1("PayCompoundMgr");
+					pageMgr.setPage1("OthersMenu");
+					pageMgr.setPage2("PayCompoundMgr");
 					pageMgr.setDesc("信用卡簽單酬賓券管理");
 					insertPageMgr(db, pageMgr);
 				} catch (SQLException e) {
