@@ -1036,17 +1036,17 @@ public class PayMpayConfirmV2 extends ModuleActivity {
         signing178PayState = new Signing178PayState(app, new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(Object res) {
-                // A null reply leaves the timer running so the next tick retries. Any non-null
-                // reply ends polling, but only code "1" leads to the success dialog.
+                // A null, unreadable or undecided reply leaves the timer running so the next tick
+                // retries. Only code "1" ends polling and leads to the success dialog.
                 if(res == null) return;
 
                 try {
-                    isPooling = false;
-                    signingPayStateTimer.cancel();
-
                     JSONObject object = new JSONObject(String.valueOf(res));
                     String result = object.optString("code", "");
                     if("1".equals(result)) {
+                        isPooling = false;
+                        signingPayStateTimer.cancel();
+
                         String mode = "";
                         if(app.mTmpMpayBean != null && app.mTmpMpayBean.getSigningBean() != null) {
                             switch (app.mTmpMpayBean.getSigningBean().getMode()) {
@@ -1203,11 +1203,11 @@ public class PayMpayConfirmV2 extends ModuleActivity {
     private OnTaskCompleted<GetEcId.Response> getEcIdHandler = new OnTaskCompleted<GetEcId.Response>() {
         @Override
         public void onTaskCompleted(GetEcId.Response response) {
-            // An empty ecid means the server refused to open the transaction, and nothing is
+            // No reply or an empty ecid means the transaction was not opened, and nothing is
             // dispatched. The server message is used when present, otherwise the no-response text.
-            if (response != null && response.getRtEcid().length() == 0) {
+            if (response == null || response.getRtEcid().length() == 0) {
                 JDialog.cancelLoading();
-                showFailDialog(response.getMsg().length() > 0 ? response.getMsg() : app.getString(R.string.no_resp));
+                showFailDialog(response != null && response.getMsg().length() > 0 ? response.getMsg() : app.getString(R.string.no_resp));
                 return;
             }
 
