@@ -27,6 +27,7 @@ import com.obtetec.gettaxi.view.PayMethodView;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -41,6 +42,7 @@ public class PayMpayDriverRefused extends BaseActivity {
 
     private static final int REQUEST_PAYMETHOD = 1;
     private static final int REQUEST_PAY = 2;
+    private static final Executor TASK_EXECUTOR = Executors.newCachedThreadPool();
 
     private PayMethodView viewPaymethod;
     private CheckBox cbBonus;
@@ -180,7 +182,7 @@ public class PayMpayDriverRefused extends BaseActivity {
                     viewBalance.setVisibility(View.VISIBLE);
                     textBalance.setText(app.getString(R.string.mpoint_balance_note).replace("@balance", String.valueOf(balance.getBalance())));
                 }
-            }).executeOnExecutor(Executors.newSingleThreadExecutor());
+            }).executeOnExecutor(TASK_EXECUTOR);
         } else if ("discount".equals(selectedMpaymethod.getmCode())) {
             new GetDiscountBalance(app, new OnTaskCompleted<PrePayBalanceP2>() {
                 @Override
@@ -192,7 +194,7 @@ public class PayMpayDriverRefused extends BaseActivity {
                     layoutDiscountPending.setVisibility(balance.getPendingBalance() > 0 ? View.VISIBLE : View.GONE);
                     textDiscountPendingBalance.setText(app.getString(R.string.discount_unimplemented_point_msg).replace("@point", String.valueOf(balance.getPendingBalance())));
                 }
-            }).executeOnExecutor(Executors.newSingleThreadExecutor(), app.getPhone());
+            }).executeOnExecutor(TASK_EXECUTOR, app.getPhone());
         }
     }
 
@@ -254,7 +256,7 @@ public class PayMpayDriverRefused extends BaseActivity {
                 toConfirm();
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(
+        task.executeOnExecutor(TASK_EXECUTOR, task.new Request(
                 bean.getQrId(), bean.getEncode(), String.valueOf(selectedMpaymethod.getmNoDiscount()), payType,
                 "", "", bean.isUseBonus() ? "1" : "0", "N", bean.getaKey(), "", signing != null ? signing.getSigningNo() : "",
                 "", null, "", app.getString(R.string.mpay_confirm_fare_title), "", "", "", "", "", "", "", "",
