@@ -34,6 +34,8 @@ public class PayMpayPaperSigning extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            photoUri = savedInstanceState.getParcelable("photoUri");
         setContentView(R.layout.activity_pay_mpay_paper_signing);
         MtaxiButton btnBack = findViewById(R.id.btn_back);
         MtaxiButton btnCallCs = findViewById(R.id.btn_call_cs);
@@ -68,6 +70,12 @@ public class PayMpayPaperSigning extends BaseActivity {
             intent.setType("image/*");
             startActivityForResult(Intent.createChooser(intent, app.getString(R.string.mpay_customer_service_paper_signing_bill)), REQUEST_PICTURE);
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
