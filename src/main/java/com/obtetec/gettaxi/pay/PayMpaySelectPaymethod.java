@@ -773,7 +773,7 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
                                     }
                                 }});
                         return;
-                    } else if (selectedMpaymethod.getmCode().equals("signing") && selectedReimburse != null
+                    } else if (selectedMpaymethod.getmCode().equals("reimburse") && selectedReimburse != null
                             && selectedReimburse.isMemoFlag()
                             && selectedReimburse.getMemo().length() == 0) {
                         JDialog.showDialog(PayMpaySelectPaymethod.this,
@@ -794,6 +794,7 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
                         return;
                     }
                 } catch (Exception e) {
+                    return;
                 }
                 
                 // Hide the mask when the fare is already known, otherwise keep it while waiting for the driver's price.
@@ -1349,6 +1350,8 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
                         if (timer != null) {
                             timer.cancel();
                         }
+                        isPooling = false;
+                        timerStatus = STATUS_FINISHED_OR_WAITING_START;
                         if (handler != null) {
                             handler.removeCallbacksAndMessages(null);
                         }
@@ -1438,7 +1441,7 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
     private void showReimburseErrorAlert(String msg) {
         JDialog.showDialog(PayMpaySelectPaymethod.this,
                 app.getString(R.string.note),
-                app.getString(R.string.reimburse_signing_bill_none_info),
+                msg,
                 -1,
                 new Object[]{app.getString(R.string.reimburse_signing_bill_none_info_detail), new DialogInterface.OnClickListener() {
                     @Override
@@ -1498,13 +1501,13 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } else if (selectedMpaymethod.getmCode().equals("signing")
-                                    && app.mTmpMpayBean.getSigningBean() != null
-                                    && app.mTmpMpayBean.getSigningBean().getMode().equals("2")) {
+                                    && selectedSigning != null
+                                    && selectedSigning.getMode().equals("2")) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(PayMpaySelectPaymethod.this, ActivityPointAdd.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("mode", "2");
-                                bundle.putSerializable("signing", app.mTmpMpayBean.getSigningBean());
+                                bundle.putSerializable("signing", selectedSigning);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtetec.gettaxi.R;
@@ -290,6 +291,27 @@ public class PayJobsTest {
         assertTrue(((TextView) select.findViewById(R.id.text_signing)).getText().toString().endsWith("503(Taipei Station$1200)"));
         // The ride is paid the picked price, not its meter.
         assertEquals(1200, (int) PayPagesReachTest.paid(select, Screens::press, phone).paid);
+    }
+
+    /** Back from the confirm page the driver's fare opened, unpaid: the pay method page stays and opens it no more. */
+    @Test
+    public void backFromTheConfirmPageUnpaidStaysOnThePayMethodPage() throws Exception {
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        server.pay.signing("C504", "Acme", "S504", phone, "1");
+        String workId = Tasks.call(Tasks.ride("0"));
+        server.dispatch.driver(workId, 5);
+        server.dispatch.meter(workId, 240);
+        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), PayService.taxiNumber(server.dispatch.work(workId).car), "S504");
+        Screens.press(select.findViewById(R.id.btn_require_price));
+        PayMpayConfirmV2 confirm = Screens.moved(Screens.open(select, PayMpayConfirmV2.class));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(select);
+        Screens.press(confirm.findViewById(R.id.btn_back));
+        Screens.back(confirm, select);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(select);
+        Screens.settle();
+        for (Intent next = shadowOf(select).getNextStartedActivity(); next != null; next = shadowOf(select).getNextStartedActivity())
+            assertFalse(next.getComponent() != null && PayMpayConfirmV2.class.getName().equals(next.getComponent().getClassName()));
     }
 
     /**
