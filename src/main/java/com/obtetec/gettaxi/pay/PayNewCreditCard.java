@@ -16,6 +16,7 @@ import com.obtetec.util.JDialog;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import tech.cherri.tpdirect.api.TPDCard;
@@ -30,6 +31,7 @@ import tech.cherri.tpdirect.api.TPDSetup;
 public class PayNewCreditCard extends BaseActivity {
 
     private static final int REQUEST_3D_CHECK = 1;
+    private static final ExecutorService BIND_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private EditText editCardNumber, editExpirationDate, editSecurityCode, editComment;
     private String cardNum, cardType, cardLimitDate;
@@ -116,7 +118,7 @@ public class PayNewCreditCard extends BaseActivity {
                     showMessage(app.getString(R.string.pay_card_bind_fail));
                 }
             }
-        }).executeOnExecutor(Executors.newSingleThreadExecutor(), prime, cardType);
+        }).executeOnExecutor(BIND_EXECUTOR, prime, cardType);
     }
 
     private void saveCard() {
