@@ -16,6 +16,7 @@ import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,6 +36,8 @@ public class PayNewEZPay extends ModuleActivity {
     private String amt;
     private String memberId;
     private String intentId;
+
+    private static final Executor LINK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +133,7 @@ public class PayNewEZPay extends ModuleActivity {
 
 
         EZPayGetLinkUrl getLinkUrl = new EZPayGetLinkUrl(app, getEZPayLinkUrlHandler);
-        getLinkUrl.executeOnExecutor(Executors.newSingleThreadExecutor(), getLinkUrl.new Request(memberId, uri.toString()));
+        getLinkUrl.executeOnExecutor(LINK_EXECUTOR, getLinkUrl.new Request(memberId, uri.toString()));
     }
 
     private OnTaskCompleted<EZPayGetLinkUrl.Result> getEZPayLinkUrlHandler = new OnTaskCompleted<EZPayGetLinkUrl.Result>() {
