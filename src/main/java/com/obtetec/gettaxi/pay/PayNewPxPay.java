@@ -16,6 +16,7 @@ import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -64,6 +65,7 @@ public class PayNewPxPay extends ModuleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PXPAY) {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             new PxPayGetBindingInfo(app, new OnTaskCompleted<String>() {
                 @Override
                 public void onTaskCompleted(String obj) {
@@ -98,7 +100,8 @@ public class PayNewPxPay extends ModuleActivity {
                         }
                     }
                 }
-            }).executeOnExecutor(Executors.newSingleThreadExecutor());
+            }).executeOnExecutor(executor);
+            executor.shutdown();
         }
     }
 
@@ -159,8 +162,10 @@ public class PayNewPxPay extends ModuleActivity {
         memberId = app.getPhone();
         Uri.Builder uri = Uri.parse(app.getString(R.string.pxpay_links)).buildUpon();
         PxPayGetBindingUrl task = new PxPayGetBindingUrl(app, pxPayGetBindingUrlHandler);
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor, task.new Request(
                 uri.build().toString()));
+        executor.shutdown();
     }
 
     private void showInvalidDialog(String msg) {
