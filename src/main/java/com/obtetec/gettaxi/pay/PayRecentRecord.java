@@ -15,6 +15,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -90,7 +91,9 @@ public class PayRecentRecord extends ModuleActivity {
     }
 
     private void getPayLog(){
-        new GetPayLog(app, creditLogQueryRecHandler).executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new GetPayLog(app, creditLogQueryRecHandler).executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     private void findView() {
