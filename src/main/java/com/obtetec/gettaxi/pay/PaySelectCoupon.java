@@ -23,6 +23,7 @@ import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -219,7 +220,9 @@ public class PaySelectCoupon extends ModuleActivity {
             JDialog.showLoading(this, app.getString(R.string.waiting));
         }
         GetCouponV6 task = new GetCouponV6(app, getCouponV6Handler);
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request("", "D", "0"));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor, task.new Request("", "D", "0"));
+        executor.shutdown();
     }
 
     private PayCouponBean addVVIPCoupon() {
