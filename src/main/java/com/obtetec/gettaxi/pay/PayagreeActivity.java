@@ -259,8 +259,8 @@ public class PayagreeActivity extends MtaxiActivity {
                             });
                     JDialog.cancelLoading();
                 } else {
-                    // setOriginFare's thread reads the oldFare field, so it may see this
-                    // replacement rather than the fare passed in.
+                    // setOriginFare's thread keeps the fare it was started with, so this
+                    // replacement does not change the original-fare text.
                     oldFare = preFare;
                     doPreFare();
                 }
@@ -379,6 +379,7 @@ public class PayagreeActivity extends MtaxiActivity {
         // This runs on a worker thread because latch.await() blocks until the direction lookup
         // returns. Blocking the UI thread here would freeze the screen; only the final text update
         // goes back through runOnUiThread.
+        final PreFare oldFare = this.oldFare;
         new Thread() {
             @Override
             public void run() {
@@ -679,7 +680,8 @@ public class PayagreeActivity extends MtaxiActivity {
 
                                     });
                                     hurryCar.executeOnExecutor(Executors.newSingleThreadExecutor(), app.getFocusWork().getWorkId(), app.getString(R.string.pay_agree_mdt_driver_msg)
-                                            .replace("@balance", String.valueOf(discountBalance.getBalance()))
+                                            .replace("@balance", (app.getFocusWork().getPayState().getPaymethod() == 5 ? String.valueOf(mPointBalance.getBalance())
+                                                    : (app.getFocusWork().getPayState().getPaymethod() == 4 ? String.valueOf(prePayBalanceP2.getBalance()) : String.valueOf(discountBalance.getBalance()))))
                                             .replace("@fare", String.valueOf(newFare.getFare()))
                                             .replace("@oldfare", String.valueOf(oldFare.getFare()))
                                             .replace("@difference", String.valueOf(newFare.getFare() - oldFare.getFare()))
