@@ -14,6 +14,7 @@ import com.obtetec.gettaxi.data.ThirdPay;
 import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -25,6 +26,7 @@ import java.util.concurrent.Executors;
 public class PayNewICashPay extends ModuleActivity {
 
     private static final int REQUEST_ICASH_PAY = 1;
+    private static final ExecutorService LINK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private String page;
     private String mvpn;
@@ -93,6 +95,6 @@ public class PayNewICashPay extends ModuleActivity {
                 }
             }
         });
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(callback.toString()));
+        task.executeOnExecutor(LINK_EXECUTOR, task.new Request(callback.toString()));
     }
 }
