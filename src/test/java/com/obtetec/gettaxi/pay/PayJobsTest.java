@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obtetec.gettaxi.MWebView;
 import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.Signing.EditSigning;
@@ -312,6 +313,17 @@ public class PayJobsTest {
         Screens.settle();
         for (Intent next = shadowOf(select).getNextStartedActivity(); next != null; next = shadowOf(select).getNextStartedActivity())
             assertFalse(next.getComponent() != null && PayMpayConfirmV2.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    /** The pay picker's reimburse tab, for a member with no reimburse account, says so and offers the application. */
+    @Test
+    public void reimburseTabOfThePayPickerSaysThereIsNoReimburseAccount() throws Exception {
+        PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(Tasks.newPhone()));
+        PaySelectActivity picker = PayPagesReachTest.picker(PayPagesReachTest.payMethodPage(pay, "99999"));
+        PayPagesReachTest.tab(picker, R.string.pay_select_category_reimburse);
+        Screens.waitFor(() -> Screens.dialogSays(app.getString(R.string.reimburse_signing_bill_none_info)));
+        Screens.clickDialog(app.getString(R.string.reimburse_signing_bill_none_info_detail));
+        Screens.started(picker, MWebView.class);
     }
 
     /**

@@ -300,9 +300,9 @@ public class PaySelectActivity extends MtaxiActivity implements TabLayout.OnTabS
         viewPager.setCurrentItem(tab.getPosition());
         setTabSelected(tab);
 
-        // The type "4" signing list is fetched only when the tab at position 3 carries a tag equal
-        // to the reimburse title string.
-        if(tab.getPosition()==3 && tab.getTag().toString().equals(app.getString(R.string.mpay_select_paymethod_reimburse_title))){
+        // The type "4" signing list is fetched only when the tab at the reimburse position carries
+        // the reimburse category tag.
+        if(tab.getPosition()==PAY_SELECT_REIMBURSE && tab.getTag().toString().equals(app.getString(R.string.pay_select_category_reimburse))){
             getSigningListV3("4");
         }
     }
