@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -41,7 +42,6 @@ import com.obtetec.util.JDialog;
 import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 public class PaySelectCompanyFragment extends BaseFragment {
     private final static int REQUEST_SIGNING_LIST = 0;
@@ -345,12 +345,12 @@ public class PaySelectCompanyFragment extends BaseFragment {
 
     //取得目前位置
     private void getCurrentLocation() {
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationClient.getLastLocation()
                     .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                            LatLng currentLatLng = location != null ? LocationUtil.locationToLatLng(location) : getSavedLatLng();
                             new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                                 @Override
                                 public void onTaskCompleted(ReverseGeocoding.Response response) {
@@ -358,17 +358,14 @@ public class PaySelectCompanyFragment extends BaseFragment {
                                         address = response.getAddress();
                                     }
                                 }
-                            }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(), currentLatLng);
+                            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
                         }
                     });
         } else {
             // This branch uses the saved PickTeam coordinates. It falls back to LocationUtil's
             // default when a key is missing. A stored value that isn't numeric makes
             // Double.valueOf throw.
-            SharedPreferences prefs = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE);
-            String lat = prefs.getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
-            String lng = prefs.getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
-            LatLng currentLatLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+            LatLng currentLatLng = getSavedLatLng();
             new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                 @Override
                 public void onTaskCompleted(ReverseGeocoding.Response response) {
@@ -376,33 +373,31 @@ public class PaySelectCompanyFragment extends BaseFragment {
                         address = response.getAddress();
                     }
                 }
-            }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(), currentLatLng);
+            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
         }
     }
 
     //取得目前位置，取得後叫車
     private void getCurrentLocation(boolean isPrePayCall) {
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationClient.getLastLocation()
                     .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                            LatLng currentLatLng = location != null ? LocationUtil.locationToLatLng(location) : getSavedLatLng();
                             new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                                 @Override
                                 public void onTaskCompleted(ReverseGeocoding.Response response) {
                                     if (response != null) {
                                         address = response.getAddress();
+                                        activity.toCallTaxi(activity, address, isPrePayCall, 4, "");
                                     }
                                 }
-                            }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(), currentLatLng);
+                            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
                         }
                     });
         } else {
-            SharedPreferences prefs = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE);
-            String lat = prefs.getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
-            String lng = prefs.getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
-            LatLng currentLatLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+            LatLng currentLatLng = getSavedLatLng();
             new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
                 @Override
                 public void onTaskCompleted(ReverseGeocoding.Response response) {
@@ -413,8 +408,15 @@ public class PaySelectCompanyFragment extends BaseFragment {
                         activity.toCallTaxi(activity, address, isPrePayCall, 4, "");
                     }
                 }
-            }, app.getMapApiSetting().getType()).executeOnExecutor(Executors.newSingleThreadExecutor(), currentLatLng);
+            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
         }
+    }
+
+    private LatLng getSavedLatLng() {
+        SharedPreferences prefs = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE);
+        String lat = prefs.getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
+        String lng = prefs.getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
+        return new LatLng(Double.valueOf(lat), Double.valueOf(lng));
     }
 
 }
