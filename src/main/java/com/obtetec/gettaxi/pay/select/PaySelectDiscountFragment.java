@@ -135,12 +135,12 @@ public class PaySelectDiscountFragment extends BaseFragment
 
     private void getPayList(ArrayList<PayMethod> data)
     {
-        if (data != null && data.size() > 0)
+        if (data != null)
         {
             payList = new ArrayList<PayMethod>();
             for (PayMethod item : data)
             {
-                // Only entries with pay UI 7 are kept. If data is null or empty, payList stays
+                // Only entries with pay UI 7 are kept. If data is null, payList stays
                 // unset and the tabs stay visible.
                 switch (item.getPayUi())
                 {
