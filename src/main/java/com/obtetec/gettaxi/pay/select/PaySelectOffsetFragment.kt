@@ -175,10 +175,12 @@ class PaySelectOffsetFragment : BaseFragment() {
             }
         }
         // Every fetch creates its own single-thread executor.
+        val executor = Executors.newSingleThreadExecutor()
         getOffsetList.executeOnExecutor(
-            Executors.newSingleThreadExecutor(),
+            executor,
             getOffsetList.Request(city)
         )
+        executor.shutdown()
     }
 
     /**
