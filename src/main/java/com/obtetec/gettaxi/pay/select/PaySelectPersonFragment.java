@@ -482,7 +482,7 @@ public class PaySelectPersonFragment extends BaseFragment {
                     showThirdPay.add(bean);
                 }
                 // ICashPay 沒有 token 代表未綁定
-                if ("icashpay".equals(bean.getCardNum()) && bean.getCardToken().length() == 0) {
+                if ("icashpay".equals(bean.getCardNum()) && (bean.getCardToken() == null || bean.getCardToken().length() == 0)) {
                     ThirdPay.checkICashPayBindingInfo(activity, false);
                 }
             }
