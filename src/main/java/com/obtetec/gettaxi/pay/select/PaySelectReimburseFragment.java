@@ -30,6 +30,7 @@ import com.obtetec.gettaxi.view.MtaxiButton;
 import com.obtetec.util.JDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,6 +38,8 @@ import java.util.concurrent.Executors;
  * returned to PaySelectActivity through setResult.
  */
 public class PaySelectReimburseFragment extends BaseFragment {
+
+    private static final ExecutorService REDIRECTION_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private int selectedPaymethod;
     private PayCardBean selectedPayCard;
@@ -222,9 +225,9 @@ public class PaySelectReimburseFragment extends BaseFragment {
                             }
                         }
                     });
-                    // Each click without a cached URL starts a new single-thread executor for this
-                    // request.
-                    getPaymentRedirection.executeOnExecutor(Executors.newSingleThreadExecutor(), getPaymentRedirection.new Request(8));
+                    // Each click without a cached URL runs this request on one shared
+                    // single-thread executor.
+                    getPaymentRedirection.executeOnExecutor(REDIRECTION_EXECUTOR, getPaymentRedirection.new Request(8));
                 } else {
                     JDialog.cancelLoading();
                     MWebView.open(activity, "", app.getMemberProfile().getReimburseUrl());
