@@ -78,6 +78,7 @@ import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -630,6 +631,7 @@ public abstract class MtaxiActivity extends BaseActivity {
                     onBackgroundWorkGetState(work);
                 }
             } catch (Exception e) {
+                CrashUtil.logException(e);
             }
         }
     }
@@ -803,7 +805,7 @@ public abstract class MtaxiActivity extends BaseActivity {
 
     protected void resumeState() {
         try {
-            for (Map.Entry<String, Work> entry : app.getWorkList().entrySet()) {
+            for (Map.Entry<String, Work> entry : new LinkedHashMap<>(app.getWorkList()).entrySet()) {
                 getWorkStateHandler.onTaskCompleted(entry.getValue());
             }
         } catch (Exception e) {
@@ -1059,7 +1061,7 @@ public abstract class MtaxiActivity extends BaseActivity {
                             break;
                         case "csphone":
 
-                            if (!"173".equals(app.getString(R.string.appTypeNew)) ||
+                            if (!"173".equals(app.getString(R.string.appTypeNew)) &&
                                     !"123".equals(app.getString(R.string.appTypeNew))) {
                                 if (checkPhonePermission()) {
                                     UiHelper.doDialAction(baseActivity, app.getDispatchSettings().getCsPhone(), "9");
