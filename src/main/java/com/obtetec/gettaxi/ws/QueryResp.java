@@ -120,7 +120,7 @@ public final class QueryResp {
 				agentPh = "551787";
 			} else {
 				// Compares the four characters at index 8 to 11 of the work id.
-				String BuzId = mWorkId.substring(8, 12);
+				String BuzId = mWorkId.length() >= 12 ? mWorkId.substring(8, 12) : "";
 				if(BuzId.equals("B006")){
 					agentPh = "551788";
 				}
