@@ -170,6 +170,7 @@ public class TaskApi extends TaskItem implements WebServiceThread.IWebService {
                     mState = TaskItem.State.ERROR;
                     mApiStatus = WsUtil.STATUS_JSON_ERROR;
                     mJsonStatus = ex;
+                    mException = ex;
                 }
 
                 break;
