@@ -39,7 +39,7 @@ public class DownloaderThread extends Thread {
 	private Object mRef;
 	private String mUrl;
 	private byte[] mData;
-	private boolean mAbort;
+	private volatile boolean mAbort;
 	private boolean mIsHttp;
 	
 	/**
@@ -116,7 +116,7 @@ public class DownloaderThread extends Thread {
 			mIDwl.dwlEvent(this, state);
 			
 			state = State.INPUT_STREAM_READY;
-			is = new BufferedInputStream(url.openStream());
+			is = new BufferedInputStream(con.getInputStream());
 
 			mIDwl.dwlEvent(this, state);
 			int len;
