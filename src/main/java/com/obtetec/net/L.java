@@ -29,7 +29,7 @@ public final class L {
 		}
 	}
 	
-	public static void abortConnection() {
+	public static synchronized void abortConnection() {
 		if (mTcpClient == null)
 			return;
 		try {
@@ -40,7 +40,7 @@ public final class L {
 		mTcpClient = null;
 	}
 	
-	private static void out(final String str) {
+	private static synchronized void out(final String str) {
 		System.out.print(str);
 		// Output always goes to stdout. A stopped client is replaced, but this message reaches
 		// only stdout.
