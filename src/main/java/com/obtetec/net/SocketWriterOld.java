@@ -71,7 +71,9 @@ public class SocketWriterOld implements Runnable {
 							break;
 						}
 						synchronized (mQueue) {
-							mQueue.wait();
+							if (mQueue.isEmpty() && mRun) {
+								mQueue.wait();
+							}
 						}
 					} catch (Exception wx) {
 						// interrupted, wait again
