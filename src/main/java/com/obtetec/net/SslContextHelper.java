@@ -27,8 +27,12 @@ public class SslContextHelper {
 			throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException, IOException, CertificateException {
 
 		InputStream pem = new BufferedInputStream(new FileInputStream(pemFile));
-		SSLContext sc = trustSslContext(pem);
-		pem.close();
+		SSLContext sc;
+		try {
+			sc = trustSslContext(pem);
+		} finally {
+			pem.close();
+		}
 
 		return sc;
 	}
@@ -229,8 +233,12 @@ public class SslContextHelper {
 	public static Certificate readCert(String pemFile) throws CertificateException, IOException {
 
 		InputStream is = new BufferedInputStream(new FileInputStream(pemFile));		
-		Certificate ret = readCert(is);
-		is.close();
+		Certificate ret;
+		try {
+			ret = readCert(is);
+		} finally {
+			is.close();
+		}
 		
 		return ret;
 	}
@@ -257,8 +265,12 @@ public class SslContextHelper {
 	public static List<Certificate> readCertList(String pemFile) throws CertificateException, IOException {
 
 		InputStream is = new BufferedInputStream(new FileInputStream(pemFile));		
-		List<Certificate> ret = readCertList(is);
-		is.close();
+		List<Certificate> ret;
+		try {
+			ret = readCertList(is);
+		} finally {
+			is.close();
+		}
 		
 		return ret;
 	}
