@@ -176,7 +176,7 @@ public class WebServiceThread extends Thread
 	//--------------------------------------------------------------------------
 	public void run() 
 	{
-		HttpClient httpclient;
+		HttpClient httpclient = null;
 		HttpResponse response;
 		int httpstat;
 		State state = State.NULL;
@@ -246,6 +246,10 @@ public class WebServiceThread extends Thread
 		finally
 		{
 			mRef = null;
+			if( httpclient != null )
+			{
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return;
 	}
@@ -313,8 +317,14 @@ public class WebServiceThread extends Thread
 	{
 		InputStream trustStore = new BufferedInputStream(new FileInputStream(
 				trustFilePath));
-		defaultTrustSslContext(trustStore);
-		trustStore.close();
+		try
+		{
+			defaultTrustSslContext(trustStore);
+		}
+		finally
+		{
+			trustStore.close();
+		}
 	}
 
 	/**
