@@ -16,6 +16,7 @@ public class AdapterLinearLayout extends LinearLayout
 {
 	private Adapter adapter;
 	private OnItemClickListener itemClickListener;
+	private boolean observerRegistered;
 	private DataSetObserver dataSetObserver = new DataSetObserver() {
 	    @Override
 	    public void onChanged() {
@@ -50,18 +51,41 @@ public class AdapterLinearLayout extends LinearLayout
 		// for it.
 		if(this.adapter == adapter)
 			return;
+		if(this.adapter != null && observerRegistered)
+		{
+			this.adapter.unregisterDataSetObserver(dataSetObserver);
+			observerRegistered = false;
+		}
 		this.adapter = adapter;
 		if(adapter !=null)
+		{
 			adapter.registerDataSetObserver(dataSetObserver);
+			observerRegistered = true;
+		}
 		reloadChildViews();
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if(adapter != null && !observerRegistered)
+		{
+			adapter.registerDataSetObserver(dataSetObserver);
+			observerRegistered = true;
+			reloadChildViews();
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		if(adapter != null)
+		if(adapter != null && observerRegistered)
+		{
 			adapter.unregisterDataSetObserver(dataSetObserver);
+			observerRegistered = false;
+		}
 	}
 
 	private void reloadChildViews() {
