@@ -20,6 +20,8 @@ public abstract class ArrayListFilterRecyclerAdapter<T, VH extends RecyclerView.
 	}
 	public ArrayListFilterRecyclerAdapter(Context context, ArrayList<T> list) {
 		super(context, list);
+		if(this.list != null)
+			filterList = new ArrayList<>(this.list);
 	}
 
 	protected abstract boolean filter(CharSequence charSequence, T item);
@@ -45,7 +47,7 @@ public abstract class ArrayListFilterRecyclerAdapter<T, VH extends RecyclerView.
 	
 	@Override
 	public int getItemCount() {
-		// filterList starts empty, so nothing shows until filter(...) or a mutation runs.
+		// filterList starts as a copy of the given list, or empty when none is given.
 		if(filterList!=null)
 			return filterList.size();
 		return 0;
