@@ -34,6 +34,7 @@ public class AutoFitText extends TextView {
 	private float lastTextSize = -1;
 	private boolean mDontCareHeight = false;
 	private float initTextSize = -1;
+	private boolean mApplyingSingleLine = false;
 	
 	public AutoFitText(Context context) {
 		this(context, null);
@@ -198,7 +199,7 @@ public class AutoFitText extends TextView {
 		int dWidth = initWidth == -1 ? width : initWidth;
 
 		// Empty text, or a view with no size yet, is set without refitting.
-		if ((dHeight > 0 && dWidth > 0 && !text.equals("")) == false) {
+		if ((dHeight > 0 && dWidth > 0 && text != null && !text.equals("")) == false) {
 			super.setText(text, type);
 			return;
 		}
@@ -213,8 +214,10 @@ public class AutoFitText extends TextView {
 
 	@Override
 	public void setMaxLines(int maxlines) {
-		// Only one line is supported; any other count throws.
-		if (maxlines != 1)
+		// Only one line is supported; any other count throws, unless set by setSingleLine.
+		if (mApplyingSingleLine)
+			super.setMaxLines(maxlines);
+		else if (maxlines != 1)
 			throw new UnsupportedOperationException("MaxLines != 1 are not implemented in AutoFitText yet, use TextView instead");
 		else
 			setSingleLine(true);
@@ -223,6 +226,11 @@ public class AutoFitText extends TextView {
 	@Override
 	public void setSingleLine(boolean flag) {
 		mSingleLine = flag;
-		super.setSingleLine(flag);
+		mApplyingSingleLine = true;
+		try {
+			super.setSingleLine(flag);
+		} finally {
+			mApplyingSingleLine = false;
+		}
 	}
 }
