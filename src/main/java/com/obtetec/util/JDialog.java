@@ -60,9 +60,9 @@ public class JDialog {
     }
 
     public static boolean showLoading(Context context, String message, boolean needCancel) {
-        // A single ProgressDialog is kept for the whole app and is built with whichever context
-        // first needs it. It is rebuilt with a new context only after cancelLoading() clears it.
-        if (loading == null)
+        // A single ProgressDialog is kept for the whole app. It is rebuilt with the given context
+        // whenever it is missing or not currently showing.
+        if (loading == null || !loading.isShowing())
             loading = new ProgressDialog(context);
         // When the shared dialog is already on screen, only its text is updated. The call then
         // falls through and returns false, so false also means the dialog was not shown again.
@@ -97,12 +97,12 @@ public class JDialog {
             try {
                 if (loading.isShowing())
                     loading.dismiss();
-                // The field is cleared only when dismiss() does not throw. The method returns true
+                // The field is cleared even when dismiss() throws. The method returns true
                 // whenever a dialog object existed, even if it was not showing.
-                loading = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            loading = null;
             return true;
         }
         return false;
@@ -187,8 +187,8 @@ public class JDialog {
         // A non-empty plain message wins, and msgSS is then ignored. The SpannableString is shown
         // only when message is null or empty. When both are absent, the message view is hidden.
         if (message != null && !"".equals(message)) {
-            setLinkMethod(context, msgTV, message);
             msgTV.setMovementMethod(new ScrollingMovementMethod());
+            setLinkMethod(context, msgTV, message);
         } else if (msgSS != null) {
             msgTV.setText(msgSS);
         } else {
@@ -723,7 +723,7 @@ public class JDialog {
      * when any setup step throws.
      */
     public static Dialog createLoadingDialog(Context context, String title, String message) {
-        if (loading == null) loading = new ProgressDialog(context);
+        if (loading == null || !loading.isShowing()) loading = new ProgressDialog(context);
         if (!loading.isShowing() && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             try {
                 loading.show();
