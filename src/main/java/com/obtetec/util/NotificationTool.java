@@ -74,7 +74,7 @@ public class NotificationTool {
         //叫車成功
         NotificationChannel pushSoundCallCar = new NotificationChannel(
 
-                CHANNEL_CALL_CAR, context.getString(R.string.notification_channel_car_arrive), NotificationManager.IMPORTANCE_HIGH);//IMPORTANCE_HIGH是在手機上方短暫出現的提示框
+                CHANNEL_CALL_CAR, context.getString(R.string.push_sound_keyword_car_call), NotificationManager.IMPORTANCE_HIGH);//IMPORTANCE_HIGH是在手機上方短暫出現的提示框
         pushSoundCallCar.setGroup(GROUP_TAXI);
         pushSoundCallCar.setBypassDnd(true);//勿擾模式
         pushSoundCallCar.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//螢幕鎖定的時候顯示通知
@@ -124,7 +124,7 @@ public class NotificationTool {
 
         //上車成功
         NotificationChannel pushSoundOnCar = new NotificationChannel(
-                CHANNEL_ON_CAR, context.getString(R.string.notification_channel_car_arrive), NotificationManager.IMPORTANCE_HIGH);
+                CHANNEL_ON_CAR, context.getString(R.string.push_sound_keyword_on_car), NotificationManager.IMPORTANCE_HIGH);
         pushSoundOnCar.setGroup(GROUP_TAXI);
         pushSoundOnCar.setBypassDnd(true);//勿擾模式
         pushSoundOnCar.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//螢幕鎖定的時候顯示通知
@@ -282,15 +282,15 @@ public class NotificationTool {
         int notification_id = (int) System.currentTimeMillis(); // 以時間作為通知ID
         // The first keyword match wins. Car-arrive is matched against msg, while all the other
         // keywords are matched against title.
-        if (title.contains(app.getString(R.string.push_sound_keyword_car_call))) {
+        if (title != null && title.contains(app.getString(R.string.push_sound_keyword_car_call))) {
             sendNotification(context, mapToBundle(resultMap), title, msg, notification_id, CHANNEL_CALL_CAR);
-        } else if (msg.contains(app.getString(R.string.push_sound_keyword_car_arrive))) {//收到...已到達搭車地點.發出音效
+        } else if (msg != null && msg.contains(app.getString(R.string.push_sound_keyword_car_arrive))) {//收到...已到達搭車地點.發出音效
             sendNotification(context, mapToBundle(resultMap), title, msg, notification_id, CHANNEL_CAR_ARRIVE);
-        } else if (title.contains(app.getString(R.string.push_sound_keyword_urge_user))) {//收到...乘客要求催單，發出音效
+        } else if (title != null && title.contains(app.getString(R.string.push_sound_keyword_urge_user))) {//收到...乘客要求催單，發出音效
             sendNotification(context, mapToBundle(resultMap), title, msg, notification_id, CHANNEL_HURRY_USER);
-        } else if (title.contains(app.getString(R.string.push_sound_keyword_on_car))) {//收到已上車.發出音效
+        } else if (title != null && title.contains(app.getString(R.string.push_sound_keyword_on_car))) {//收到已上車.發出音效
             sendNotification(context, mapToBundle(resultMap), title, msg, notification_id, CHANNEL_ON_CAR);
-        } else if (title.contains(app.getString(R.string.push_sound_keyword_pay_success_type1)) || title.contains(app.getString(R.string.push_sound_keyword_pay_success_type2))) {//收到...繳費已經完成.發出音效
+        } else if (title != null && (title.contains(app.getString(R.string.push_sound_keyword_pay_success_type1)) || title.contains(app.getString(R.string.push_sound_keyword_pay_success_type2)))) {//收到...繳費已經完成.發出音效
             sendNotification(context, mapToBundle(resultMap), title, msg, notification_id, CHANNEL_PAY_SUCCESS);
         } else {
             // With no keyword match, only the remind page or a non-null type produces a

@@ -136,6 +136,16 @@ public class PushJobsTest {
         assertEquals("receive", server.profiles.pushReports("SN-8").get(0).optString("pushStatus"));
     }
 
+    /** A push with its page's para but no title: it shows by its message, and the app goes on. */
+    @Test
+    public void aPushWithAParaButNoTitleShowsItsMessage() throws Exception {
+        RouterJoinsTest.saved(Tasks.newPhone());
+        push("msg", "Your coupon is waiting.", "type", "99", "page", "opencoupon", "para", "{\"coupon\":\"GIFT60\"}");
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Your coupon is waiting.", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
     @Test
     public void eachOfTwoNotificationsOpensItsOwnPage() throws Exception {
         RouterJoinsTest.saved(Tasks.newPhone());
