@@ -65,7 +65,9 @@ public class OnCircularPageChangeCallback extends ViewPager2.OnPageChangeCallbac
 
         // Also runs on every scroll callback. For a "Show" action, sendAdEvent sends a URL only
         // once per source, because it records the URL in the app's map after sending.
-        sendAdEvent(adViewPagerAdapter.getItem(position).getName());
+        if (!action.equals("Click")) {
+            sendAdEvent(adViewPagerAdapter.getItem(position).getName());
+        }
     }
 
 
@@ -89,7 +91,7 @@ public class OnCircularPageChangeCallback extends ViewPager2.OnPageChangeCallbac
             countDownTimer = null;
         }
         if (adViewPagerAdapter != null && adViewPagerAdapter.getItem(position).getShowSeconds() > 0) {
-            countDownTimer = new CountDownTimer(adViewPagerAdapter.getItem(position).getShowSeconds(), 1000) {
+            countDownTimer = new CountDownTimer(adViewPagerAdapter.getItem(position).getShowSeconds() * 1000L, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
@@ -51,6 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The home page's joins: the pages a tapped link asks for, the parcel tab, the popup ad, the favourites and the
@@ -93,6 +96,32 @@ public class HomeJoinsTest {
         home.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    /** Two popup ads of 5 seconds' show time: the first stays its 5 seconds, then the carousel moves on to the second. */
+    @Test
+    public void aPopupAdStaysItsShowSecondsBeforeTheNext() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.members.ad("popup", "", "Summer sale", "https://ads.example/summer.png");
+        server.members.ad("popup", "", "Autumn sale", "https://ads.example/autumn.png");
+        Intent toController = RouterJoinsTest.launch(Tasks.newPhone(), null);
+        Screens.waitFor(() -> app.getAdSettings().getAdPopup() != null);
+        ActivityController<MainActivity> home = routed(toController, MainActivity.class);
+        AdPopupActivity popup = Screens.start(AdPopupActivity.class, Screens.started(home.get(), AdPopupActivity.class));
+        Screens.layOut(popup);
+        ViewPager2 pages = popup.findViewById(R.id.viewpager_ad);
+        ArrayList<Integer> shown = new ArrayList<>();
+        pages.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                shown.add(position);
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("no page change in the first second", List.of(), shown);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(List.of(1), shown);
+        Screens.settle();
     }
 
     @Test
