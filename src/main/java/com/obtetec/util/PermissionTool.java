@@ -155,16 +155,17 @@ public class PermissionTool {
      * 浮窗悬浮权限检查
      */
     public static boolean canDrawOverlays(Context context) {
-        // On O and above the app-op is read directly. Only MODE_ERRORED counts as denied, so
-        // MODE_ALLOWED, MODE_IGNORED and MODE_DEFAULT all return true.
+        // On O and above the app-op is read directly. MODE_ERRORED counts as denied, MODE_DEFAULT
+        // defers to Settings.canDrawOverlays, and MODE_ALLOWED and MODE_IGNORED return true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppOpsManager appOpsManager = ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE));
             // Without the app-ops service the check reports no permission.
             if (appOpsManager == null) {
                 return false;
             } else {
-                return appOpsManager.checkOpNoThrow("android:system_alert_window",
-                        android.os.Process.myUid(), context.getPackageName()) != AppOpsManager.MODE_ERRORED;
+                int mode = appOpsManager.checkOpNoThrow("android:system_alert_window",
+                        android.os.Process.myUid(), context.getPackageName());
+                return mode == AppOpsManager.MODE_DEFAULT ? Settings.canDrawOverlays(context) : mode != AppOpsManager.MODE_ERRORED;
             }
         } else {
             return Settings.canDrawOverlays(context);
