@@ -57,12 +57,12 @@ public class SharedPreferenceUtil {
         getSharedPreferences(appContext, shared_name).edit().putBoolean(key, value).commit();
     }
 
-    public static void getBoolean(Context appContext, String shared_name, String key){
-        getSharedPreferences(appContext, shared_name).getBoolean(key, false);
+    public static boolean getBoolean(Context appContext, String shared_name, String key){
+        return getSharedPreferences(appContext, shared_name).getBoolean(key, false);
     }
 
-    public static void getBoolean(Context appContext, String shared_name, String key, boolean default_value){
-        getSharedPreferences(appContext, shared_name).getBoolean(key, default_value);
+    public static boolean getBoolean(Context appContext, String shared_name, String key, boolean default_value){
+        return getSharedPreferences(appContext, shared_name).getBoolean(key, default_value);
     }
 
 
