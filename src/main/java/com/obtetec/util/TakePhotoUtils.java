@@ -129,8 +129,8 @@ public class TakePhotoUtils {
 
     /**
      * Two passes: the first reads only the bounds, the second decodes with inSampleSize from the
-     * longer side against 750. E.g. 3000x2000 gives be = 4, about 750x500. A square image keeps be
-     * = 1 at any size. Returns null when the bounds cannot be read.
+     * longer side against 750. E.g. 3000x2000 gives be = 4, about 750x500. A square image uses its
+     * side. Returns null when the bounds cannot be read or the image cannot be decoded.
      */
     public static Bitmap getBitmapFormUri(Activity a, Uri uri) throws IOException {
         Bitmap bitmap = null;
@@ -149,7 +149,7 @@ public class TakePhotoUtils {
         // 依較長的一邊計算縮放比例
         if (originalWidth > originalHeight && originalWidth > width) {
             be = (int) (originalWidth / width);
-        } else if (originalWidth < originalHeight && originalHeight > height) {
+        } else if (originalWidth <= originalHeight && originalHeight > height) {
             be = (int) (originalHeight / height);
         }
         if (be <= 0) be = 1;// 最少係1
@@ -161,6 +161,8 @@ public class TakePhotoUtils {
         input = a.getContentResolver().openInputStream(uri);
         bitmap = BitmapFactory.decodeStream(input, null, opts);
         input.close();
+        if (bitmap == null)
+            return null;
 
         bitmap = compressImage(bitmap);
 
