@@ -11,6 +11,7 @@ import java.util.List;
 public class TaskRunner implements Runnable {
     private List<TaskItem> mQueue = new LinkedList<TaskItem>();
     volatile private boolean mRun = true;
+    private boolean mDone = false;
 
     public TaskRunner() {
     }
@@ -23,12 +24,12 @@ public class TaskRunner implements Runnable {
             L.msg("item.mState %s, not in NULL state%n", item.mState);
             return false;
         }
-        // run() sets mQueue to null when it ends, so submits after shutdown return false.
-        if (mQueue == null) {
-            L.msg("mQueue is null");
-            return false;
-        }
+        // run() clears mQueue and marks it done when it ends, so submits after shutdown return false.
         synchronized (mQueue) {
+            if (mDone) {
+                L.msg("mQueue is closed");
+                return false;
+            }
             item.mState = TaskItem.State.IN_QUEUE;
             mQueue.add(item);
             mQueue.notify();
@@ -53,6 +54,9 @@ public class TaskRunner implements Runnable {
             return submit(item);
         }
         synchronized (mQueue) {
+            if (mDone) {
+                return false;
+            }
             if (item.mState != TaskItem.State.IN_QUEUE) {
                 L.msg("item.mState %s, not NULL/IN_QUEUE%n", item.mState);
                 return false;
@@ -93,12 +97,19 @@ public class TaskRunner implements Runnable {
                 if (item != null) {
                     // Runs outside the lock so submit() and reschedule() do not block while a task
                     // runs.
-                    item.run();
+                    try {
+                        item.run();
+                    } catch (RuntimeException e) {
+                        L.msg("task failed: %s%n", e);
+                        item.mState = TaskItem.State.ERROR;
+                    }
                 }
             }
         } catch (Exception e) {
         }
-        mQueue.clear();
-        mQueue = null;
+        synchronized (mQueue) {
+            mQueue.clear();
+            mDone = true;
+        }
     }
 }
