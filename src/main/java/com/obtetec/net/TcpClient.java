@@ -71,7 +71,8 @@ public class TcpClient extends Thread
 
 	public boolean isConnected()
 	{
-		return mSocket.isConnected() && !mSocket.isClosed();
+		final Socket s = mSocket;
+		return s != null && s.isConnected() && !s.isClosed();
 	}
 
 	public boolean isStopped()
@@ -147,12 +148,22 @@ public class TcpClient extends Thread
 			return;
 		}
 
+		if( mITcpClient != null )
+			mITcpClient.evtTcpClientConnected(this);
+
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while( (len = is.read(buffer)) >= 0 )
+		try
 		{
-			if( mITcpClient != null )
-				mITcpClient.evtTcpClientReader(this, buffer, len);
+			while( (len = is.read(buffer)) >= 0 )
+			{
+				if( mITcpClient != null )
+					mITcpClient.evtTcpClientReader(this, buffer, len);
+			}
+		}
+		catch( IOException er )
+		{
+			System.out.printf("%s: read: %s%n", TAG, er.toString() );
 		}
 		System.out.printf("TcpClient: quit reader loop%n");
 		
