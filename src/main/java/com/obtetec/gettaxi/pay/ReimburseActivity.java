@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,6 @@ import com.obtetec.util.JDialog;
 import com.obtetec.util.LocationUtil;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Reimbursement screen. It fills a company list and a personal list from the same credit-card
@@ -104,11 +104,12 @@ public class ReimburseActivity extends DispatchActivity {
         btnUrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the redirection task's callback cancels this loading dialog; the cached-URL
-                // branch opens the page directly.
+                // The cached-URL branch cancels this loading dialog before opening the page;
+                // otherwise the redirection task's callback cancels it.
                 JDialog.showLoading(ReimburseActivity.this);
 
                 if (app.getMemberProfile().getReimburseUrl() != null && app.getMemberProfile().getReimburseUrl().length() > 0) {
+                    JDialog.cancelLoading();
                     MWebView.open(ReimburseActivity.this, "", app.getMemberProfile().getReimburseUrl());
                 } else {
                     GetPaymentRedirection task = new GetPaymentRedirection(app, new OnTaskCompleted<String>() {
@@ -125,7 +126,7 @@ public class ReimburseActivity extends DispatchActivity {
                         }
                     });
 
-                    task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(8));
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task.new Request(8));
                 }
             }
         });
@@ -254,7 +255,7 @@ public class ReimburseActivity extends DispatchActivity {
     private void getSigningListV3(String from) {
         JDialog.showLoading(this);
         SigningListGetV3 task = new SigningListGetV3(app, getSigningListHandler);
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(from, ""));
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task.new Request(from, ""));
     }
 
     /**
@@ -293,7 +294,7 @@ public class ReimburseActivity extends DispatchActivity {
                     }
                 }, app.getMapApiSetting().getType());
 
-                task.executeOnExecutor(Executors.newSingleThreadExecutor(), latlng);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, latlng);
             }
         });
     }
@@ -333,7 +334,7 @@ public class ReimburseActivity extends DispatchActivity {
                     }
                 }, app.getMapApiSetting().getType());
 
-                task.executeOnExecutor(Executors.newSingleThreadExecutor(), latlng);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, latlng);
             }
         });
     }
@@ -379,7 +380,7 @@ public class ReimburseActivity extends DispatchActivity {
         if (!isDestroy()) {
             JDialog.showLoading(this);
             GetPaymentRedirection task = new GetPaymentRedirection(app, getPaymentRedirectionHandler);
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(8));
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task.new Request(8));
         }
     }
 
