@@ -220,11 +220,14 @@ public class SelectConditionCallCarFragment extends BaseFragment {
             SharedPreferences spDefault = app.getSharedPreferences("PickTeam", 0);
             String default_Latitude = spDefault.getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
             String default_Longitude = spDefault.getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
-            // Once the last-location task succeeds, the stored PickTeam point is geocoded.
+            // Once the last-location task succeeds, the device location, or without one the stored
+            // PickTeam point, is geocoded.
             locationClient.getLastLocation().addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
-                    LatLng latLng = new LatLng(Double.valueOf(default_Latitude), Double.valueOf(default_Longitude));
+                    LatLng latLng = location != null
+                            ? LocationUtil.locationToLatLng(location)
+                            : new LatLng(Double.valueOf(default_Latitude), Double.valueOf(default_Longitude));
                     ReverseGeocoding reverseGeocoding = new ReverseGeocoding(app,
                             new OnTaskCompleted<ReverseGeocoding.Response>() {
                                 @Override
