@@ -156,12 +156,9 @@ public class PayJobsTest {
         String rider = Tasks.newPhone();
         MainActivity home = RouterJoinsTest.home(rider);
         server.pay.signing("C521", "Acme", "S521", rider, "1");
-        String workId = Tasks.call(Tasks.ride("0"));
-        server.dispatch.driver(workId, 5);
-        server.dispatch.meter(workId, 190);
+        String taxi = meteredTaxi(190);
         home.findViewById(R.id.btn_pay).performClick();
-        PayMpaySelectPaymethod select = signingFor(Screens.open(home, PayMpayMainPage.class),
-                PayService.taxiNumber(server.dispatch.work(workId).car), "S521");
+        PayMpaySelectPaymethod select = signingFor(Screens.open(home, PayMpayMainPage.class), taxi, "S521");
         select.findViewById(R.id.view_signing).performClick();
         EditSigning edit = Screens.open(select, EditSigning.class);
         shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -268,10 +265,7 @@ public class PayJobsTest {
         JSONObject account = server.pay.signing("C503", "Acme", "S503", phone, "1");
         server.pay.fixedPrice(account, "Head office", "Songshan Airport", 650, "Airport runs", "Terminal 1");
         server.pay.fixedPrice(account, "Head office", "Taipei Station", 1200, "Station runs", "East gate");
-        String workId = Tasks.call(Tasks.ride("0"));
-        server.dispatch.driver(workId, 5);
-        server.dispatch.meter(workId, 215);
-        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), PayService.taxiNumber(server.dispatch.work(workId).car), "S503");
+        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), meteredTaxi(215), "S503");
         Screens.press(select.findViewById(R.id.view_signing));
         EditSigning edit = Screens.open(select, EditSigning.class);
         Screens.press(edit.findViewById(R.id.btn_method_fixed));
@@ -300,10 +294,7 @@ public class PayJobsTest {
         String phone = Tasks.newPhone();
         MainActivity home = RouterJoinsTest.home(phone);
         server.pay.signing("C504", "Acme", "S504", phone, "1");
-        String workId = Tasks.call(Tasks.ride("0"));
-        server.dispatch.driver(workId, 5);
-        server.dispatch.meter(workId, 240);
-        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), PayService.taxiNumber(server.dispatch.work(workId).car), "S504");
+        PayMpaySelectPaymethod select = signingFor(PayPagesReachTest.payPage(home), meteredTaxi(240), "S504");
         Screens.press(select.findViewById(R.id.btn_require_price));
         PayMpayConfirmV2 confirm = Screens.moved(Screens.open(select, PayMpayConfirmV2.class));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(select);
@@ -326,15 +317,20 @@ public class PayJobsTest {
         Screens.started(picker, MWebView.class);
     }
 
+    /** The number of the taxi on a ride called now, whose driver has entered this fare. */
+    private String meteredTaxi(int fare) throws Exception {
+        String workId = Tasks.call(Tasks.ride("0"));
+        server.dispatch.driver(workId, 5);
+        server.dispatch.meter(workId, fare);
+        return PayService.taxiNumber(server.dispatch.work(workId).car);
+    }
+
     /**
      * From the pay page: the number of a taxi on a ride whose driver has entered the fare, the discount wallet's balance
      * (or its ticket) picked on the pay picker's discount page, and Next: the confirm page.
      */
     private PayMpayConfirmV2 discountConfirm(PayMpayMainPage pay, int fare, boolean ticket) throws Exception {
-        String workId = Tasks.call(Tasks.ride("0"));
-        server.dispatch.driver(workId, 5);
-        server.dispatch.meter(workId, fare);
-        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, PayService.taxiNumber(server.dispatch.work(workId).car));
+        PayMpaySelectPaymethod select = PayPagesReachTest.payMethodPage(pay, meteredTaxi(fare));
         PaySelectActivity picker = PayPagesReachTest.picker(select);
         View discount = PayPagesReachTest.discountPage(picker);
         RecyclerView tickets = discount.findViewById(R.id.recyclerView_discount_ticket);
