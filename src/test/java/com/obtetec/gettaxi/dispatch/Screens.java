@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /** Test steps shared by the screen tests: a member login as DoLogin does it, and moving between screens. */
 public final class Screens {
@@ -417,12 +418,17 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (server calls answer on background threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, () -> null);
+    }
+
+    /** As waitFor, and where the condition never holds the failure tells what the page showed then. */
+    public static void waitFor(BooleanSupplier condition, Supplier<String> shown) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean() ? null : shown.get(), condition.getAsBoolean());
     }
 
     /** Runs the main looper for half a second, so that server answers still on their way land in this test. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -180,9 +182,13 @@ public class SearchRatingDiscountFingerTest extends BothWindows {
         Screens.press(field);
         field.setText(words);
         RecyclerView suggestions = search.findViewById(R.id.list_autocomplete);
-        Screens.waitFor(() -> laidOut(suggestions));
+        Screens.waitFor(() -> laidOut(suggestions), () -> "no suggestion listed for \"" + words + "\"");
+        StandInServer server = StandInServer.start();
+        Object asked = server.last("/api/place/v4.0/detail");
         Screens.press(suggestions.getChildAt(0));
-        Screens.waitFor(search::isFinishing);
+        Screens.waitFor(search::isFinishing, () -> "the search stays open on \"" + field.getText() + "\" (list "
+                + (suggestions.isShown() ? "shown" : "hidden") + ", the place's detail " + (server.last("/api/place/v4.0/detail") != asked ? "asked" : "not asked")
+                + ", dialogs on show " + ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count() + ")");
         Screens.back(search, caller);
     }
 
