@@ -345,73 +345,54 @@ public class PaySelectCompanyFragment extends BaseFragment {
 
     //取得目前位置
     private void getCurrentLocation() {
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationClient.getLastLocation()
-                    .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
-                        @Override
-                        public void onSuccess(Location location) {
-                            LatLng currentLatLng = location != null ? LocationUtil.locationToLatLng(location) : getSavedLatLng();
-                            new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
-                                @Override
-                                public void onTaskCompleted(ReverseGeocoding.Response response) {
-                                    if (response != null) {
-                                        address = response.getAddress();
-                                    }
-                                }
-                            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
-                        }
-                    });
-        } else {
-            // This branch uses the saved PickTeam coordinates. It falls back to LocationUtil's
-            // default when a key is missing. A stored value that isn't numeric makes
-            // Double.valueOf throw.
-            LatLng currentLatLng = getSavedLatLng();
-            new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
-                @Override
-                public void onTaskCompleted(ReverseGeocoding.Response response) {
-                    if (response != null) {
-                        address = response.getAddress();
-                    }
+        reverseGeocodeCurrentLocation(new OnTaskCompleted<ReverseGeocoding.Response>() {
+            @Override
+            public void onTaskCompleted(ReverseGeocoding.Response response) {
+                if (response != null) {
+                    address = response.getAddress();
                 }
-            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
-        }
+            }
+        });
     }
 
     //取得目前位置，取得後叫車
     private void getCurrentLocation(boolean isPrePayCall) {
+        reverseGeocodeCurrentLocation(new OnTaskCompleted<ReverseGeocoding.Response>() {
+            @Override
+            public void onTaskCompleted(ReverseGeocoding.Response response) {
+                if (response != null) {
+                    address = response.getAddress();
+                    // The call starts only when a response arrives; a null response leaves
+                    // address unset and starts no call.
+                    activity.toCallTaxi(activity, address, isPrePayCall, 4, "");
+                }
+            }
+        });
+    }
+
+    /**
+     * Looks up the address of the device's last location, or of the saved PickTeam point without a
+     * location permission or a known location, and hands the answer to done.
+     */
+    private void reverseGeocodeCurrentLocation(final OnTaskCompleted<ReverseGeocoding.Response> done) {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationClient.getLastLocation()
                     .addOnSuccessListener(activity, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            LatLng currentLatLng = location != null ? LocationUtil.locationToLatLng(location) : getSavedLatLng();
-                            new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
-                                @Override
-                                public void onTaskCompleted(ReverseGeocoding.Response response) {
-                                    if (response != null) {
-                                        address = response.getAddress();
-                                        activity.toCallTaxi(activity, address, isPrePayCall, 4, "");
-                                    }
-                                }
-                            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
+                            new ReverseGeocoding(app, done, app.getMapApiSetting().getType())
+                                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, location != null ? LocationUtil.locationToLatLng(location) : getSavedLatLng());
                         }
                     });
         } else {
-            LatLng currentLatLng = getSavedLatLng();
-            new ReverseGeocoding(app, new OnTaskCompleted<ReverseGeocoding.Response>() {
-                @Override
-                public void onTaskCompleted(ReverseGeocoding.Response response) {
-                    if (response != null) {
-                        address = response.getAddress();
-                        // The call starts only when a response arrives; a null response leaves
-                        // address unset and starts no call.
-                        activity.toCallTaxi(activity, address, isPrePayCall, 4, "");
-                    }
-                }
-            }, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentLatLng);
+            new ReverseGeocoding(app, done, app.getMapApiSetting().getType()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getSavedLatLng());
         }
     }
 
+    /**
+     * The saved PickTeam coordinates, or LocationUtil's default where a key is missing. A stored
+     * value that isn't numeric makes Double.valueOf throw.
+     */
     private LatLng getSavedLatLng() {
         SharedPreferences prefs = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE);
         String lat = prefs.getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
