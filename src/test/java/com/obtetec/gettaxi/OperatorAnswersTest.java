@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The operator's answers as the app reads them, each from the launcher with the stand-in as shipped (issue 39). */
+/** The operator's answers as the app reads them, each from the launcher with the stand-in as shipped. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorAnswersTest {
     private final StandInServer server = StandInServer.start();

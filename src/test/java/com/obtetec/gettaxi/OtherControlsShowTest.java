@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 25, other pages: the call buttons that the signing and point pages listen on show a word, a finger finds them,
+ * Other pages: the call buttons that the signing and point pages listen on show a word, a finger finds them,
  * and they go with the call bar the page hides; the booking form's rows show under the tabs.
  */
 @RunWith(RobolectricTestRunner.class)

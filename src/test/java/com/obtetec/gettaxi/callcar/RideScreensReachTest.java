@@ -58,7 +58,7 @@ public class RideScreensReachTest extends BothWindows {
         StandInServer.start().dispatch.customerType(phone, "", new JSONObject().put("cust_type", "normal").put("msg", ""));
         MainActivity home = RouterJoinsTest.home(phone);
         home.setAddress(new Address("Taipei 101", new LatLng(25.0340, 121.5645)), 0);
-        // The home's form rows are another part of the issue: its call form is clicked.
+        // The home's form rows too: its call form is clicked.
         Screens.row((RecyclerView) home.findViewById(R.id.recycler_form), 0).performClick();
         CallCarActivity call = Screens.open(home, CallCarActivity.class);
         Screens.settle();

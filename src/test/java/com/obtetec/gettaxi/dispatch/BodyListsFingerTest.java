@@ -34,8 +34,8 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 42 (items 2, 9): a page's list takes the room left, so the phone shows two rows at once; tab words read whole;
- * the pay picker's discount wallet is reached by a finger on both windows. Issue 46 (items 4, 5): the discount records'
+ * A page's list takes the room left, so the phone shows two rows at once; tab words read whole;
+ * the pay picker's discount wallet is reached by a finger on both windows. The discount records'
  * tab words read whole; the tour page's routes lie below its group tabs.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

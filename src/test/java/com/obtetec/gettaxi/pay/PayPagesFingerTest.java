@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issues 37 (item 17), 38 (item 2) and 58 (items 6, 7) on the pay pages, touched by a finger on a small and a phone's window. */
+/** The pay pages, touched by a finger on a small and a phone's window. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PayPagesFingerTest extends BothWindows {
     private final StandInServer server = StandInServer.start();

@@ -227,7 +227,7 @@ public class PayPagesReachTest extends BothWindows {
         return Screens.open(home, PayMpayMainPage.class);
     }
 
-    /** The taxi's number entered on the pay page (its dialog is another issue's): the pay method page. */
+    /** The taxi's number entered on the pay page (its dialog is left to other tests): the pay method page. */
     public static PayMpaySelectPaymethod payMethodPage(PayMpayMainPage pay, String taxi) throws Exception {
         Screens.press(pay.findViewById(R.id.btn_pay_fare_mvpn));
         Screens.dialogField().setText(taxi);

@@ -294,7 +294,7 @@ public class PlainWordsPayPagesTest extends BothWindows {
         View button = coming.findViewById(R.id.btn_offset);
         Screens.waitFor(button::isShown);
         Screens.press(button);
-        // The ride's own page is another part of the issue: the offset pages are checked over it.
+        // The ride's own page is checked elsewhere: the offset pages are checked over it.
         View offsets = Screens.shown(coming, OffsetFragment.class).getView();
         RecyclerView list = offsets.findViewById(R.id.recycler_offset);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
