@@ -108,7 +108,7 @@ public class PayScreensTest {
         TaxiApp app = Screens.login(null);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // No beep: the device's media player is not here.
-        ((AudioManager) app.getSystemService(AudioManager.class)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        app.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         MainActivity home = Screens.start(MainActivity.class, new Intent());
         home.findViewById(R.id.btn_pay).performClick();
         PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
