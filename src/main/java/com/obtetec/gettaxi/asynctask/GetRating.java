@@ -42,11 +42,11 @@ public class GetRating extends AsyncTask<String, Void, String> {
             pkt.put("token", "sp_sco_get_score_s");
 
             String strUrl = "https://wccws.cabservice.example/redir/get.do/redir";
-            Uri.Builder upri = Uri.parse(strUrl).buildUpon();
+            Uri.Builder builder = Uri.parse(strUrl).buildUpon();
             // The whole packet travels as one URL-encoded "json" query parameter.
-            upri.appendQueryParameter("json", pkt.toString());
+            builder.appendQueryParameter("json", pkt.toString());
 
-            con.setUrl(upri.toString());
+            con.setUrl(builder.toString());
             con.send();
 
             JSONObject result = new JSONObject(con.getResponseData());

@@ -30,10 +30,10 @@ public class GetRecomFailureList extends AsyncTask<Void, Void, GetRecomFailureLi
     protected RecomFailure doInBackground(Void... voids) {
         HttpConnection con = new HttpConnection();
         try {
-            Uri.Builder upri = Uri.parse("https://feservice.ridehail.example/api/Passenger/v1/GetRecomFailedList").buildUpon();
-            upri.appendQueryParameter("phone", app.getPhone());
+            Uri.Builder builder = Uri.parse("https://feservice.ridehail.example/api/Passenger/v1/GetRecomFailedList").buildUpon();
+            builder.appendQueryParameter("phone", app.getPhone());
 
-            con.setUrl(upri.toString());
+            con.setUrl(builder.toString());
             con.send();
             // Non-200 replies give null. Exceptions also give null and are not logged.
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -35,10 +35,10 @@ public class GetRecommCode extends AsyncTask<Void, Void, Void> {
             pkt.put("token", "get_recomm_codeV2");
 
             String strUrl = "https://paygw.cabservice.example/redir/get.do/redir";
-            Uri.Builder upri = Uri.parse(strUrl).buildUpon();
-            upri.appendQueryParameter("json", pkt.toString());
+            Uri.Builder builder = Uri.parse(strUrl).buildUpon();
+            builder.appendQueryParameter("json", pkt.toString());
 
-            con.setUrl(upri.toString());
+            con.setUrl(builder.toString());
             con.send();
 
             // The response code is not checked here. Any body that parses as JSON is passed to

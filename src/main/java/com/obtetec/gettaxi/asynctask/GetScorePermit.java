@@ -34,16 +34,16 @@ public class GetScorePermit extends AsyncTask<GetScorePermit.Request, Void, Rati
             Request request = params[0];
 
             String strUrl = "https://gettaxiapi.cabservice.example/api/v1/getscorepermit";
-            Uri.Builder upri = Uri.parse(strUrl).buildUpon();
-            upri.appendQueryParameter("AppType", app.getString(R.string.appTypeNew));
-            upri.appendQueryParameter("OsType", "android");
-            upri.appendQueryParameter("Phone", app.getPhone());
+            Uri.Builder builder = Uri.parse(strUrl).buildUpon();
+            builder.appendQueryParameter("AppType", app.getString(R.string.appTypeNew));
+            builder.appendQueryParameter("OsType", "android");
+            builder.appendQueryParameter("Phone", app.getPhone());
             // Request already turned the int into text, so 5 is sent as "5".
-            upri.appendQueryParameter("Score", request.score);
-            upri.appendQueryParameter("Wid", request.wid);
-            upri.appendQueryParameter("Mid", request.mid);
+            builder.appendQueryParameter("Score", request.score);
+            builder.appendQueryParameter("Wid", request.wid);
+            builder.appendQueryParameter("Mid", request.mid);
 
-            con.setUrl(upri.toString());
+            con.setUrl(builder.toString());
             con.send();
 
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -34,13 +34,13 @@ public class GetServiceFee extends AsyncTask<GetServiceFee.Request, Void, Servic
 
             String url = "https://feservice.ridehail.example/api/passgener/v1/GetCallFlagFee";
 
-            Uri.Builder upri = Uri.parse(url).buildUpon();
-            upri.appendQueryParameter("CallFlag", request.callFlag);
-            upri.appendQueryParameter("City", request.city);
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            builder.appendQueryParameter("CallFlag", request.callFlag);
+            builder.appendQueryParameter("City", request.city);
             // String.valueOf sends each double in full, so 121.5 becomes "121.5".
-            upri.appendQueryParameter("Longitude", String.valueOf(request.longitude));
-            upri.appendQueryParameter("Latitude", String.valueOf(request.latitude));
-            con.setUrl(upri.toString());
+            builder.appendQueryParameter("Longitude", String.valueOf(request.longitude));
+            builder.appendQueryParameter("Latitude", String.valueOf(request.latitude));
+            con.setUrl(builder.toString());
             con.send();
 
             // The body is parsed before the code is checked, so a non-JSON error body throws and

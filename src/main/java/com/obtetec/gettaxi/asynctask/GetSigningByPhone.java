@@ -32,9 +32,9 @@ public class GetSigningByPhone extends AsyncTask<Void, Void, ArrayList<ArrayList
         HttpConnection con = new HttpConnection();
         try {
             String url = "https://p2eqrcode.ridehail.example/api/v1/ebillid/getebillinfo";
-            Uri.Builder upri = Uri.parse(url).buildUpon();
-            upri.appendQueryParameter("Phone", app.getPhone());
-            con.setUrl(upri.toString());
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            builder.appendQueryParameter("Phone", app.getPhone());
+            con.setUrl(builder.toString());
             con.send();
 
             // The body is parsed before the code is checked, so a non-JSON body throws and gives

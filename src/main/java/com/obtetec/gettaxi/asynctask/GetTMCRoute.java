@@ -33,7 +33,7 @@ public class GetTMCRoute extends AsyncTask<LatLng, Void, DirectionBean> {
         HttpConnection con = new HttpConnection();
         try {
             String url = "https://osrm.cabservice.example/route/v1/driving/";
-            Uri.Builder upri = Uri.parse(url).buildUpon();
+            Uri.Builder builder = Uri.parse(url).buildUpon();
             StringBuilder po = new StringBuilder();
             // Coordinates as "lng,lat" pairs separated by ';'
             for (int i = 0; i < params.length; i++) {
@@ -43,11 +43,11 @@ public class GetTMCRoute extends AsyncTask<LatLng, Void, DirectionBean> {
                 po.append(ll.longitude).append(",").append(ll.latitude).append(i < params.length - 1 ? ";" : "");
             }
             // All pairs are added as a single path segment after /driving/.
-            upri.appendPath(URLDecoder.decode(po.toString(), "UTF-8"));
+            builder.appendPath(URLDecoder.decode(po.toString(), "UTF-8"));
             // geometries=geojson asks for the route shape as GeoJSON coordinate arrays instead of
             // an encoded polyline.
-            upri.appendQueryParameter("geometries", "geojson");
-            con.setUrl(upri.toString());
+            builder.appendQueryParameter("geometries", "geojson");
+            con.setUrl(builder.toString());
             con.send();
             JSONObject json = new JSONObject(con.getResponseData());
             JSONArray routes = json.optJSONArray("routes");
