@@ -1,5 +1,6 @@
 package com.obtetec.gettaxi.asynctask;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 
@@ -50,7 +51,7 @@ public class MPayParam extends AsyncTask<Void, Void, Void>{
             String response = conn.getResponseData();
             // The raw body is cached whatever the status code, but only after it has parsed as
             // JSON.
-            app.getSharedPreferences("PickTeam", 0).edit().putString("MPayMethod", response).commit();
+            app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("MPayMethod", response).commit();
             if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
                 app.mMpayMethod = new MPayMethod(jo);
             }
@@ -61,7 +62,7 @@ public class MPayParam extends AsyncTask<Void, Void, Void>{
             defaultjo = new JSONObject(defValue);
         } catch (Exception e) {
             // Fall back to the last cached response, or the built-in default
-            String response = app.getSharedPreferences("PickTeam", 0).getString("MPayMethod", defValue);
+            String response = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("MPayMethod", defValue);
                 try {
                     JSONObject jo = new JSONObject(response);
                     app.mMpayMethod = new MPayMethod(jo);
