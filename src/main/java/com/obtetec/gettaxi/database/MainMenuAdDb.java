@@ -63,9 +63,7 @@ public class MainMenuAdDb extends MtaxiDb {
     initialValues.put( COLUMN_MAIN_MENU_AD[6], ( mainMenu.isWebView() ? 1 : 0 ) );
     initialValues.put( COLUMN_MAIN_MENU_AD[7], mainMenu.getTitle() );
     initialValues.put( COLUMN_MAIN_MENU_AD[8], mainMenu.getDescription() );
-    boolean result = db.insert( TABLE_MAIN_MENU_AD, null, initialValues ) >= 0;
-
-    return result;
+    return db.insert( TABLE_MAIN_MENU_AD, null, initialValues ) >= 0;
   }
 
   /**
@@ -141,7 +139,6 @@ public class MainMenuAdDb extends MtaxiDb {
    * Returns the number of rows removed. Exceptions are not caught here.
    */
   public int deleteAll() {
-    int result = db.delete( TABLE_MAIN_MENU_AD, null, null );
-    return result;
+    return db.delete( TABLE_MAIN_MENU_AD, null, null );
   }
 }
