@@ -47,9 +47,7 @@ public class GetFBBannerImg extends AsyncTask<Void, Void, String> {
 
             // Only the first banner entry is used. An empty array throws and ends in the fallback.
             JSONObject jdentobj = fbannerobj.getJSONObject(0);
-            String rt = jdentobj.getString("img");
-
-            return rt;
+            return jdentobj.getString("img");
         } catch (Exception e) {
         }
         // Reached on any parse or network failure.
