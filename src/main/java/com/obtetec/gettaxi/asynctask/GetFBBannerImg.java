@@ -42,12 +42,12 @@ public class GetFBBannerImg extends AsyncTask<Void, Void, String> {
             String strResult = httpRequest.sendHttpURLConnectionPOST();
 
             JSONObject obj = new JSONObject(strResult);
-            String boot = obj.getString("banner");
-            JSONArray fbannerobj = new JSONArray(boot);
+            String bannerJson = obj.getString("banner");
+            JSONArray fbannerobj = new JSONArray(bannerJson);
 
             // Only the first banner entry is used. An empty array throws and ends in the fallback.
-            JSONObject jdentobj = fbannerobj.getJSONObject(0);
-            return jdentobj.getString("img");
+            JSONObject firstBanner = fbannerobj.getJSONObject(0);
+            return firstBanner.getString("img");
         } catch (Exception e) {
         }
         // Reached on any parse or network failure.
