@@ -243,7 +243,7 @@ public class HistoryDb extends MtaxiDb {
     }
 
     /**get my history of the last given number of days*/
-    public ArrayList<History> getThreeMonthList(String twoMonth) {
+    public ArrayList<History> getThreeMonthList(String maxDays) {
         Cursor cursor = null;
         ArrayList<History> Arraylist;
 
@@ -283,10 +283,10 @@ public class HistoryDb extends MtaxiDb {
                     // counts as 89. A createTime in the future gives a negative count, which
                     // always passes the check.
                     int dayCount = (int) TimeUnit.DAYS.convert(time, TimeUnit.MILLISECONDS);
-                    // twoMonth must be a day count in decimal text, such as "90". It is parsed for
+                    // maxDays must be a day count in decimal text, such as "90". It is parsed for
                     // each row inside the per-row try, so text that is not a number skips every
                     // row and the method returns an empty list.
-                    if (dayCount <= Integer.valueOf(twoMonth)) {
+                    if (dayCount <= Integer.valueOf(maxDays)) {
                         History h = new History(cursor.getLong(0), cursor.getString(1),
                                 cursor.getLong(2),
                                 Address.ArrayFromJson(new JSONArray(cursor.getString(26))),
