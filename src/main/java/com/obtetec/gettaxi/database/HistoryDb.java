@@ -245,7 +245,7 @@ public class HistoryDb extends MtaxiDb {
     /**get my history of the last given number of days*/
     public ArrayList<History> getThreeMonthList(String maxDays) {
         Cursor cursor = null;
-        ArrayList<History> Arraylist;
+        ArrayList<History> histArray;
 
         try {
             cursor = db.query(HISTORY_TABLE, new String[]{"id", "workId", "createTime", "origAddr",
@@ -261,13 +261,13 @@ public class HistoryDb extends MtaxiDb {
                             "newComplaintDriverComment", "newComplaintDriverTypeId", "newComplaintDriverRecallId",
                             "state", "newComplaintCount", "callCarTips","isHide", "afltid"},
                     "valid=?", new String[]{String.valueOf(1)}, null, null, "createTime DESC");
-            Arraylist = new ArrayList<History>(cursor.getCount());
+            histArray = new ArrayList<History>(cursor.getCount());
 
             if(cursor.getCount() == 0)
                 return new ArrayList<History>();
 
             if(cursor.getCount() <= 0 || !cursor.moveToFirst())
-                return Arraylist;
+                return histArray;
 
             do {
                 BitmapDrawable icon = null;
@@ -302,13 +302,13 @@ public class HistoryDb extends MtaxiDb {
                                 cursor.getString(34), cursor.getString(35), cursor.getString(36),
                                 cursor.getString(37), cursor.getString(38), cursor.getInt(39), cursor.getInt(40), cursor.getInt(41),
                                  cursor.getInt(42) != 0,  cursor.getString(43));
-                        Arraylist.add(h);
+                        histArray.add(h);
                     }
                 } catch (Exception e) {
                     // rows that cannot be parsed are skipped
                 }
             } while (cursor.moveToNext());
-            return Arraylist;
+            return histArray;
         } catch (Exception e) {
             CrashUtil.logException(e);
             return new ArrayList<History>();
@@ -412,7 +412,7 @@ public class HistoryDb extends MtaxiDb {
         // Returns valid records whose driver column equals mdriver, newest first. Unlike getAll,
         // it applies no saving-count trimming.
         Cursor cursor = null;
-        ArrayList<History> mArraylist;
+        ArrayList<History> histArray;
 
         try {
             cursor = db.query(HISTORY_TABLE, new String[]{"id", "workId", "createTime", "origAddr",
@@ -427,13 +427,13 @@ public class HistoryDb extends MtaxiDb {
                             "newComplaintDriverMode", "newComplaintDriverComment", "newComplaintDriverTypeId",
                             "newComplaintDriverRecallId", "state", "newComplaintCount", "callCarTips", "isHide", "afltid"},
                     "driver=? AND valid=?", new String[]{mdriver, String.valueOf(1)}, null, null, "createTime DESC");
-            mArraylist = new ArrayList<History>(cursor.getCount());
+            histArray = new ArrayList<History>(cursor.getCount());
 
             if(cursor.getCount() == 0)
                 return new ArrayList<History>();
 
             if(cursor.getCount() <= 0 || !cursor.moveToFirst())
-                return mArraylist;
+                return histArray;
 
             do {
                 BitmapDrawable icon = null;
@@ -458,13 +458,13 @@ public class HistoryDb extends MtaxiDb {
                             cursor.getString(37), cursor.getString(38), cursor.getInt(39), cursor.getInt(40), cursor.getInt(41),
                             cursor.getInt(42) != 0, cursor.getString(43));
 
-                    mArraylist.add(h);
+                    histArray.add(h);
 
                 } catch (Exception e) {
                     // rows that cannot be parsed are skipped
                 }
             } while (cursor.moveToNext());
-            return mArraylist;
+            return histArray;
         } catch (Exception e) {
             CrashUtil.logException(e);
             return new ArrayList<History>();
