@@ -92,7 +92,7 @@ public class UserLocDBAdapter {
 	//取得全部的資料
 	public ArrayList<FavoriteBean> getAllFavorite(){
 		// The result is never null: it is empty when there are no rows or the read fails.
-		ArrayList<FavoriteBean> temp = new ArrayList<FavoriteBean>();
+		ArrayList<FavoriteBean> favorites = new ArrayList<FavoriteBean>();
 		Cursor c = null;
 		try {
 			open();
@@ -100,12 +100,12 @@ public class UserLocDBAdapter {
 					"addr_name", "addr", "lat", "lng"
 				}, null, null, null, null, null);
 			if(c.getCount()>0&&c.moveToFirst()){
-				temp = new ArrayList<FavoriteBean>(c.getCount());
+				favorites = new ArrayList<FavoriteBean>(c.getCount());
 				do {
 					try {
 						// The first FavoriteBean argument is always empty. Indexes 0–3 follow the
 						// column order in the query above.
-						temp.add(new FavoriteBean("", c.getString(0),
+						favorites.add(new FavoriteBean("", c.getString(0),
 								new Address(c.getString(1), new LatLng(c.getDouble(2), c.getDouble(3)))));
 					} catch (Exception e) {
 						CrashUtil.logException(e);
@@ -123,6 +123,6 @@ public class UserLocDBAdapter {
 			}
 		}
 		
-		return temp;
+		return favorites;
 	}
 }
