@@ -54,14 +54,14 @@ public class UserLocDBAdapter {
 			if(oldVersion < 2) {
 				// Version 1 tables had no lat/lng columns, so these add them. New installs get
 				// both from DATABASE_CREATE, so keep the two in step.
-				_db.execSQL(DATABASE_ALERT_LOCDB1);
-				_db.execSQL(DATABASE_ALERT_LOCDB2);
+				_db.execSQL(ALTER_TABLE_ADD_LAT);
+				_db.execSQL(ALTER_TABLE_ADD_LNG);
 			}
 		}
 	}
 
-	private static final String DATABASE_ALERT_LOCDB1 = "ALTER TABLE " + DATABASE_TABLE + " ADD lat DOUBLE;";
-	private static final String DATABASE_ALERT_LOCDB2 = "ALTER TABLE " + DATABASE_TABLE + " ADD lng DOUBLE;";
+	private static final String ALTER_TABLE_ADD_LAT = "ALTER TABLE " + DATABASE_TABLE + " ADD lat DOUBLE;";
+	private static final String ALTER_TABLE_ADD_LNG = "ALTER TABLE " + DATABASE_TABLE + " ADD lng DOUBLE;";
 	
 	private final Context mCtx;
 	
