@@ -28,7 +28,7 @@ public class RedeemDiscountBillP2 extends AsyncTask<RedeemDiscountBillP2.Request
         RedeemDiscountResult result = null;
         HttpConnection connection = new HttpConnection();
         try {
-            // The Request's did is sent as RedemptionCode.
+            // The Request's redemptionCode is sent as RedemptionCode.
             Request param = params[0];
 
             JSONObject changerInfo = new JSONObject();
@@ -44,7 +44,7 @@ public class RedeemDiscountBillP2 extends AsyncTask<RedeemDiscountBillP2.Request
             other.put("Operator", operator);
 
             JSONObject data = new JSONObject();
-            data.put("RedemptionCode", param.did);
+            data.put("RedemptionCode", param.redemptionCode);
             data.put("ChangerInfo", changerInfo);
             data.put("Source", app.getString(R.string.appTypeNew));
             data.put("Other", other);
@@ -68,10 +68,10 @@ public class RedeemDiscountBillP2 extends AsyncTask<RedeemDiscountBillP2.Request
 
     public class Request {
 
-        private String did;
+        private String redemptionCode;
 
-        public Request(String did) {
-            this.did = did;
+        public Request(String redemptionCode) {
+            this.redemptionCode = redemptionCode;
         }
     }
 
