@@ -28,35 +28,35 @@ public class MpayQueryMvpn extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... m) {
         String encode = m[0];
-        String jo = "";
+        String response = "";
 
         try
         {
             String qrid = m[1];
 
-            JSONObject jo1 = new JSONObject();
-            jo1.put("target", "pay_sgw");
-            jo1.put("mid", app.getPhone());
-            jo1.put("token", "sp_mem_app_get_qrid2pin12_s_mirror");
-            jo1.put("version", app.getVersionCode());
-            jo1.put("encode", encode);
-            jo1.put("payload", "");
-            jo1.put("qrid", qrid);
+            JSONObject request = new JSONObject();
+            request.put("target", "pay_sgw");
+            request.put("mid", app.getPhone());
+            request.put("token", "sp_mem_app_get_qrid2pin12_s_mirror");
+            request.put("version", app.getVersionCode());
+            request.put("encode", encode);
+            request.put("payload", "");
+            request.put("qrid", qrid);
             // The whole request object is URL-encoded as UTF-8 into the single json query
             // parameter. The POST body passed below is null.
-            String url = "https://pay.taxiservice.example/redir/get.do/redir?json=" + URLEncoder.encode(jo1.toString(), "UTF-8");
+            String url = "https://pay.taxiservice.example/redir/get.do/redir?json=" + URLEncoder.encode(request.toString(), "UTF-8");
 
             HttpURLConnection_POST connection = new HttpURLConnection_POST(app,url, null);
             // 30000 ms is a 30 s timeout.
             connection.setTimeout(30000);
-            jo = connection.sendHttpURLConnectionPOST();
+            response = connection.sendHttpURLConnectionPOST();
         }
         catch (Exception e)
         {
             // On any failure the result stays "", and the listener receives that.
             FirebaseCrashlytics.getInstance().log("Phone=" + app.getPhone() + " GetEcId ErrInfo1=" + e.getMessage());
         }
-        return jo;
+        return response;
     }
 
     @Override
