@@ -48,8 +48,8 @@ public class QryOnCarCoupon extends AsyncTask<String, Void, String>{
 							 .key("OS").value("Android")
 							 .key("version").value(mCtx.getVersionName())
 							 .endObject();
-			String json = "https://refer-service.example/ReferDef/coupon.ashx?json=" + URLEncoder.encode(url_json.toString(), "UTF-8");
-			str = new HttpURLConnection_POST(mCtx, json, null).sendHttpURLConnectionPOST();
+			String url = "https://refer-service.example/ReferDef/coupon.ashx?json=" + URLEncoder.encode(url_json.toString(), "UTF-8");
+			str = new HttpURLConnection_POST(mCtx, url, null).sendHttpURLConnectionPOST();
 		} catch (Exception e) {
 		}//end of try-catch
 		// On any exception str stays "". That fails to parse in onPostExecute, so no dialog
