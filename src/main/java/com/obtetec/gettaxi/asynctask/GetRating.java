@@ -51,10 +51,10 @@ public class GetRating extends AsyncTask<String, Void, String> {
 
             JSONObject result = new JSONObject(con.getResponseData());
             JSONArray arrJson = result.getJSONArray("pkt_json");
-            JSONObject json1 = arrJson.getJSONObject(0);
+            JSONObject firstRow = arrJson.getJSONObject(0);
             // Only the first row is read. An empty array or a missing key throws, which yields
             // null.
-            return json1.getString("rt_avgscore");
+            return firstRow.getString("rt_avgscore");
         } catch (Exception e) {
             CrashUtil.logException(e);
         }
