@@ -43,8 +43,8 @@ public class OnCarHelp extends AsyncTask<Void, Void, Void> {
             if ("1".equals(code)) {
                 // data is read as text and parsed again as its own JSON object.
                 String data = jo.getString("data");
-                JSONObject jo1 = new JSONObject(data);
-                mCtx.webService.mGetOnCarHelperResp = new GetOnCarHelperResp(jo1);
+                JSONObject dataJson = new JSONObject(data);
+                mCtx.webService.mGetOnCarHelperResp = new GetOnCarHelperResp(dataJson);
             }
         } catch (Exception e) {
         }
