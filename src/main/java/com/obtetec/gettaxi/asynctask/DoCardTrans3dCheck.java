@@ -40,7 +40,7 @@ public class DoCardTrans3dCheck extends AsyncTask<String, Void, String> {
         boolean Redeem = "1".equals(params[5]);
         // The card number needs at least 6 characters, e.g. "1234567890" gives "123456". Shorter
         // input throws uncaught.
-        String createIntentSenderCardNo_front6 = params[6].substring(0, 6);
+        String cardNo6 = params[6].substring(0, 6);
 
 
         String response = "";
@@ -61,7 +61,7 @@ public class DoCardTrans3dCheck extends AsyncTask<String, Void, String> {
 
             // This is "173" only when appTypeNew is exactly "173"; every other value sends "178".
             json.put("Ec_type", !"173".equals(app.getString(R.string.appTypeNew)) ? "178" : "173");
-            json.put("Card_no6",createIntentSenderCardNo_front6);
+            json.put("Card_no6",cardNo6);
 
             String back = "javascript:window.param.mpay3dCheckReturn(\\'[#$1]\\')";
             json.put("ClientData", Base64.encodeToString(back.getBytes(), Base64.NO_WRAP));
