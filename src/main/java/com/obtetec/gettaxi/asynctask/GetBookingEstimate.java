@@ -463,7 +463,7 @@ public class GetBookingEstimate extends AsyncTask<GetBookingEstimate.Request, Vo
          * Returns the contact, phone or floor stored for the point at index wayPoint, or "" when
          * there is none. A target other than those three names is returned as it was passed in.
          */
-        private String setReceiverInfo(int wayPoint, String target) {
+        private String getReceiverInfo(int wayPoint, String target) {
             String contact = "";
             String phone = "";
             String floor = "";
@@ -510,12 +510,12 @@ public class GetBookingEstimate extends AsyncTask<GetBookingEstimate.Request, Vo
             input.put("City", point.get(0).getCountry());
             input.put("Area", point.get(0).getDistrict());
             input.put("Street", point.get(0).getStreet());
-            input.put("Floor", setReceiverInfo(0, "floor"));
+            input.put("Floor", getReceiverInfo(0, "floor"));
             input.put("PostalCode", point.get(0).getPostalCode());
             input.put("Lat", point.get(0).getLocation().latitude);
             input.put("Lng", point.get(0).getLocation().longitude);
-            input.put("Contact", setReceiverInfo(0, "contact"));
-            input.put("Phone", setReceiverInfo(0, "phone"));
+            input.put("Contact", getReceiverInfo(0, "contact"));
+            input.put("Phone", getReceiverInfo(0, "phone"));
             input.put("visible", point.get(0).isVisible());
             input.put("short_address", point.get(0).getAddress());
 
@@ -533,12 +533,12 @@ public class GetBookingEstimate extends AsyncTask<GetBookingEstimate.Request, Vo
             input.put("City", point.get(point.size() - 1).getCountry());
             input.put("Area", point.get(point.size() - 1).getDistrict());
             input.put("Street", point.get(point.size() - 1).getStreet());
-            input.put("Floor", setReceiverInfo(point.size() - 1, "floor"));
+            input.put("Floor", getReceiverInfo(point.size() - 1, "floor"));
             input.put("PostalCode", point.get(point.size() - 1).getPostalCode());
             input.put("Lat", point.get(point.size() - 1).getLocation().latitude);
             input.put("Lng", point.get(point.size() - 1).getLocation().longitude);
-            input.put("Contact", setReceiverInfo(point.size() - 1, "contact"));
-            input.put("Phone", setReceiverInfo(point.size() - 1, "phone"));
+            input.put("Contact", getReceiverInfo(point.size() - 1, "contact"));
+            input.put("Phone", getReceiverInfo(point.size() - 1, "phone"));
             input.put("visible", point.get(point.size() - 1).isVisible());
             input.put("short_address", point.get(point.size() - 1).getAddress());
 
@@ -565,12 +565,12 @@ public class GetBookingEstimate extends AsyncTask<GetBookingEstimate.Request, Vo
                 midway.put("City", item.getCountry());
                 midway.put("Area", item.getDistrict());
                 midway.put("Street", item.getStreet());
-                midway.put("Floor", setReceiverInfo(i, "floor"));
+                midway.put("Floor", getReceiverInfo(i, "floor"));
                 midway.put("PostalCode", item.getPostalCode());
                 midway.put("Lat", item.getLocation().latitude);
                 midway.put("Lng", item.getLocation().longitude);
-                midway.put("Contact", setReceiverInfo(i, "contact"));
-                midway.put("Phone", setReceiverInfo(i, "phone"));
+                midway.put("Contact", getReceiverInfo(i, "contact"));
+                midway.put("Phone", getReceiverInfo(i, "phone"));
                 midway.put("visible", item.isVisible());
                 midway.put("short_address", item.getAddress());
                 input.put(midway);
