@@ -146,8 +146,7 @@ public class MainPageIdBean {
         for (int i = 0; i < size; i++) {
             try {
                 JSONObject jo = ja.getJSONObject(i);
-                MainPageIdBean bo = new MainPageIdBean(jo);
-                dataList.add(bo);
+                dataList.add(new MainPageIdBean(jo));
             }
             catch (Exception ex) {
                 CrashUtil.logException(ex, "Main page bean",

@@ -79,8 +79,7 @@ public class NearbyResult implements Serializable {
         for (int i = 0; i < size; i++) {
             try {
                 JSONObject jo = ja.getJSONObject(i);
-                NearbyResult bo = new NearbyResult(jo);
-                dataList.add(bo);
+                dataList.add(new NearbyResult(jo));
             }
             catch (Exception ex) {
             }
