@@ -312,7 +312,7 @@ public class BookingTouReserveInfoAdapter extends ArrayListRecyclerAdapter<Booki
      */
     private boolean checkCarTypeLimit(BookingCarType bookingCarType) {
         int passengerNum = bookingTourReserve.getPassengerNum();
-        int maxPackage = bookingCarType.getHashMap().get(passengerNum);
+        int maxPackage = bookingCarType.getBaggageLimit().get(passengerNum);
         // Package count equal to the limit is allowed; only a count above it is blocked.
         if (bookingTourReserve.getPackageNum() > maxPackage) {
             JDialog.showDialog(activity,

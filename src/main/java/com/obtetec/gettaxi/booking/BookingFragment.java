@@ -1114,7 +1114,7 @@ public class BookingFragment extends BaseFragment {
         carTypeAdapter.setOnSelectListener(data -> {
             // The counter buttons below read this field on each click, so they use the map of the
             // car type selected last.
-            hashMap = carTypeList.get(data).getHashMap();
+            hashMap = carTypeList.get(data).getBaggageLimit();
             carTypeId = carTypeList.get(data).getId();
             maxPassenger = carTypeList.get(data).getMaxPassengers();
             // Changing car type resets the counts: Delivery starts at 0 passengers and 1 baggage,

@@ -63,7 +63,7 @@ public class BookingCarType implements Serializable {
         return maxPassengers;
     }
 
-    public HashMap<Integer, Integer> getHashMap() {
+    public HashMap<Integer, Integer> getBaggageLimit() {
         return hashMap;
     }
 }
