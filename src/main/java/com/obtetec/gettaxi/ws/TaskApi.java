@@ -186,7 +186,7 @@ public class TaskApi extends TaskItem implements WebServiceThread.IWebService {
                 mTransportStatus = ex;
                 break;
             case POST_DATA:
-                mApiStatus = WsUtil.STATUS_WEB_ERROR2;
+                mApiStatus = WsUtil.STATUS_POST_ERROR;
                 mTransportStatus = ex;
                 break;
             case STATUS_LINE:

@@ -15,7 +15,7 @@ public class WsUtil {
     public static final int STATUS_OK = 0;
     public static final int STATUS_NET_ERROR = 1;
     public static final int STATUS_WEB_ERROR = 2;
-    public static final int STATUS_WEB_ERROR2 = 3;
+    public static final int STATUS_POST_ERROR = 3;
     public static final int STATUS_JSON_ERROR = 4;
     public static final int STATUS_SVC_ERROR = 5;
     public static final int STATUS_ENCODING_ERROR = 6;
@@ -53,7 +53,7 @@ public class WsUtil {
             rtn = "系統忙碌, 請稍後再試, 或撥打叫車電話(" + errCode + ")";
         else if (errCode == WsUtil.STATUS_WEB_ERROR)
             rtn = "現在系統忙碌, 請稍後再試, 或撥打叫車電話(" + errCode + ")";
-        else if (errCode == WsUtil.STATUS_WEB_ERROR2)
+        else if (errCode == WsUtil.STATUS_POST_ERROR)
             rtn = "請檢查WiFi或行動網路是否正常,\n或移動到收訊正常的地方再試(" + errCode + ")";
 
         return rtn;
