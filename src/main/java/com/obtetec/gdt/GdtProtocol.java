@@ -102,7 +102,7 @@ public class GdtProtocol {
 				if( mLen>=11 ) { //包頭解析完成
 					// Body length is little-endian in header bytes 3 (low) and 4 (high). For
 					// example, 0x10 and 0x01 give 0x0110 = 272, and the maximum is 65535.
-					mMsgLen = (int) (((mHeader[4]&0xff) << 8) | (mHeader[3]&0xff)); //包長度
+					mMsgLen = ((mHeader[4]&0xff) << 8) | (mHeader[3]&0xff); //包長度
 					mLen = 0;
 					if( mMsgLen == 0 ) { //包長度為0
 						mState = 2; //進入包尾解析
