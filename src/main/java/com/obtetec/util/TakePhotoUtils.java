@@ -148,9 +148,9 @@ public class TakePhotoUtils {
         int be = 1; //be=1表示不縮放
         // 依較長的一邊計算縮放比例
         if (originalWidth > originalHeight && originalWidth > width) {
-            be = (int) (originalWidth / width);
+            be = originalWidth / width;
         } else if (originalWidth <= originalHeight && originalHeight > height) {
-            be = (int) (originalHeight / height);
+            be = originalHeight / height;
         }
         if (be <= 0) be = 1;// 最少係1
         opts = new BitmapFactory.Options();
