@@ -56,7 +56,7 @@ public class ChatPhotoActivity extends MtaxiActivity {
     }
 
     public void CLABackAction(View view) {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
