@@ -561,7 +561,7 @@ public class ChatActivity extends DemoMessagesActivity implements
                         (DialogInterface.OnClickListener) (dialog, id) -> {
                             dialog.dismiss();
                             setResult(RESULT_OK);
-                            ChatPreferences.setChatStatusWithWid(workId, 5, isCustomService);
+                            ChatPreferences.setChatStatusWithWid(workId, ChatManager.CHAT_STATUS_FINISH, isCustomService);
                             this.exitChatActivity();
                         }
                 }
@@ -719,7 +719,7 @@ public class ChatActivity extends DemoMessagesActivity implements
             // and midTopic "chat/W1/mid.M/user.P".
             String receiveTopic = "chat/" + wid + "/user." + user + "/mid." + mid;
             String midTopic = "chat/" + ChatActivity.workId + "/mid." + ChatActivity.mid + "/user." + app.getPhone();
-            ChatPreferences.setChatInfoWithWid(ChatActivity.workId, 3, receiveTopic, midTopic);
+            ChatPreferences.setChatInfoWithWid(ChatActivity.workId, ChatManager.CHAT_STATUS_ANSWER, receiveTopic, midTopic);
         }
         if (isChatValid) {
             String topic = ChatPreferences.getPublishTopicWithWid(workId, isCustomService);

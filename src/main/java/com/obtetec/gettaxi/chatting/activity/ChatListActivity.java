@@ -382,7 +382,7 @@ public class ChatListActivity extends MtaxiActivity {
 
                         // Topics are stored for wid before subscribing, so incoming messages can
                         // be matched to this chat.
-                        ChatPreferences.setChatInfoWithWid(wid, 3, result.getPublish(), result.getSubscribe());
+                        ChatPreferences.setChatInfoWithWid(wid, ChatManager.CHAT_STATUS_ANSWER, result.getPublish(), result.getSubscribe());
                         // getOnAddress must not be null here.
                         ChatPreferences.setIsBookWithWid(wid, true, false, mailData.getUseTime(), mailData.getOnAddress().getDisplay());
                         MqttManager.getInstance().subscribe(result.getSubscribe());
