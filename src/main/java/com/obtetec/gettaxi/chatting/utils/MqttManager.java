@@ -218,7 +218,7 @@ public class MqttManager {
                 public void run() {
                     try {
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (!isAppOnForeground(app, app.getPackageName())) {
                                 return;
                             }
