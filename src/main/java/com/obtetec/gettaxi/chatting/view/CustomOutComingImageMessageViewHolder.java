@@ -55,7 +55,6 @@ public class CustomOutComingImageMessageViewHolder
     private void showMessageTime(Date createdAt) {
         // Formats in the device's default time zone and locale, using the 24-hour clock.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        String message = simpleDateFormat.format(createdAt);
-        messageTime.setText(message);
+        messageTime.setText(simpleDateFormat.format(createdAt));
     }
 }

@@ -47,9 +47,8 @@ public final class MessagesFixtures {
                                          final String status,
                                          final String subjectColor) {
         // Same id rule as image messages: an empty id gets a random one.
-        final Message message = new Message((id.length() > 0) ? id : getRandomId(),
+        return new Message((id.length() > 0) ? id : getRandomId(),
                 getUser(isOwner, msgFrom, msgTo, avatarUrl), text, subjectLine, time, status, subjectColor);
-        return message;
     }
 
     public static User getUser(boolean isOwner, final String id, final String name, final String avatarUrl) {
