@@ -164,9 +164,7 @@ public class TakePhotoUtils {
         if (bitmap == null)
             return null;
 
-        bitmap = compressImage(bitmap);
-
-        return bitmap;
+        return compressImage(bitmap);
     }
 
     public static Bitmap compressImage(Bitmap image) {
@@ -184,8 +182,7 @@ public class TakePhotoUtils {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         // The result is decoded from the compressed bytes, so it carries the JPEG loss. The input
         // bitmap is not recycled here.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
 
     }
 }
