@@ -132,9 +132,7 @@ public class GdtClientThread extends Thread {
 		cmd.mPPPPass = mConfig.mCheckCode + "," + cmd.mPhoneSim;
 		cmd.mFirmware = mConfig.mFirmware;
 		
-		byte[] out = gdt.formulate(1027, 0x24, cmd.formulate());
-	    
-	    return out;
+		return gdt.formulate(1027, 0x24, cmd.formulate());
 	}
 
 	/** GPS定位封包synchronized 同一時間僅允許一次呼叫 <br/>
@@ -148,8 +146,7 @@ public class GdtClientThread extends Thread {
 			 // sent.
 			 m3bStr = mFormatter3b.formulate(mModel, gpsAnti48ErrorM3b, obdAnti48ErrorM3b, mM7dL, mM7dH, gpsAnti48ErrorData);
 		} catch (Exception e) {
-			String errMsg = e.toString();
-			log("m3bf- " + errMsg);
+			log("m3bf- " + e.toString());
 
 		}
 		if (m3bStr == null) {
