@@ -129,9 +129,9 @@ public class ChatListAdapter extends BaseAdapter {
     /**
      * Labels the row as a booking or as an immediate call, using the item's isBook flag.
      */
-    private void setWidTypeView(View rowView, int botPosition) {
+    private void setWidTypeView(View rowView, int position) {
         TextView textView = (TextView) rowView.findViewById(R.id.text_type);
-        ChatRoomInfoItem item = getItem(botPosition);
+        ChatRoomInfoItem item = getItem(position);
         if (item != null) {
             Resources resources = context.getResources();
             boolean isBookingWid = item.isBook();
