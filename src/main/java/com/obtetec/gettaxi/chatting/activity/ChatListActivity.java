@@ -74,9 +74,9 @@ public class ChatListActivity extends MtaxiActivity {
 
         // A stored MQTT info with no topic list but a message means chat cannot start: the message
         // is shown, and OK clears ChatManager and closes the screen.
-        MqttInfoItem MqttInfoItem = ChatManager.getInstance().getMqttInfoItem();
-        if (MqttInfoItem != null && MqttInfoItem.get_topic_list() == null && MqttInfoItem.getMsg() != null && MqttInfoItem.getMsg().length() > 0) {
-                JDialog.showDialog(this, app.getString(R.string.note), MqttInfoItem.getMsg(), -1,
+        MqttInfoItem mqttInfoItem = ChatManager.getInstance().getMqttInfoItem();
+        if (mqttInfoItem != null && mqttInfoItem.get_topic_list() == null && mqttInfoItem.getMsg() != null && mqttInfoItem.getMsg().length() > 0) {
+                JDialog.showDialog(this, app.getString(R.string.note), mqttInfoItem.getMsg(), -1,
                         app.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
