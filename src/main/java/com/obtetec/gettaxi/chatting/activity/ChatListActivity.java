@@ -363,16 +363,16 @@ public class ChatListActivity extends MtaxiActivity {
 
     /**
      * 取得聊天pub sub
-     * @param mailData
+     * @param orderData
      */
-    private void getMqttChatTopic(BookingOrderDetail.OrderData mailData) {
-        if (mailData != null) {
-            String workId = mailData.getWorkId();
+    private void getMqttChatTopic(BookingOrderDetail.OrderData orderData) {
+        if (orderData != null) {
+            String workId = orderData.getWorkId();
 
             // A topic is requested when workId has no stored publish topic, or when the stored one
             // does not contain this order's mid.
             if ((workId != null && ChatPreferences.getPublishTopicWithWid(workId, false) == null) ||
-                    (workId != null && ChatPreferences.getPublishTopicWithWid(workId, false) != null && !ChatPreferences.getPublishTopicWithWid(workId, false).contains(mailData.getMid()))) {
+                    (workId != null && ChatPreferences.getPublishTopicWithWid(workId, false) != null && !ChatPreferences.getPublishTopicWithWid(workId, false).contains(orderData.getMid()))) {
 
                 WidMqttChatTopicGet widMqttChatTopicGet = new WidMqttChatTopicGet(app, new OnTaskCompleted<WidMqttChatTopicGet.Result>() {
                     @Override
@@ -384,13 +384,13 @@ public class ChatListActivity extends MtaxiActivity {
                         // be matched to this chat.
                         ChatPreferences.setChatInfoWithWid(wid, ChatManager.CHAT_STATUS_ANSWER, result.getPublish(), result.getSubscribe());
                         // getOnAddress must not be null here.
-                        ChatPreferences.setIsBookWithWid(wid, true, false, mailData.getUseTime(), mailData.getOnAddress().getDisplay());
+                        ChatPreferences.setIsBookWithWid(wid, true, false, orderData.getUseTime(), orderData.getOnAddress().getDisplay());
                         MqttManager.getInstance().subscribe(result.getSubscribe());
 
                         DoChatAnswer chatAnswer = null;
                         try {
                             // The answer is sent with "mid." prefixed to the order's mid.
-                            chatAnswer = new DoChatAnswer(wid, "mid." + mailData.getMid(), new OnTaskCompleted<ChatAnsResult>() {
+                            chatAnswer = new DoChatAnswer(wid, "mid." + orderData.getMid(), new OnTaskCompleted<ChatAnsResult>() {
                                 @Override
                                 public void onTaskCompleted(ChatAnsResult mResult) {
                                     JDialog.cancelLoading();
