@@ -851,12 +851,12 @@ public class ChatActivity extends DemoMessagesActivity implements
     private void setMessageListHeight() {
         ViewGroup.LayoutParams layoutParams = messagesList.getLayoutParams();
         int height = messagesList.getHeight();
-        int height1 = layoutInput.getHeight();
-        int height2 = layoutTitle.getHeight();
+        int inputHeight = layoutInput.getHeight();
+        int titleHeight = layoutTitle.getHeight();
         // The cast truncates density, for example 2.625 becomes 2 and 0.75 becomes 0. With a list
         // of 1600, input 150, title 120 and density 3, the height is 1600 - 150 - 120 - 60 = 1270.
-        int displayInchInt = (int) Resources.getSystem().getDisplayMetrics().density;
-        layoutParams.height = height - height1 - height2 - 20 * displayInchInt;
+        int density = (int) Resources.getSystem().getDisplayMetrics().density;
+        layoutParams.height = height - inputHeight - titleHeight - 20 * density;
         messagesList.setLayoutParams(layoutParams);
     }
 
