@@ -201,9 +201,9 @@ public class JDialog {
             tipsTV.setText(tips);
         } else tipsTV.setVisibility(View.GONE);
         // This is the display density cut down to a whole number, used as a pixel multiplier. At
-        // density 2.75 it gives 2, so the 15 * mipmap padding is 30 px. At density 0.75 it gives
+        // density 2.75 it gives 2, so the 15 * density padding is 30 px. At density 0.75 it gives
         // 0, and the margin and padding below disappear.
-        int mipmap = (int) context.getResources().getDisplayMetrics().density;
+        int density = (int) context.getResources().getDisplayMetrics().density;
         switch (mode) {
             case DIALOG_TYPE_EDIT_TEXT:
             case DIALOG_TYPE_EDIT_PHONE:
@@ -213,9 +213,9 @@ public class JDialog {
                 // from a button listener before dismissal.
                 edit.setId(1001);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 5 * mipmap, 0, 0);
+                params.setMargins(0, 5 * density, 0, 0);
                 edit.setLayoutParams(params);
-                edit.setPadding(15 * mipmap, 15 * mipmap, 15 * mipmap, 15 * mipmap);
+                edit.setPadding(15 * density, 15 * density, 15 * density, 15 * density);
                 switch (mode) {
                     case DIALOG_TYPE_EDIT_TEXT:
                         edit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -239,7 +239,7 @@ public class JDialog {
                 break;
             case DIALOG_TYPE_RED_CORNER:
                 titleTV.setGravity(Gravity.LEFT);
-                // These paddings are raw pixels and do not follow mipmap, so they look different
+                // These paddings are raw pixels and do not follow density, so they look different
                 // across screen densities.
                 titleTV.setPadding(0, 0, 0, 50);
                 msgTV.setBackground(context.getResources().getDrawable(R.drawable.background_white_stroke_red_round_corner_50));
