@@ -28,7 +28,7 @@ public class TakePhotoUtils {
     public static Uri takePhoto(Activity activity, int takePhotoCode, String dir) throws IOException {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File imageFile = null;
-        Uri photoFile = null;
+        Uri photoUri = null;
 
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
             String state = Environment.getExternalStorageState();
@@ -55,8 +55,8 @@ public class TakePhotoUtils {
             if (imageFile != null) {
                 // FileProvider throws unless a provider with the authority
                 // "<package>.fileprovider" is declared for this app.
-                photoFile = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", imageFile);
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFile);
+                photoUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", imageFile);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                 // The camera app writes through this content URI, so it needs the write grant as
                 // well as read.
@@ -65,7 +65,7 @@ public class TakePhotoUtils {
                 activity.startActivityForResult(takePictureIntent, takePhotoCode);
             }
         }
-        return photoFile;
+        return photoUri;
     }
 
     /**
@@ -171,13 +171,13 @@ public class TakePhotoUtils {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//quality 100 is no compression。
-        int options = 100 ;
+        int quality = 100 ;
         // Size is checked in whole KB by integer division, so 1000 KB plus up to 1023 bytes still
         // stops the loop.
         while ( baos.toByteArray().length / 1024>1000) { //大於1000KB則繼續壓縮
             baos.reset(); //do reset baos
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 5;//每次降低5%的品質
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 5;//每次降低5%的品質
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         // The result is decoded from the compressed bytes, so it carries the JPEG loss. The input
