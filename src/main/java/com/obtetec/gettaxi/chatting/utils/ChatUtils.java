@@ -42,12 +42,12 @@ public class ChatUtils {
      */
     private static String removeDecimalPoint(String msg_id) {
         String s = msg_id;
-        String[] s1 = null;
+        String[] parts = null;
 
         if(s != null){
-            s1 = s.split("\\.");
-            if (s1 != null && s1.length >= 1) {
-                s = s1[0];
+            parts = s.split("\\.");
+            if (parts != null && parts.length >= 1) {
+                s = parts[0];
             }
         }
         return s;
