@@ -442,9 +442,9 @@ public abstract class MtaxiActivity extends BaseActivity {
             return;
         }
 
-        Work work = ((GetWorkIdDetail.Response) response).getWork();
+        Work work = response.getWork();
         if (work != null && app.getFocusWork() != null) {
-            if (work.getWorkId().equals(app.getFocusWork().getWorkId()) && ((GetWorkIdDetail.Response) response).isPrefareUpdate()) {
+            if (work.getWorkId().equals(app.getFocusWork().getWorkId()) && response.isPrefareUpdate()) {
                 // 顯示新舊費用
                 StringBuilder message = new StringBuilder();
                 // Equal fares show the no-discount text, so no strike-through is added below.
