@@ -385,8 +385,8 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
     private void init() {
 
         app = (TaxiApp) getApplicationContext();
-        settings = getSharedPreferences("BankSetting", 0);
-        busSetting = getSharedPreferences("BusSetting", 0);
+        settings = getSharedPreferences("BankSetting", MODE_PRIVATE);
+        busSetting = getSharedPreferences("BusSetting", MODE_PRIVATE);
         // An empty method list clears mTmpMpayBean, which makes the check below finish the screen.
         if (app.mMpayMethod == null) {
             UiHelper.getMPayMethod(this);
@@ -1592,7 +1592,7 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
         // An empty stored id means no card. A stored id that matches no credit card falls back to
         // UiHelper's pick, where "gluck-02" maps to the androidpay card.
         String selectId = getSharedPreferences("BankSetting", MODE_PRIVATE).getString("id", "");
-        SharedPreferences thirdSetting = getSharedPreferences("ThirdPaySetting", 0);
+        SharedPreferences thirdSetting = getSharedPreferences("ThirdPaySetting", MODE_PRIVATE);
         if (!selectId.equals("")) {
             PayDB payDB = new PayDB(this);
             payDB.open();

@@ -72,7 +72,7 @@ public class PayNewPxPay extends ModuleActivity {
                     // A null response leaves the screen open with no dialog.
                     if (obj != null) {
                         if (!obj.equals("null")) { //返回token啟用，若返回"null"取消
-                            getSharedPreferences("BankSetting", 0).edit()
+                            getSharedPreferences("BankSetting", MODE_PRIVATE).edit()
                                     .putString("PxPayToken", obj).commit();
                             JDialog.showDialog(PayNewPxPay.this, app.getString(R.string.note), app.getString(R.string.mpay_px_pay_binding_success), -1, app.getString(R.string.cancel),
                                     new DialogInterface.OnClickListener() {
@@ -85,7 +85,7 @@ public class PayNewPxPay extends ModuleActivity {
                         } else {
                             // A "null" reply overwrites any previously stored PxPayToken with an
                             // empty string.
-                            getSharedPreferences("BankSetting", 0).edit()
+                            getSharedPreferences("BankSetting", MODE_PRIVATE).edit()
                                     .putString("PxPayToken", "").commit();
                             JDialog.showDialog(PayNewPxPay.this, app.getString(R.string.note), app.getString(R.string.mpay_px_pay_binding_msg), -1, app.getString(R.string.cancel),
                                     new DialogInterface.OnClickListener() {
@@ -129,8 +129,8 @@ public class PayNewPxPay extends ModuleActivity {
      * activity. A null or unrecognised page requires nothing.
      */
     private void init() {
-        bankSetting = getSharedPreferences("BankSetting", 0);
-        businessSetting = getSharedPreferences("BusSetting", 0);
+        bankSetting = getSharedPreferences("BankSetting", MODE_PRIVATE);
+        businessSetting = getSharedPreferences("BusSetting", MODE_PRIVATE);
 
         Intent intent = getIntent();
         page = intent.getStringExtra("page");

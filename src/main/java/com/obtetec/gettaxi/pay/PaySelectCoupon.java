@@ -201,7 +201,7 @@ public class PaySelectCoupon extends ModuleActivity {
         // Reuses the cached list only if it holds more than one coupon and the last fetch was
         // under 180000 ms (3 minutes) ago. A missing timestamp reads as 0, which forces a fetch.
         if (app.getMemberProfile().getCoupon() != null && app.getMemberProfile().getCoupon().size() > 1
-                && (System.currentTimeMillis() - app.getSharedPreferences("PickTeam", 0).getLong("last_get_coupon", 0) < 180000)) {
+                && (System.currentTimeMillis() - app.getSharedPreferences("PickTeam", MODE_PRIVATE).getLong("last_get_coupon", 0) < 180000)) {
             orderCouponList(app.getMemberProfile().getCoupon());
         } else {
             getCouponV6();

@@ -192,7 +192,7 @@ public class ReimburseActivity extends DispatchActivity {
 
     private void init() {
         // Mode 0 is MODE_PRIVATE; setCreditCardList reads the same file again by name.
-        bankSetting = this.getSharedPreferences("BankSetting", 0);
+        bankSetting = this.getSharedPreferences("BankSetting", MODE_PRIVATE);
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         this.getSigningListV3("4");
@@ -213,7 +213,7 @@ public class ReimburseActivity extends DispatchActivity {
         db.open();
         ArrayList<PayCardBean> al = db.getCreditCardListByTypes(filterCardTypes, 0);
         db.close();
-        String selectedCardId = this.getSharedPreferences("BankSetting", 0).getString("selected_reimburse_card_Id", "");
+        String selectedCardId = this.getSharedPreferences("BankSetting", MODE_PRIVATE).getString("selected_reimburse_card_Id", "");
         // Mark the stored card as selected if it is in the list
         if (al!=null && al.size()>0) {
             for (PayCardBean pcb : al) {
