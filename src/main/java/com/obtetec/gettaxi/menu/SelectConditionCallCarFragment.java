@@ -1,6 +1,7 @@
 package com.obtetec.gettaxi.menu;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -174,7 +175,7 @@ public class SelectConditionCallCarFragment extends BaseFragment {
 
             // PickTeam stores the coordinates as strings. Double.valueOf below throws on a
             // non-numeric value.
-            SharedPreferences spDefault = app.getSharedPreferences("PickTeam", 0);
+            SharedPreferences spDefault = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE);
             String default_Latitude = spDefault.getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
             String default_Longitude = spDefault.getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
 
@@ -217,7 +218,7 @@ public class SelectConditionCallCarFragment extends BaseFragment {
     private void getCurrentLocation() {
         boolean hasPermission = checkLocationPermission();
         if (hasPermission) {
-            SharedPreferences spDefault = app.getSharedPreferences("PickTeam", 0);
+            SharedPreferences spDefault = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE);
             String default_Latitude = spDefault.getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
             String default_Longitude = spDefault.getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
             // Once the last-location task succeeds, the device location, or without one the stored
@@ -260,7 +261,7 @@ public class SelectConditionCallCarFragment extends BaseFragment {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //若不是都不是無法取得權限，則繼續取得位置//
-            SharedPreferences spDefault = app.getSharedPreferences("PickTeam", 0);
+            SharedPreferences spDefault = app.getSharedPreferences("PickTeam", Context.MODE_PRIVATE);
             // The fallback here is LocationUtil.getSettingLatLng, whereas the no-argument version
             // falls back to getDefaultLatLng.
             String default_Latitude = spDefault.getString("default_latitude", String.valueOf(LocationUtil.getSettingLatLng().latitude));
