@@ -266,7 +266,7 @@ public class ActivityRegister extends BaseActivity {
                                         // Written to the same "PickTeam" file as pickTeamSetting,
                                         // because mode 0 is MODE_PRIVATE. onResume compares
                                         // against this timestamp.
-                                        getSharedPreferences("PickTeam", 0).edit().putLong("sms_login", System.currentTimeMillis()).apply();
+                                        getSharedPreferences("PickTeam", MODE_PRIVATE).edit().putLong("sms_login", System.currentTimeMillis()).apply();
                                         // The domestic number is used only when the SIM counts as
                                         // TW and its ISO is non-empty. Without phone permission
                                         // checkSimCountryNone() is false, so the TW flag alone

@@ -131,7 +131,7 @@ public abstract class MtaxiActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        businessSetting = getSharedPreferences("BusSetting", 0);
+        businessSetting = getSharedPreferences("BusSetting", MODE_PRIVATE);
         // A missing login sends the user back to team selection and finishes the whole task.
         // Nothing further in onCreate runs.
         if (!app.isLoginSuccess()) {
@@ -303,7 +303,7 @@ public abstract class MtaxiActivity extends BaseActivity {
                             // logged-in phone.
                             String input = ((EditText) ((Dialog) dialog).findViewById(1001)).getText().toString();
                             if (input.equals(app.getPhone())) {
-                                SharedPreferences sp = getSharedPreferences("PickTeam", 0);
+                                SharedPreferences sp = getSharedPreferences("PickTeam", MODE_PRIVATE);
                                 // Verification is kept in the PickTeam preferences so it is not
                                 // asked again.
                                 sp.edit().putBoolean("isCallMoreCarVerify", true).apply();
@@ -325,7 +325,7 @@ public abstract class MtaxiActivity extends BaseActivity {
         } else {
             // Already verified, or in call-car mode: skip the check and open a blank work with the
             // call_more flag set.
-            SharedPreferences sp = getSharedPreferences("PickTeam", 0);
+            SharedPreferences sp = getSharedPreferences("PickTeam", MODE_PRIVATE);
             sp.edit().putBoolean("isCallMoreCarVerify", true).apply();
             app.isCallMoreCarVerify = true;
             app.setFocusWork(new Work());
@@ -784,7 +784,7 @@ public abstract class MtaxiActivity extends BaseActivity {
     }
 
     protected void resumePayState() {
-        SharedPreferences sp = getSharedPreferences("PickTeam", 0);
+        SharedPreferences sp = getSharedPreferences("PickTeam", MODE_PRIVATE);
         // Two-level lookup: "transProcess" holds a time string, and that string is itself the key
         // of the stored instance id.
         String processTime = sp.getString("transProcess", "");
@@ -976,7 +976,7 @@ public abstract class MtaxiActivity extends BaseActivity {
 
             // The last handled pay push timestamp lives in the BusSetting preferences, so the
             // check survives activity restarts.
-            SharedPreferences sp = activityContext.getSharedPreferences("BusSetting", 0);
+            SharedPreferences sp = activityContext.getSharedPreferences("BusSetting", MODE_PRIVATE);
             String payPushTimeStamp = sp.getString("PayPushTimeStamp", "");
             // A pay push timestamp is acted on only once. It is stored before the page opens, so a
             // repeated poll carrying the same timestamp does not open the pay page again.
