@@ -1039,7 +1039,7 @@ public abstract class MtaxiActivity extends BaseActivity {
                         }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setPackage("com.android.chrome");
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
