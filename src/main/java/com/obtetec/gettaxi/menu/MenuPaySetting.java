@@ -206,7 +206,7 @@ public class MenuPaySetting extends ModuleActivity {
         } else if (requestCode == DELETECARD) {
             // Only result codes 11 and 12 from the edit screen reload. Any other result, RESULT_OK
             // included, keeps the lists as they are.
-            if (resultCode == 12 || resultCode == 11) {
+            if (resultCode == PayEditCreditCard.RESULT_DELETED || resultCode == PayEditCreditCard.RESULT_EDITED) {
                 setListCard();
             }
         }
