@@ -390,14 +390,14 @@ public class MenuMainPage extends DispatchActivity{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		switch (requestCode) {
-		case 910:
+		case REQUEST_PERMISSION_PHONE:
 			for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 					btnCallTaxi.performClick();
 				}
 			}
 			break;
-		case 914:
+		case REQUEST_PERMISSION_CAMERA:
 			for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 					btnQrcode.performClick();
