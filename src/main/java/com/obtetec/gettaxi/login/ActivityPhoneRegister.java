@@ -298,7 +298,7 @@ public class ActivityPhoneRegister extends BaseActivity {
                 if (TaxiApp.isTmcCallCar()) {
                     if(!PermissionTool.checkPermission(ActivityPhoneRegister.this,
                             Manifest.permission.RECEIVE_SMS)) {
-                        PermissionTool.requestSMSPermission(ActivityPhoneRegister.this, 915);
+                        PermissionTool.requestSMSPermission(ActivityPhoneRegister.this, REQUEST_PERMISSION_SMS);
                         return;
                     }
                     DialogInterface.OnClickListener onConfirmListener
@@ -553,7 +553,7 @@ public class ActivityPhoneRegister extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 910:
+            case REQUEST_PERMISSION_PHONE:
                 for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // 已取得權限
@@ -561,7 +561,7 @@ public class ActivityPhoneRegister extends BaseActivity {
                     }
                 }
                 break;
-            case 915:
+            case REQUEST_PERMISSION_SMS:
                 for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                     btnReg.performClick();
                 }

@@ -170,7 +170,7 @@ public class ActivityRegister extends BaseActivity {
                 }
                 break;
             }
-            case 916: {
+            case REQUEST_PERMISSION_PHONE_NUMBERS: {
                 // checkSimCountry and init run once per granted entry.
                 for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
