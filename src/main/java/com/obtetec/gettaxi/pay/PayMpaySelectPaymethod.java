@@ -128,21 +128,21 @@ public class PayMpaySelectPaymethod extends ModuleActivity {
 
     private final OnTaskCompleted<ArrayList<PaySigningBean>> getSigningListHandler = new OnTaskCompleted<ArrayList<PaySigningBean>>() {
         @Override
-        public void onTaskCompleted(ArrayList<PaySigningBean> l1) {
+        public void onTaskCompleted(ArrayList<PaySigningBean> result) {
             JDialog.cancelLoading();
             // Only the "signing" code marks the query complete and keeps the list. For ebillqr,
             // setSigning is not called from here and selection waits on the user.
-            if (l1 != null && l1.size() > 0 && selectedMpaymethod.getmCode().equals("signing")) {
+            if (result != null && result.size() > 0 && selectedMpaymethod.getmCode().equals("signing")) {
                 isQuerySigningComplete = true;
-                signingList = l1;
+                signingList = result;
                 setSigning();
             }
             // For reimburse the first returned entry becomes the selection. setSigning runs even
             // on an empty or null result, so the "none" text and the redirection URL fetch still
             // happen.
             if (selectedMpaymethod.getmCode().equals("reimburse")) {
-                if (l1 != null && l1.size() > 0) {
-                    selectedReimburse = l1.get(0);
+                if (result != null && result.size() > 0) {
+                    selectedReimburse = result.get(0);
                 }
                 setSigning();
             }
