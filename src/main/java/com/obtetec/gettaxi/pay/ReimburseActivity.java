@@ -236,12 +236,12 @@ public class ReimburseActivity extends DispatchActivity {
 
     private final OnTaskCompleted<ArrayList<PaySigningBean>> getSigningListHandler = new OnTaskCompleted<ArrayList<PaySigningBean>>() {
         @Override
-        public void onTaskCompleted(ArrayList<PaySigningBean> al) {
+        public void onTaskCompleted(ArrayList<PaySigningBean> result) {
             JDialog.cancelLoading();
             // A null or empty signing list is the only case that shows anything. With a cached
             // reimbursement URL the alert appears at once; otherwise the URL is fetched first and
             // its handler shows the alert.
-            if (al == null || (al != null && al.size() == 0)) {
+            if (result == null || (result != null && result.size() == 0)) {
                 if (app.getMemberProfile().getReimburseUrl() != null && (app.getMemberProfile().getReimburseUrl() == null || app.getMemberProfile().getReimburseUrl().length() != 0)) {// Please check signing bill assign
                     showReimburseErrorAlert();
                 } else {
