@@ -308,10 +308,10 @@ public class PayMpaySigning extends BaseActivity {
      */
     private final OnTaskCompleted<ArrayList<PaySigningBean>> getSigningListHandler = new OnTaskCompleted<ArrayList<PaySigningBean>>() {
         @Override
-        public void onTaskCompleted(ArrayList<PaySigningBean> v2List) {
+        public void onTaskCompleted(ArrayList<PaySigningBean> result) {
             JDialog.cancelLoading();
 
-            if (v2List != null && v2List.size() > 0){
+            if (result != null && result.size() > 0){
                 if (signingList != null && signingList.size() > 0){
                     signingList.clear();
                 }
@@ -320,7 +320,7 @@ public class PayMpaySigning extends BaseActivity {
                     prepaySigningList.clear();
                 }
 
-                for (PaySigningBean bean : v2List){
+                for (PaySigningBean bean : result){
                     if (bean.isCarpool()){
                         signingList.add(bean);
                         // The carpool section is only ever shown here. It stays visible even if a
