@@ -330,12 +330,10 @@ public class PaySelectDiscountFragment extends BaseFragment
 
                     case 1:
                         // Pages 1 and 2 are never locked and never get a hint.
-                        DiscountRecordFragment discountNoActiveFragment = DiscountRecordFragment.newInstance(DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_NO_ACTIVE, true, selectedTicketId, false, isSelectedDiscount,"","");
-                        return discountNoActiveFragment;
+                        return DiscountRecordFragment.newInstance(DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_NO_ACTIVE, true, selectedTicketId, false, isSelectedDiscount,"","");
 
                     case 2:
-                        DiscountRecordFragment discountRecordFragment = DiscountRecordFragment.newInstance(DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_RECORD, true, selectedTicketId, false, isSelectedDiscount,"","");
-                        return discountRecordFragment;
+                        return DiscountRecordFragment.newInstance(DiscountMainRecordActivity.DISCOUNT_RECORD_TAB_RECORD, true, selectedTicketId, false, isSelectedDiscount,"","");
                 }
 
                 return null;
