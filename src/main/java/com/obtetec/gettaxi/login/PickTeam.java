@@ -378,7 +378,7 @@ public class PickTeam extends BaseActivity {
                                 if (result != null && result.equals("OK")) {
                                     GetWorkIdList task1 = new GetWorkIdList(app, new OnTaskCompleted<Boolean>() {
                                         @Override
-                                        public void onTaskCompleted(Boolean widList) {  }});
+                                        public void onTaskCompleted(Boolean isSuccess) {  }});
                                     task1.executeOnExecutor(Executors.newSingleThreadExecutor());
                                 }
                             });
@@ -926,7 +926,7 @@ public class PickTeam extends BaseActivity {
                 case "widListGet":
                     GetWorkIdList widTask = new GetWorkIdList(app, new OnTaskCompleted<Boolean>() {
                         @Override
-                        public void onTaskCompleted(Boolean widList) {  }});
+                        public void onTaskCompleted(Boolean isSuccess) {  }});
                     widTask.executeOnExecutor(Executors.newSingleThreadExecutor());
                     break;
 
