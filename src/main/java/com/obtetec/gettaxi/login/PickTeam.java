@@ -376,10 +376,10 @@ public class PickTeam extends BaseActivity {
                             tmpdata.putString(subtype + "ref", wid);
                             ShareWidJoin task = new ShareWidJoin(app, result -> {
                                 if (result != null && result.equals("OK")) {
-                                    GetWorkIdList task1 = new GetWorkIdList(app, new OnTaskCompleted<Boolean>() {
+                                    GetWorkIdList widTask = new GetWorkIdList(app, new OnTaskCompleted<Boolean>() {
                                         @Override
                                         public void onTaskCompleted(Boolean isSuccess) {  }});
-                                    task1.executeOnExecutor(Executors.newSingleThreadExecutor());
+                                    widTask.executeOnExecutor(Executors.newSingleThreadExecutor());
                                 }
                             });
                             ShareWidJoin.Request r = task.new Request(wid);
