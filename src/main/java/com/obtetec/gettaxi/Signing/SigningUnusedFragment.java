@@ -190,8 +190,8 @@ public class SigningUnusedFragment extends BaseFragment {
                             if(selectedSign.getTask() != null && selectedSign.getTask().size() > 0) {
                                 Iterator<SigningTask> iterator = selectedSign.getTask().iterator();
                                 while(iterator.hasNext()) {
-                                    SigningTask tS = iterator.next();
-                                    if(tS.getTaskId() != selectedSigningId.getTaskId()) {
+                                    SigningTask signingTask = iterator.next();
+                                    if(signingTask.getTaskId() != selectedSigningId.getTaskId()) {
                                         iterator.remove();
                                     }
                                 }
