@@ -118,7 +118,7 @@ public class PaySelectActivity extends MtaxiActivity implements TabLayout.OnTabS
         selectedPaymethod = i.getIntExtra("selected_paymethod", -1);
         selectedCardId = i.getStringExtra("selected_card_id");
         selectedCondition = i.hasExtra("selected_condition") ? i.getStringExtra("selected_condition") : null;
-        selectedPayTabPosition = i.getIntExtra("selectedPayTabPosition", 0);
+        selectedPayTabPosition = i.getIntExtra("selectedPayTabPosition", PAY_SELECT_PERSON);
         isLockUnSelectedTab = i.getBooleanExtra("isLockUnSelectedTab", false);
         // Falls back to "normal" when the extra is absent; the back handler compares against this
         // value.
@@ -504,7 +504,7 @@ public class PaySelectActivity extends MtaxiActivity implements TabLayout.OnTabS
      * Selecting tab 0 also moves the pager to the person page through onTabSelected.
      */
     public void setTabPerson(){
-        tabLayout.getTabAt(0).select();
+        tabLayout.getTabAt(PAY_SELECT_PERSON).select();
     }
 
     public Offset getSelectedOffset() {
