@@ -202,7 +202,7 @@ public class MenuFragmentBookingRemindEdit extends BaseFragment {
         // has not chosen skip before. On API 33 and above the user is sent to the app settings
         // page instead of a runtime request.
         if (!activity.checkWriteCalendarPermission() && pickTeamSetting.getBoolean("isRequestCalendarPermission", true)) {
-            if (Build.VERSION.SDK_INT >= 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 JDialog.showDialog(activity, app.getString(R.string.note), app.getString(R.string.menu_history_booking_remind_calendar_alert_msg), -1,
                         app.getString(R.string.skip), (DialogInterface.OnClickListener) (dialog, which) -> {
                             // Storing false stops this prompt from appearing on later visits.
@@ -224,7 +224,7 @@ public class MenuFragmentBookingRemindEdit extends BaseFragment {
             }
         }
         // Below API 33, read access is also requested whenever write access is missing.
-        if (!activity.checkWriteCalendarPermission() && Build.VERSION.SDK_INT < 33) {
+        if (!activity.checkWriteCalendarPermission() && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             activity.requestReadCalendarPermission();
         }
         // Notification settings are opened through the action string and package extra, and any
