@@ -132,7 +132,7 @@ public class GdtClientThread extends Thread {
 		cmd.mPPPPass = mConfig.mCheckCode + "," + cmd.mPhoneSim;
 		cmd.mFirmware = mConfig.mFirmware;
 		
-		return gdt.formulate(1027, 0x24, cmd.formulate());
+		return gdt.formulate(GdtProtocol.GDT_MT_LOGIN, GdtProtocol.GDT_LOGIN, cmd.formulate());
 	}
 
 	/** GPS定位封包synchronized 同一時間僅允許一次呼叫 <br/>
@@ -155,7 +155,7 @@ public class GdtClientThread extends Thread {
 		}else{
 			log("e1: m3b.formulate done");
 		}
-		byte[] m3bSend = mGdt.formulate(1032, 0x003B, m3bStr);
+		byte[] m3bSend = mGdt.formulate(GdtProtocol.GDT_MT_INTF_D2H, GdtProtocol.GDT_INTERFACE, m3bStr);
 		try {
 			log("W0: " + mModel + " " + gpsAnti48ErrorData);
 			mWriter.write(m3bSend);
@@ -184,10 +184,10 @@ public class GdtClientThread extends Thread {
 			} catch (Exception ex) {	System.out.println("out error: " + ex.toString());
 			}
 			
-			if (msg.mMsgCode != 36) {	/* 0x24 登入訊息不處理 */
-				if (msg.mMsgCode == 59){
+			if (msg.mMsgCode != GdtProtocol.GDT_LOGIN) {	/* 0x24 登入訊息不處理 */
+				if (msg.mMsgCode == GdtProtocol.GDT_INTERFACE){
 					if (mClient != null) try {	mClient.evtGdtClientMessage(this, msg);	} catch (Exception e) {	log("evtGdtClientMessage: ", e);	}
-				}else if (msg.mMsgCode == 96){
+				}else if (msg.mMsgCode == GdtProtocol.GDT_LOGIN_OK){
 					if (mState != 2) {	//首次登入成功
 						mState = 2;
 						if (mClient != null) try {	mClient.evtGdtClientLogined(this);	} catch (Exception e) {	log("evtGdtClientLogined: ", e);	}
@@ -326,7 +326,7 @@ public class GdtClientThread extends Thread {
 		L.msg("intf %s, gpsData %s%n", mIntf, mGpsData);
 		// A plain heartbeat goes out unless both interface and GPS data are set; then an M3B with
 		// the four middle fields "0" is sent instead.
-		if (mState == 2) if ((mGpsData == null) || (mIntf == null)) mWriter.write(mGdt.formulate(772, 0x0060, null)); else {
+		if (mState == 2) if ((mGpsData == null) || (mIntf == null)) mWriter.write(mGdt.formulate(GdtProtocol.GDT_MT_HEARTBEAT, GdtProtocol.GDT_KEEP_ALIVE, null)); else {
 			outputM3b(mIntf, "0", "0", "0", "0", mGpsData);
 		}
 	}
