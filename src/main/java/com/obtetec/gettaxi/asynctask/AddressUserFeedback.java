@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -43,7 +44,7 @@ public class AddressUserFeedback extends AsyncTask<AddressUserFeedback.Request, 
 
             request.setUrl("https://maps.cabnet.example/api/place/v4.0/user-feeback");
             request.post(json.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (request.getResponseCode() != 204) {
+            if (request.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
                 throw new Exception("Unexpected response code " + request.getResponseCode());
             }
 

@@ -9,6 +9,7 @@ import com.obtetec.gettaxi.bean.PayCardBean;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -76,7 +77,7 @@ public class BookingAirportCreditPay extends AsyncTask<BookingAirportCreditPay.R
             request.setUrl("https://paynotf.cabnet.example/payApi/cgi/get.do/creditPayInit");
             request.post(json.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
-            if (request.getResponseCode() == 200) {
+            if (request.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 final JSONObject jsonResponse = new JSONObject(request.getResponseData());
 
                 // optString returns "" when status is missing, so a missing status counts as

@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.callcase.data.CallCaseLoginState;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -31,7 +32,7 @@ public class CallCaseLogin extends BaseAsyncTask<CallCaseLogin.Request, Void, Ca
             // Same customer service as GetCallCasePackageKind and GetCallCaseOrder.
             con.setUrl("https://service.example/api/v1/customerservice/login");
             con.post(data.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (con.getResponseCode() == 200)
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return new CallCaseLoginState(new JSONObject(con.getResponseData()));
         } catch (Exception e) {
             CrashUtil.logException(e, "url", con.getUrl(), "response", con.getResponseData());

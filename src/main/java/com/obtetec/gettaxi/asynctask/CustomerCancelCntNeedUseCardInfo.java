@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class CustomerCancelCntNeedUseCardInfo extends AsyncTask<Void, Void, Void
 
             // A non-200 code or a status other than "OK" leaves the previously stored info in
             // place.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject responseObject = new JSONObject(connection.getResponseData());
                 String status = responseObject.optString("status");
 

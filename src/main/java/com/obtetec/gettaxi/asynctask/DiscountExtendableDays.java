@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public class DiscountExtendableDays extends AsyncTask<String, Void, DiscountExte
             // an exception.
             JSONObject responseObj = new JSONObject(httpConnection.getResponseData());
 
-            if (httpConnection.getResponseCode() == 200)
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return new Response(responseObj, cmd); //不論執行結果是否成功都回傳Response
             else
                 return null;

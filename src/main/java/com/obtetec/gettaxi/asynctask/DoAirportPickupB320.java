@@ -10,6 +10,7 @@ import com.obtetec.gettaxi.data.PayMethod;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -134,7 +135,7 @@ public class DoAirportPickupB320 extends AsyncTask<DoAirportPickupB320.Request, 
             // returns null.
             JSONObject responseObject = new JSONObject(httpConnection.getResponseData());
 
-            if (httpConnection.getResponseCode() == 200)
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return new Response(responseObject);
         } catch (Exception e) {
             CrashUtil.logException(e, "url", httpConnection.getUrl(), "response", httpConnection.getResponseData());

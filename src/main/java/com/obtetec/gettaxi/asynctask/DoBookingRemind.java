@@ -9,6 +9,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.data.BookingRemind;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -93,7 +94,7 @@ public class DoBookingRemind extends AsyncTask<DoBookingRemind.Request, Void, In
             httpConnection.post(jsonObject.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
             // A non-200 code or any exception falls through to null.
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject responseObject = new JSONObject(httpConnection.getResponseData());
                 // A missing or non-numeric Sn gives 0, not null, so 0 means a 200 with no usable
                 // Sn.

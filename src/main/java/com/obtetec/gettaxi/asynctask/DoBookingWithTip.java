@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.net.HttpConnection;
 
 import java.io.Serializable;
 
+import java.net.HttpURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class DoBookingWithTip extends AsyncTask<DoBookingWithTip.Request, Void, 
 
             // Only status 200 yields a result; any other code returns null. No "Msg" key is
             // checked here.
-            if(httpClient.getResponseCode() == 200) {
+            if(httpClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Missing fields fall back to false, "", 0 and "", and a missing "alert" still
                 // produces an Alert holding empty strings.
                 result = new DoBookingWithTip.BookingResult(

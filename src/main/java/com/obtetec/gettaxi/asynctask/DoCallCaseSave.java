@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -66,7 +67,7 @@ public class DoCallCaseSave extends AsyncTask<DoCallCaseSave.Request, Void, Stri
 			// The body is parsed before the status code is checked, so a non-JSON body also ends
 			// in null.
 			JSONObject res = new JSONObject(connection.getResponseData());
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String status = res.optString("Status");
 				// on failure the server's message is passed on instead of the status
 				if (!status.equals("OK")) {

@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +35,7 @@ public class DoEBillRedeem extends AsyncTask<DoEBillRedeem.Request, Void, DoEBil
 			json.put("name", app.getMemberProfile().getFamilyName()+app.getMemberProfile().getName());
 			connection.setUrl("https://ppecom.rideapp.example/api/ebillid/GetEbillid");
 			connection.post(json.toString(), HttpConnection.MEDIA_TYPE_JSON);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				JSONObject res = new JSONObject(connection.getResponseData());
 				return new DoEBillRedeem.Response(res);
 			}

@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -37,7 +38,7 @@ public class DoPxPay extends BaseAsyncTask<DoPxPay.Request, Void, Boolean> {
             // The wallet API of PxPayGetBindingUrl and PxPayUnBinding.
             connection.setUrl("https://wallet-api.example/Payment/Debit");
             connection.post(param.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            return connection.getResponseCode() == 200 && new JSONObject(connection.getResponseData()).optInt("apiRet") == 1;
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK && new JSONObject(connection.getResponseData()).optInt("apiRet") == 1;
         } catch (Exception e) {
             CrashUtil.logException(e, "url", connection.getUrl(), "response", connection.getResponseData());
         }

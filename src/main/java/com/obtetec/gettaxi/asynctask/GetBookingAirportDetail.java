@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.data.BookingState;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +35,7 @@ public class GetBookingAirportDetail extends BaseAsyncTask<String, Void, Booking
             conn.post(jb.toString(), HttpConnection.MEDIA_TYPE_JSON);
             JSONObject jo = new JSONObject(conn.getResponseData());
             JSONObject data = jo.optJSONObject("data");
-            if (conn.getResponseCode() == 200 && data != null) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && data != null) {
                 boolean finished = data.optBoolean("dispose") || (data.optBoolean("complete") && data.optString("payStatus").length() > 0) || data.optBoolean("expired");
                 return new BookingState(data, finished, true);
             }

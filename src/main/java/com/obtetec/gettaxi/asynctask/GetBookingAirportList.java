@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.data.BookingState;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,7 +59,7 @@ public class GetBookingAirportList extends AsyncTask<Void, Void, ArrayList<Array
             // the status.
             JSONObject jo = new JSONObject(conn.getResponseData());
 
-            if(conn.getResponseCode() == 200){
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 ArrayList<ArrayList<BookingState>> stateList = new ArrayList<>();
                 ArrayList<BookingState> orderList = new ArrayList<>();
                 ArrayList<BookingState> expiredList = new ArrayList<>();

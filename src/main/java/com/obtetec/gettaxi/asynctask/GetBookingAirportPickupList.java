@@ -9,6 +9,7 @@ import com.obtetec.gettaxi.data.Address;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class GetBookingAirportPickupList extends BaseAsyncTask<GetBookingAirport
 
             JSONObject jo = new JSONObject(conn.getResponseData());
 
-            if(conn.getResponseCode() == 200){
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 ArrayList<Address> addressList = new ArrayList<>();
 
                 JSONArray airportList = jo.optJSONArray("airportList");

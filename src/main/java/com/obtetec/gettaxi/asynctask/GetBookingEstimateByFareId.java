@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.data.BookingEstimate;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -42,10 +43,10 @@ public class GetBookingEstimateByFareId extends AsyncTask<GetBookingEstimateByFa
             // A 200 status gives a full estimate. A 400 with a non-empty Msg gives an otherwise
             // empty estimate that carries only the message, so callers must check it. Every other
             // outcome gives null.
-            if(conn.getResponseCode() == 200){
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 return new BookingEstimate(jo);
             }
-            else if(conn.getResponseCode() == 400) {
+            else if(conn.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                 if(jo.optString("Msg").length() > 0) {
                     BookingEstimate estimate = new BookingEstimate();
                     estimate.setMsg(jo.optString("Msg"));

@@ -10,6 +10,7 @@ import com.obtetec.gettaxi.data.BookingOrderDetail;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -48,7 +49,7 @@ public class GetBookingOrderDetail extends AsyncTask<GetBookingOrderDetail.Reque
             // JSON body with a non-200 status returns null with nothing logged.
             JSONObject jo = new JSONObject(conn.getResponseData());
 
-            if(conn.getResponseCode() == 200){
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 return new BookingOrderDetail(jo);
             }
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.data.BookingSetting;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class GetBookingSetting extends AsyncTask<GetBookingSetting.Request, Void
 
             JSONObject jo = new JSONObject(conn.getResponseData());
 
-            if(conn.getResponseCode() == 200){
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 boolean isPartner = jo.optBoolean("IsPartner");
                 // BookingSetting is required. If it is absent, getJSONArray throws, null is
                 // returned, and the app's partner flag and setting list stay unchanged. IsPartner

@@ -9,6 +9,7 @@ import com.obtetec.gettaxi.data.BookingTour;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -51,7 +52,7 @@ public class GetBookingTourList extends AsyncTask<GetBookingTourList.Request, Vo
 
             // Only a 200 response is parsed. Any other status returns null and leaves the cached
             // tour as it was.
-            if(conn.getResponseCode() == 200){
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 JSONObject jo = new JSONObject(conn.getResponseData());
                 BookingTour bookingTour = new BookingTour(jo);
                 // The cached tour is replaced on the background thread, before the listener

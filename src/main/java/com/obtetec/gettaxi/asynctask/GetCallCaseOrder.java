@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.callcase.data.CallCaseOrder;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -40,7 +41,7 @@ public class GetCallCaseOrder extends AsyncTask<GetCallCaseOrder.Request, Void, 
             con.post(data.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
             JSONObject jObject = new JSONObject(con.getResponseData());
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if (Objects.equals(request.type, "pickup")) {
                     infoList = jObject.optJSONArray("pickupHistoryList");
                 } else if (Objects.equals(request.type, "delivery")) {

@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.callcase.data.CallCaseSelectedItem;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -33,7 +34,7 @@ public class GetCallCasePackageKind extends AsyncTask<String, Void, ArrayList<Ca
             con.post(data.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
             JSONObject jObject = new JSONObject(con.getResponseData());
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONArray kindList = jObject.optJSONArray("casesCategoryList");
                 if (kindList != null && kindList.length() > 0) {
                     ArrayList<CallCaseSelectedItem> list = new ArrayList<>();

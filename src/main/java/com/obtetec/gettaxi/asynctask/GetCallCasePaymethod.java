@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.callcase.data.CallCaseSelectedItem;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -36,7 +37,7 @@ public class GetCallCasePaymethod extends AsyncTask<String, Void, ArrayList<Call
             con.post(data.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
             JSONObject jObject = new JSONObject(con.getResponseData());
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONArray payMethodList = jObject.optJSONArray("paymentTypeList");
                 if (payMethodList != null && payMethodList.length() > 0) {
                     ArrayList<CallCaseSelectedItem> list = new ArrayList<>();

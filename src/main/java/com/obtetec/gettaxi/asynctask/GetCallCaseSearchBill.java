@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.callcase.data.CallCaseBill;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class GetCallCaseSearchBill extends AsyncTask<GetCallCaseSearchBill.Reque
             con.post(data);
 
             JSONObject jObject = new JSONObject(con.getResponseData());
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONArray billList = jObject.optJSONArray("billImageList");
                 ArrayList<CallCaseBill> list = new ArrayList<>();
                 for (int i = 0; i < billList.length(); i++) {

@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.bean.GmapMainBean;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -48,7 +49,7 @@ public class GetCarList extends AsyncTask<GetCarList.Request, Void, ArrayList<Gm
             con.post(data.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
             JSONObject jObject = new JSONObject(con.getResponseData());
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 ArrayList<GmapMainBean> carList = new ArrayList<>();
                 JSONArray pkt_json = jObject.optJSONArray("pkt_json");
                 JSONArray list = pkt_json.optJSONObject(0).optJSONArray("rt_carlist");

@@ -9,6 +9,7 @@ import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class GetDiscountRecordP2 extends AsyncTask<GetDiscountRecordP2.Request, 
             con.setUrl("https://wallet.example/api/v1.1/d-amount/slip-statement");
             con.post(where.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject jObject = new JSONObject(con.getResponseData());
                 JSONArray array = jObject.optJSONArray("Statements");
 

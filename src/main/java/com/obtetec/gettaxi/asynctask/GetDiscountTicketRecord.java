@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.discount.DiscountMainRecordActivity;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -50,7 +51,7 @@ public class GetDiscountTicketRecord extends BaseAsyncTask<GetDiscountTicketReco
             where.put("LastSn", lastSn);
             con.setUrl(url);
             con.post(where.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (con.getResponseCode() == 200)
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return new JSONObject(con.getResponseData());
         } catch (Exception e) {
             CrashUtil.logException(e, "url", con.getUrl(), "response", con.getResponseData());

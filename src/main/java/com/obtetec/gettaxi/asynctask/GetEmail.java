@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class GetEmail extends BaseAsyncTask<Void, Void, Boolean> {
             params.put("Phone", app.getPhone());
             // The profile resource PutEmail writes.
             httpConnection.get("https://profile.example/api/v1.0/user", params);
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 app.getMemberProfile().setMailConfirm(new JSONObject(httpConnection.getResponseData()));
                 return app.getMemberProfile().isMailConfirm();
             }

@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.bean.FlightNumberInfo;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -37,7 +38,7 @@ public class GetFlightNumberList extends AsyncTask<GetFlightNumberList.Request, 
             connection.post(jsonObject.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
             // A non-200 status skips parsing and yields null.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject results = new JSONObject(connection.getResponseData());
                 JSONArray data = results.optJSONArray("data");
                 // A missing or empty data array yields null rather than an empty list, the same

@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.bean.FlightNumberInfo;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,7 @@ public class GetFlightState extends AsyncTask<GetFlightState.Request, Void, Flig
 
             // Null results from a non-200 status, a missing data object, or any exception
             // (logged).
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject results = new JSONObject(connection.getResponseData());
                 JSONObject data = results.optJSONObject("data");
                 if (data != null) {

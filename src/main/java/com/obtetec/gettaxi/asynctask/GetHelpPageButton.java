@@ -9,6 +9,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.bean.FunctionButton;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -40,7 +41,7 @@ public class GetHelpPageButton extends AsyncTask<Void, Void, ArrayList<FunctionB
             connection.setUrl(builder.toString());
             connection.send();
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject root = new JSONObject(connection.getResponseData());
                 // optString yields "" when the key is absent, so an absent or empty value leaves
                 // the existing setting.

@@ -11,6 +11,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class GetMGMPid extends AsyncTask<String, Void, Boolean> {
             JSONObject json = new JSONObject(connection.getResponseData());
             JSONArray jsonArray = json.optJSONArray("Pids");
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // True only for status 200 with at least one pid. An empty list leaves any stored
                 // flag untouched.
                 if (jsonArray != null && jsonArray.length() > 0) {

@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.data.MPointBalance;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -33,7 +34,7 @@ public class GetMPointBalance extends AsyncTask<String, Void, MPointBalance> {
             connection.post(jsonObject.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
             // A non-200 status yields null. A 200 status always yields a bean.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject json = new JSONObject(connection.getResponseData());
                 MPointBalance bean;
                 // Exact, case-sensitive match. Only a successful balance is cached on the app.

@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.R
 import com.obtetec.gettaxi.TaxiApp
 import com.obtetec.gettaxi.bean.NeedCard
 import com.obtetec.gettaxi.net.HttpConnection
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 /**
@@ -24,7 +25,7 @@ class GetNeedCardDflag(private val app: TaxiApp) : AsyncTask<Void, Void, ArrayLi
             connection.setUrl(uriBuilder.toString())
             connection.send()
             // A non-200 reply or any thrown error leaves app.needCard as it was.
-            if (connection.responseCode == 200) {
+            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 val jsonObject = JSONObject(connection.responseData)
                 app.needCard = NeedCard(jsonObject)
             }

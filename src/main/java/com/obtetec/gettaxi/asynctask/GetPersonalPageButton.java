@@ -10,6 +10,7 @@ import com.obtetec.gettaxi.bean.FunctionButton;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -57,7 +58,7 @@ public class GetPersonalPageButton extends BaseAsyncTask<Void, Void, ArrayList<F
         builder.appendQueryParameter("Phone", app.getPhone());
         connection.setUrl(builder.toString());
         connection.send();
-        return connection.getResponseCode() == 200 ? new JSONObject(connection.getResponseData()) : null;
+        return connection.getResponseCode() == HttpURLConnection.HTTP_OK ? new JSONObject(connection.getResponseData()) : null;
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.obtetec.gettaxi.OnTaskCompleted
 import com.obtetec.gettaxi.bean.SigningTaxCinfo
 import com.obtetec.gettaxi.net.HttpConnection
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 /**
@@ -26,7 +27,7 @@ class GetSigningTaxCinfo(private val listener: OnTaskCompleted<ArrayList<Signing
             val jsonObject = JSONObject(connection.responseData)
             // Success needs both HTTP 200 and Api_ret equal to 1. Otherwise the listener gets
             // null.
-            if (connection.responseCode == 200 && jsonObject.optInt("Api_ret") == 1) {
+            if (connection.responseCode == HttpURLConnection.HTTP_OK && jsonObject.optInt("Api_ret") == 1) {
                 val payload = jsonObject.optJSONObject("payload")
                 val jsonArray = payload.optJSONArray("pkt_json")
                 // A missing or empty pkt_json also gives null, never an empty list.

@@ -10,6 +10,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.bean.UpdateAlert;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
+import java.net.HttpURLConnection;
 
 /**
  * Asks whether this app version has an update notice. The listener gets the notice (with no
@@ -36,7 +37,7 @@ public class GetUpdateAlert extends BaseAsyncTask<Void, Void, UpdateAlert> {
             builder.appendQueryParameter("Phone", app.getPhone());
             connection.setUrl(builder.toString());
             connection.send();
-            if (connection.getResponseCode() == 200)
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return new Gson().fromJson(connection.getResponseData(), UpdateAlert.class);
         } catch (Exception e) {
             CrashUtil.logException(e, "url", connection.getUrl(), "response", connection.getResponseData());

@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +42,7 @@ public class OpenSigning extends AsyncTask<String, Void, OpenSigning.Response> {
             connection.setUrl("https://pay-api.example/ebill/openstep1V2.php");
             connection.post(param.toString(), HttpConnection.MEDIA_TYPE_JSON);
             // Non-200 bodies are never parsed.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject result = new JSONObject(connection.getResponseData());
                 return new Response(result);
             }

@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class OpenSigningNotTel extends AsyncTask<String, Void, OpenSigningNotTel
             param.put("app_type", app.getString(R.string.appType));
             connection.setUrl("https://pay-api.example/ebill/ppe_exec_sp.php");
             connection.post(param.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject result = new JSONObject(connection.getResponseData());
                 return new Response(result);
             }

@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -30,7 +31,7 @@ public class PxPayGetBindingInfo extends AsyncTask<Void, Void, String> {
             jsonObject.put("DeviceToken", app.getFcmToken());
             connection.setUrl("https://wallet-binding.example/BindingInfo");
             connection.post(jsonObject.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject result = new JSONObject(connection.getResponseData());
                 // optString returns "" when "token" is absent, so "" means a 200 response without
                 // a token, while null means the request failed.

@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -38,7 +39,7 @@ public class PxPayGetBindingStatus
             // logged with the URL and response body.
             JSONObject result = new JSONObject(connection.getResponseData());
             // optInt gives 0 for a missing apiRet, which counts as failure.
-            if (connection.getResponseCode() == 200 && result.optInt("apiRet") == 1) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && result.optInt("apiRet") == 1) {
                 return new Response(result);
             }
         } catch (Exception e) {

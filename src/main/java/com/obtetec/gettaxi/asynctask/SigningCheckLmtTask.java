@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -43,7 +44,7 @@ public class SigningCheckLmtTask extends AsyncTask<SigningCheckLmtTask.Request, 
             connection.setUrl("https://payapi.ride-pay.example/ebill/ppe_exec_sp.php");
             connection.post(parameter.toString(), HttpConnection.MEDIA_TYPE_JSON);
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject responseJson = new JSONObject(connection.getResponseData());
                 // If payload is missing, the next line throws; the catch logs it and null is
                 // returned.

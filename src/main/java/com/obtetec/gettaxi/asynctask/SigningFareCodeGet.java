@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.bean.SigningFareCode;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class SigningFareCodeGet extends AsyncTask<SigningFareCodeGet.Request, Vo
 
             // Null is returned for a non-200 response, a missing or empty CodeList, or any error,
             // so the result is never an empty list.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject responseJson = new JSONObject(connection.getResponseData());
                 JSONArray codeListArray = responseJson.optJSONArray("CodeList");
                 if (codeListArray != null && codeListArray.length() > 0) {

@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -42,7 +43,7 @@ public class SigningNegoCheck extends AsyncTask<SigningNegoCheck.Request, Void, 
             connection.send();
 
             JSONObject responseJson = new JSONObject(connection.getResponseData());
-            if (connection.getResponseCode() == 200 && "Ok".equals(responseJson.optString("status"))) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && "Ok".equals(responseJson.optString("status"))) {
                 // A missing or non-numeric negoSn reads as 0 and is therefore returned as 0.
                 int negoSn = responseJson.optInt("negoSn");
                 if(negoSn > -1) {

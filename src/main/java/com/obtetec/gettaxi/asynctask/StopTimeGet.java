@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -33,7 +34,7 @@ public class StopTimeGet extends BaseAsyncTask<Void, Void, StopTimeGet.Response>
             // The customer cancel service of CustomerCancelCntNeedUseCardInfo.
             connection.setUrl("https://ccapiext.fleetapp.example/ccApiExt/cgi/get.do/custStopTimeGet");
             connection.post(jsonObject.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject responseObject = new JSONObject(connection.getResponseData());
                 if ("OK".equals(responseObject.optString("status")))
                     return new Response(responseObject);

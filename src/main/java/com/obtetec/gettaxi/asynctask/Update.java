@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.data.MemberProfile;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -45,7 +46,7 @@ public class Update extends BaseAsyncTask<Void, Void, Boolean> {
             // Same profile service as PutEmail.
             httpConnection.setUrl("https://profile.example/api/v1.0/profile");
             httpConnection.post(json.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 mbr.setMemberProfile(profile);
                 return true;
             }

@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import org.json.JSONObject;
 
 /**
@@ -39,7 +40,7 @@ public class ICashGetBindingInfo extends AsyncTask<Void, Void, String> {
             // and is logged with its url and response.
             json = new JSONObject(conn.getResponseData());
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // The text "null", which optString yields for a JSON null, counts as no token.
                 if (json.optString("token") != null && !json.optString("token").equals("null"))
                     return json.optString("token");

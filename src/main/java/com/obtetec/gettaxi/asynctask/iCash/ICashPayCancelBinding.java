@@ -6,6 +6,7 @@ import com.obtetec.gettaxi.OnTaskCompleted;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public class ICashPayCancelBinding extends AsyncTask<ICashPayCancelBinding.Reque
 
             json = new JSONObject(conn.getResponseData());
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // A 200 response without a token field returns "" rather than null, because
                 // optString falls back to an empty string.
                 if (json.optString("token") != null)

@@ -7,6 +7,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 import com.obtetec.util.CrashUtil;
 
+import java.net.HttpURLConnection;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ public class ICashPayGetLinkUrl extends AsyncTask<ICashPayGetLinkUrl.Request, Vo
 
             json = new JSONObject(conn.getResponseData());
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // A missing Api_ret reads as 0 and counts as failure. A missing linkUrl with
                 // Api_ret 1 returns "".
                 if (json.optInt("Api_ret") == 1 && json.optString("linkUrl") != null)
