@@ -870,7 +870,7 @@ public class BookingEstimateActivity extends DispatchActivity {
             int scale = (int) getResources().getDisplayMetrics().density;
             layoutMsg.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-            int Padding5= (int) (5*scale);
+            int Padding5= 5*scale;
             params.setMargins(Padding5, Padding5, Padding5, Padding5);
             // The map is recreated here, so every box below starts unchecked.
             msgMap  = new HashMap<>();
@@ -883,7 +883,7 @@ public class BookingEstimateActivity extends DispatchActivity {
                 checkBox.setText(msg);
                 checkBox.setSingleLine();
 
-                checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));
+                checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));
                 checkBox.setTextColor(getResources().getColor(R.color.mesg_word));
 
                 final int finalI = i;
@@ -927,17 +927,17 @@ public class BookingEstimateActivity extends DispatchActivity {
                     textView.setLayoutParams(params);
                     // 18 units of padding scaled by the truncated density, e.g. 36 px at density
                     // 2.
-                    textView.setPadding(0, (int) (18 * scale), 0, (int) (18 * scale));
+                    textView.setPadding(0, 18 * scale, 0, 18 * scale);
                     textView.setText(" ");
                     textView.setVisibility(View.INVISIBLE);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));
 
                     TextView textView1 = new TextView(this);
                     textView1.setLayoutParams(params);
-                    textView1.setPadding(0, (int) (18 * scale), 0, (int) (18 * scale));
+                    textView1.setPadding(0, 18 * scale, 0, 18 * scale);
                     textView1.setText(" ");
                     textView1.setVisibility(View.INVISIBLE);
-                    textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));
+                    textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));
 
                     LinearLayout linearLayout = new LinearLayout(this);
                     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

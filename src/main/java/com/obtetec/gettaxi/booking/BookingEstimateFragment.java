@@ -303,7 +303,7 @@ public class BookingEstimateFragment extends BaseFragment {
             layoutMsg.removeAllViews();
             driverViews.clear();
             final LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-            LLParams.setMargins((int) (5 * scale), (int) (5 * scale), (int) (5 * scale), (int) (5 * scale));
+            LLParams.setMargins(5 * scale, 5 * scale, 5 * scale, 5 * scale);
 
             // The map is rebuilt empty here, so every box below starts unchecked.
             msgMap = new HashMap<>();
@@ -360,13 +360,13 @@ public class BookingEstimateFragment extends BaseFragment {
                     // The spacer shares the weight-1 params, so the lone last box keeps half the
                     // row width.
                     tv1.setLayoutParams(LLParams);
-                    tv1.setPadding(0,(int)(18*scale),0,(int)(18*scale));
+                    tv1.setPadding(0,18*scale,0,18*scale);
                     tv1.setText(" ");
                     tv1.setVisibility(View.INVISIBLE);
                     tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));
                     TextView tv2 = new TextView(activity);
                     tv2.setLayoutParams(LLParams);
-                    tv2.setPadding(0,(int)(18*scale),0,(int)(18*scale));
+                    tv2.setPadding(0,18*scale,0,18*scale);
                     tv2.setText(" ");
                     tv2.setVisibility(View.INVISIBLE);
                     tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.driver_msg_text_size));

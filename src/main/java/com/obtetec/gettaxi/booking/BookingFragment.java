@@ -526,7 +526,7 @@ public class BookingFragment extends BaseFragment {
         } else {
             // Preset destinations in the adapter win; otherwise the last point is shown, and the
             // field is cleared when that point is missing or null.
-            editDestination.setText(destinationAdapter.getItemCount() > 0 ? ((Address) destinationAdapter.getSelectedItem()).getDisplay() : point.size() > 1 && point.get(point.size() - 1) != null ? point.get(point.size() - 1).getDisplay() : null);
+            editDestination.setText(destinationAdapter.getItemCount() > 0 ? destinationAdapter.getSelectedItem().getDisplay() : point.size() > 1 && point.get(point.size() - 1) != null ? point.get(point.size() - 1).getDisplay() : null);
         }
         if (bookingSetting.getPayMethod() != null
                 && bookingSetting.getPayMethod().size() > 0){
@@ -1065,7 +1065,7 @@ public class BookingFragment extends BaseFragment {
             if (data != -1) {
                 // The destination is always the last element. set() replaces it, so the list size
                 // stays the same; -1 means nothing was picked and is ignored.
-                point.set(point.size() - 1, (Address) destinationAdapter.getCurrentList().get(data));
+                point.set(point.size() - 1, destinationAdapter.getCurrentList().get(data));
                 editDestination.setVisibility(View.GONE);
             } else return;
         });
