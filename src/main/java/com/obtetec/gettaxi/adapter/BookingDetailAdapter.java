@@ -161,13 +161,13 @@ public class BookingDetailAdapter extends ArrayListRecyclerAdapter<BookingOrderD
                                 , null
                                 , bookingOrderDetailButton.getAlert().getMessage()
                                 , -1
-                                , ((BookingOrderDetail.BookingOrderDetailButton) bookingOrderDetailButton.getAlert().getButtons().get(0)).getDisplay()
+                                , bookingOrderDetailButton.getAlert().getButtons().get(0).getDisplay()
                                 , (DialogInterface.OnClickListener) (dialog, i) -> {
-                                    setDetailButtonAction((BookingOrderDetail.BookingOrderDetailButton) bookingOrderDetailButton.getAlert().getButtons().get(0));
+                                    setDetailButtonAction(bookingOrderDetailButton.getAlert().getButtons().get(0));
                                 }
-                                , ((BookingOrderDetail.BookingOrderDetailButton) bookingOrderDetailButton.getAlert().getButtons().get(1)).getDisplay()
+                                , bookingOrderDetailButton.getAlert().getButtons().get(1).getDisplay()
                                 , (DialogInterface.OnClickListener) (dialog, i) -> {
-                                    setDetailButtonAction((BookingOrderDetail.BookingOrderDetailButton) bookingOrderDetailButton.getAlert().getButtons().get(1));
+                                    setDetailButtonAction(bookingOrderDetailButton.getAlert().getButtons().get(1));
                                 });
                     } else {
                         JDialog.showDialog(
