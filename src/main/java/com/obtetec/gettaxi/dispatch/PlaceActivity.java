@@ -393,7 +393,7 @@ public class PlaceActivity extends ModuleActivity{
             public void onClick(View v) {
                 Intent intent = new Intent(PlaceActivity.this, MapEditActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("address", (Address)point.get(0));
+                bundle.putSerializable("address", point.get(0));
                 bundle.putInt("target",0);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_MAP_POINT);
@@ -550,7 +550,7 @@ public class PlaceActivity extends ModuleActivity{
         if(keyword != null) {
             Intent mapPointIntent = new Intent(PlaceActivity.this, MapEditActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("address", (Address) keyword);
+            bundle.putSerializable("address", keyword);
             bundle.putBoolean("doReverseGeo", true);
             bundle.putInt("target", 0);
             mapPointIntent.putExtras(bundle);
@@ -586,7 +586,7 @@ public class PlaceActivity extends ModuleActivity{
                     recyclerView.setOnItemClickListener(new ClickableRecyclerView.OnItemClickListener() {
                         @Override
                         public void onClick(View view, int position, int parentId) {
-                            Triple<Address, String, String> item = (Triple<Address, String, String>) adapter.getItem(position);
+                            Triple<Address, String, String> item = adapter.getItem(position);
                             // An empty third value marks the added edit entry, which makes the
                             // field editable and shows history and favorites. Any other entry sets
                             // the origin directly.
