@@ -580,7 +580,7 @@ public class BookingFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 20:
+            case REQUEST_BOOKING_AIRPORT_MAP_EDIT:
                 if (resultCode == Activity.RESULT_OK) {
                     point = (ArrayList<Address>) data.getSerializableExtra("point");
                     if (point != null) {
@@ -594,7 +594,7 @@ public class BookingFragment extends BaseFragment {
                 }
                 break;
 
-            case 17:
+            case REQUEST_DRIVER_MESSAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     if(data.hasExtra("ps")){
                         addrDesc = data.getStringExtra("ps");
@@ -605,7 +605,7 @@ public class BookingFragment extends BaseFragment {
                 }
                 break;
 
-            case 7:
+            case REQUEST_ADDRESS:
                 if (data != null) {
                     point = (ArrayList<Address>) data.getSerializableExtra("point");
                     dispMsg = (HashMap<String, DriverCannedMsg>) data.getSerializableExtra("disp_msg");
@@ -721,7 +721,7 @@ public class BookingFragment extends BaseFragment {
                 }
                 break;
 
-            case 18:
+            case REQUEST_PARTNER_ROUTE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         BookingPartnerRoute route = (BookingPartnerRoute) data.getSerializableExtra("route");
@@ -779,7 +779,7 @@ public class BookingFragment extends BaseFragment {
                 }
                 break;
 
-            case 21:
+            case REQUEST_FLIGHT_NUMBER:
                 if (resultCode == Activity.RESULT_OK) {
                     selectedFlightNumberInfo = (FlightNumberInfo) data.getSerializableExtra("selectedFlightNumberInfo");
                     // Any stored in-time is cleared whenever a flight is picked.
@@ -849,7 +849,7 @@ public class BookingFragment extends BaseFragment {
                 break;
 
             // Refreshes the prepaid balance whatever the result code is.
-            case 19:
+            case REQUEST_PREPAY:
                 getPrePayBalance();
                 break;
         }
@@ -1018,7 +1018,7 @@ public class BookingFragment extends BaseFragment {
                     bundle.putString("date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime()));
                     bundle.putSerializable("selectedFlightNumberInfo",selectedFlightNumberInfo);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 21);
+                    startActivityForResult(intent, REQUEST_FLIGHT_NUMBER);
                 }
             }
         });
@@ -1033,7 +1033,7 @@ public class BookingFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("point", point);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 20);
+                    startActivityForResult(intent, REQUEST_BOOKING_AIRPORT_MAP_EDIT);
                 } else {
                     setAddress(0, null);
                 }
@@ -1102,7 +1102,7 @@ public class BookingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, BookingPartnerRouteActivity.class);
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, REQUEST_PARTNER_ROUTE);
             }
         });
         editHours.setOnClickListener(new View.OnClickListener() {
@@ -2142,7 +2142,7 @@ public class BookingFragment extends BaseFragment {
         if (address != null) bundle.putSerializable("keyword", address);
         intent.putExtras(bundle);
         // The result comes back through onActivityResult with request code 7.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, REQUEST_ADDRESS);
     }
 
     /**
@@ -3215,7 +3215,7 @@ public class BookingFragment extends BaseFragment {
             bundle.putSerializable("point", point);
             intent.putExtras(bundle);
             // Request code 20 marks the result returned from the map editor.
-            startActivityForResult(intent, 20);
+            startActivityForResult(intent, REQUEST_BOOKING_AIRPORT_MAP_EDIT);
         });
     }
 
@@ -3877,7 +3877,7 @@ public class BookingFragment extends BaseFragment {
                                 b.putSerializable("signingList", signingList);
                                 b.putSerializable("signing", DispatchActivity.dispatchInfo.getSigning());
                                 intent.putExtras(b);
-                                BookingFragment.this.startActivityForResult(intent, 19);
+                                BookingFragment.this.startActivityForResult(intent, REQUEST_PREPAY);
                                 break;
                             case 5:
                                 intent = new Intent(BookingFragment.this.activity, ActivityPointAdd.class);
