@@ -2,6 +2,7 @@ package com.obtetec.gettaxi.booking;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -273,8 +274,8 @@ public class BookingDetail extends BaseFragment {
     }
 
     private void setAdMediaHaveCar() {
-        String latitude = activity.getSharedPreferences("PickTeam", 0).getString("default_latitude", "");
-        String longitude = activity.getSharedPreferences("PickTeam", 0).getString("default_longitude", "");
+        String latitude = activity.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_latitude", "");
+        String longitude = activity.getSharedPreferences("PickTeam", Context.MODE_PRIVATE).getString("default_longitude", "");
         // When no booking ads are stored yet, a default map ad is set and the booking ads are
         // fetched. The fetch callback rebuilds the pager only when it returns a non-empty list.
         if (app.getAdSettings().getAdHaveCarBooking() == null) {

@@ -496,9 +496,9 @@ public class ActivityPointRecord extends DispatchActivity {
         }
         // The geocoded point is the last known location; when there is none it comes from the
         // "PickTeam" preferences, falling back to LocationUtil's default.
-        String default_latitude = app.getSharedPreferences("PickTeam", 0).
+        String default_latitude = app.getSharedPreferences("PickTeam", MODE_PRIVATE).
                 getString("default_latitude", String.valueOf(LocationUtil.getDefaultLatLng().latitude));
-        String default_longitude = app.getSharedPreferences("PickTeam", 0).
+        String default_longitude = app.getSharedPreferences("PickTeam", MODE_PRIVATE).
                 getString("default_longitude", String.valueOf(LocationUtil.getDefaultLatLng().longitude));
 
         locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
@@ -528,9 +528,9 @@ public class ActivityPointRecord extends DispatchActivity {
         }
         // Unlike the preload, the fallback here is LocationUtil's setting coordinates, not its
         // default ones.
-        String latitude = app.getSharedPreferences("PickTeam", 0).
+        String latitude = app.getSharedPreferences("PickTeam", MODE_PRIVATE).
                 getString("default_latitude", String.valueOf(LocationUtil.getSettingLatLng().latitude));
-        String longitude = app.getSharedPreferences("PickTeam", 0).
+        String longitude = app.getSharedPreferences("PickTeam", MODE_PRIVATE).
                 getString("default_longitude", String.valueOf(LocationUtil.getSettingLatLng().longitude));
         locationClient.getLastLocation().addOnFailureListener(this, e -> JDialog.cancelLoading()).addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
