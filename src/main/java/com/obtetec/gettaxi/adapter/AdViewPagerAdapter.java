@@ -159,7 +159,7 @@ public class AdViewPagerAdapter extends RecyclerView.Adapter<AdViewPagerAdapter.
             if (mode.equals("popup") && !both) {
                 // The card is set to match the parent's width and wrap its content's height, with
                 // 15 dp side margins.
-                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins((int) (15 * displayMetrics.density), 0, (int) (15 * displayMetrics.density), 0);
                 viewHolder.cardView.setLayoutParams(params);
                 viewHolder.cardView.setRadius(30);
