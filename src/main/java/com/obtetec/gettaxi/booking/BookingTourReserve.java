@@ -1207,11 +1207,11 @@ public class BookingTourReserve extends BaseFragment {
             getDiscountTicketByID.new Request(app.getSelectedTicketId()));
     }
 
-    private void getSigningListV3(String addtropo) {
+    private void getSigningListV3(String billType) {
         SigningListGetV3 signingListGetV3 = new SigningListGetV3(this.app, getSigningListHandler);
         signingListGetV3.executeOnExecutor(
             Executors.newSingleThreadExecutor(),
-            signingListGetV3.new Request(addtropo, ""));
+            signingListGetV3.new Request(billType, ""));
     }
 
     /**
