@@ -905,14 +905,14 @@ public class BookingTourReserve extends BaseFragment {
             btnCancel.setOnClickListener(v -> dialogDateTimePicker.dismiss());
             btnConfirm.setOnClickListener(v -> {
                 Calendar currentCalendar = Calendar.getInstance();
-                Calendar c2 = Calendar.getInstance();
-                c2.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timeHour, timeMinute);
+                Calendar pickedCalendar = Calendar.getInstance();
+                pickedCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timeHour, timeMinute);
 
                 // Anything less than 5 minutes (300000 ms) ahead is booked as immediate. Example:
                 // at 14:00, picking 14:04 gives an immediate booking and 14:06 gives a scheduled
-                // one. c2 keeps the current seconds because set() leaves them untouched, so a pick
+                // one. pickedCalendar keeps the current seconds because set() leaves them untouched, so a pick
                 // of exactly 14:05 lands on the 5-minute line.
-                if (c2.getTimeInMillis() - currentCalendar.getTimeInMillis() < 5 * 60 * 1000) {//5分鐘以內視為即時叫車
+                if (pickedCalendar.getTimeInMillis() - currentCalendar.getTimeInMillis() < 5 * 60 * 1000) {//5分鐘以內視為即時叫車
                     inTime = "即時";
                     SpannableStringBuilder stringBuilder = new SpannableStringBuilder(app.getString(R.string.booking_delivery_select_time));
                     ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.Light_Red));
