@@ -3280,10 +3280,10 @@ public class BookingFragment extends BaseFragment {
         // unchanged.
         timeHour = hour;
         timeMinute = min;
-        Calendar newCalendar2 = Calendar.getInstance();
-        // newCalendar2 is read once when the dialog opens, so days before that moment cannot be
+        Calendar minCalendar = Calendar.getInstance();
+        // minCalendar is read once when the dialog opens, so days before that moment cannot be
         // picked.
-        datePicker.setMinDate(newCalendar2.getTimeInMillis());
+        datePicker.setMinDate(minCalendar.getTimeInMillis());
         datePicker.updateDate(year, month, day);
         btnTime.setText(String.format("%02d:%02d", hour, min));
         btnTime.setOnClickListener(view1 -> {
@@ -3295,10 +3295,10 @@ public class BookingFragment extends BaseFragment {
             // The minimum time applies only when the chosen date is today. For example, at 09:15
             // today earlier times are blocked, but any time can be chosen for tomorrow. The picker
             // runs in 12-hour mode.
-            if (datePicker.getYear() == newCalendar2.get(Calendar.YEAR)
-                    && datePicker.getMonth() == newCalendar2.get(Calendar.MONTH)
-                    && datePicker.getDayOfMonth() == newCalendar2.get(Calendar.DAY_OF_MONTH)) {
-                timePickerDialog.setMinTime(newCalendar2.get(Calendar.HOUR_OF_DAY), newCalendar2.get(Calendar.MINUTE), 0);
+            if (datePicker.getYear() == minCalendar.get(Calendar.YEAR)
+                    && datePicker.getMonth() == minCalendar.get(Calendar.MONTH)
+                    && datePicker.getDayOfMonth() == minCalendar.get(Calendar.DAY_OF_MONTH)) {
+                timePickerDialog.setMinTime(minCalendar.get(Calendar.HOUR_OF_DAY), minCalendar.get(Calendar.MINUTE), 0);
             }
             // The accent colour depends on whether appTypeNew is "173".
             timePickerDialog.setAccentColor(activity.getResources().getColor("173".equals(app.getString(R.string.appTypeNew)) ? R.color.text_btn : R.color.Light_Red));
