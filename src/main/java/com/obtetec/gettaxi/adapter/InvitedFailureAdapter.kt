@@ -19,9 +19,9 @@ import com.obtetec.util.ArrayListRecyclerAdapter
 class InvitedFailureAdapter(context: BaseActivity, list: java.util.ArrayList<GetRecomFailureList.RecomFailure.RecomFailureItem>) :
         ArrayListRecyclerAdapter<GetRecomFailureList.RecomFailure.RecomFailureItem, InvitedFailureAdapter.ViewHolder>(context, list) {
     /**
-     * The second parameter is the view type despite its name, and it is not used here.
+     * The second parameter is the view type, and it is not used here.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
 
         val v = LayoutInflater.from(context)
                 .inflate(R.layout.item_invited, viewGroup, false)

@@ -17,7 +17,7 @@ import com.obtetec.util.ArrayListRecyclerAdapter
  */
 class InvitedSuccessAdapter(context: BaseActivity, list: java.util.ArrayList<String>) :
         ArrayListRecyclerAdapter<String, InvitedSuccessAdapter.ViewHolder>(context, list) {
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
 
         val v = LayoutInflater.from(context)
                 .inflate(R.layout.item_invited, viewGroup, false)
