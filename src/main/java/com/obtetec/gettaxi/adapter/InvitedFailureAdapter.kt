@@ -25,8 +25,7 @@ class InvitedFailureAdapter(context: BaseActivity, list: java.util.ArrayList<Get
 
         val v = LayoutInflater.from(context)
                 .inflate(R.layout.item_invited, viewGroup, false)
-        val viewHolder = ViewHolder(v)
-        return viewHolder
+        return ViewHolder(v)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -21,8 +21,7 @@ class InvitedSuccessAdapter(context: BaseActivity, list: java.util.ArrayList<Str
 
         val v = LayoutInflater.from(context)
                 .inflate(R.layout.item_invited, viewGroup, false)
-        val viewHolder = ViewHolder(v)
-        return viewHolder
+        return ViewHolder(v)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

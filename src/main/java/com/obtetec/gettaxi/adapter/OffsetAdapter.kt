@@ -23,8 +23,7 @@ class OffsetAdapter(context: Context, list: ArrayList<Offset>, var offsetId: Str
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OffsetAdapter.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_pay, parent, false)
-        val viewHolder = ViewHolder(view)
-        return viewHolder
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: OffsetAdapter.ViewHolder, position: Int) {

@@ -22,8 +22,7 @@ class SigningTaxCinfoAdapter(context: Context?, list: java.util.ArrayList<Signin
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         var v = LayoutInflater.from(context)
                 .inflate(R.layout.item_signing_detail, viewGroup, false)
-        val viewHolder = ViewHolder(v)
-        return viewHolder
+        return ViewHolder(v)
 
     }
 
