@@ -878,7 +878,7 @@ public class BookingDetail extends BaseFragment {
                 choose.add(app.getString(R.string.booking_estimate_none_tip_title));
                 choose.add(app.getString(R.string.booking_estimate_none_tip_title));
                 Bundle bundle = new Bundle();
-                bundle.putInt("mode", bookingSelectedAlertFragment.getSelectedTip());
+                bundle.putInt("mode", bookingSelectedAlertFragment.getSelectedModeTip());
                 bundle.putSerializable("title", bookingOrderDetail.getOrderData().getTipShow().getTipTitle());
                 bundle.putSerializable("msg", bookingOrderDetail.getOrderData().getTipShow().getTipDesc());
                 // Stays 0, the first tip, when the current tip matches no entry. The last matching

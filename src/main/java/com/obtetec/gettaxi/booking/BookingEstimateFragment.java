@@ -133,7 +133,7 @@ public class BookingEstimateFragment extends BaseFragment {
                     // size.
                     tipList.add(app.getString(R.string.booking_estimate_none_tip_title));
 
-                    bundle.putInt("mode", alertFragment.getSelectedTip());
+                    bundle.putInt("mode", alertFragment.getSelectedModeTip());
                     bundle.putSerializable("title", app.getString(R.string.booking_add_tip_title));
                     bundle.putSerializable("msg", app.getString(R.string.booking_add_tip_msg));
                     bundle.putSerializable("tipList", tipList);

@@ -137,7 +137,7 @@ public class BookingSelectedAlertFragment extends BaseFragment {
         return SELECTED_MODE_CAR_TYPE;
     }
 
-    public int getSelectedTip() {
+    public int getSelectedModeTip() {
         return SELECTED_MODE_TIP;
     }
 
