@@ -267,22 +267,22 @@ public class AdAdapter extends ArrayListRecyclerAdapter<AdvertisementDatas, AdAd
     }
 
     private void setCountDownTimer(MediaPlayer mediaPlayer, final ViewHolder viewHolder, final AdvertisementDatas advertisementData, int position){
-        // Despite its name, this value is in milliseconds: the player duration for video,
+        // This value is in milliseconds: the player duration for video,
         // otherwise showSeconds × 1000 (5 gives 5000). Zero or less starts no timer.
-        final int seconds = advertisementData.getFormat().equals("video") && mediaPlayer != null ? mediaPlayer.getDuration() : advertisementData.getShowSeconds() * 1000;
-        if (seconds > 0){
+        final int durationMillis = advertisementData.getFormat().equals("video") && mediaPlayer != null ? mediaPlayer.getDuration() : advertisementData.getShowSeconds() * 1000;
+        if (durationMillis > 0){
             // One timer is shared by all holders, so starting a new one cancels the previous one.
             if (countDownTimer != null){
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            countDownTimer = new CountDownTimer(seconds, 1000) {
+            countDownTimer = new CountDownTimer(durationMillis, 1000) {
                 @Override
                 public void onTick(long l) {
                     if (advertisementData.getFormat().equals("video")){
                         // Whole seconds left, truncated. For example, 15000 ms total at 4300 ms
                         // played gives 10. The result replaces "@second" in the string.
-                        int s = (seconds - viewHolder.videoView.getCurrentPosition()) / 1000;
+                        int s = (durationMillis - viewHolder.videoView.getCurrentPosition()) / 1000;
                         viewHolder.textMute.setText(context.getString(R.string.video_countdown).replace("@second", String.valueOf(s)));
                     }
                 }

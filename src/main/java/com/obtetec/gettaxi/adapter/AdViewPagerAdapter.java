@@ -272,24 +272,24 @@ public class AdViewPagerAdapter extends RecyclerView.Adapter<AdViewPagerAdapter.
     }
 
     private void setCountDownTimer(MediaPlayer mediaPlayer, final AdViewPagerAdapterViewHolder viewHolder, final AdvertisementDatas advertisementData, int position) {
-        // Despite its name, this value is in milliseconds. A video uses the player's duration;
+        // This value is in milliseconds. A video uses the player's duration;
         // anything else uses showSeconds * 1000. A result of zero or less starts no timer.
-        final int seconds = advertisementData.getFormat().equals("video") && mediaPlayer != null ? mediaPlayer.getDuration() : advertisementData.getShowSeconds() * 1000;
-        if (seconds > 0) {
+        final int durationMillis = advertisementData.getFormat().equals("video") && mediaPlayer != null ? mediaPlayer.getDuration() : advertisementData.getShowSeconds() * 1000;
+        if (durationMillis > 0) {
             // One timer is shared by every item, so the previous item's countdown is stopped
             // before a new one starts.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            countDownTimer = new CountDownTimer(seconds, 1000) {
+            countDownTimer = new CountDownTimer(durationMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (advertisementData.getFormat().equals("video")) {
                         // This gives the whole seconds left from the live playback position, not
                         // from millisUntilFinished. With a 15000 ms duration at position 4200,
                         // (15000 - 4200) / 1000 = 10.
-                        int second = (seconds - viewHolder.videoView.getCurrentPosition()) / 1000;
+                        int second = (durationMillis - viewHolder.videoView.getCurrentPosition()) / 1000;
                         viewHolder.textMute.setText(app.getString(R.string.video_countdown).replace("@second", String.valueOf(second)));
                     }
                 }
