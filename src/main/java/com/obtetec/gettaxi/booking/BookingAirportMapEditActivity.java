@@ -140,7 +140,7 @@ public class BookingAirportMapEditActivity extends BaseActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Each granted entry re-runs the locate button; the first denied entry ends handling.
-            case 911:
+            case REQUEST_PERMISSION_LOCATION:
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         btnRetarget.performClick();
