@@ -445,7 +445,7 @@ public class PlaceActivity extends ModuleActivity{
                 }
                 Intent intent = new Intent(PlaceActivity.this, FavoriteNew.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("target", 1);
+                bundle.putInt("target", FavoriteNew.TARGET_HOME);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_FAVORITE_HOME);
             }
@@ -459,7 +459,7 @@ public class PlaceActivity extends ModuleActivity{
                 }
                 Intent intent = new Intent(PlaceActivity.this, FavoriteNew.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("target", 2);
+                bundle.putInt("target", FavoriteNew.TARGET_COMPANY);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_FAVORITE_COMPANY);
             }
@@ -1095,7 +1095,7 @@ public class PlaceActivity extends ModuleActivity{
                 public void onClick(View v) {
                     Intent intent = new Intent(PlaceActivity.this, FavoriteNew.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("target", 1);
+                    bundle.putInt("target", FavoriteNew.TARGET_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_FAVORITE_HOME);
                 }
@@ -1128,7 +1128,7 @@ public class PlaceActivity extends ModuleActivity{
                 public void onClick(View v) {
                     Intent intent = new Intent(PlaceActivity.this, FavoriteNew.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("target", 2);
+                    bundle.putInt("target", FavoriteNew.TARGET_COMPANY);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_FAVORITE_COMPANY);
                 }
