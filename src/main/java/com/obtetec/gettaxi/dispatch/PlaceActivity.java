@@ -409,7 +409,7 @@ public class PlaceActivity extends ModuleActivity{
                 }
                 Intent intent = new Intent(PlaceActivity.this, FavoritePlace.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("mode", 1);
+                bundle.putInt("mode", FavoritePlace.MODE_SELECT);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_FAVORITE);
             }
