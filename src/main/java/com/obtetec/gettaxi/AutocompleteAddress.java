@@ -383,7 +383,7 @@ public class AutocompleteAddress extends DispatchActivity {
             public void onClick(View view, int position, int id) {
                 if (isDestination) {
                     if (historyDestinationAdapter != null) {
-                        Triple<Address, String, String> address = (Triple<Address, String, String>) historyDestinationAdapter.getItem(position);
+                        Triple<Address, String, String> address = historyDestinationAdapter.getItem(position);
                         List<String> cannedName = new ArrayList<>(Arrays.asList(address.getSecond().split("，")));
                         Map<String, DriverCannedMsg> cannedMap = new HashMap<>(cannedName.size());
 
@@ -399,7 +399,7 @@ public class AutocompleteAddress extends DispatchActivity {
                             btnComplete.performClick();
                     }
                 } else if (historyAdapter != null) {
-                    Triple<Address, String, String> address = (Triple<Address, String, String>) historyAdapter.getItem(position);
+                    Triple<Address, String, String> address = historyAdapter.getItem(position);
                     List<String> cannedName = new ArrayList<>(Arrays.asList(address.getSecond().split("，")));
                     Map<String, DriverCannedMsg> cannedMap = new HashMap<>(cannedName.size());
 

@@ -647,7 +647,7 @@ public class GmapMainActivityForCallCar extends DispatchActivity {
                 CallcarAddressAdapter addressAdapter = new CallcarAddressAdapter(this, addresses);
                 listAddress.setAdapter(addressAdapter);
                 listAddress.setOnItemClickListener((itemView, position, id) -> {
-                    Triple<Address, String, String> address = (Triple<Address, String, String>) addressAdapter.getItem(position);
+                    Triple<Address, String, String> address = addressAdapter.getItem(position);
                     if (address != null) {
                         SharedPreferences sharedPreferences = getSharedPreferences("PickTeam", MODE_PRIVATE);
                         // The chosen index is stored for the next start and for getDefaultAddr. It

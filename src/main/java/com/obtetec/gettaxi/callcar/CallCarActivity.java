@@ -1263,7 +1263,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 										dispatchInfo.setCoupon(coupon);
 									} else {
 										// force switch coupon
-										final CouponSwitch couponSwitch = (CouponSwitch) app.getDispatchSettings().getCouponSwitch().get(coupon.getCallflag());
+										final CouponSwitch couponSwitch = app.getDispatchSettings().getCouponSwitch().get(coupon.getCallflag());
 										if (couponSwitch != null) {
 											JDialog.showDialog(
 													this,
@@ -5317,7 +5317,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
 		// The busy switch is looked up by the selected condition's busyJump. With no entry, only
 		// the condition's no-car message is shown.
-		final BusySwitch busySwitch = (BusySwitch) app.getDispatchSettings().getBusySwitch()
+		final BusySwitch busySwitch = app.getDispatchSettings().getBusySwitch()
 				.get(dispatchInfo.getSelectedCondition().getBusyJump());
 		if (busySwitch != null) {
 			try {
@@ -5431,12 +5431,12 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
     private void showNoCarSwitchDialog() {
         // Cleared first, so one failed search leads to at most one dialog.
         isShowNoCarAlert = false;
-        NoCarSwitch ncs = (NoCarSwitch) app.getDispatchSettings().getNoCarSwitchSwitch().get("");
+        NoCarSwitch ncs = app.getDispatchSettings().getNoCarSwitchSwitch().get("");
 
         if (busyBusiness != null && busyBusiness.size() > 0) {
             for (int i = busyBusiness.size() - 1; i >= 0 && i < busyBusiness.size(); i--) {
                 if (app.getDispatchSettings().getNoCarSwitchSwitch().get(busyBusiness.get(i)) != null) {
-                    ncs = (NoCarSwitch) app.getDispatchSettings().getNoCarSwitchSwitch().get(busyBusiness.get(i));
+                    ncs = app.getDispatchSettings().getNoCarSwitchSwitch().get(busyBusiness.get(i));
                     break;
                 }
             }
@@ -6307,7 +6307,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
     private void setConstraints(){
         if(dispatchInfo.getOrigin() != null) {
             double lat1 = dispatchInfo.getOrigin().getLocation().latitude;
-            double lat2 = ((Address) dispatchInfo.getPoint().get(dispatchInfo.getPoint().size() - 1)).getLocation().latitude;
+            double lat2 = dispatchInfo.getPoint().get(dispatchInfo.getPoint().size() - 1).getLocation().latitude;
 
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);

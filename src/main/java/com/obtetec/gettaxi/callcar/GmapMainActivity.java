@@ -848,7 +848,7 @@ public class GmapMainActivity extends DispatchActivity implements
 						defPosition = 0;
 					}
 
-					Address defAddress = (Address) app.getDispatchSettings().getCallCarInfo().getAddress(defPosition).getFirst();
+					Address defAddress = app.getDispatchSettings().getCallCarInfo().getAddress(defPosition).getFirst();
 					setOriginAddress(defAddress, true);
 					moveCamera(defAddress.getLocation());
 					dispatchInfo.setExtraMessageCallcar(app.getDispatchSettings().getCallCarInfo().getAddrMemo(defPosition));
@@ -1018,7 +1018,7 @@ public class GmapMainActivity extends DispatchActivity implements
 				defPosition = 0;
 			}
 
-			Address defAddress = (Address) app.getDispatchSettings().getCallCarInfo().getAddress(defPosition).getFirst();
+			Address defAddress = app.getDispatchSettings().getCallCarInfo().getAddress(defPosition).getFirst();
 			setOriginAddress(defAddress, true);
 			dispatchInfo.setExtraMessageCallcar(app.getDispatchSettings().getCallCarInfo().getAddrMemo(defPosition));
 			setBusiness(defAddress.getLocation());
@@ -2057,7 +2057,7 @@ public class GmapMainActivity extends DispatchActivity implements
 	private void setAdAdapter() {
 		if (app.getAdSettings().getAdHaveCarMap() != null) {
 			for (int i = 0; i < app.getAdSettings().getAdHaveCarMap().size(); i++) {
-				AdvertisementDatas data = (AdvertisementDatas) app.getAdSettings().getAdHaveCarMap().get(i);
+				AdvertisementDatas data = app.getAdSettings().getAdHaveCarMap().get(i);
 				if (data.getFormat().equals("video")) {
 					// A video that is not cached yet gets an invisible 1x1 VideoView pointed at
 					// the proxy URL, and is left out of the ads shown this time.
