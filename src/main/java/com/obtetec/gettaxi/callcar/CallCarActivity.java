@@ -1021,14 +1021,14 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 		super.onActivityResult(requestCode, resultCode, data);
 		if (dispatchInfo != null && dispatchInfo.getBusiness() != null)
 			switch (requestCode) {
-				case 1:
+				case REQUEST_BUSINESS:
 					if (resultCode == RESULT_OK && data.hasExtra("businessIndex")) {
 						dispatchInfo.setBusinessIndex(data.getIntExtra("businessIndex", 0));
 						if (tabBusiness != null)
 							tabBusiness.getTabAt(dispatchInfo.getBusinessIndex()).select();
 					}
 					break;
-				case 2:
+				case REQUEST_PAYMETHOD:
 					if (resultCode == RESULT_OK) {
 						dispatchInfo.setPayMethodIndex(data.getIntExtra("paymethod", 0));
 
@@ -1138,7 +1138,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 						setPaymethod();
 					}
 					break;
-				case 3:
+				case REQUEST_SIGNING:
 					if (resultCode == RESULT_OK && data.hasExtra("signing") && data.hasExtra("nego")) {
 						PaySigningBean signing = (PaySigningBean) data.getSerializableExtra("signing");
 						PpeNegoMsgBean nego = (PpeNegoMsgBean) data.getSerializableExtra("nego");
@@ -1156,7 +1156,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 						setSigning();
 					}
 					break;
-				case 5:
+				case REQUEST_COUPON:
 					// Any exception while applying a coupon ends this case with no further action.
 					try {
 						// Scheme and intent coupon flags are removed first, so a coupon launch is
@@ -1377,7 +1377,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
 					};
 					break;
-				case 6:
+				case REQUEST_DRIVER_MESSAGE:
 					if (resultCode == RESULT_OK) {
 						if (data.hasExtra("ps"))
 							dispatchInfo.setExtraMessage(data.getStringExtra("ps"));
@@ -1388,7 +1388,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                         setDriverMessage();
 					}
 					break;
-				case 7:
+				case REQUEST_ADDRESS:
 					if (resultCode == RESULT_OK){
 						if (dispatchInfo != null){
 							if (data.hasExtra("point")) {
@@ -1446,10 +1446,10 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 									itr.remove();
 					}
 					break;
-				case 9:
+				case REQUEST_MPOINT:
 					getMPointBalance();
 					break;
-				case 10:
+				case REQUEST_PAY:
 					// setPaymethod runs after this chain in every case.
 					if (dispatchInfo.getBusiness() != null)
 						if (dispatchInfo.getSelectedPayMethod().getPayUi() == 4 || dispatchInfo.getSelectedPayMethod().getPayUi() == 9) {
@@ -1477,7 +1477,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
 					setPaymethod();
 					break;
-				case 11:
+				case NEWEZPAY:
 					// The result code is not checked here, and a missing extra selects index 0.
 					dispatchInfo.setPayMethodIndex(data.getIntExtra("paymethod", 0));
 					if (data.hasExtra("card_id"))
@@ -1487,14 +1487,14 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 						).apply();
 					setPaymethod();
 					break;
-				case 12:
+				case REQUEST_DISCOUNT:
 					getDiscountBalance();
 					break;
-				case 13:
+				case REQUEST_CALL_CAR_AGENT:
 					if (dispatchInfo != null && dispatchInfo.getIsCarCallAgent() != null)
 						setCallCarAgent();
 					break;
-				case 14:
+				case REQUEST_REIMBURSE:
 					if (dispatchInfo.getSelectedPayMethod().getPayUi() == 8) {
 						// With no reimburse signing yet, the signing list is fetched with "4"
 						// whatever the result.
@@ -1514,16 +1514,16 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 						}
 					}
 					break;
-				case 15:
+				case REQUEST_ICASHPAY:
 					setPaymethod();
 					break;
-				case 17:
+				case REQUEST_BOOKING:
 					// The screen closes if the shown origin or destination text no longer matches
 					// dispatchInfo.
 					if (dispatchInfo != null && ((dispatchInfo.getOrigin() != null && textAddress.getText() != null && !dispatchInfo.getOrigin().getAddress().equals(textAddress.getText())) || (dispatchInfo.getDestination() != null && textDestAddr.getText() != null && !dispatchInfo.getDestination().getAddress().equals(textDestAddr.getText()))))
 						finish();
 					break;
-				case 18: {
+				case REQUEST_NEW_CREDIT_CARD: {
 					if (resultCode == RESULT_OK) {
 						// get credit card
 						ArrayList<String> libCondition = new ArrayList<>();
@@ -1668,7 +1668,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                     bundle.putSerializable("business", dispatchInfo.getBusiness());
                     bundle.putString("selectedBusiness", dispatchInfo.getSelectedBusiness().getBfleetId());
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_BUSINESS);
                 }
             }
         });
@@ -1699,7 +1699,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 bundle.putSerializable("driverCannedMessage", dispatchInfo.getDriverText());
                 intent.putExtras(bundle);
                 // The message screen returns under request code 6.
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, REQUEST_DRIVER_MESSAGE);
             }
         });
         tabBusiness.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -1841,7 +1841,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                     intent.putExtras(bundle);
                     // Every pay selection launch uses request code 2, so one result handler covers
                     // them all.
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQUEST_PAYMETHOD);
                 }
             }
         });
@@ -1889,7 +1889,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                         bundle.putSerializable("signing", dispatchInfo.getReimburseSigning());
                         bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 14);
+                        startActivityForResult(intent, REQUEST_REIMBURSE);
                     } else {
                         if (app.getMemberProfile().getReimburseUrl() != null && app.getMemberProfile().getReimburseUrl().length() > 0) {
                             MWebView.open(CallCarActivity.this, app.getString(R.string.reimburse_signing_bill_apply), app.getMemberProfile().getReimburseUrl());
@@ -1908,7 +1908,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("signing", dispatchInfo.getSigning());
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, REQUEST_SIGNING);
                 } else {
                     Intent intent = new Intent(CallCarActivity.this, EditSigning.class);
                     Bundle bundle = new Bundle();
@@ -1917,7 +1917,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                     bundle.putInt("carpool_mode", 0);
                     bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, REQUEST_SIGNING);
                 }
             }
         });
@@ -1949,7 +1949,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                     bundle.putBoolean("isDispatchCallCar", true);
 
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQUEST_PAYMETHOD);
                 }
 
             }
@@ -2042,7 +2042,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 }
                 intent.putExtras(bundle);
                 // The coupon screen returns under request code 5.
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, REQUEST_COUPON);
             }
         });
         btnCallTaxi.setOnClickListener(new View.OnClickListener() {
@@ -2309,7 +2309,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                             bundle.putBoolean("isDispatchCallCar", true);
 
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 2);
+                                            startActivityForResult(intent, REQUEST_PAYMETHOD);
                                             dialog.dismiss();
                                         }
                                     });
@@ -2459,7 +2459,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                                 // code 18.
                                                 setPaymethod();
                                                 Intent intent = new Intent(CallCarActivity.this, PayNewCreditCard.class);
-                                                startActivityForResult(intent, 18);
+                                                startActivityForResult(intent, REQUEST_NEW_CREDIT_CARD);
                                             }
                                         });
                             }
@@ -2542,7 +2542,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                             bundle.putInt("carpool_mode", 0);
                                             bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 3);
+                                            startActivityForResult(intent, REQUEST_SIGNING);
                                             dialogInterface.dismiss();
                                         }
                                     });
@@ -2563,7 +2563,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                             bundle.putInt("carpool_mode", 0);
                                             bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 3);
+                                            startActivityForResult(intent, REQUEST_SIGNING);
                                             dialogInterface.dismiss();
                                         }
                                     });
@@ -2583,7 +2583,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                             bundle.putInt("carpool_mode", 0);
                                             bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 3);
+                                            startActivityForResult(intent, REQUEST_SIGNING);
                                             dialogInterface.dismiss();
                                         }
                                     });
@@ -2604,7 +2604,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                             bundle.putInt("carpool_mode", 0);
                                             bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 3);
+                                            startActivityForResult(intent, REQUEST_SIGNING);
                                             dialogInterface.dismiss();
                                         }
                                     });
@@ -2632,7 +2632,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                             bundle.putSerializable("signing", dispatchInfo.getReimburseSigning());
                                             bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 14);
+                                            startActivityForResult(intent, REQUEST_REIMBURSE);
                                             dialogInterface.dismiss();
                                         }
                                     });
@@ -2713,7 +2713,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                                             intent.putExtras(bundle);
                                             // The point top-up screen returns under request code
                                             // 9, with mode "0".
-                                            startActivityForResult(intent, 9);
+                                            startActivityForResult(intent, REQUEST_MPOINT);
                                         }
                                     },
                                     app.getString(R.string.call_car_call_car_non_discount),
@@ -3142,7 +3142,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
             }
         });
         // The agent screen returns under request code 13.
-        btnCallCarAgent.setOnClickListener(view -> startActivityForResult(new Intent(this, ActivityCallCarAgent.class), 13));
+        btnCallCarAgent.setOnClickListener(view -> startActivityForResult(new Intent(this, ActivityCallCarAgent.class), REQUEST_CALL_CAR_AGENT));
         btnOffset.setOnClickListener(view -> {
             if (dispatchInfo != null && dispatchInfo.getOrigin() != null) {
                 Intent intent = new Intent(CallCarActivity.this, PaySelectActivity.class);
@@ -5883,7 +5883,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                             payIntent.putExtras(payInfo);
 							// Request code 2 is shared by every path that opens the pay selector.
 							startActivityForResult(payIntent,
-									2);
+									REQUEST_PAYMETHOD);
 						}
 					}
 				},
@@ -5905,8 +5905,8 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 						addMpointIntent.putExtras(globalPosition);
 						startActivityForResult(
 								addMpointIntent,
-								(dispatchInfo.getSelectedPayMethod().getPayUi() == 5) ? 9
-										: 12);
+								(dispatchInfo.getSelectedPayMethod().getPayUi() == 5) ? REQUEST_MPOINT
+										: REQUEST_DISCOUNT);
 					}
 				});
 	}
@@ -5962,7 +5962,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
                             payIntent.putExtras(payInfo);
 							startActivityForResult(payIntent,
-									2);
+									REQUEST_PAYMETHOD);
 						}
 					}
 				});
@@ -6040,7 +6040,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
                             payIntent.putExtras(payInfo);
 							startActivityForResult(payIntent,
-									2);
+									REQUEST_PAYMETHOD);
 						}
 					}
 				}, buttonText, new DialogInterface.OnClickListener() {
@@ -6066,7 +6066,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
                         intent.putExtras(bd);
 						// The binding result comes back to onActivityResult with request code 15.
-						startActivityForResult(intent, 15);
+						startActivityForResult(intent, REQUEST_ICASHPAY);
 					}
 				});
 	}
@@ -6136,7 +6136,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
 						intent.putExtras(globalPosition);
 						// The signing edit returns under request code 3.
-						startActivityForResult(intent, 3);
+						startActivityForResult(intent, REQUEST_SIGNING);
 					}
 				}, app.getString(R.string.understand),
 				new DialogInterface.OnClickListener() {
@@ -6174,9 +6174,9 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 						addMpointIntent.putExtras(globalPosition);
 						startActivityForResult(
 								addMpointIntent,
-								(dispatchInfo.getSelectedPayMethod().getPayUi() == 5) ? 9
+								(dispatchInfo.getSelectedPayMethod().getPayUi() == 5) ? REQUEST_MPOINT
 										:
-										12);
+										REQUEST_DISCOUNT);
 					}
 				},
 				app.getString(R.string.call_car_balance_not_enough_change_paymethod),
@@ -6227,7 +6227,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
 							payIntent.putExtras(payInfo);
 							startActivityForResult(payIntent,
-									2);
+									REQUEST_PAYMETHOD);
 						}
 					}
 				});
@@ -6277,7 +6277,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                     it.putExtras(bundle);
                     // Request code 2 tells this pay-method result apart from the signing result
                     // (3) and the point top-up result (9).
-                    startActivityForResult(it, 2);
+                    startActivityForResult(it, REQUEST_PAYMETHOD);
                 }
             }
         }});
@@ -6299,7 +6299,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 bundle.putInt("carpool_mode", 0);
                 bundle.putBoolean("isPreFare", dispatchInfo.getSelectedCondition().isPreFare());
                 it.putExtras(bundle);
-                startActivityForResult(it, 3);
+                startActivityForResult(it, REQUEST_SIGNING);
             }
         }});
     }
@@ -6397,7 +6397,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", "0");
                 it.putExtras(bundle);
-                startActivityForResult(it, 9);
+                startActivityForResult(it, REQUEST_MPOINT);
             }
         }});
     }
