@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment {
         if (!checkPhonePermission()) {
             // 910 is the request code that onRequestPermissionsResult receives for this request.
             this.getPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                    910);
+                    BaseActivity.REQUEST_PERMISSION_PHONE);
         }
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseFragment extends Fragment {
         if (!checkLocationPermission()) {
             // Coarse and fine location are asked for together under one request code, 911.
             this.getPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                    911);
+                    BaseActivity.REQUEST_PERMISSION_LOCATION);
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class BaseFragment extends Fragment {
     public void requestStoragePermission() {
         if (!checkStoragePermission()) {
             this.getPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    912);
+                    BaseActivity.REQUEST_PERMISSION_STORAGE);
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class BaseFragment extends Fragment {
     public void requestCameraPermission() {
         if (!checkCameraPermission()) {
             this.getPermissions(new String[]{Manifest.permission.CAMERA},
-                    914);
+                    BaseActivity.REQUEST_PERMISSION_CAMERA);
         }
     }
 }

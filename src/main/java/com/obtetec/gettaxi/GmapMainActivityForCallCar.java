@@ -163,7 +163,7 @@ public class GmapMainActivityForCallCar extends DispatchActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // A single denied result leaves the my-location layer as it was. Only when every returned
         // permission is granted is the layer re-enabled.
-        if (requestCode == 911) {
+        if (requestCode == REQUEST_PERMISSION_LOCATION) {
             for (int i = 0; i < permissions.length && i < grantResults.length; i ++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     return;

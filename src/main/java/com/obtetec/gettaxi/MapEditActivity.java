@@ -243,7 +243,7 @@ public class MapEditActivity extends BaseActivity implements GoogleMap.OnCameraM
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 定位權限的回覆
-        if (requestCode == 911) {
+        if (requestCode == REQUEST_PERMISSION_LOCATION) {
 
             for (int i = 0; i < grantResults.length; i++) {
 

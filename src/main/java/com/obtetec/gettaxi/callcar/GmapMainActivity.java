@@ -373,7 +373,7 @@ public class GmapMainActivity extends DispatchActivity implements
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case (911):
+		case (REQUEST_PERMISSION_LOCATION):
 			// Location is looked up again only when permission was granted, a provider is on and
 			// the caller did not supply the origin.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

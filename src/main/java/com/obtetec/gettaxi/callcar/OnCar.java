@@ -2349,7 +2349,7 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each permission granted in request 910 re-triggers the call button.
-        if (requestCode == 910) {
+        if (requestCode == REQUEST_PERMISSION_PHONE) {
             for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {  //使用者在這次就允許權限
                     btnCallCS.performClick();
