@@ -390,7 +390,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 	
 	private void setDefaultBusiness(){
 		int index = 0;
-		String business = getSharedPreferences("BusSetting",0).getString("last_business","");
+		String business = getSharedPreferences("BusSetting",MODE_PRIVATE).getString("last_business","");
 		index = dispatchInfo.findBusinessIndex(business);
 		index = index>=0 && index<dispatchInfo.getBusiness().size()?index:0;
 
@@ -409,7 +409,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 	}
 	
 	private void setCondition(){
-		SharedPreferences sp = getSharedPreferences("BusSetting",0);
+		SharedPreferences sp = getSharedPreferences("BusSetting",MODE_PRIVATE);
 		// BusSetting stores "last_business" as a bfleetId, and stores that bfleetId as a key
 		// mapped to the last condition code chosen in it.
 		String bf = sp.getString("last_business","");
@@ -462,7 +462,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 		dispatchInfo.setBusinessIndex(adapter.getItem(pos).getSecond());
 		dispatchInfo.setConditionIndex(adapter.getItem(pos).getThird());
 		
-		getSharedPreferences("BusSetting",0)
+		getSharedPreferences("BusSetting",MODE_PRIVATE)
 		.edit()
 		.putString("last_business",dispatchInfo.getSelectedBusiness().getBfleetId())
 		.putString(dispatchInfo.getSelectedBusiness().getBfleetId(),dispatchInfo.getSelectedCondition().getCode())
@@ -663,8 +663,8 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 								app.getString(R.string.ok));
 					}else if(dispatchInfo.getSelectedPayMethod().getPayUi() == 4 && dispatchInfo.getSigning().getMode().equals("3") && dispatchInfo.getCreditCard()==null){
 						showCreditSigningNoCreditCardDialog();
-					}else if(dispatchInfo.getPoint().size()<2 && System.currentTimeMillis()-60*3*1000<getSharedPreferences("PickTeam", 0).getLong("last_no_car", 0) &&
-							lastTimeShowEditDestAlert<getSharedPreferences("PickTeam", 0).getLong("last_no_car", 0)){
+					}else if(dispatchInfo.getPoint().size()<2 && System.currentTimeMillis()-60*3*1000<getSharedPreferences("PickTeam", MODE_PRIVATE).getLong("last_no_car", 0) &&
+							lastTimeShowEditDestAlert<getSharedPreferences("PickTeam", MODE_PRIVATE).getLong("last_no_car", 0)){
 						showEditDestDialog();
 					}else if(busyBusiness.contains(dispatchInfo.getSelectedCondition().getBusyFlag()) 
 							&& dispatchInfo.getSelectedCondition().getStopCallCar()==1
@@ -765,7 +765,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 		new DoDispatch(app,doDispatchHandler,count).executeOnExecutor(Executors.newSingleThreadExecutor(), dispatchInfo);
 
 		// The dispatch info is saved when the request is sent, before any result is known.
-		getSharedPreferences("PickTeam", 0).edit().putString("last_dispatch_info",dispatchInfo.toString()).apply();
+		getSharedPreferences("PickTeam", MODE_PRIVATE).edit().putString("last_dispatch_info",dispatchInfo.toString()).apply();
 	}
 
 	private final OnTaskCompleted<DoDispatch.Result> doDispatchHandler=new OnTaskCompleted<DoDispatch.Result>(){
@@ -915,7 +915,7 @@ public class CallCarActivityForCallCar extends DispatchActivity {
 											// "<bfleetId>_<conditionCode>", then index 0.
 											int pi = dispatchInfo.findPaymethodIndex(condition, busySwitch.getSwitchPaymethod());
 											if(pi<0||pi>=condition.getPayMethod().size()){
-												pi = dispatchInfo.findPaymethodIndex(condition, getSharedPreferences("BusSetting",0).getInt(String.format("%s_%s", b.getBfleetId(),condition.getCode()), -1));
+												pi = dispatchInfo.findPaymethodIndex(condition, getSharedPreferences("BusSetting",MODE_PRIVATE).getInt(String.format("%s_%s", b.getBfleetId(),condition.getCode()), -1));
 											}
 											pi = pi>=0&&pi<condition.getPayMethod().size()?pi:0;
 											

@@ -6711,7 +6711,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
     private void setDefaultReimburseCreditCard() {
         if (bankSetting == null) {
             // Mode 0 is Context.MODE_PRIVATE.
-            bankSetting = getSharedPreferences("BankSetting", 0);
+            bankSetting = getSharedPreferences("BankSetting", MODE_PRIVATE);
         }
         // This assumes getSelectedPayMethod() is non-null once business is set. Only pay UI 8 uses
         // a reimbursement card.

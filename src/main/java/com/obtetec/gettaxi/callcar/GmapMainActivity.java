@@ -2119,7 +2119,7 @@ public class GmapMainActivity extends DispatchActivity implements
 		if (dispatchInfo.getDriverText() != null && dispatchInfo.getDriverText().size() > 0) {
 			builder.append(UiHelper.Map2Str(dispatchInfo.getDriverText()));
 		}
-		long hailTime = app.getSharedPreferences("PickTeam", 0).getLong("scheme_hail_time", 0);
+		long hailTime = app.getSharedPreferences("PickTeam", MODE_PRIVATE).getLong("scheme_hail_time", 0);
 
 		// The hail message from a scheme link is only used within 600000 ms (10 minutes) of
 		// scheme_hail_time.
