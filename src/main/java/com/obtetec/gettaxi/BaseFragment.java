@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             // 10000 is the id of the fragment container view
-            ft.add(10000, fragment, tag);
+            ft.add(BaseActivity.FRAGMENT_CONTAINER_VIEW_ID, fragment, tag);
             ft.addToBackStack(fragment.getTag());
             ft.setTransition(transition);
             ft.commit();
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_in_left);
             ft.setTransition(transition);
-            ft.replace(10000, fragment, tag);
+            ft.replace(BaseActivity.FRAGMENT_CONTAINER_VIEW_ID, fragment, tag);
             ft.addToBackStack(fragment.getTag());
             ft.commit();
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void replaceFragment(Fragment fragment, String tag) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.replace(10000, fragment, tag);
+        ft.replace(BaseActivity.FRAGMENT_CONTAINER_VIEW_ID, fragment, tag);
         ft.addToBackStack(fragment.getTag());
         ft.commit();
     }
