@@ -1558,7 +1558,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
       intent.putExtras(b);
       // Result code 0 is the value of Activity.RESULT_CANCELED, so callers that only act on
       // RESULT_OK will ignore this result.
-      setResult(0,intent);
+      setResult(RESULT_CANCELED,intent);
       // setResult must run before super.onBackPressed, which finishes the activity; a result set
       // after finishing does not reach the caller.
       super.onBackPressed();
