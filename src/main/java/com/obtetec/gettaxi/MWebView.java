@@ -250,7 +250,7 @@ public class MWebView extends AppCompatActivity {
 							intent.addCategory(Intent.CATEGORY_BROWSABLE);
 							intent.setComponent(null);
 							intent.setSelector(null);
-							if (context.getPackageManager().resolveActivity(intent, 0x00010000) != null) {
+							if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
 								context.startActivity(intent);
 							} else {
 								String fallbackUrl = intent.getStringExtra("browser_fallback_url");
