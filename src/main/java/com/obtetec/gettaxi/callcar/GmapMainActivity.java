@@ -144,7 +144,7 @@ public class GmapMainActivity extends DispatchActivity implements
 	private FormAdapter formAdapter;
 	private FusedLocationProviderClient locationClient;
 
-	private MtaxiButton btnChangeTextMode, btnOpenCoupon, btnFastCallCar, btnPersonal, btnPay, fuck2, btnMoreWork, btnOther, btnRetarget, btnUpdateSkip, btnUpdateNow;
+	private MtaxiButton btnChangeTextMode, btnOpenCoupon, btnFastCallCar, btnPersonal, btnPay, btnToShare, btnMoreWork, btnOther, btnRetarget, btnUpdateSkip, btnUpdateNow;
 	private LinearLayout btnCallCar, layoutMain, layoutHint, layoutBookingAlarm;
 	private ConstraintLayout mapConstraintLayout, layoutUpdate, viewSlider, layoutSlideButton;
 	private BottomSheetBehavior slideBottomLayout;
@@ -402,7 +402,7 @@ public class GmapMainActivity extends DispatchActivity implements
 		btnCallCar = findViewById(R.id.layout_call_car);
 		mapConstraintLayout = findViewById(R.id.layout_map);
 		layoutMain = findViewById(R.id.layout_main);
-		fuck2 = findViewById(R.id.fuck2);
+		btnToShare = findViewById(R.id.fuck2);
 		textCallcarName = findViewById(R.id.text_callcar_name);
 		textCallcarContact = findViewById(R.id.text_callcar_contact);
 		viewSlider = findViewById(R.id.view_slider);
@@ -605,7 +605,7 @@ public class GmapMainActivity extends DispatchActivity implements
 			}
 		});
 
-		fuck2.setOnClickListener(new View.OnClickListener() {
+		btnToShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (app.getMemberProfile().isGuest()) {
@@ -998,7 +998,7 @@ public class GmapMainActivity extends DispatchActivity implements
 		});
 
 		if (TaxiApp.isCallCar()) {
-			fuck2.setVisibility(View.GONE);
+			btnToShare.setVisibility(View.GONE);
 			btnPay.setVisibility(View.GONE);
 			btnOther.setVisibility(View.GONE);
 			imgCenter.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
     private MtaxiButton btnShare;
     private MtaxiButton btnGetCoupon;
     private MtaxiButton btnPaySupport;
-    private MtaxiButton btnFuck2;
+    private MtaxiButton btnToShare;
     private TextView textInvite;
     private ImageView imgEditDest;
     private TextView textMidPointAddress;
@@ -655,7 +655,7 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
         textUserPhone = findViewById(R.id.text_user_phone);
         btnOther = findViewById(R.id.btn_other);
         addView = findViewById(R.id.addView);
-        btnFuck2 = findViewById(R.id.fuck2);
+        btnToShare = findViewById(R.id.fuck2);
         btnPaySupport = findViewById(R.id.btn_pay_support);
 
         viewContactDriver = findViewById(R.id.view_contact_driver);
@@ -838,7 +838,7 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
         btnGetCoupon.setOnClickListener(v -> {
             changePage(Page.PAGE_SHARE, null, null);
         });
-        btnFuck2.setOnClickListener(v -> {
+        btnToShare.setOnClickListener(v -> {
 
             changePage(Page.PAGE_SHARE, null, null);
 
