@@ -3998,17 +3998,17 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
         if (dispatchInfo.getBusiness() == null) return;
 
         ArrayList<Condition> conditions = dispatchInfo.getSelectedBusiness().getCondition();
-        View view0;
-        View view1;
+        View headerView;
+        View footerView;
 
         // With several businesses, the first and last pages show the neighbouring business titles.
         // With one business, blank views keep the same page layout.
         if (dispatchInfo.getBusiness().size() > 1) {
-            view0 = getLayoutInflater().inflate(R.layout.view_header, null);
-            view1 = getLayoutInflater().inflate(R.layout.view_footer, null);
+            headerView = getLayoutInflater().inflate(R.layout.view_header, null);
+            footerView = getLayoutInflater().inflate(R.layout.view_footer, null);
 
-            TextView header = view0.findViewById(R.id.header);
-            TextView footer = view1.findViewById(R.id.footer);
+            TextView header = headerView.findViewById(R.id.header);
+            TextView footer = footerView.findViewById(R.id.footer);
 
             // Adding size before the modulo keeps the index non-negative: with 3 businesses and
             // index 0, (0 - 1 + 3) % 3 = 2, the last one. The footer wraps the same way, (2 + 1) %
@@ -4016,8 +4016,8 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
             header.setText(dispatchInfo.getBusiness((dispatchInfo.getBusinessIndex() - 1 + dispatchInfo.getBusiness().size()) % dispatchInfo.getBusiness().size()).getTitle());
             footer.setText(dispatchInfo.getBusiness((dispatchInfo.getBusinessIndex() + 1) % dispatchInfo.getBusiness().size()).getTitle());
         } else {
-            view0 = new View(this);
-            view1 = new View(this);
+            headerView = new View(this);
+            footerView = new View(this);
         }
 
         viewPagerAdapter = new ViewPagerAdapter(this, conditions);
@@ -4025,7 +4025,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
 
         // Page layout: 0 is the header, 1..n are the conditions, n + 1 is the footer. Condition i
         // is therefore page i + 1; with 3 conditions the count is 5.
-        viewPagerAdapter.addView(view0);
+        viewPagerAdapter.addView(headerView);
 
         for (int i = 0; i < conditions.size(); i++) {
             Condition condition = conditions.get(i);
@@ -4099,7 +4099,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
             viewPagerAdapter.addView(view);
         }
 
-        viewPagerAdapter.addView(view1);
+        viewPagerAdapter.addView(footerView);
         viewPagerAdapter.notifyDataSetChanged();
 
         //迴圈播放
