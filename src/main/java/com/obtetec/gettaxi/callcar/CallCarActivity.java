@@ -1739,11 +1739,11 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                             // intent is applied to this one selection. A condition held in the
                             // application's scheme data is read again on every tab selection.
                             getIntent().removeExtra("condition");
-                            int index2 = dispatchInfo.findConditionIndex(business, condition);
+                            int schemeIndex = dispatchInfo.findConditionIndex(business, condition);
 
                             // The failure message is shown only for a coupon call whose condition
                             // is not offered by this business and whose failmsg is non-empty.
-                            if (index2 == -1) {
+                            if (schemeIndex == -1) {
                                 if (data.containsKey("isCouponCallCar")
                                         && data.getBoolean("isCouponCallCar")
                                         && data.containsKey("failmsg")
@@ -1765,22 +1765,22 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                             // A scheme asking for pay type 8 whose condition is missing falls back
                             // to three condition codes. They are tried in the order written, and
                             // the first one this business offers is used.
-                            if (pay == 8 && index2 == -1) {
-                                index2 = dispatchInfo.findConditionIndex(business, "coupon_I80_drvPay_Diamond");
+                            if (pay == 8 && schemeIndex == -1) {
+                                schemeIndex = dispatchInfo.findConditionIndex(business, "coupon_I80_drvPay_Diamond");
                                 //查無鑽石會員方案
-                                if (index2 == -1) {
-                                    index2 = dispatchInfo.findConditionIndex(business, "coupon_B_compPay_Mtaxi");
+                                if (schemeIndex == -1) {
+                                    schemeIndex = dispatchInfo.findConditionIndex(business, "coupon_B_compPay_Mtaxi");
                                     //查無月結方案
-                                    if (index2 == -1) {
-                                        index2 = dispatchInfo.findConditionIndex(business, "coupon_AG_drvPay_vip");
+                                    if (schemeIndex == -1) {
+                                        schemeIndex = dispatchInfo.findConditionIndex(business, "coupon_AG_drvPay_vip");
                                     }
                                 }
                             }
                             // The scheme index replaces the remembered one only when it lies
                             // inside the condition list. If every lookup returned -1, the
                             // remembered choice stays.
-                            if (index2 >= 0 && index2 < business.getCondition().size())
-                                index = index2;
+                            if (schemeIndex >= 0 && schemeIndex < business.getCondition().size())
+                                index = schemeIndex;
                         }
                     }
                     // The pager has one page before the first condition, so condition index i is
@@ -5466,12 +5466,12 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                         int index = dispatchInfo.findBusinessIndex(button.getBusiness());
                         if (index >= 0 && index < dispatchInfo.getBusiness().size()) {
                             Business business = dispatchInfo.getBusiness(index);
-                            int index2 = dispatchInfo.findConditionIndex(business, button.getCond());
-                            if (index2 >= 0 && index2 < dispatchInfo.getBusiness(index).getCondition().size()) {
+                            int conditionIndex = dispatchInfo.findConditionIndex(business, button.getCond());
+                            if (conditionIndex >= 0 && conditionIndex < dispatchInfo.getBusiness(index).getCondition().size()) {
                                 // The pay method resets to 0 because the old index may not exist
                                 // under the new condition.
                                 dispatchInfo.setBusinessIndex(index);
-                                dispatchInfo.setConditionIndex(index2);
+                                dispatchInfo.setConditionIndex(conditionIndex);
                                 dispatchInfo.setPayMethodIndex(0);
                                 writeSelection();
 
