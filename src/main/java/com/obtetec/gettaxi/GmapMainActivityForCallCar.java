@@ -1182,9 +1182,9 @@ public class GmapMainActivityForCallCar extends DispatchActivity {
         Bundle bundle = new Bundle();
         // All incoming extras, such as call_more, are forwarded. dispatchInfo is put afterwards,
         // so it overrides any extra of the same name.
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null) {
-            bundle.putAll(bundle1);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            bundle.putAll(extras);
         }
         bundle.putSerializable("dispatchInfo", dispatchInfo);
         if (fromSearchFail) {

@@ -1938,9 +1938,9 @@ public class GmapMainActivity extends DispatchActivity implements
 			Bundle bundle = new Bundle();
 			// All of this activity's intent extras are forwarded; dispatchInfo is added after
 			// them, so it replaces any extra with the same key.
-			Bundle temp = getIntent().getExtras();
-			if (temp != null) {
-				bundle.putAll(temp);
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				bundle.putAll(extras);
 			}
 			bundle.putSerializable("dispatchInfo", dispatchInfo);
 			intent.putExtras(bundle);
