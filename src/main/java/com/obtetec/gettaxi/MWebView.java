@@ -228,7 +228,7 @@ public class MWebView extends AppCompatActivity {
 			public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 				// 載入中出現錯誤訊息時重刷一次
 				ConsoleMessage.MessageLevel messageLevel = consoleMessage.messageLevel();
-				if(messageLevel.ordinal() == 3 && isLoading){
+				if(messageLevel == ConsoleMessage.MessageLevel.ERROR && isLoading){
 					if(refreshCount == 0){
 						refreshCount++;
 						webView.stopLoading();
