@@ -161,7 +161,6 @@ public abstract class BaseFragment extends Fragment {
     protected void startFragment(Fragment fragment, String tag, int transition) {
         try {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            // 10000 is the id of the fragment container view
             ft.add(BaseActivity.FRAGMENT_CONTAINER_VIEW_ID, fragment, tag);
             ft.addToBackStack(fragment.getTag());
             ft.setTransition(transition);
@@ -233,7 +232,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void requestPhonePermission() {
         if (!checkPhonePermission()) {
-            // 910 is the request code that onRequestPermissionsResult receives for this request.
+            // REQUEST_PERMISSION_PHONE is the request code that onRequestPermissionsResult receives for this request.
             this.getPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     BaseActivity.REQUEST_PERMISSION_PHONE);
         }
@@ -252,7 +251,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void requestLocationPermission() {
         if (!checkLocationPermission()) {
-            // Coarse and fine location are asked for together under one request code, 911.
+            // Coarse and fine location are asked for together under one request code, REQUEST_PERMISSION_LOCATION.
             this.getPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     BaseActivity.REQUEST_PERMISSION_LOCATION);
         }

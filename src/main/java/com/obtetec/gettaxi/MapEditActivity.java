@@ -311,7 +311,7 @@ public class MapEditActivity extends BaseActivity implements GoogleMap.OnCameraM
                                 PackageManager.PERMISSION_GRANTED) {
 
                     // Without fine or coarse permission, permission is requested and this click
-                    // ends. A granted reply to request 911 clicks this button again.
+                    // ends. A granted reply to REQUEST_PERMISSION_LOCATION clicks this button again.
                     MapEditActivity.this.requestLocationPermission();
                     return;
                 }

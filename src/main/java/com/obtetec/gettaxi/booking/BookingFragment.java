@@ -2141,7 +2141,7 @@ public class BookingFragment extends BaseFragment {
         // The keyword is sent only when an address was given.
         if (address != null) bundle.putSerializable("keyword", address);
         intent.putExtras(bundle);
-        // The result comes back through onActivityResult with request code 7.
+        // The result comes back through onActivityResult with REQUEST_ADDRESS.
         startActivityForResult(intent, REQUEST_ADDRESS);
     }
 

@@ -1661,7 +1661,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
             @Override
             public void onClick(View v) {
                 // Both the business list and a selected business are needed. The car kind result
-                // comes back under request code 1.
+                // comes back under REQUEST_BUSINESS.
                 if (dispatchInfo.getBusiness() != null && dispatchInfo.getSelectedBusiness() != null) {
                     Intent intent = new Intent(CallCarActivity.this, CarKindActivity.class);
                     Bundle bundle = new Bundle();
@@ -1698,7 +1698,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("driverCannedMessage", dispatchInfo.getDriverText());
                 intent.putExtras(bundle);
-                // The message screen returns under request code 6.
+                // The message screen returns under REQUEST_DRIVER_MESSAGE.
                 startActivityForResult(intent, REQUEST_DRIVER_MESSAGE);
             }
         });
@@ -6065,7 +6065,7 @@ public class CallCarActivity extends DispatchActivity implements GoogleMap.OnCam
                         bd.putSerializable("originAddr", dispatchInfo.getOrigin());
 
                         intent.putExtras(bd);
-						// The binding result comes back to onActivityResult with request code 15.
+						// The binding result comes back to onActivityResult with REQUEST_ICASHPAY.
 						startActivityForResult(intent, REQUEST_ICASHPAY);
 					}
 				});

@@ -2348,7 +2348,7 @@ public class OnCar extends DispatchActivity implements GoogleMap.OnCameraMoveSta
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Each permission granted in request 910 re-triggers the call button.
+        // Each permission granted in REQUEST_PERMISSION_PHONE re-triggers the call button.
         if (requestCode == REQUEST_PERMISSION_PHONE) {
             for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {  //使用者在這次就允許權限
