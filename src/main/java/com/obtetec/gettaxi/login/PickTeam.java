@@ -526,9 +526,9 @@ public class PickTeam extends BaseActivity {
                             case "dispatch":
                                 tmpdata = new Bundle();
                                 tmpdata.putString("cmd", "dispatch");//行程控制
-                                String address = extra.getString("dest");
-                                String lat = extra.getString("dest_gps_lat");//纬度
-                                String lng = extra.getString("dest_gps_lng");//经度
+                                String address = extra.getString("orig");
+                                String lat = extra.getString("orig_gps_lat");//纬度
+                                String lng = extra.getString("orig_gps_lng");//经度
                                 if (address != null && address.length() > 0 && lat != null && lat.length() > 0 && lng != null && lng.length() > 0) {
                                     Address orign = new Address(address, new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
                                     tmpdata.putSerializable("origin_address", orign);

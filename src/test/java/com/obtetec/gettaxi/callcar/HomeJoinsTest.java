@@ -80,6 +80,15 @@ public class HomeJoinsTest {
     }
 
     @Test
+    public void aDispatchLinksPickupIsTheTripsOrigin() throws Exception {
+        Uri link = Uri.parse("gettaxi://open?v=dispatch&orig=Taipei%20Main%20Station&orig_gps_lat=25.0478&orig_gps_lng=121.517"
+                + "&dest=Taipei%20101&dest_gps_lat=25.0330&dest_gps_lng=121.5645");
+        RouterJoinsTest.launch(Tasks.newPhone(), link);
+        assertEquals("Taipei Main Station", ((Address) app.getSchemeData().getSerializable("origin_address")).getDisplay());
+        assertEquals("Taipei 101", ((Address) app.getSchemeData().getSerializable("destination_address")).getDisplay());
+    }
+
+    @Test
     public void thePopupAdShowsOnceAfterTheLogin() throws Exception {
         StandInServer server = StandInServer.start();
         server.members.ad("popup", "", "Spring sale", "https://ads.example/spring.png");
