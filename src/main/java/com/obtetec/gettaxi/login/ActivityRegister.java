@@ -125,7 +125,7 @@ public class ActivityRegister extends BaseActivity {
                     // Only the default SMS app can delete from the SMS provider, so the app first
                     // asks to become default.
                     if (!getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this))) {
-                        TaxiApp.changeDefaultSms(this, REQUEST_DELETE_SMS);
+                        TaxiApp.changeDefaultSms(this, REQUEST_DEFAULT_SMS);
                     } else {
                         TaxiApp.deleteSms();
                     }
@@ -162,7 +162,7 @@ public class ActivityRegister extends BaseActivity {
                             }
                         }
                         if (!getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this))) {
-                            TaxiApp.changeDefaultSms(this, REQUEST_DELETE_SMS);
+                            TaxiApp.changeDefaultSms(this, REQUEST_DEFAULT_SMS);
                         } else {
                             TaxiApp.deleteSms();
                         }
