@@ -216,6 +216,10 @@ public class ActivityRegister extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         smsTimer.cancel();
+        // The SMS receiver is registered only once a re-login tap in a CallCar build registers it.
+        try {
+            unregisterReceiver(smsRegisterBroadcastReceiver);
+        }catch (IllegalArgumentException e){}
     }
 
     private void findView() {
