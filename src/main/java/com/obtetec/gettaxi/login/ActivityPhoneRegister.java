@@ -257,6 +257,12 @@ public class ActivityPhoneRegister extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         smsTimer.cancel();
+        // The SMS receiver is registered only once a register tap in a TMC CallCar build registers it.
+        try {
+            unregisterReceiver(smsRegisterBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+
+        }
     }
 
     private void findView() {
