@@ -569,7 +569,9 @@ public class ActivityPhoneRegister extends BaseActivity {
                 break;
             case REQUEST_PERMISSION_SMS:
                 for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-                    btnReg.performClick();
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        btnReg.performClick();
+                    }
                 }
                 break;
             default:
