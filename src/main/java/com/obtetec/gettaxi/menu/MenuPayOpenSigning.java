@@ -296,7 +296,7 @@ public class MenuPayOpenSigning extends ModuleActivity {
 
     /**
      * Sends the stored phone, the id and an empty third argument. Any non-null payload message is
-     * shown as success and closes the screen.
+     * shown; only a payload whose result is OK closes the screen.
      */
     private void openSigning(String ppecomid) {
         new OpenSigning(app, new OnTaskCompleted<OpenSigning.Response>() {
@@ -304,7 +304,7 @@ public class MenuPayOpenSigning extends ModuleActivity {
             public void onTaskCompleted(OpenSigning.Response response) {
                 JDialog.cancelLoading();
                 if (response != null && response.getPayload() != null && response.getPayload().getMsg() != null) {
-                    showAlert(response.getPayload().getMsg(), true);
+                    showAlert(response.getPayload().getMsg(), response.getPayload().isSuccess());
                 } else {
                     showAlert(app.getString(R.string.no_resp), false);
                 }

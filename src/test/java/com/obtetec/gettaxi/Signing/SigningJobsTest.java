@@ -72,4 +72,28 @@ public class SigningJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(SigningService.OPENED, ((TextView) row.findViewById(R.id.text_auth_state)).getText().toString());
     }
+
+    @Test
+    public void signingOpenAlreadyKeepsTheOpeningForm() throws Exception {
+        String phone = Tasks.newPhone();
+        MainActivity home = RouterJoinsTest.home(phone);
+        server.signing.company("35792468", "C701", "Bolt", "1", false);
+        home.findViewById(R.id.btn_pay).performClick();
+        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+        pay.findViewById(R.id.btn_signing).performClick();
+        PayMpaySigning signing = Screens.open(pay, PayMpaySigning.class);
+        signing.findViewById(R.id.btn_open_esigning).performClick();
+        MenuPaySigningAuth auth = Screens.open(signing, MenuPaySigningAuth.class);
+        Screens.waitFor(() -> auth.findViewById(R.id.text_none_signing).getVisibility() == View.VISIBLE);
+        // The operator has opened the phone's Bolt account meanwhile.
+        server.pay.signing("C701", "Bolt", "S701", phone, "1");
+
+        auth.findViewById(R.id.btn_open_signing).performClick();
+        MenuPayOpenSigning open = Screens.open(auth, MenuPayOpenSigning.class);
+        ((EditText) open.findViewById(R.id.edit_member_id)).setText("35792468");
+        open.findViewById(R.id.btn_complete).performClick();
+        Screens.waitFor(() -> Screens.dialogSays("Your Bolt signing account is already open."));
+        Screens.clickDialog(app.getString(R.string.ok));
+        assertFalse(open.isFinishing());
+    }
 }
