@@ -12,6 +12,8 @@ import com.obtetec.util.CrashUtil;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -53,7 +55,7 @@ public class WorkIdCancelAlertGet extends BaseAsyncTask<WorkIdCancelAlertGet.Req
             json.put("version", app.getVersionName());
             json.put("user_x", userLocation != null ? df.format(userLocation.getLongitude()) : "");
             json.put("user_y", userLocation != null ? df.format(userLocation.getLatitude()) : "");
-            json.put("user_gps_dt", userLocation != null ? df.format(userLocation.getLatitude()) : "");
+            json.put("user_gps_dt", userLocation != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN).format(new Date(userLocation.getTime())) : "");
             conn.setUrl("https://cc.backend.example/ccapp/cgi/get.do/widCancelAlertGet");
             HashMap<String, String> map = new HashMap<>(1);
             map.put("json", json.toString());
