@@ -5,16 +5,18 @@ import android.os.AsyncTask;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.net.HttpConnection;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
  * 儲存/更新預約叫車乘客的身分証字號
  */
 
-public class BookingSavePassengerID extends AsyncTask<BookingSavePassengerID.Request, Void, Void> {
+public class BookingSavePassengerID extends AsyncTask<BookingSavePassengerID.Request, Void, Boolean> {
 
     /**
-     * Sends a passenger's ID number for an order and returns nothing to the caller.
+     * Sends a passenger's ID number for an order and returns whether the server answered 200.
      */
     private TaxiApp app;
 
@@ -33,7 +35,7 @@ public class BookingSavePassengerID extends AsyncTask<BookingSavePassengerID.Req
     }
 
     @Override
-    protected Void doInBackground(Request... params) {
+    protected Boolean doInBackground(Request... params) {
         HttpConnection request = new HttpConnection();
         // params[0] is read outside the try, so execute() with no Request throws on the worker
         // thread instead of being swallowed.
@@ -46,10 +48,9 @@ public class BookingSavePassengerID extends AsyncTask<BookingSavePassengerID.Req
 
             request.setUrl("https://feservice.fareway.example/api/passgener/v1/SavePassengerID");
             request.post(json.toString(), HttpConnection.MEDIA_TYPE_JSON);
-            // The status code is read and then discarded; no outcome reaches the caller.
-            request.getResponseCode();
+            return request.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch(Exception e) {
         }
-        return null;
+        return false;
     }
 }

@@ -89,14 +89,38 @@ public class EditPassengerIdCardFragment extends BaseFragment
                     return;
                 }
 
-                BookingSavePassengerID savePassengerIDTask = new BookingSavePassengerID(app);
-                // The save runs on its own single-thread executor and is not awaited, so the
-                // callback and finish below run at once, whatever the save returns.
+                BookingSavePassengerID savePassengerIDTask = new BookingSavePassengerID(app)
+                {
+                    // The caller is told and the screen closed only once the save has succeeded;
+                    // a failed save shows a note and leaves the number in the field.
+                    @Override
+                    protected void onPostExecute(Boolean saved)
+                    {
+                        if (saved)
+                        {
+                            callBackData.callBackData();
+                            finish();
+                            return;
+                        }
+                        JDialog.showDialog(activity,
+                                app.getString(R.string.note),
+                                app.getString(R.string.no_resp),
+                                -1,
+                                app.getString(R.string.ok),
+                                new DialogInterface.OnClickListener()
+                                {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which)
+                                    {
+                                        dialog.dismiss();
+                                    }
+                                });
+                    }
+                };
+                // The save runs on its own single-thread executor.
                 ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
                 savePassengerIDTask.executeOnExecutor(saveExecutor, savePassengerIDTask.new Request(orderId, editIdCardNumber.getText().toString()));
                 saveExecutor.shutdown();
-                callBackData.callBackData();
-                finish();
             }
         });
     }
