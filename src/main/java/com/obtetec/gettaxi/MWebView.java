@@ -336,12 +336,12 @@ public class MWebView extends AppCompatActivity {
 
 		@JavascriptInterface
 		public void showTitleBar(boolean visible) {
-			titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+			runOnUiThread(() -> titleBar.setVisibility(visible ? View.VISIBLE : View.GONE));
 		}
 
 		@JavascriptInterface
 		public void setTitleBarTitle(String title) {
-			textTitle.setText(title);
+			runOnUiThread(() -> textTitle.setText(title));
 		}
 
 		@JavascriptInterface

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -126,6 +128,27 @@ public class ControlsShowTest {
         tap(share, R.id.view_mgm_diplomat);
         Screens.started(share, MWebView.class);
         qrSheetShowsOnlyOnQr(share);
+    }
+
+    /** The ambassador's web page names its title bar and hides it through the page's bridge, which the web view calls off the main thread. */
+    @Test
+    public void theWebPagesBridgeNamesAndHidesItsTitleBar() throws Exception {
+        String phone = Tasks.newPhone();
+        StandInServer.start().coupons.ambassador(phone, "P7");
+        MenuMainPage menu = menu(phone);
+        tap(menu, R.id.btn_share);
+        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
+        Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
+        tap(share, R.id.view_mgm_diplomat);
+        MWebView web = Screens.open(share, MWebView.class);
+        MWebView.JavascriptHandler bridge = (MWebView.JavascriptHandler) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("param");
+        CompletableFuture.runAsync(() -> {
+            bridge.setTitleBarTitle("Ambassador");
+            bridge.showTitleBar(false);
+        }).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ambassador", ((TextView) web.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(View.GONE, web.findViewById(R.id.title_bar).getVisibility());
     }
 
     /** The window is 1080 x 1920 too, so the ride's own layout passes keep its sheet where Screens.layOut puts it. */
