@@ -424,10 +424,9 @@ public class MapEditActivity extends BaseActivity implements GoogleMap.OnCameraM
                                 Manifest.permission.ACCESS_COARSE_LOCATION) !=
                                         PackageManager.PERMISSION_GRANTED) {
 
-                    // This return happens before the intent extras below are read. mode stays
-                    // MODE_MAP_EDIT, target stays 0, and both addresses stay null.
+                    // The screen still reads its intent extras below; a granted reply to
+                    // REQUEST_PERMISSION_LOCATION clicks btnRetarget.
                     MapEditActivity.this.requestLocationPermission();
-                    return;
                 }
 
                 // 移動鏡頭與設定縮放等級

@@ -103,6 +103,16 @@ public class PlacePagesReachTest extends BothWindows {
         assertEquals("", ((TextView) points.getChildAt(1).findViewById(R.id.text_address)).getText().toString());
     }
 
+    /** The place page's map opened with the device's location not allowed: it still heads itself as the origin's pin. */
+    @Test
+    public void mapWithoutTheLocationAllowedStillHeadsItsPoint() throws Exception {
+        PlaceActivity place = place();
+        touchWord(place.findViewById(R.id.btn_map));
+        MapEditActivity pin = Screens.open(place, MapEditActivity.class);
+        TextView title = pin.findViewById(R.id.title);
+        Screens.waitFor(() -> pin.getString(R.string.address_map_edit_origin_pin).contentEquals(title.getText()));
+    }
+
     /** A finger's tap on the button after dragging it into reach: it shows its word. */
     private static void touchWord(View button) {
         Screens.touch(button);
