@@ -814,8 +814,9 @@ public class Rating extends MtaxiActivity {
             if (checkboxBlackDriver.isChecked())
                 setBlackDriver();
 
-        // isComment makes a second submit close the page instead of posting again. With no rating,
-        // the page closes without sending anything.
+        // isComment makes a second submit close the page instead of posting again; a failed post
+        // clears it, so the next submit sends again. With no rating, the page closes without
+        // sending anything.
         if (rating == 0 || isComment) {
             finish();
         } else {
@@ -851,6 +852,7 @@ public class Rating extends MtaxiActivity {
 
                         showCommentAlert();
                     } else {
+                        isComment = false;
                         JDialog.showDialog(Rating.this, app.getString(R.string.note), app.getString(R.string.no_resp)
                                 , -1, app.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override

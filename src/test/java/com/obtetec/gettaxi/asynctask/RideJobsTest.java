@@ -130,6 +130,28 @@ public class RideJobsTest {
         assertEquals("And charged the toll twice", ride.complaints.get(1).getString("Content"));
     }
 
+    /** The rating's post fails and the member, told so, submits again: the rating is sent and the page stays. */
+    @Test
+    public void ratingSubmittedAgainAfterAFailedPostIsSent() throws Exception {
+        String workId = ride();
+        Intent toRating = shadowOf(Robolectric.buildActivity(Controller.class).setup().get()).getNextStartedActivity();
+        Rating rating = Screens.start(Rating.class, toRating);
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        server.fault("/ccapp/cgi/get.do/comment2", 500);
+        try {
+            rating.findViewById(R.id.btnComment).performClick();
+            Screens.waitFor(() -> Screens.dialogSays(app().getString(R.string.no_resp)));
+            Screens.clickDialog(app().getString(R.string.ok));
+        } finally {
+            server.fault("/ccapp/cgi/get.do/comment2", 0);
+        }
+        rating.findViewById(R.id.btnComment).performClick();
+        Screens.waitFor(() -> server.dispatch.work(workId).rating != null);
+        Screens.settle();
+        assertEquals(4, server.dispatch.work(workId).rating.getInt("rate"));
+        assertFalse(rating.isFinishing());
+    }
+
     @Test
     public void blackListPageAddsAndRemovesTheDriver() throws Exception {
         ride();
