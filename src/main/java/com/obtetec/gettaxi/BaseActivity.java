@@ -1004,15 +1004,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Continues unless the focused work's list entry is marked read-only "1"; a missing entry
-     * counts as not read-only. A new dialog is held back only while an earlier one is showing and
-     * the ride has already been answered.
+     * counts as not read-only. A new dialog is held back while an earlier one is showing.
      */
     public void showOnCarDialog() {
 
         if (app.getWorkList().get(app.getFocusWork().getWorkId()) != null
                 ? !app.getWorkList().get(app.getFocusWork().getWorkId()).getDispatchState().getReadOnly().equals("1")
                 : true) {
-            if (onCallRequest == null || !onCallRequest.isShowing() || !app.isAnswerOnCar()) {
+            if (onCallRequest == null || !onCallRequest.isShowing()) {
                 WorkDb workDb = new WorkDb(this);
                 workDb.open();
                 Work tmpWork = workDb.getWorkById(app.getFocusWork().getWorkId());
