@@ -1688,10 +1688,11 @@ public class GmapMainActivity extends DispatchActivity implements
 	}
 
 	/**
-	 * A locked origin always wins over the requested location.
+	 * A locked origin with display text wins over the requested location, as in
+	 * showOriginConfirm. The saved origin that getCurrentLocation reads has none.
 	 */
 	private void retargetLocation(LatLng loc) {
-		if (lockOrigAddr != null) {
+		if (lockOrigAddr != null && lockOrigAddr.getDisplay().length() > 0) {
 			moveCamera(lockOrigAddr.getLocation());
 			return;
 		}
@@ -1947,7 +1948,7 @@ public class GmapMainActivity extends DispatchActivity implements
 			startActivityForResult(intent, REQUEST_CALL_TAXI);
 			// The last origin that was dispatched is persisted here. On the next init,
 			// getCurrentLocation reads it back into lockOrigAddr, which then takes priority in
-			// doMyLocation, retargetLocation and showOriginConfirm.
+			// doMyLocation.
 			getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("default_latitude", String.valueOf(dispatchInfo.getOrigin().getLocation().latitude)).apply();
 			getSharedPreferences("PickTeam", Context.MODE_PRIVATE).edit().putString("default_longitude", String.valueOf(dispatchInfo.getOrigin().getLocation().longitude)).apply();
 		}

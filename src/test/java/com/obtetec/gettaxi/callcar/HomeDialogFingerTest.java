@@ -83,6 +83,27 @@ public class HomeDialogFingerTest extends BothWindows {
         answersLand();
     }
 
+    /** The member has moved since the app started: my position on the map home brings the map to where the member is now. */
+    @Test
+    public void myPositionBringsTheMapHomeToWhereTheMemberIsNow() throws Exception {
+        GmapMainActivity map = mapHome();
+        AtomicReference<GoogleMap> google = new AtomicReference<>();
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(google::set);
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return google.get() != null && map.findViewById(R.id.layout_call_car).isShown();
+        });
+        answersLand();
+        Screens.locatedAt(25.0478, 121.5170);
+        Screens.press(map.findViewById(R.id.btn_retarget));
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            LatLng at = google.get().getCameraPosition().target;
+            return Math.abs(at.latitude - 25.0478) < 1e-4 && Math.abs(at.longitude - 121.5170) < 1e-4;
+        });
+        answersLand();
+    }
+
     /** From the map home's fast call sheet a member calls a taxi: the call screen's estimate reads nothing before one comes. */
     @Test
     public void theFastCallScreensEstimateReadsNothingBeforeItComes() throws Exception {
