@@ -39,10 +39,10 @@ import com.obtetec.util.LocationUtil;
 import java.util.ArrayList;
 
 /**
- * Reimbursement screen. It fills a company list and a personal list from the same credit-card
- * query, remembers the chosen card in the "BankSetting" preferences, and offers reimbursement
- * links and taxi calls from the current address. Mode 8 is passed to every payment and taxi call
- * here.
+ * Reimbursement screen. It fills a company list (mode 8 cards) and a personal list (mode 0
+ * cards) from the credit-card table, remembers the chosen card in the "BankSetting" preferences,
+ * and offers reimbursement links and taxi calls from the current address. Mode 8 is passed to
+ * every payment and taxi call here.
  */
 public class ReimburseActivity extends DispatchActivity {
     /**
@@ -203,7 +203,8 @@ public class ReimburseActivity extends DispatchActivity {
     }
 
     /**
-     * isCompany only picks the target list and adapter; both lists get the same "creditcard" rows.
+     * isCompany picks the target list and adapter, and the card mode read: 8 for company cards, 0
+     * for personal cards; only the "creditcard" type is read.
      * If the stored id matches no card, selectedPayCardBean keeps its earlier value.
      */
     private void setCreditCardList(boolean isCompany) {
@@ -211,7 +212,7 @@ public class ReimburseActivity extends DispatchActivity {
         filterCardTypes.add("creditcard");
         PayDB db = new PayDB(this);
         db.open();
-        ArrayList<PayCardBean> al = db.getCreditCardListByTypes(filterCardTypes, 0);
+        ArrayList<PayCardBean> al = db.getCreditCardListByTypes(filterCardTypes, isCompany ? 8 : 0);
         db.close();
         String selectedCardId = this.getSharedPreferences("BankSetting", MODE_PRIVATE).getString("selected_reimburse_card_Id", "");
         // Mark the stored card as selected if it is in the list

@@ -85,6 +85,36 @@ public class PayScreensTest {
     }
 
     @Test
+    public void reimbursePageListsCompanyAndPersonalCardsApart() throws Exception {
+        TaxiApp app = Screens.login(null);
+        PayDB db = new PayDB(app);
+        db.open();
+        for (int filterMode : new int[]{0, 8}) {
+            PayCardBean card = new PayCardBean();
+            card.setCardType("VISA");
+            card.setCardNum("431195******123" + filterMode);
+            card.setIs3dChecked(true);
+            card.setIsEnabled(true);
+            card.setFilterMode(filterMode);
+            db.insertCreditCard(card);
+        }
+        db.close();
+
+        MainActivity home = Screens.start(MainActivity.class, new Intent());
+        home.findViewById(R.id.btn_pay).performClick();
+        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+        pay.findViewById(R.id.btn_reimburse).performClick();
+        ReimburseActivity reimburse = Screens.open(pay, ReimburseActivity.class);
+        Screens.settle();
+        ListView company = reimburse.findViewById(R.id.list_company_card);
+        ListView person = reimburse.findViewById(R.id.list_person_card);
+        assertEquals(1, company.getAdapter().getCount());
+        assertEquals("431195******1238", ((PayCardBean) company.getAdapter().getItem(0)).getCardNum());
+        assertEquals(1, person.getAdapter().getCount());
+        assertEquals("431195******1230", ((PayCardBean) person.getAdapter().getItem(0)).getCardNum());
+    }
+
+    @Test
     public void newCardChecksTheInputAndStaysWhenTheGatewayDeclines() throws Exception {
         TaxiApp app = Screens.login(null);
         MenuPaySetting settings = Screens.start(MenuPaySetting.class, new Intent());
