@@ -86,7 +86,7 @@ public class MenuFragmentCommonTravel extends BaseFragment {
                     bundle.putString("csd", getArguments().getString("csd", ""));
                 }
                 intent.putExtras(bundle);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_MENU_TRAVEL_DETAIL);
             }
         });
     }

@@ -62,6 +62,23 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void deletingATripClosesTheHistoryWithOk() throws Exception {
+        TaxiApp app = Screens.login(null);
+        trip(app, "W79");
+
+        MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
+        menu.findViewById(R.id.btn_history).performClick();
+        MenuHistory history = Screens.open(menu, MenuHistory.class);
+        Screens.row(history.findViewById(R.id.recycler_history), 0).performClick();
+        MenuTravelDetail detail = Screens.open(history, MenuTravelDetail.class);
+        detail.findViewById(R.id.btn_delete).performClick();
+        Screens.clickDialog(app.getString(R.string.ok));
+        Screens.back(detail, history);
+        assertTrue(history.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
+    }
+
+    @Test
     public void couponAndReferralPagesOpenFromTheMenu() throws Exception {
         Screens.login(null);
         MenuMainPage menu = Screens.start(MenuMainPage.class, new Intent());
