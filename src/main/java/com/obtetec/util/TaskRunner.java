@@ -96,9 +96,11 @@ public class TaskRunner implements Runnable {
                 }
                 if (item != null) {
                     // Runs outside the lock so submit() and reschedule() do not block while a task
-                    // runs.
+                    // runs. An item whose run() leaves its state at START is marked DONE after it.
+                    item.mState = TaskItem.State.START;
                     try {
                         item.run();
+                        if (item.mState == TaskItem.State.START) item.mState = TaskItem.State.DONE;
                     } catch (RuntimeException e) {
                         L.msg("task failed: %s%n", e);
                         item.mState = TaskItem.State.ERROR;
