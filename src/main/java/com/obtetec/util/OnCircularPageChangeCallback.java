@@ -8,6 +8,7 @@ import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.adapter.AdViewPagerAdapter;
 import com.obtetec.gettaxi.asynctask.AdClickEvent;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -124,7 +125,9 @@ public class OnCircularPageChangeCallback extends ViewPager2.OnPageChangeCallbac
     public void sendAdEvent(String showUrl) {
         if (action.equals("Click") || (app.getAdClickEventMap().get(showSource) != null && !app.getAdClickEventMap().get(showSource).contains(showUrl) && showSource != null)) {
             AdClickEvent adClickEvent = new AdClickEvent(app);
-            adClickEvent.executeOnExecutor(Executors.newSingleThreadExecutor(), adClickEvent.new Request(showUrl, showSource, action));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            adClickEvent.executeOnExecutor(executor, adClickEvent.new Request(showUrl, showSource, action));
+            executor.shutdown();
             if (action.equals("Show")) {
                 app.getAdClickEventMap().get(showSource).add(showUrl);
             }
