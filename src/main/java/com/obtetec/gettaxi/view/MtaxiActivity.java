@@ -1200,7 +1200,9 @@ public abstract class MtaxiActivity extends BaseActivity {
 
             // execute the request
             AdClickEvent task = new AdClickEvent(app);
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(), task.new Request(page, mainId, eventType));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor, task.new Request(page, mainId, eventType));
+            executor.shutdown();
 
             if (eventType.equals("Show")) {
                 app.getAdClickEventMap().get(mainId).add(page);

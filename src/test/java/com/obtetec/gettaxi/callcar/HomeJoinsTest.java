@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -131,6 +132,23 @@ public class HomeJoinsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(List.of(1), shown);
         Screens.settle();
+    }
+
+    /** A tap on the popup ad reports the click, and the thread that sent the report ends once it is sent. */
+    @Test
+    public void theReportOfATappedPopupAdLeavesNoThreadBehind() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.members.ad("popup", "", "Winter sale", "https://ads.example/winter.png");
+        Intent toController = RouterJoinsTest.launch(Tasks.newPhone(), null);
+        Screens.waitFor(() -> app.getAdSettings().getAdPopup() != null);
+        ActivityController<MainActivity> home = routed(toController, MainActivity.class);
+        AdPopupActivity popup = Screens.start(AdPopupActivity.class, Screens.started(home.get(), AdPopupActivity.class));
+        Screens.layOut(popup);
+        Screens.settle();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Screens.tap(popup.findViewById(R.id.card_view));
+        Screens.waitFor(() -> server.last("/AdPublish/AdClickEvent.ashx") != null);
+        Screens.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
     }
 
     @Test
