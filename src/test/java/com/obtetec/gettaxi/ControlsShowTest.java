@@ -109,14 +109,7 @@ public class ControlsShowTest {
 
     @Test
     public void sharePageEntriesShowTheirWordAndAct() throws Exception {
-        String phone = Tasks.newPhone();
-        // The member speaks for a partner: the ambassador's entry shows too.
-        StandInServer.start().coupons.ambassador(phone, "P7");
-        MenuMainPage menu = menu(phone);
-        tap(menu, R.id.btn_share);
-        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
-        // The page's one answer (the ambassador's entry) lands before a touch, so it moves no row under the finger.
-        Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
+        MenuShareCoupon share = sharePage();
 
         tap(share, R.id.view_copy);
         assertTrue(Screens.dialogSays(app.getString(R.string.menu_share_copy_num)));
@@ -133,12 +126,7 @@ public class ControlsShowTest {
     /** The ambassador's web page names its title bar and hides it through the page's bridge, which the web view calls off the main thread. */
     @Test
     public void theWebPagesBridgeNamesAndHidesItsTitleBar() throws Exception {
-        String phone = Tasks.newPhone();
-        StandInServer.start().coupons.ambassador(phone, "P7");
-        MenuMainPage menu = menu(phone);
-        tap(menu, R.id.btn_share);
-        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
-        Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
+        MenuShareCoupon share = sharePage();
         tap(share, R.id.view_mgm_diplomat);
         MWebView web = Screens.open(share, MWebView.class);
         MWebView.JavascriptHandler bridge = (MWebView.JavascriptHandler) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("param");
@@ -287,5 +275,17 @@ public class ControlsShowTest {
     /** A finger's tap at the centre of the control, given to the screen's window. */
     private static void tap(Activity screen, int id) {
         Screens.tap(shown(screen, id));
+    }
+
+    /** A member who speaks for a partner opens the share page: the ambassador's entry shows too. */
+    private MenuShareCoupon sharePage() throws Exception {
+        String phone = Tasks.newPhone();
+        StandInServer.start().coupons.ambassador(phone, "P7");
+        MenuMainPage menu = menu(phone);
+        tap(menu, R.id.btn_share);
+        MenuShareCoupon share = Screens.open(menu, MenuShareCoupon.class);
+        // The page's one answer (the ambassador's entry) lands before a touch, so it moves no row under the finger.
+        Screens.waitFor(() -> share.findViewById(R.id.view_mgm_diplomat).getVisibility() == View.VISIBLE);
+        return share;
     }
 }

@@ -37,12 +37,8 @@ public class SigningJobsTest {
     @Test
     public void signingAskedByTaxIdOpensOnceTheCompanyAuthorises() throws Exception {
         String phone = Tasks.newPhone();
-        MainActivity home = RouterJoinsTest.home(phone);
         server.signing.company("24681357", "C700", "Acme", "1", false);
-        home.findViewById(R.id.btn_pay).performClick();
-        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
-        pay.findViewById(R.id.btn_signing).performClick();
-        PayMpaySigning signing = Screens.open(pay, PayMpaySigning.class);
+        PayMpaySigning signing = signingPage(phone);
         signing.findViewById(R.id.btn_open_esigning).performClick();
         MenuPaySigningAuth auth = Screens.open(signing, MenuPaySigningAuth.class);
         Screens.waitFor(() -> auth.findViewById(R.id.text_none_signing).getVisibility() == View.VISIBLE);
@@ -76,12 +72,8 @@ public class SigningJobsTest {
     @Test
     public void signingOpenAlreadyKeepsTheOpeningForm() throws Exception {
         String phone = Tasks.newPhone();
-        MainActivity home = RouterJoinsTest.home(phone);
         server.signing.company("35792468", "C701", "Bolt", "1", false);
-        home.findViewById(R.id.btn_pay).performClick();
-        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
-        pay.findViewById(R.id.btn_signing).performClick();
-        PayMpaySigning signing = Screens.open(pay, PayMpaySigning.class);
+        PayMpaySigning signing = signingPage(phone);
         signing.findViewById(R.id.btn_open_esigning).performClick();
         MenuPaySigningAuth auth = Screens.open(signing, MenuPaySigningAuth.class);
         Screens.waitFor(() -> auth.findViewById(R.id.text_none_signing).getVisibility() == View.VISIBLE);
@@ -95,5 +87,14 @@ public class SigningJobsTest {
         Screens.waitFor(() -> Screens.dialogSays("Your Bolt signing account is already open."));
         Screens.clickDialog(app.getString(R.string.ok));
         assertFalse(open.isFinishing());
+    }
+
+    /** The member's home, then the pay page's signing page. */
+    private static PayMpaySigning signingPage(String phone) throws Exception {
+        MainActivity home = RouterJoinsTest.home(phone);
+        home.findViewById(R.id.btn_pay).performClick();
+        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+        pay.findViewById(R.id.btn_signing).performClick();
+        return Screens.open(pay, PayMpaySigning.class);
     }
 }

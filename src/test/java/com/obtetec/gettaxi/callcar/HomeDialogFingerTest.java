@@ -59,26 +59,17 @@ public class HomeDialogFingerTest extends BothWindows {
     @Test
     public void myPositionBringsTheMapHomeBackToTheMember() throws Exception {
         GmapMainActivity map = mapHome();
-        AtomicReference<GoogleMap> google = new AtomicReference<>();
-        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(google::set);
-        Screens.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return google.get() != null && map.findViewById(R.id.layout_call_car).isShown();
-        });
+        GoogleMap google = readyMap(map);
         View mapView = map.findViewById(R.id.map_container);
         int[] m = new int[2];
         mapView.getLocationInWindow(m);
         Screens.drag(mapView.getRootView(), m[0] + mapView.getWidth() * 5 / 8f, m[1] + mapView.getHeight() / 2f, m[0] + mapView.getWidth() / 8f, m[1] + mapView.getHeight() / 2f);
-        assertNotEquals(121.5620, google.get().getCameraPosition().target.longitude, 1e-4);
+        assertNotEquals(121.5620, google.getCameraPosition().target.longitude, 1e-4);
         // The moved map's address is asked and its answer lands.
         answersLand();
 
         Screens.press(map.findViewById(R.id.btn_retarget));
-        Screens.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            LatLng at = google.get().getCameraPosition().target;
-            return Math.abs(at.latitude - 25.0330) < 1e-4 && Math.abs(at.longitude - 121.5620) < 1e-4;
-        });
+        cameraComesTo(google, 25.0330, 121.5620);
         // The address of the map's place, asked once the map is back, lands here.
         answersLand();
     }
@@ -87,20 +78,11 @@ public class HomeDialogFingerTest extends BothWindows {
     @Test
     public void myPositionBringsTheMapHomeToWhereTheMemberIsNow() throws Exception {
         GmapMainActivity map = mapHome();
-        AtomicReference<GoogleMap> google = new AtomicReference<>();
-        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(google::set);
-        Screens.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return google.get() != null && map.findViewById(R.id.layout_call_car).isShown();
-        });
+        GoogleMap google = readyMap(map);
         answersLand();
         Screens.locatedAt(25.0478, 121.5170);
         Screens.press(map.findViewById(R.id.btn_retarget));
-        Screens.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            LatLng at = google.get().getCameraPosition().target;
-            return Math.abs(at.latitude - 25.0478) < 1e-4 && Math.abs(at.longitude - 121.5170) < 1e-4;
-        });
+        cameraComesTo(google, 25.0478, 121.5170);
         answersLand();
     }
 
@@ -200,5 +182,24 @@ public class HomeDialogFingerTest extends BothWindows {
             Rect seen = new Rect();
             assertTrue("row " + i + " not whole", row != null && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
         }
+    }
+
+    /** The map home's map, once it is ready and the call sheet shows. */
+    private static GoogleMap readyMap(GmapMainActivity map) throws InterruptedException {
+        AtomicReference<GoogleMap> google = new AtomicReference<>();
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(google::set);
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return google.get() != null && map.findViewById(R.id.layout_call_car).isShown();
+        });
+        return google.get();
+    }
+
+    private static void cameraComesTo(GoogleMap google, double latitude, double longitude) throws InterruptedException {
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            LatLng at = google.getCameraPosition().target;
+            return Math.abs(at.latitude - latitude) < 1e-4 && Math.abs(at.longitude - longitude) < 1e-4;
+        });
     }
 }
