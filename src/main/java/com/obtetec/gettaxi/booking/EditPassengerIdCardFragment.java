@@ -102,19 +102,7 @@ public class EditPassengerIdCardFragment extends BaseFragment
                             finish();
                             return;
                         }
-                        JDialog.showDialog(activity,
-                                app.getString(R.string.note),
-                                app.getString(R.string.no_resp),
-                                -1,
-                                app.getString(R.string.ok),
-                                new DialogInterface.OnClickListener()
-                                {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which)
-                                    {
-                                        dialog.dismiss();
-                                    }
-                                });
+                        JDialog.showNoResponseDialog(activity);
                     }
                 };
                 // The save runs on its own single-thread executor.

@@ -14,12 +14,12 @@ import com.obtetec.gettaxi.R;
 import com.obtetec.gettaxi.RouterJoinsTest;
 import com.obtetec.gettaxi.TaxiApp;
 import com.obtetec.gettaxi.asynctask.Tasks;
-import com.obtetec.gettaxi.callcar.MainActivity;
 import com.obtetec.gettaxi.dispatch.Screens;
 import com.obtetec.gettaxi.menu.MenuPayOpenSigning;
 import com.obtetec.gettaxi.menu.MenuPaySigningAuth;
 import com.obtetec.gettaxi.pay.PayMpayMainPage;
 import com.obtetec.gettaxi.pay.PayMpaySigning;
+import com.obtetec.gettaxi.pay.PayPagesReachTest;
 import com.obtetec.standin.server.SigningService;
 import com.obtetec.standin.server.StandInServer;
 
@@ -91,9 +91,7 @@ public class SigningJobsTest {
 
     /** The member's home, then the pay page's signing page. */
     private static PayMpaySigning signingPage(String phone) throws Exception {
-        MainActivity home = RouterJoinsTest.home(phone);
-        home.findViewById(R.id.btn_pay).performClick();
-        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+        PayMpayMainPage pay = PayPagesReachTest.payPage(RouterJoinsTest.home(phone));
         pay.findViewById(R.id.btn_signing).performClick();
         return Screens.open(pay, PayMpaySigning.class);
     }

@@ -100,9 +100,7 @@ public class PayScreensTest {
         }
         db.close();
 
-        MainActivity home = Screens.start(MainActivity.class, new Intent());
-        home.findViewById(R.id.btn_pay).performClick();
-        PayMpayMainPage pay = Screens.open(home, PayMpayMainPage.class);
+        PayMpayMainPage pay = PayPagesReachTest.payPage(Screens.start(MainActivity.class, new Intent()));
         pay.findViewById(R.id.btn_reimburse).performClick();
         ReimburseActivity reimburse = Screens.open(pay, ReimburseActivity.class);
         Screens.settle();
