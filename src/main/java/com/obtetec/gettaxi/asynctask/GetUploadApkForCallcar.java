@@ -1,6 +1,8 @@
 package com.obtetec.gettaxi.asynctask;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.obtetec.gettaxi.OnTaskCompleted;
@@ -10,11 +12,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Downloads the newest call-car build into the app's files as "update.apk", publishing the
- * progress in percent. The listener gets true once the whole file is written, false otherwise
- * (it is read unboxed).
+ * progress in percent. The listener gets true once the whole file is written and is a build of
+ * this app signed with the app's own key, false otherwise (it is read unboxed).
  */
 public class GetUploadApkForCallcar extends AsyncTask<Void, Float, Boolean> {
     private Context context;
@@ -44,7 +47,11 @@ public class GetUploadApkForCallcar extends AsyncTask<Void, Float, Boolean> {
                         publishProgress(read * 100f / length);
                 }
             }
-            return true;
+            // The download comes over plain http: only this app's package, signed as it is, goes on.
+            PackageManager manager = context.getPackageManager();
+            PackageInfo build = manager.getPackageArchiveInfo(context.getFileStreamPath("update.apk").getPath(), PackageManager.GET_SIGNATURES);
+            return build != null && context.getPackageName().equals(build.packageName)
+                    && Arrays.equals(build.signatures, manager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
         } catch (Exception e) {
             CrashUtil.logException(e, "url", url);
         }
